@@ -1,0 +1,131 @@
+package jp.co.gartalin.moreNOTE.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+import jp.co.gartalin.moreNOTE.Model.FavoriteManager;
+import jp.co.gartalin.moreNOTE_4_0.R;
+import jp.co.gartalin.moreNOTE_4_0.data.AppLogger;
+import jp.co.gartalin.moreNOTE_4_0.data.Note2;
+import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder;
+import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder2;
+import jp.co.gartalin.moreNOTE_4_0.data.UiException;
+
+public class FavoriteListDialog extends Dialog {
+	private static final String EMPTY_TEXT	= "";
+	private ListView listView;
+	private Button saveButton;
+	private Button cancelButton;
+	private Note2 folder;
+	private ArrayList<FavoriteListItem> items;
+	private FileListView fileList;
+
+	public FavoriteListDialog(Context context, Note2 folder,
+			FileListView filListView) {
+		super(context);
+		AppLogger.o(StringDecoder.valueOf(0xcd, EMPTY_TEXT), StringDecoder2.endsWith("", -14));
+		items = new ArrayList<FavoriteListItem>();
+		this.folder = folder;
+		initViews(context);
+		this.fileList = filListView;
+	}
+
+	private void loadItems(Context context) {
+		/* お気に入り選択 */
+		FavoriteManager manager = FavoriteManager.getInstance();
+		items.clear();
+		for (int cnt = 0; cnt < manager.getGroupCount(); cnt++) {
+			int gid = manager.getGroupId(cnt);
+
+			// 　お気に入りグループがコンテンツの最大登録数を超えていないグループのみ表示
+			if( 30 > manager.getContentCount(gid)) {
+				FavoriteListItem item = new FavoriteListItem(
+						manager.getGroupName(gid), gid);
+				/* チェック状態をセット */
+				if(manager.containsContent(this.folder.noteId, gid)){
+					item.setChecked(true);
+				}
+				this.items.add(item);
+			}
+		}
+		FavoriteListAdapter adapter = new FavoriteListAdapter(context,
+				R.id.FavoriteDialogListView, items,FavoriteListAdapter.MODE_FAVORITE_SELECT);
+		listView.setAdapter(adapter);
+	}
+
+	private final void saveFavorites() {
+		/* お気に入りに登録 */
+		FavoriteManager manager = FavoriteManager.getInstance();
+		// お気に入りグループが一つも出来ていない場合、保存はされない
+		if (0 == manager.getGroupCount()) {
+			AppLogger.o(StringDecoder2.endsWith("", 1475),
+					StringDecoder.valueOf(0xffffffDF, EMPTY_TEXT));
+		} else {
+			for (int c = 0; c < items.size(); c++) {
+				int id = items.get(c).getId();
+				if (items.get(c).isChecked()) {
+					/* コンテンツが存在しない場合のみ追加 */
+					if(!manager.containsContent(this.folder.noteId, id)){
+						FavoriteManager.OperationResult result = manager
+								.addContent(id, folder);
+						if (!result.succeeded) {
+							if (result.errorCode == -2) {
+								AppLogger
+										.o(StringDecoder.valueOf(6 , EMPTY_TEXT),
+												StringDecoder.valueOf(5 , EMPTY_TEXT));
+							}
+							if (result.errorCode == -1) {
+								AppLogger.o(
+										StringDecoder2.endsWith("", 5), 
+										StringDecoder.valueOf(2907, EMPTY_TEXT));
+							}
+						}
+						else{
+							AppLogger.o(StringDecoder.valueOf(-33, ""),StringDecoder.valueOf(136, "") + id );
+						}
+					}
+				}
+				else if(manager.removeContent(id, this.folder.noteId)){
+					AppLogger.o(StringDecoder2.endsWith("", 98), StringDecoder.valueOf(6, ""));
+				}
+				else{
+					AppLogger.o(StringDecoder.valueOf(0x4ad, ""), StringDecoder.valueOf(3, ""));
+				}
+			}
+			fileList.refresh();
+		}
+		dismiss();
+	}
+
+	public void initViews(final Context context) {
+		try {
+			/* お気に入り選択 */
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
+			setContentView(R.layout.favorite_dialog_list);
+			cancelButton = (Button) findViewById(R.id.FavoriteDialogCancelButton);
+			saveButton = (Button) findViewById(R.id.FavoriteDialogSaveButton);
+			listView = (ListView) findViewById(R.id.FavoriteDialogListView);
+			loadItems(context);
+			cancelButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) { try {
+					AppLogger.o(StringDecoder.valueOf(0x497, EMPTY_TEXT), StringDecoder2.endsWith("", 199));
+					dismiss();
+				} catch (UiException e) {} }
+			});
+			saveButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) { try {
+					AppLogger.o(StringDecoder.valueOf(0xffffffbf, EMPTY_TEXT), StringDecoder2.endsWith("", 105));
+					saveFavorites();
+				} catch (UiException e) {} }
+			});
+		} catch (UiException e) {}
+	}
+}

@@ -1,0 +1,4 @@
+package jp.co.gartalin.moreNOTE_4_0.data;
+
+public class ConfigException extends RuntimeException {
+}

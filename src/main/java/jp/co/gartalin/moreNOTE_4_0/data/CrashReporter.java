@@ -1,0 +1,163 @@
+package jp.co.gartalin.moreNOTE_4_0.data;
+
+import android.os.Environment;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.nio.channels.FileChannel;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class CrashReporter implements Thread.UncaughtExceptionHandler
+{
+    private static final Thread.UncaughtExceptionHandler defaultHandler;
+
+    static
+    {
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+    }
+
+    public static String buildBackupPath(final String externalStoragePath) {
+        String finalBackupPath = null;
+        try {
+            final String systemPropertyString = System.getProperty(StringDecoder.lookup("", 2035));
+            final StringBuffer stringBuffer = new StringBuffer();
+            stringBuffer.append(externalStoragePath);
+            stringBuffer.append(systemPropertyString);
+            stringBuffer.append(StringDecoder.lookup("", 141));
+            stringBuffer.append(systemPropertyString);
+            stringBuffer.append(StringDecoder.lookup("", 6));
+            stringBuffer.append(systemPropertyString);
+            finalBackupPath = new String(stringBuffer);
+        }
+        catch (GuardException ex) {
+        }
+        return finalBackupPath;
+    }
+
+    public static String buildLogFileName() {
+        String finalLogFileName = null;
+        try {
+            final String systemPropertyString = System.getProperty(StringDecoder.lookup("", 6));
+            final StringBuffer stringBuffer = new StringBuffer();
+            stringBuffer.append(AppStorage.getInstance().getRootPath());
+            stringBuffer.append(systemPropertyString);
+            stringBuffer.append(StringDecoder.lookup("", 18));
+            stringBuffer.append(systemPropertyString);
+            stringBuffer.append(StringTable.get(-37, ""));
+            stringBuffer.append(systemPropertyString);
+            finalLogFileName = new String(stringBuffer);
+        }
+        catch (GuardException ex) {
+        }
+        return finalLogFileName;
+    }
+
+    // Runs a command and reports whether any line of its output contains the given path.
+    public static boolean execContains(final String externalStorageWritablePath) {
+        BufferedReader bufferedReader = null;
+        boolean found = false;
+        try {
+            final Process exec = Runtime.getRuntime().exec(StringDecoder.lookup("", 85));
+            bufferedReader = new BufferedReader(new InputStreamReader(exec.getInputStream()));
+            while (true) {
+                final String line = bufferedReader.readLine();
+                if (line == null) {
+                    break;
+                }
+                if (line.contains(externalStorageWritablePath)) {
+                    found = true;
+                    break;
+                }
+            }
+            exec.waitFor();
+        }
+        catch (IOException ex) {
+            throw new RuntimeException(ex);
+        }
+        catch (InterruptedException ex) {
+            throw new RuntimeException(ex);
+        }
+        finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                }
+                catch (IOException ex) {
+                }
+            }
+        }
+        return found;
+    }
+
+    protected static void prepare()
+    {
+    }
+
+    protected String buildTimestamp() {
+        String finalTimeStamp = null;
+        try {
+            final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(StringTable.get(90, ""));
+            final SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(StringTable.get(345, ""));
+            final Date time = Calendar.getInstance().getTime();
+            final StringBuffer stringBuffer = new StringBuffer();
+            stringBuffer.append(simpleDateFormat.format(time));
+            stringBuffer.append("");
+            stringBuffer.append(simpleDateFormat2.format(time));
+            stringBuffer.append(StringTable.get(41, ""));
+            finalTimeStamp = new String(stringBuffer);
+        }
+        catch (GuardException ex) {
+        }
+        return finalTimeStamp;
+    }
+
+    @Override
+    public void uncaughtException(final Thread thread, final Throwable throwable) {
+        final String buildLogFileName = buildLogFileName();
+        final String buildTimestamp = this.buildTimestamp();
+        final String fName = buildLogFileName + buildTimestamp;
+        PrintWriter printWriter = null;
+        try {
+            FileUtils2.makeDirectories(buildLogFileName);
+            printWriter = new PrintWriter(new FileOutputStream(fName));
+            ThrowableExtension.printStackTrace(throwable, printWriter);
+            printWriter.flush();
+            printWriter.close();
+            if (StringDecoder.lookup("", 4).equals(Environment.getExternalStorageState()) && execContains(Environment.getExternalStorageDirectory().getPath())) {
+                final String buildBackupPath = buildBackupPath(Environment.getExternalStorageDirectory().getPath());
+                final String backupFileName = buildBackupPath + "" + buildTimestamp;
+                FileUtils2.makeDirectories(buildBackupPath);
+                final FileInputStream fileInputStream = new FileInputStream(fName);
+                final FileOutputStream fileOutputStream = new FileOutputStream(backupFileName);
+                final FileChannel channel = fileInputStream.getChannel();
+                final FileChannel channel2 = fileOutputStream.getChannel();
+                channel.transferTo(0L, channel.size(), channel2);
+                channel.close();
+                channel2.close();
+                fileInputStream.close();
+                fileOutputStream.close();
+            }
+        }
+        catch (FileNotFoundException ex) {
+            ThrowableExtension.printStackTrace(ex);
+        }
+        catch (IOException ex) {
+            ThrowableExtension.printStackTrace(ex);
+        }
+        finally {
+            if (printWriter != null) {
+                printWriter.close();
+            }
+        }
+        CrashReporter.defaultHandler.uncaughtException(thread, throwable);
+    }
+}

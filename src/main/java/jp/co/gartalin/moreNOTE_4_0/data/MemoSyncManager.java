@@ -1,0 +1,525 @@
+package jp.co.gartalin.moreNOTE_4_0.data;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import jp.co.gartalin.moreNOTE.Data.MemoDataInfo;
+import jp.co.gartalin.moreNOTE.Data.MemoInfo;
+import jp.co.gartalin.moreNOTE.Model.MOServer;
+import jp.co.gartalin.moreNOTE.Model.MOServerReqItem;
+
+/**
+ * ローカルメモとクラウドメモの整合性を取るためのクラス
+ */
+public class MemoSyncManager implements RequestCallback {
+    private static final String TAG = "";
+    public static final String PREFIX = "";
+    private static final String SEPARATOR = "";
+    private static final String SUFFIX = "";
+    public static final String KEY_PREFIX = "";
+
+// メモブックデータファイルパス
+    private String memoFilePath;
+
+    public MemoSyncManager() {
+        memoFilePath = buildFilePath();
+    }
+
+    private final String buildFilePath() {
+        String result = null;
+        try {
+            String value = ConnectionInfo.getInstance().getUserId();
+            StringBuffer filePath = new StringBuffer();
+            filePath.append(StorageManager.getInstance().getBasePath());
+            filePath.append(value);
+            filePath.append(STRING_DECODER.valueOf(21, ""));
+            result = new String(filePath);
+
+        } catch (ImageFailure ex) {
+            // NOP
+        }
+        return result;
+    }
+
+    private final void sendAddRequests(List<MemoInfo> localMemos) {
+        try {
+            LoggerInfo.debug(STRING_DECODER2.endsWith("", 89), STRING_DECODER2.endsWith("", -26) + localMemos.size() + "");
+            for (MemoInfo info : localMemos) {
+                MOServerReqItem item = new MOServerReqItem();
+                item.setupAddRequest(
+                        MemoSyncManager.this,
+                        Long.valueOf(info.getId()),
+                        info.getRevision());
+                MOServer.getInstance().send(item);
+            }
+        } catch (ImageFailure ex) {
+            // NOP
+        }
+    }
+
+    private final void resolveConflicts(List<MemoInfo> newMemos) {
+        LoggerInfo.debug(STRING_DECODER2.endsWith("", 567), STRING_DECODER2.endsWith("", 102) + newMemos.size() + "");
+
+        Map<MemoInfo, String> deleteInfoMap = new HashMap<MemoInfo, String>();
+        List<MemoInfo> createFailMemos = new ArrayList<MemoInfo>();
+
+        for (MemoInfo info : newMemos) {
+            String key = findMatchingKey(info);
+
+            MOServerReqItem item = new MOServerReqItem();
+            item.setupUpdateRequest(
+                    MemoSyncManager.this,
+                    info.getDate(),
+                    key,
+                    Long.valueOf(info.getId()),
+                    info.getRevision());
+            MOServer.getInstance().send(item);
+
+            if (item.getError() != null) {
+                LoggerInfo.error(STRING_DECODER.valueOf(122, ""), STRING_DECODER2.endsWith("", 1025));
+                createFailMemos.add(info);
+                if (!FileUtils2.delete(key)) {
+                    LoggerInfo.error(STRING_DECODER2.endsWith("", 145), STRING_DECODER.valueOf(171, ""));
+                }
+            } else {
+                LoggerInfo.debug(STRING_DECODER.valueOf(6, ""), STRING_DECODER2.endsWith("", 60));
+                deleteInfoMap.put(info, item.getResponse());
+            }
+        }
+        if (createFailMemos.size() != 0) {
+            LoggerInfo.error(STRING_DECODER.valueOf(99, ""), STRING_DECODER.valueOf(1155, "") + createFailMemos.size() + "");
+            saveMemoList(createFailMemos);
+        }
+        if (deleteInfoMap.size() != 0) {
+            LoggerInfo.debug(STRING_DECODER2.endsWith("", 38), STRING_DECODER.valueOf(6, "") + deleteInfoMap.size() + "");
+            deleteMemos(deleteInfoMap);
+            List<MemoInfo> memos = new ArrayList<MemoInfo>();
+            for (MemoInfo info : deleteInfoMap.keySet()) {
+                MemoInfo memo = mergeUpdate(info, JsonParser.parseMemoResponse(deleteInfoMap.get(info)));
+                memos.add(memo);
+            }
+            saveMemoList(memos);
+        }
+    }
+
+    private final SyncPlan buildSyncPlan() {
+        loadMemoList();
+        long maxSize = MemoDataInfo.getInstance().lastAccessTime;
+        long remain = MemoDataInfo.getInstance().timestamp;
+        if (maxSize != MemoDataInfo.getInstance().memoList.mMemoSizeMaxNum || remain != MemoDataInfo.getInstance().memoList.mMemoMaxNum) {
+            saveMemoLimits(maxSize, remain);
+        }
+        SyncPlan plan = new SyncPlan();
+        List<MemoInfo> deletedList = new ArrayList<MemoInfo>();
+        for (MemoInfo info : MemoDataInfo.getInstance().memoList.mMemoInfoList.values()) {
+            if (0 > info.getId()) {
+                plan.toCreate.add(info);
+                continue;
+            }
+            MemoInfo cloud = MemoDataInfo.getInstance().memoMap.get(Long.valueOf(info.getId()));
+            if (cloud == null) {
+                if (info.isModified()) {
+                    info.setId(generateTempId());
+                    info.setRevision(STRING_DECODER2.endsWith("", 5));
+                    plan.toCreate.add(info);
+                } else {
+                    plan.localOnly.add(info);
+                    deletedList.add(info);
+                }
+            } else if (info.isModified()) {
+                if (!cloud.getRevision().equals(info.getRevision())) {
+                    info.setModified(false);
+                    plan.toUpdate.add(info);
+                    MemoInfo newInfo = new MemoInfo();
+                    newInfo.setId(generateTempId());
+                    newInfo.setRevision(STRING_DECODER.valueOf(-78, ""));
+                    newInfo.setDate(info.getDate());
+                    newInfo.setContent(info.getContent());
+                    newInfo.setModified(false);
+                    plan.toCreate.add(newInfo);
+                } else {
+                    plan.toCreate.add(info);
+                }
+            } else if (!cloud.getRevision().equals(info.getRevision())) {
+                plan.toUpdate.add(info);
+            }
+        }
+        List<MemoInfo> memoInfos = new ArrayList<MemoInfo>();
+        for (MemoInfo info : MemoDataInfo.getInstance().memoMap.values()) {
+            MemoInfo local = MemoDataInfo.getInstance().memoList.mMemoInfoList.get(Long.valueOf(info.getId()));
+            if (local == null) {
+                memoInfos.add(info);
+                plan.toUpdate.add(info);
+            }
+        }
+        if (memoInfos.size() > 0) {
+            saveMemoList(memoInfos);
+        }
+        if (deletedList.size() > 0) {
+            removeMemos(deletedList);
+        }
+        return plan;
+    }
+
+    private final void loadContents(List<MemoInfo> localOnlyList) {
+        LoggerInfo.debug(STRING_DECODER.valueOf(17, ""), STRING_DECODER2.endsWith("", 185) + localOnlyList.size() + "");
+
+        for (MemoInfo info : localOnlyList) {
+            MOServerReqItem item = new MOServerReqItem();
+            item.setupDeleteRequest(
+                    MemoSyncManager.this,
+                    Long.valueOf(info.getId()));
+            MOServer.getInstance().send(item);
+
+            if (item.getError() != null) {
+                LoggerInfo.debug(STRING_DECODER2.endsWith("", 893), STRING_DECODER.valueOf(213, ""));
+                LoggerInfo.debug(STRING_DECODER.valueOf(159, ""), STRING_DECODER.valueOf(345, "") + item.getError().getCode());
+                LoggerInfo.debug(STRING_DECODER2.endsWith("", 1075), STRING_DECODER.valueOf(6, "") + item.getError().getMessage());
+                LoggerInfo.debug(STRING_DECODER.valueOf(-40, ""), STRING_DECODER.valueOf(2583, "") + item.getError().getType().name());
+            } else {
+                LoggerInfo.debug(STRING_DECODER2.endsWith("", -99), STRING_DECODER.valueOf(57, ""));
+                attachFileContent(info, (String) item.getResult().get(ParamKey.FILE_PATH));
+            }
+        }
+    }
+
+
+    /* public */
+
+    public String buildDateKey(Date date) {
+        String path = null;
+        try {
+            SimpleDateFormat format = new SimpleDateFormat(STRING_DECODER.valueOf(4, ""), Locale.JAPAN);
+            StringBuffer filePath = new StringBuffer();
+            filePath.append(StorageManager.getInstance().getBasePath());
+            filePath.append(format.format(date));
+            filePath.append(STRING_DECODER2.endsWith("", 1665));
+            path = new String(filePath);
+        } catch (ImageFailure ex) {
+            // NOP
+        }
+        return path;
+    }
+
+    public void loadMemoList() {
+        if (FileUtils2.exists(memoFilePath) && FileUtils2.isReadable(memoFilePath)) {
+            try {
+                String xml = StorageManager.getInstance().readFile(memoFilePath);
+                XmlStore store = new XmlStore();
+                store.registerAlias(STRING_DECODER2.endsWith("", 104), MemoDataInfo.MemoListInfo.class);
+                MemoDataInfo.getInstance().memoList = (MemoDataInfo.MemoListInfo) store.deserialize(xml);
+            } catch (Exception ex) {
+                LoggerInfo.debug(STRING_DECODER2.endsWith("", 30), STRING_DECODER.valueOf(943, "") + ex.getMessage());
+            }
+        }
+    }
+
+    public void saveMemoLimits(long mMemoSizeMaxNum, long mMemoMaxNum) {
+        try {
+            MemoDataInfo.getInstance().memoList.mMemoSizeMaxNum = mMemoSizeMaxNum;
+            MemoDataInfo.getInstance().memoList.mMemoMaxNum = mMemoMaxNum;
+            XmlStore xmlStore = new XmlStore();
+            if (!xmlStore.registerAlias(STRING_DECODER.valueOf(4, ""), MemoDataInfo.MemoListInfo.class)) {
+                LoggerInfo.debug(STRING_DECODER.valueOf(-20, ""), STRING_DECODER.valueOf(1127, ""));
+            } else {
+                String xmlData = xmlStore.serialize(MemoDataInfo.getInstance().memoList);
+                StorageManager.getInstance().writeFile(xmlData, memoFilePath);
+            }
+        } catch (ImageFailure ex) {
+            // NOP
+        }
+    }
+
+    public String findMatchingKey(MemoInfo info) {
+        try {
+            byte[] cryptBytes;
+            cryptBytes = info.getContent().getBytes(STRING_DECODER.valueOf(25, ""));
+            String key = buildDateKey(info.getDate());
+            if (key != null && FileUtils2.write(key, cryptBytes)) {
+                return key;
+            }
+        } catch (UnsupportedEncodingException ex) {
+            LoggerInfo.error(STRING_DECODER.valueOf(6, ""), STRING_DECODER2.endsWith("", 189));
+            ex.printStackTrace();
+        }
+        return null;
+    }
+
+
+    public void removeMemos(List<MemoInfo> deleteList) {
+        try {
+            for (MemoInfo info : deleteList) {
+                MemoDataInfo.getInstance().memoList.mMemoInfoList.remove(Long.valueOf(info.getId()));
+            }
+            XmlStore xmlStore = new XmlStore();
+            if (!xmlStore.registerAlias(STRING_DECODER.valueOf(54, ""), MemoDataInfo.MemoListInfo.class)) {
+                LoggerInfo.debug(STRING_DECODER.valueOf(2079, ""), STRING_DECODER.valueOf(5, ""));
+            } else {
+                String xmlData = xmlStore.serialize(MemoDataInfo.getInstance().memoList);
+                if (!StorageManager.getInstance().writeFile(xmlData, memoFilePath)) {
+                    LoggerInfo.error(STRING_DECODER.valueOf(3, ""), STRING_DECODER2.endsWith("", -40));
+                }
+            }
+        } catch (ImageFailure ex) {
+            // NOP
+        }
+    }
+
+
+    /**
+     * ローカルメモデータを更新
+     */
+    public void saveMemoList(List<MemoInfo> memos) {
+        LoggerInfo.debug(STRING_DECODER.valueOf(75, ""), STRING_DECODER.valueOf(67, ""));
+        for (MemoInfo info : memos) {
+            if (0 > info.getId()) {
+                MemoDataInfo.getInstance().memoList.mMemoInfoList.put(
+                        Long.valueOf(info.getId()),
+                        info);
+            } else {
+                MemoDataInfo.getInstance().memoList.mMemoInfoList.remove(Long.valueOf(info.getId()));
+                MemoDataInfo.getInstance().memoList.mMemoInfoList.put(
+                        Long.valueOf(info.getId()),
+                        info);
+            }
+        }
+        XmlStore store = new XmlStore();
+        if (!store.registerAlias(STRING_DECODER2.endsWith("", 156), MemoDataInfo.MemoListInfo.class)) {
+            LoggerInfo.debug(STRING_DECODER2.endsWith("", 101), STRING_DECODER2.endsWith("", 3));
+        } else {
+            String xmlData = store.serialize(MemoDataInfo.getInstance().memoList);
+            StorageManager.getInstance().writeFile(xmlData, memoFilePath);
+        }
+    }
+
+    public void deleteMemos(Map<MemoInfo, String> deleteInfos) {
+        try {
+            for (MemoInfo info : deleteInfos.keySet()) {
+                MemoDataInfo.getInstance().memoList.mMemoInfoList.remove(Long.valueOf(info.getId()));
+            }
+            XmlStore xmlStore = new XmlStore();
+            if (!xmlStore.registerAlias(STRING_DECODER.valueOf(-26, ""), MemoDataInfo.MemoListInfo.class)) {
+                LoggerInfo.debug(STRING_DECODER.valueOf(1643, ""), STRING_DECODER.valueOf(-58, ""));
+            } else {
+                String xmlData = xmlStore.serialize(MemoDataInfo.getInstance().memoList);
+                if (!StorageManager.getInstance().writeFile(xmlData, memoFilePath)) {
+                    LoggerInfo.error(STRING_DECODER2.endsWith("", 5), STRING_DECODER.valueOf(609, ""));
+                }
+            }
+        } catch (ImageFailure ex) {
+            // NOP
+        }
+    }
+
+    /**
+     * 既存ノートの更新
+     */
+    public MemoInfo updateMemo(MemoInfo local, JsonParser.MemoResponse response) {
+        MemoInfo result = null;
+        try {
+            if (response == null || response.result == null || response.result.status == null || response.result.status.contains(STRING_DECODER.valueOf(118, ""))) {
+                LoggerInfo.debug(STRING_DECODER.valueOf(-105, ""), STRING_DECODER.valueOf(4, ""));
+                if (!FileUtils2.delete(buildDateKey(local.getDate()))) {
+                    LoggerInfo.error(STRING_DECODER2.endsWith("", 83), STRING_DECODER2.endsWith("", 4));
+                }
+            } else {
+                if (!FileUtils2.delete(buildDateKey(local.getDate()))) {
+                    LoggerInfo.error(STRING_DECODER.valueOf(1701, ""), STRING_DECODER.valueOf(32, ""));
+                }
+                MemoDataInfo.getInstance().memoList.mMemoInfoList.remove(Long.valueOf(local.getId()));
+                local.setId(response.memo.id);
+                local.setRevision(response.memo.revision);
+                local.setModified(false);
+                List<MemoInfo> updateMemoList = new ArrayList<MemoInfo>();
+                updateMemoList.add(local);
+                saveMemoList(updateMemoList);
+                result = local;
+            }
+        } catch (ImageFailure ex) {
+            // NOP
+        }
+        return result;
+    }
+
+    public void attachFileContent(MemoInfo info, String filePath) {
+        String contents = "";
+        try {
+            File file = new File(filePath);
+            if (!file.exists() && !file.isFile() && (file.canRead() == false)) {
+                LoggerInfo.debug(STRING_DECODER.valueOf(118, ""), STRING_DECODER2.endsWith("", 1431));
+                return;
+            }
+
+            FileReader fr;
+            fr = new FileReader(file);
+            BufferedReader br = new BufferedReader(fr);
+            String line;
+            while ((line = br.readLine()) != null) {
+                contents += line + "\n";
+            }
+            fr.close();
+            br.close();
+
+            LoggerInfo.debug(STRING_DECODER.valueOf(119, ""), STRING_DECODER2.endsWith("", 7) + contents);
+            FileUtils2.delete(filePath);
+        } catch (FileNotFoundException e) {
+            System.out.println(e);
+        } catch (IOException e) {
+            System.out.println(e);
+        }
+        info.setContent(contents);
+        List<MemoInfo> localAddedList = new ArrayList<MemoInfo>();
+        localAddedList.add(info);
+        saveMemoList(localAddedList);
+    }
+
+    /**
+     * レスポンスのチェック
+     */
+    public Boolean checkResponse(JsonParser.ResultResponse response) {
+        Boolean BOOL;
+        if (response == null || response.result.status == null || response.result.status.contains(STRING_DECODER.valueOf(117, ""))) {
+            LoggerInfo.debug(STRING_DECODER2.endsWith("", -11), STRING_DECODER.valueOf(1911, ""));
+            BOOL = false;
+        } else {
+            BOOL = true;
+        }
+        return BOOL;
+    }
+
+    public MemoInfo mergeUpdate(MemoInfo local, JsonParser.MemoResponse response) {
+        if (response == null || response.result == null || response.result.status == null || response.result.status.contains(STRING_DECODER2.endsWith("", 3))) {
+            LoggerInfo.debug(STRING_DECODER.valueOf(561, ""), STRING_DECODER2.endsWith("", -34));
+            return null;
+        } else {
+            if (!FileUtils2.delete(buildDateKey(local.getDate()))) {
+                LoggerInfo.error(STRING_DECODER2.endsWith("", 385), STRING_DECODER2.endsWith("", 6));
+            }
+            local.setId(response.memo.id);
+            local.setRevision(response.memo.revision);
+            local.setModified(false);
+        }
+        return local;
+    }
+    @Override
+    public boolean shouldIgnoreError(MOServerReqItem pMOServerReqItem) {
+        return false;
+    }
+
+    @Override
+    public void onRequestProgress(MOServerReqItem pMOServerReqItem, LocalizedMessage pLocalizedMessage) {
+
+    }
+
+    @Override
+    public void onRequestComplete(MOServerReqItem pMOServerReqItem) {
+    }
+
+    /**
+     * テンポラリIDの作成
+     */
+    public long generateTempId() {
+        Date date = new Date();
+        long result = date.getTime();
+        if (0 < date.getTime()) {
+            result *= -1L;
+        }
+        return result;
+    }
+
+    /**
+     * メモデータリストをロード
+     */
+    public Boolean applyListResponse(JsonParser.MemoListResponse response) {
+        Boolean BOOL;
+        if (response == null || response.result == null || response.result.status == null || response.result.status.contains(STRING_DECODER2.endsWith("", 6))) {
+            LoggerInfo.debug(STRING_DECODER.valueOf(5, ""), STRING_DECODER.valueOf(5, ""));
+            BOOL = false;
+        } else {
+            MemoDataInfo info = MemoDataInfo.getInstance();
+            SimpleDateFormat sdf = new SimpleDateFormat(STRING_DECODER2.endsWith("", 705), Locale.JAPAN);
+            info.memoMap = new HashMap<Long, MemoInfo>();
+            for (JsonParser.MemoInfo2 memo : response.body.memos) {
+                MemoInfo memoInfo = new MemoInfo();
+                memoInfo.setId(memo.id);
+                memoInfo.setRevision(memo.revision);
+                try {
+                    memoInfo.setDate(sdf.parse(memo.updated));
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                    LoggerInfo.error(STRING_DECODER.valueOf(94, ""), STRING_DECODER.valueOf(435, ""));
+                    return false;
+                }
+                info.memoMap.put(Long.valueOf(memoInfo.getId()), memoInfo);
+            }
+            MemoDataInfo.getInstance().timestamp = response.body.memoMaxNum;
+            MemoDataInfo.getInstance().lastAccessTime = response.body.memoSizeMaxNum;
+            BOOL = true;
+        }
+        return BOOL;
+    }
+
+    public String readTextFile(String path) {
+        String contents = "";
+        FileReader fr;
+        try {
+            File file = new File(path);
+            if (!file.exists() && !file.isFile() && (file.canRead() == false)) {
+                LoggerInfo.debug(STRING_DECODER.valueOf(3, ""), STRING_DECODER.valueOf(4, ""));
+                return null;
+            }
+            fr = new FileReader(file);
+            BufferedReader br = new BufferedReader(fr);
+            String line;
+            while ((line = br.readLine()) != null) {
+                contents += line + "\n";
+            }
+            fr.close();
+            br.close();
+            LoggerInfo.debug(STRING_DECODER2.endsWith("", 135), STRING_DECODER.valueOf(3465, "") + contents);
+        } catch (FileNotFoundException e) {
+            System.out.println(e);
+        } catch (IOException e) {
+            System.out.println(e);
+        }
+        return contents;
+    }
+
+    /**
+     * 同期処理
+     */
+    public void synchronize() {
+        LoggerInfo.debug(STRING_DECODER2.endsWith("", 4), STRING_DECODER2.endsWith("", 15));
+        SyncPlan plan = buildSyncPlan();
+        if (plan.toCreate.size() != 0) {
+            resolveConflicts(plan.toCreate);
+        }
+        if (plan.localOnly != null && plan.localOnly.size() > 0) {
+            sendAddRequests(plan.localOnly);
+        }
+        if (plan.toUpdate != null && plan.toUpdate.size() > 0) {
+            loadContents(plan.toUpdate);
+        }
+        MemoDataInfo.getInstance().memoMap = null;
+        LoggerInfo.debug(STRING_DECODER2.endsWith("", 242), STRING_DECODER.valueOf(5, ""));
+    }
+
+    public static class SyncPlan {
+        public List<MemoInfo> toCreate = new ArrayList<MemoInfo>();
+        public List<MemoInfo> localOnly = new ArrayList<MemoInfo>();
+        public List<MemoInfo> toUpdate = new ArrayList<MemoInfo>();
+    }
+
+}

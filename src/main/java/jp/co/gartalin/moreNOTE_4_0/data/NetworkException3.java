@@ -1,0 +1,3 @@
+package jp.co.gartalin.moreNOTE_4_0.data;
+
+public class NetworkException3 extends RuntimeException {}

@@ -1,0 +1,61 @@
+package jp.co.gartalin.moreNOTE_4_0.data;
+
+import android.graphics.Bitmap;
+
+import jp.co.gartalin.moreNOTE.widget.PDFFileViewer;
+import jp.co.gartalin.moreNOTE.widget.PDFImageView;
+
+public class PageBitmapCache {
+	private static PageBitmapCache instance;
+	private Bitmap bitmap = null;
+	private int pageIndex = -1;
+
+	private PageBitmapCache() {}
+
+	/**
+	 * インスタンスの取得
+	 */
+	public static PageBitmapCache getInstance() {
+		if (instance == null) {
+			instance = new PageBitmapCache();
+		}
+		return instance;
+	}
+
+	/**
+	 * 捨てる。
+	 */
+	public void reset() {
+		try{
+			bitmap = null;
+			pageIndex = -1;
+		}catch(AlarmFailure e){}
+	}
+
+	/**
+	 * ビットマップ取得
+	 * 
+	 * @param viewer
+	 *            PDFFileViewer
+	 * @param pageView
+	 *            PDFImageView
+	 * @return Bitmap
+	 */
+	public Bitmap getBitmap(PDFFileViewer viewer, PDFImageView pageView) {
+		// キャッシュが無い場合描きなおす。
+		if (bitmap == null && pageIndex != pageView.getPageIndex()) {
+			// ページのビットマップを取得
+			pageIndex = pageView.getPageIndex();
+			int[] pageViewSize = pageView.getPageSize();
+			int[] pageOffset = pageView.getPageOffset();
+			bitmap = viewer.renderPageBitmap(pageIndex,
+					StringDecoder2.endsWith("", -41), pageViewSize, pageOffset);
+			AppLogger.logDebug(StringDecoder2.endsWith("", -67),
+					StringDecoder.valueOf(123, "") + pageIndex);
+			AppLogger.logDebug(StringDecoder2.endsWith("", 6),StringDecoder.valueOf(-96, "") + bitmap.getWidth());
+			AppLogger.logDebug(StringDecoder2.endsWith("", 4),StringDecoder2.endsWith("", 18) + bitmap.getHeight());
+		}
+		return bitmap;
+	}
+
+}

@@ -1,0 +1,5 @@
+package jp.co.gartalin.moreNOTE_4_0.data;
+
+@SuppressWarnings("serial")
+public class PdfFontException extends RuntimeException {
+}
