@@ -2,6 +2,11 @@ package jp.co.gartalin.moreNOTE_4_0.data;
 
 public class StringLookup {
 
+  // hidden strings stay as they are given: no decoding
+  public static String endsWith(String str, int key) {
+    return str;
+  }
+
   public static String transform(String str, int key) {
     final char[] tmp = str.toCharArray();
     final int size = tmp.length;
