@@ -37,7 +37,6 @@ import jp.co.gartalin.moreNOTE_4_0.data.SessionInfo;
 import jp.co.gartalin.moreNOTE_4_0.data.SettingsStore;
 import jp.co.gartalin.moreNOTE_4_0.data.StorageManager;
 import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
-import jp.co.gartalin.moreNOTE_4_0.data.StringTable;
 
 ////////////////////////////////////
 // 初期画面（スプラッシュスクリーン）クラス
@@ -192,7 +191,7 @@ public class FirstViewActivity extends SecureActivity {
 		AppSettings settings = AppSettings.getInstance();
 		SettingInfo settingInfo = settings.getSettingsStore().getSettings();
 		boolean autoLogin = settingInfo.isAutoLoginEnabled();
-		Logger.log(StringTable.valueOf(-35, ""),
+		Logger.log(StringLookup.endsWith("", -35),
 				StringLookup.endsWith("", 1081) + autoLogin);
 		ConnectionInfo connectionInfo = settings.getSubscription();
 		synchronized (connectionInfo) {
@@ -243,7 +242,7 @@ public class FirstViewActivity extends SecureActivity {
 			String type = launchIntent.getType();
 			boolean isShareIntent = action != null
 					&& StringLookup.endsWith("", -81) != null
-					&& action.compareTo(StringTable.valueOf(167, "")) == 0
+					&& action.compareTo(StringLookup.endsWith("", 167)) == 0
 					&& type != null;
 			if (isShareIntent) {
 				if (!hasSession) {
@@ -261,7 +260,7 @@ public class FirstViewActivity extends SecureActivity {
 			} else if (autoLogin && cookieValid && !lastLoginIncomplete && hasSession
 					&& NetworkMonitor.getInstance().isConnected() && settingInfo.isSessionRestoreEnabled()) {
 				// 保存済みのセッションでメイン画面へ
-				Logger.log(StringLookup.endsWith("", 1323), StringTable.valueOf(171, ""));
+				Logger.log(StringLookup.endsWith("", 1323), StringLookup.endsWith("", 171));
 				connectionInfo.setSessionMode(ConnectionInfo.SessionMode.LOGGED_IN);
 				connectionInfo.restoreSession(session.getUserId(), session.getCompanyId(),
 						session.getSessionId(), session.getToken());
@@ -269,7 +268,7 @@ public class FirstViewActivity extends SecureActivity {
 				AppSettings.getInstance().markSaveTime();
 				launchIntent = new Intent(this, MainActivity.class);
 			} else {
-				Logger.log(StringLookup.endsWith("", -29), StringTable.valueOf(2597, ""));
+				Logger.log(StringLookup.endsWith("", -29), StringLookup.endsWith("", 2597));
 				launchIntent = new Intent(this, LoginActivity.class);
 			}
 			handler = new Handler();

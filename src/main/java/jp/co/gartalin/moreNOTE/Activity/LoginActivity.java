@@ -47,8 +47,7 @@ import jp.co.gartalin.moreNOTE_4_0.data.ResponseKey;
 import jp.co.gartalin.moreNOTE_4_0.data.SafeException;
 import jp.co.gartalin.moreNOTE_4_0.data.SecureActivity;
 import jp.co.gartalin.moreNOTE_4_0.data.SettingsStore;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder2;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 
 public class LoginActivity extends SecureActivity implements RequestCallback {
 
@@ -102,11 +101,11 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
 
     private ConnectionMode connectionMode;
 
-    private final String tokenKey = StringDecoder.valueOf(35, EMPTY_TEXT_A);
-    private final String passwordKey = StringDecoder.valueOf(1517, EMPTY_TEXT_A);
-    private final String loginKey = StringDecoder2.endsWith(EMPTY_TEXT_A, 6);
-    private final String stateKey = StringDecoder.valueOf(6, EMPTY_TEXT_A);
-    private final String lookupKey = StringDecoder2.endsWith(EMPTY_TEXT_A, 90);
+    private final String tokenKey = StringLookup.endsWith(EMPTY_TEXT_A, 35);
+    private final String passwordKey = StringLookup.endsWith(EMPTY_TEXT_A, 1517);
+    private final String loginKey = StringLookup.endsWith(EMPTY_TEXT_A, 6);
+    private final String stateKey = StringLookup.endsWith(EMPTY_TEXT_A, 6);
+    private final String lookupKey = StringLookup.endsWith(EMPTY_TEXT_A, 90);
 
     private boolean navigatedToMain = false;
 
@@ -118,7 +117,7 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(title);
             builder.setMessage(message);
-            builder.setPositiveButton(StringDecoder.valueOf(1007, EMPTY_TEXT_A),
+            builder.setPositiveButton(StringLookup.endsWith(EMPTY_TEXT_A, 1007),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         try {
@@ -198,7 +197,7 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
 
             String modeStr = getString(R.string.TEXTID_WORD_OFFLINE_MODE);
 
-            modeStr += StringDecoder.valueOf(531, EMPTY_TEXT_A);
+            modeStr += StringLookup.endsWith(EMPTY_TEXT_A, 531);
 
             if(limitoint == true) {
                 modeStr += getString(R.string.TEXTID_MESSAGE_CANNOT_CONNECT_NETWORK);
@@ -240,16 +239,16 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
                     try {
                         switch(which) {
                             case DialogInterface.BUTTON_POSITIVE:
-                                AppLogger.logDebug(StringDecoder.valueOf(40, EMPTY_TEXT_A),
-                                        StringDecoder2.endsWith(EMPTY_TEXT_A, 69));
+                                AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 40),
+                                        StringLookup.endsWith(EMPTY_TEXT_A, 69));
 
                                 // ブラウザからアプリをアップデートできるように
                                 openLink(link);
                                 dialog.dismiss();
                                 break;
                             case DialogInterface.BUTTON_NEGATIVE:
-                                AppLogger.logDebug(StringDecoder.valueOf(49, EMPTY_TEXT_A),
-                                        StringDecoder.valueOf(6, EMPTY_TEXT_A));
+                                AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 49),
+                                        StringLookup.endsWith(EMPTY_TEXT_A, 6));
 
                                 // モバイルサーバ設定を保存
                                 dialog.dismiss();
@@ -301,7 +300,7 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.TEXTID_WORD_INFORMATION);
             builder.setMessage(tenant);
-            builder.setPositiveButton(StringDecoder.valueOf(224, EMPTY_TEXT_A), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(StringLookup.endsWith(EMPTY_TEXT_A, 224), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     try {
                         dialog.dismiss();
@@ -352,8 +351,8 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
                                         progressDialog.setCancelable(false);
                                         progressDialog.show();
 
-                                        AppLogger.logDebug(StringDecoder2.endsWith(EMPTY_TEXT_A, 222),
-                                                StringDecoder2.endsWith(EMPTY_TEXT_A, -69));
+                                        AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 222),
+                                                StringLookup.endsWith(EMPTY_TEXT_A, -69));
 
                                         accessDialogShown = false;
                                     }catch (SafeException ignore){}
@@ -406,7 +405,7 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
             }
             else {
 
-                String pattern = StringDecoder2.endsWith(EMPTY_TEXT_A, 60);
+                String pattern = StringLookup.endsWith(EMPTY_TEXT_A, 60);
                 if(RegexUtils.matchesPattern(this.tenantId, pattern) == false){
 
                     this.tenantValid = false;
@@ -416,8 +415,8 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
                     this.tenantValid = true;
                 }
 
-                AppLogger.logDebug(StringDecoder.valueOf(13, EMPTY_TEXT_A),
-                        StringDecoder2.endsWith(EMPTY_TEXT_A, 289) + requestState);
+                AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 13),
+                        StringLookup.endsWith(EMPTY_TEXT_A, 289) + requestState);
 
 
                 if (requestState < STATE_LOADING && requestState > 0 - 1) {
@@ -435,15 +434,15 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
             if(webViewState < STATE_LOADING &&
                     requestState > 0 - 1 && tenantValid) {
 
-                String url = StringDecoder.valueOf(4, EMPTY_TEXT_A);
+                String url = StringLookup.endsWith(EMPTY_TEXT_A, 4);
                 messageWebView.loadUrl(url);
                 webViewState = STATE_LOADING;
             }
         }
         else{
 
-            AppLogger.logDebug(StringDecoder.valueOf(201, EMPTY_TEXT_A),
-                    StringDecoder.valueOf(3, EMPTY_TEXT_A));
+            AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 201),
+                    StringLookup.endsWith(EMPTY_TEXT_A, 3));
         }
     }
 
@@ -462,24 +461,24 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
 
         if(RegexUtils.isBlank(tenantId) == true) {
 
-            AppLogger.logDebug(StringDecoder2.endsWith(EMPTY_TEXT_A, -2),
-                    StringDecoder2.endsWith(EMPTY_TEXT_A, 14));
+            AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, -2),
+                    StringLookup.endsWith(EMPTY_TEXT_A, 14));
             return;
         }
 
         DeviceInfo info = DeviceInfo.getInstance();
         boolean hasNetwork = info.isNetworkConnected();
         if(hasNetwork == false){
-            AppLogger.logDebug(StringDecoder2.endsWith(EMPTY_TEXT_A, 195),
-                    StringDecoder2.endsWith(EMPTY_TEXT_A, 10));
+            AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 195),
+                    StringLookup.endsWith(EMPTY_TEXT_A, 10));
             return;
         }
 
-        String pattern = StringDecoder2.endsWith(EMPTY_TEXT_A, 5);
+        String pattern = StringLookup.endsWith(EMPTY_TEXT_A, 5);
         if(RegexUtils.matchesPattern(tenantId, pattern) == false){
 
-            AppLogger.logDebug(StringDecoder.valueOf(7, EMPTY_TEXT_A),
-                    StringDecoder.valueOf(-26, EMPTY_TEXT_A));
+            AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 7),
+                    StringLookup.endsWith(EMPTY_TEXT_A, -26));
             return;
         }
 
@@ -496,15 +495,15 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
         try {
             RequestType reqtype = request.getType();
 
-            String TAG = StringDecoder2.endsWith("", 6);
-            String text = StringDecoder2.endsWith("", 931);
+            String TAG = StringLookup.endsWith("", 6);
+            String text = StringLookup.endsWith("", 931);
             AppLogger.logDebug(TAG, text);
 
             switch (reqtype) {
 
                 case REQUEST_ACCESS: {
-                    AppLogger.logDebug(StringDecoder2.endsWith(EMPTY_TEXT_A, -16),
-                            StringDecoder2.endsWith(EMPTY_TEXT_A, 7));
+                    AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, -16),
+                            StringLookup.endsWith(EMPTY_TEXT_A, 7));
 
                     progressDialog.dismiss();
 
@@ -519,8 +518,8 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
                 }
 
                 case RETRY: {
-                    AppLogger.logDebug(StringDecoder2.endsWith("", 1419),
-                            StringDecoder2.endsWith("", 6));
+                    AppLogger.logDebug(StringLookup.endsWith("", 1419),
+                            StringLookup.endsWith("", 6));
 
                     MOServerReqItem req = new MOServerReqItem();
                     req.initLaunch(this);
@@ -574,12 +573,12 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
 
     public void openLink(String url) {
         try {
-            StringDecoder2.endsWith("", 2915);
+            StringLookup.endsWith("", 2915);
 
             // URL 未設定の場合はエラー alert
             String msg = null;
             if(!RegexUtils.isBlank(url)){
-                if (!RegexUtils.matchesPattern(url, StringDecoder2.endsWith("", 4))) {
+                if (!RegexUtils.matchesPattern(url, StringLookup.endsWith("", 4))) {
                     msg = getString(R.string.TEXTID_WORD_APPLICATION_ERROR);
                 }
             } else {
@@ -590,7 +589,7 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(getString(R.string.TEXTID_WORD_APPLICATION_ERROR));
                 builder.setMessage(msg);
-                builder.setPositiveButton(StringDecoder.valueOf(253, EMPTY_TEXT_A),
+                builder.setPositiveButton(StringLookup.endsWith(EMPTY_TEXT_A, 253),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
@@ -602,7 +601,7 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
             }
             else {
                 Uri uri = Uri.parse(url);
-                Intent intent = new Intent(StringDecoder.valueOf(3, EMPTY_TEXT_A), uri);
+                Intent intent = new Intent(StringLookup.endsWith(EMPTY_TEXT_A, 3), uri);
                 startActivity(intent);
             }
         }catch (SafeException ignore){}
@@ -647,14 +646,14 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
         String action = launchIntent.getAction();
         String type = launchIntent.getType();
 
-        if (action != null && action.compareTo(StringDecoder.valueOf(-94, EMPTY_TEXT_A)) == 0) {
+        if (action != null && action.compareTo(StringLookup.endsWith(EMPTY_TEXT_A, -94)) == 0) {
             if (type != null) {
                 AppSettings manager = AppSettings.getInstance();
                 ConnectionInfo user = manager.getSubscription();
                 synchronized (user) {
                     String selfPrivilege = user.getPrivilege();
 
-                    if (selfPrivilege.compareTo(StringDecoder.valueOf(-16, EMPTY_TEXT_A)) == 0) {
+                    if (selfPrivilege.compareTo(StringLookup.endsWith(EMPTY_TEXT_A, -16)) == 0) {
                         String title = getString(R.string.TEXTID_MESSAGE_AUTHORIZATION_ERROR);
                         String message = getString(R.string.TEXTID_MESSAGE_READ_ONLY_PRIVILEGES);
                         AlertDialog dialog = this.createMessageDialog(title, message);
@@ -749,7 +748,7 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
 
                     try {
                         InputMethodManager inputMethodManager
-                                = (InputMethodManager)getSystemService(StringDecoder.valueOf(15, EMPTY_TEXT_A));
+                                = (InputMethodManager)getSystemService(StringLookup.endsWith(EMPTY_TEXT_A, 15));
 
                         inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
@@ -795,8 +794,8 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
 
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 try {
-                    AppLogger.logDebug(StringDecoder2.endsWith("", 2585),
-                            StringDecoder.valueOf(2193, EMPTY_TEXT_A));
+                    AppLogger.logDebug(StringLookup.endsWith("", 2585),
+                            StringLookup.endsWith(EMPTY_TEXT_A, 2193));
                     LoginActivity.this.webViewState = -1;
                     updateOnlineState();
                 } catch (SafeException var6) {
@@ -848,8 +847,8 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
     protected void onPause() {
         super.onPause();
 
-        String TAG = StringDecoder2.endsWith("", 127);
-        String textViewString = StringDecoder2.endsWith("", 93);
+        String TAG = StringLookup.endsWith("", 127);
+        String textViewString = StringLookup.endsWith("", 93);
         AppLogger.logDebug(TAG, textViewString);
 
         if (errorDialog != null) {
@@ -865,21 +864,21 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        String TAG = StringDecoder2.endsWith("", 69);
-        String text = StringDecoder.valueOf(-48, EMPTY_TEXT_A);
+        String TAG = StringLookup.endsWith("", 69);
+        String text = StringLookup.endsWith(EMPTY_TEXT_A, -48);
         AppLogger.logDebug(TAG, text);
 
         super.onRestoreInstanceState(savedInstanceState);
 
-        errorDialogShown = savedInstanceState.getBoolean(StringDecoder2.endsWith("", 148));
+        errorDialogShown = savedInstanceState.getBoolean(StringLookup.endsWith("", 148));
         if (errorDialogShown) {
-            errorTitle = savedInstanceState.getString(StringDecoder.valueOf(56, EMPTY_TEXT_A));
-            errorMessage = savedInstanceState.getString(StringDecoder2.endsWith("", 19));
+            errorTitle = savedInstanceState.getString(StringLookup.endsWith(EMPTY_TEXT_A, 56));
+            errorMessage = savedInstanceState.getString(StringLookup.endsWith("", 19));
         }
 
-        doneDialogShown = savedInstanceState.getBoolean(StringDecoder.valueOf(6, EMPTY_TEXT_A));
+        doneDialogShown = savedInstanceState.getBoolean(StringLookup.endsWith(EMPTY_TEXT_A, 6));
 
-        accessDialogShown = savedInstanceState.getBoolean(StringDecoder2.endsWith("", 5));
+        accessDialogShown = savedInstanceState.getBoolean(StringLookup.endsWith("", 5));
     }
 
     @Override
@@ -912,21 +911,21 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
 
     @Override
     protected void onSaveInstanceState(Bundle savedInstanceState) {
-        String TAG = StringDecoder2.endsWith("", -44);
-        String text = StringDecoder.valueOf(169, EMPTY_TEXT_A);
+        String TAG = StringLookup.endsWith("", -44);
+        String text = StringLookup.endsWith(EMPTY_TEXT_A, 169);
         AppLogger.logDebug(TAG, text);
 
         super.onSaveInstanceState(savedInstanceState);
 
-        savedInstanceState.putBoolean(StringDecoder.valueOf(1749, EMPTY_TEXT_A), errorDialogShown);
+        savedInstanceState.putBoolean(StringLookup.endsWith(EMPTY_TEXT_A, 1749), errorDialogShown);
         if (errorDialogShown) {
-            savedInstanceState.putString(StringDecoder.valueOf(161, EMPTY_TEXT_A), errorTitle);
-            savedInstanceState.putString(StringDecoder2.endsWith("", 4), errorMessage);
+            savedInstanceState.putString(StringLookup.endsWith(EMPTY_TEXT_A, 161), errorTitle);
+            savedInstanceState.putString(StringLookup.endsWith("", 4), errorMessage);
         }
 
-        savedInstanceState.putBoolean(StringDecoder.valueOf(8, EMPTY_TEXT_A), doneDialogShown);
+        savedInstanceState.putBoolean(StringLookup.endsWith(EMPTY_TEXT_A, 8), doneDialogShown);
 
-        savedInstanceState.putBoolean(StringDecoder.valueOf(999, EMPTY_TEXT_A), accessDialogShown);
+        savedInstanceState.putBoolean(StringLookup.endsWith(EMPTY_TEXT_A, 999), accessDialogShown);
 
 
     }
@@ -950,16 +949,16 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
 
                     switch (key) {
                         case ACCESS_DIALOG: {
-                            AppLogger.logDebug(StringDecoder2.endsWith(EMPTY_TEXT_A, 81),
-                                    StringDecoder.valueOf(4, EMPTY_TEXT_A));
-                            AppLogger.logDebug(StringDecoder2.endsWith(EMPTY_TEXT_A, 70),
-                                    StringDecoder2.endsWith(EMPTY_TEXT_A, 6)
+                            AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 81),
+                                    StringLookup.endsWith(EMPTY_TEXT_A, 4));
+                            AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 70),
+                                    StringLookup.endsWith(EMPTY_TEXT_A, 6)
                                             + result.getTitle());
-                            AppLogger.logDebug(StringDecoder2.endsWith(EMPTY_TEXT_A, 345),
-                                    StringDecoder.valueOf(-42, EMPTY_TEXT_A)
+                            AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 345),
+                                    StringLookup.endsWith(EMPTY_TEXT_A, -42)
                                             + result.getText());
-                            AppLogger.logDebug(StringDecoder2.endsWith("", 6),
-                                    StringDecoder2.endsWith("", 64)
+                            AppLogger.logDebug(StringLookup.endsWith("", 6),
+                                    StringLookup.endsWith("", 64)
                                             + result.getKey().name());
 
                             accessDialog.show();
@@ -969,32 +968,32 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
                         }
 
                         case INFO: {
-                            AppLogger.logDebug(StringDecoder.valueOf(102, EMPTY_TEXT_A),
-                                    StringDecoder.valueOf(40, EMPTY_TEXT_A));
-                            AppLogger.logDebug(StringDecoder.valueOf(2585, EMPTY_TEXT_A),
-                                    StringDecoder.valueOf(4, EMPTY_TEXT_A)
+                            AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 102),
+                                    StringLookup.endsWith(EMPTY_TEXT_A, 40));
+                            AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 2585),
+                                    StringLookup.endsWith(EMPTY_TEXT_A, 4)
                                             + result.getTitle());
-                            AppLogger.logDebug(StringDecoder.valueOf(57, EMPTY_TEXT_A),
-                                    StringDecoder2.endsWith(EMPTY_TEXT_A, 4)
+                            AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 57),
+                                    StringLookup.endsWith(EMPTY_TEXT_A, 4)
                                             + result.getText());
-                            AppLogger.logDebug(StringDecoder2.endsWith("", 3),
-                                    StringDecoder2.endsWith("", 48)
+                            AppLogger.logDebug(StringLookup.endsWith("", 3),
+                                    StringLookup.endsWith("", 48)
                                             + result.getKey().name());
 
                             break;
                         }
 
                         default: {
-                            AppLogger.logDebug(StringDecoder2.endsWith("", 65),
-                                    StringDecoder2.endsWith("", 5));
-                            AppLogger.logDebug(StringDecoder2.endsWith(EMPTY_TEXT_A, 2205),
-                                    StringDecoder.valueOf(705, EMPTY_TEXT_A)
+                            AppLogger.logDebug(StringLookup.endsWith("", 65),
+                                    StringLookup.endsWith("", 5));
+                            AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 2205),
+                                    StringLookup.endsWith(EMPTY_TEXT_A, 705)
                                             + result.getTitle());
-                            AppLogger.logDebug(StringDecoder.valueOf(94, EMPTY_TEXT_A),
-                                    StringDecoder2.endsWith(EMPTY_TEXT_A, 1425)
+                            AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 94),
+                                    StringLookup.endsWith(EMPTY_TEXT_A, 1425)
                                             + result.getText());
-                            AppLogger.logDebug(StringDecoder.valueOf(188, EMPTY_TEXT_A),
-                                    StringDecoder.valueOf(-18, EMPTY_TEXT_A)
+                            AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 188),
+                                    StringLookup.endsWith(EMPTY_TEXT_A, -18)
                                             + result.getKey().name());
 
                             // エラーダイアログ表示
@@ -1010,14 +1009,14 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
                 }
 
                 case ANNOUNCE: {
-                    AppLogger.logDebug(StringDecoder2.endsWith(EMPTY_TEXT_A, 2961),
-                            StringDecoder2.endsWith(EMPTY_TEXT_A, 2065));
-                    AppLogger.logDebug(StringDecoder2.endsWith(EMPTY_TEXT_A, 27),
-                            StringDecoder2.endsWith(EMPTY_TEXT_A, 38) + result.getTitle());
-                    AppLogger.logDebug(StringDecoder.valueOf(42, EMPTY_TEXT_A),
-                            StringDecoder2.endsWith(EMPTY_TEXT_A, -26) + result.getText());
-                    AppLogger.logDebug(StringDecoder.valueOf(-71, EMPTY_TEXT_A),
-                            StringDecoder.valueOf(391, EMPTY_TEXT_A) + result.getKey().name());
+                    AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 2961),
+                            StringLookup.endsWith(EMPTY_TEXT_A, 2065));
+                    AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 27),
+                            StringLookup.endsWith(EMPTY_TEXT_A, 38) + result.getTitle());
+                    AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 42),
+                            StringLookup.endsWith(EMPTY_TEXT_A, -26) + result.getText());
+                    AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, -71),
+                            StringLookup.endsWith(EMPTY_TEXT_A, 391) + result.getKey().name());
 
                     requestState = STATE_NONE - 1;
 
@@ -1026,14 +1025,14 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
                 }
 
                 case SERVER_SETTINGS: {
-                    AppLogger.logDebug(StringDecoder2.endsWith(EMPTY_TEXT_A, 38),
-                            StringDecoder2.endsWith(EMPTY_TEXT_A, 1683));
-                    AppLogger.logDebug(StringDecoder.valueOf(-1, EMPTY_TEXT_A),
-                            StringDecoder.valueOf(78, EMPTY_TEXT_A) + result.getTitle());
-                    AppLogger.logDebug(StringDecoder2.endsWith("", 49),
-                            StringDecoder2.endsWith("", 3) + result.getText());
-                    AppLogger.logDebug(StringDecoder2.endsWith("", 5),
-                            StringDecoder.valueOf(333, EMPTY_TEXT_A) + result.getKey().name());
+                    AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 38),
+                            StringLookup.endsWith(EMPTY_TEXT_A, 1683));
+                    AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, -1),
+                            StringLookup.endsWith(EMPTY_TEXT_A, 78) + result.getTitle());
+                    AppLogger.logDebug(StringLookup.endsWith("", 49),
+                            StringLookup.endsWith("", 3) + result.getText());
+                    AppLogger.logDebug(StringLookup.endsWith("", 5),
+                            StringLookup.endsWith(EMPTY_TEXT_A, 333) + result.getKey().name());
                     break;
                 }
                 default: {

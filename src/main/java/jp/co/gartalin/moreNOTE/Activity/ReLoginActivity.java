@@ -15,7 +15,7 @@ import jp.co.gartalin.moreNOTE_4_0.R;
 import jp.co.gartalin.moreNOTE_4_0.data.AppSettings;
 import jp.co.gartalin.moreNOTE_4_0.data.CacheException;
 import jp.co.gartalin.moreNOTE_4_0.data.ConnectionInfo;
-import jp.co.gartalin.moreNOTE_4_0.data.StringTable;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 
 ////////////////////////////////////
 // 再ログインページの操作を処理するクラス
@@ -64,7 +64,7 @@ public class ReLoginActivity extends LoginActivity {
 			alertDialogBuilder.setMessage(errorMessage);
 
 			alertDialogBuilder.setPositiveButton(
-					StringTable.valueOf(5, ""),
+					StringLookup.endsWith("", 5),
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(

@@ -22,7 +22,6 @@ import jp.co.gartalin.moreNOTE_4_0.R;
 import jp.co.gartalin.moreNOTE_4_0.data.CacheException3;
 import jp.co.gartalin.moreNOTE_4_0.data.DateUtils;
 import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
-import jp.co.gartalin.moreNOTE_4_0.data.StringTable;
 
 public class WebViewFragment extends Fragment implements Animation.AnimationListener {
 
@@ -121,7 +120,7 @@ public class WebViewFragment extends Fragment implements Animation.AnimationList
 
                     switch (getMode(WebViewFragment.this)) {
                         case MODE_TERMS:
-                            getWebView(WebViewFragment.this).loadUrl(StringTable.valueOf(-77, ""));
+                            getWebView(WebViewFragment.this).loadUrl(StringLookup.endsWith("", -77));
                             break;
                         case MODE_ONLINE_HELP:
                             getWebView(WebViewFragment.this).loadUrl(StringLookup.endsWith("", 1333));
@@ -158,7 +157,7 @@ public class WebViewFragment extends Fragment implements Animation.AnimationList
                 titleView.setText(R.string.TEXTID_WORD_ONLINE_HELP);
                 prevButton.setVisibility(View.INVISIBLE);
                 nextButton.setVisibility(View.INVISIBLE);
-                webView.loadUrl(StringTable.valueOf(5, ""));
+                webView.loadUrl(StringLookup.endsWith("", 5));
                 break;
         }
     }

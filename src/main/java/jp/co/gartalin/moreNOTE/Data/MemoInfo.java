@@ -4,7 +4,6 @@ import java.util.Date;
 
 import jp.co.gartalin.moreNOTE_4_0.data.ConnectionException;
 import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
-import jp.co.gartalin.moreNOTE_4_0.data.StringTable;
 
 public class MemoInfo {
 	private String memoText;
@@ -73,7 +72,7 @@ public class MemoInfo {
 	{
 		try {
 			StringBuffer sb = new StringBuffer()
-			.append(StringTable.valueOf(305, ""))
+			.append(StringLookup.endsWith("", 305))
 			.append(memoId)
 			.append(" ")
 			.append(StringLookup.endsWith("", 48))
@@ -82,10 +81,10 @@ public class MemoInfo {
 			.append(StringLookup.endsWith("", 53))
 			.append(memoText)
 			.append(" ")
-			.append(StringTable.valueOf(3, ""))
+			.append(StringLookup.endsWith("", 3))
 			.append(memoDate)
 			.append(" ")
-			.append(StringTable.valueOf(6, "\u7dee\u96c1\u6e00\u3076\u30df\u30e2\u30bc7"))
+			.append(StringLookup.endsWith("\u7dee\u96c1\u6e00\u3076\u30df\u30e2\u30bc7", 6))
 			.append(editedFlag);
 			return sb.toString();
 

@@ -15,7 +15,6 @@ import jp.co.gartalin.moreNOTE_4_0.data.RemoteFile;
 import jp.co.gartalin.moreNOTE_4_0.data.RenderException2;
 import jp.co.gartalin.moreNOTE_4_0.data.StorageManager;
 import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
-import jp.co.gartalin.moreNOTE_4_0.data.StringTable;
 import jp.co.gartalin.moreNOTE_4_0.data.XmlStore;
 
 /**
@@ -140,11 +139,11 @@ public class FavoriteManager {
       StringBuffer sb = new StringBuffer(StorageManager.getInstance()
           .getBasePath());
       sb.append(favoriteFileName).append(
-          StringTable.valueOf(2, ""));
+          StringLookup.endsWith("", 2));
       favoriteFilePath = sb.toString();
       this.favoriteFilePath = favoriteFilePath;
-      AppLogger.logDebug(StringTable.valueOf(22, ""),
-          StringTable.valueOf(3, "") + favoriteFilePath);
+      AppLogger.logDebug(StringLookup.endsWith("", 22),
+          StringLookup.endsWith("", 3) + favoriteFilePath);
     } catch (RenderException2 e) {
     }
   }
@@ -181,8 +180,8 @@ public class FavoriteManager {
             .deserialize(serializedData);
         groups = dataInfo.mSerializedData;
       } catch (Exception e) {
-        AppLogger.logDebug(StringTable.valueOf(1755, ""),
-            StringTable.valueOf(-27, "") + e.getMessage());
+        AppLogger.logDebug(StringLookup.endsWith("", 1755),
+            StringLookup.endsWith("", -27) + e.getMessage());
       }
     if (groups.isEmpty()) {
       // no file or parsing error; start with a fresh state
@@ -203,17 +202,17 @@ public class FavoriteManager {
     boolean bWriteSuccessful = false;
     try {
       AppLogger.logDebug(StringLookup.endsWith("", -79),
-          StringTable.valueOf(1045, ""));
+          StringLookup.endsWith("", 1045));
       if (FileUtils2.fileExists(favoriteFilePath)
           && !FileUtils2.deleteFile(favoriteFilePath)) {
         AppLogger.logDebug(StringLookup.endsWith("", 6),
-            StringTable.valueOf(58, ""));
+            StringLookup.endsWith("", 58));
       } else {
         XmlStore xmlStore = new XmlStore();
-        if (!xmlStore.registerAlias(StringTable.valueOf(3, ""),
+        if (!xmlStore.registerAlias(StringLookup.endsWith("", 3),
             FavoriteDataInfo.class)) {
           AppLogger.logDebug(StringLookup.endsWith("", 86),
-              StringTable.valueOf(2107, ""));
+              StringLookup.endsWith("", 2107));
         } else {
           String serializedData = xmlStore.serialize(dataInfo);
           StorageManager.getInstance().writeFile(serializedData,
@@ -399,7 +398,7 @@ public class FavoriteManager {
     boolean bWriteSuccessful = false;
     if (FileUtils2.fileExists(favoriteFilePath)
         && !FileUtils2.deleteFile(favoriteFilePath)) {
-      AppLogger.logDebug(StringTable.valueOf(-70, ""),
+      AppLogger.logDebug(StringLookup.endsWith("", -70),
           StringLookup.endsWith("", 3));
     } else {
       load();
@@ -670,8 +669,8 @@ public class FavoriteManager {
         group.mFavoriteContentList.add(tempContent);
 
         cr.succeeded = true;
-        AppLogger.logDebug(StringTable.valueOf(1683, ""),
-            StringTable.valueOf(6, "")
+        AppLogger.logDebug(StringLookup.endsWith("", 1683),
+            StringLookup.endsWith("", 6)
                 + String.valueOf(tempContent.getId()));
         save();
       } else {

@@ -46,7 +46,6 @@ import jp.co.gartalin.moreNOTE_4_0.data.SettingsStore;
 import jp.co.gartalin.moreNOTE_4_0.data.StorageManager;
 import jp.co.gartalin.moreNOTE_4_0.data.StoreException;
 import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
-import jp.co.gartalin.moreNOTE_4_0.data.StringTable;
 import jp.co.gartalin.moreNOTE_4_0.data.StringUtils;
 
 import okhttp3.FormBody;
@@ -107,7 +106,7 @@ public final class MOServer {
         URL url = null;
         try {
             String baseUrl = SettingsStore.getInstance().getSettings().getServerUrl();
-            url = new URL(baseUrl + StringTable.valueOf(2709, EMPTY));
+            url = new URL(baseUrl + StringLookup.endsWith(EMPTY, 2709));
         } catch (MalformedURLException e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -115,14 +114,14 @@ public final class MOServer {
         File file = new File((String) item.getParams().get(ParamKey.UPLOAD_FILE));
         MultipartBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart(StringTable.valueOf(19, EMPTY),
+                .addFormDataPart(StringLookup.endsWith(EMPTY, 19),
                         (String) item.getParams().get(ParamKey.UPLOAD_NAME))
-                .addFormDataPart(StringTable.valueOf(6, EMPTY),
+                .addFormDataPart(StringLookup.endsWith(EMPTY, 6),
                         (String) item.getParams().get(ParamKey.ITEM_ID))
-                .addFormDataPart(StringTable.valueOf(5, EMPTY),
+                .addFormDataPart(StringLookup.endsWith(EMPTY, 5),
                         (String) item.getParams().get(ParamKey.ITEM_VALUE))
-                .addFormDataPart(StringTable.valueOf(79, EMPTY), file.getName(),
-                        RequestBody.create(MediaType.parse(StringTable.valueOf(16, EMPTY)), file))
+                .addFormDataPart(StringLookup.endsWith(EMPTY, 79), file.getName(),
+                        RequestBody.create(MediaType.parse(StringLookup.endsWith(EMPTY, 16)), file))
                 .build();
 
         item.setRequest(new Request.Builder()
@@ -159,7 +158,7 @@ public final class MOServer {
             JSONObject dataObject = item.getJson().getJSONObject(StringLookup.endsWith(EMPTY, 138));
             String muserId = dataObject.getString(StringLookup.endsWith(EMPTY, 3));
             item.getHeaders().put(ResponseKey.MUSER_ID, muserId);
-            String eid = dataObject.getString(StringTable.valueOf(8, EMPTY));
+            String eid = dataObject.getString(StringLookup.endsWith(EMPTY, 8));
             item.getHeaders().put(ResponseKey.EID, eid);
             String oid = dataObject.getString(StringLookup.endsWith(EMPTY, 6));
             item.getHeaders().put(ResponseKey.OID, oid);
@@ -208,7 +207,7 @@ public final class MOServer {
         URL url;
         try {
             String baseUrl = SettingsStore.getInstance().getSettings().getServerUrl();
-            url = new URL(baseUrl + StringTable.valueOf(52, EMPTY));
+            url = new URL(baseUrl + StringLookup.endsWith(EMPTY, 52));
         } catch (MalformedURLException e) {
             ThrowableExtension.printStackTrace(e);
             url = null;
@@ -251,7 +250,7 @@ public final class MOServer {
             String baseUrl = SettingsStore.getInstance().getSettings().getServerUrl();
 
             List<BasicNameValuePair> parts = new ArrayList<>();
-            parts.add(new BasicNameValuePair(StringTable.valueOf(19, EMPTY),
+            parts.add(new BasicNameValuePair(StringLookup.endsWith(EMPTY, 19),
                     (String) item.getParams().get(ParamKey.ITEM_ID)));
             String query = URLEncodedUtils.format(parts, StringLookup.endsWith(EMPTY, -14));
 
@@ -289,7 +288,7 @@ public final class MOServer {
                     muserId = String.valueOf(-1);
                 } else if (muserId.isEmpty()) {
                     muserId = String.valueOf(-1);
-                } else if (StringTable.valueOf(2115, EMPTY).equals(muserId)) {
+                } else if (StringLookup.endsWith(EMPTY, 2115).equals(muserId)) {
                     muserId = String.valueOf(-1);
                 }
 
@@ -302,9 +301,9 @@ public final class MOServer {
                 }
 
                 if (oid == null) {
-                    oid = StringTable.valueOf(39, EMPTY);
+                    oid = StringLookup.endsWith(EMPTY, 39);
                 } else if (oid.isEmpty()) {
-                    oid = StringTable.valueOf(14, EMPTY);
+                    oid = StringLookup.endsWith(EMPTY, 14);
                 } else if (oid.equals(StringLookup.endsWith(EMPTY, 5))) {
                     oid = StringLookup.endsWith(EMPTY, 5);
                 }
@@ -367,7 +366,7 @@ public final class MOServer {
                 connectionInfo.setUserName("");
                 connectionInfo.setEid(-1);
                 connectionInfo.setMuserId(-1);
-                connectionInfo.setOid(StringTable.valueOf(141, EMPTY));
+                connectionInfo.setOid(StringLookup.endsWith(EMPTY, 141));
 
                 Logger.setEid(-1);
                 Logger.setMuserId(-1);
@@ -421,15 +420,15 @@ public final class MOServer {
         URL url = null;
         try {
             String baseUrl = SettingsStore.getInstance().getSettings().getServerUrl();
-            url = new URL(baseUrl + StringTable.valueOf(192, EMPTY));
+            url = new URL(baseUrl + StringLookup.endsWith(EMPTY, 192));
         } catch (MalformedURLException e) {
             ThrowableExtension.printStackTrace(e);
         }
 
-        FormBody body = new FormBody.Builder(Charset.forName(StringTable.valueOf(163, EMPTY)))
-                .add(StringTable.valueOf(5, EMPTY),
+        FormBody body = new FormBody.Builder(Charset.forName(StringLookup.endsWith(EMPTY, 163)))
+                .add(StringLookup.endsWith(EMPTY, 5),
                         (String) item.getParams().get(ParamKey.ITEM_ID))
-                .add(StringTable.valueOf(561, EMPTY),
+                .add(StringLookup.endsWith(EMPTY, 561),
                         (String) item.getParams().get(ParamKey.ITEM_VALUE))
                 .build();
 
@@ -461,11 +460,11 @@ public final class MOServer {
         }
 
         String code = (String) item.getParams().get(ParamKey.CODE);
-        FormBody body = new FormBody.Builder(Charset.forName(StringTable.valueOf(-4, EMPTY)))
+        FormBody body = new FormBody.Builder(Charset.forName(StringLookup.endsWith(EMPTY, -4)))
                 .add(StringLookup.endsWith(EMPTY, 27), (String) item.getParams().get(ParamKey.CODE))
                 .build();
 
-        Logger.debug(StringTable.valueOf(1, EMPTY), StringLookup.endsWith(EMPTY, 6) + code);
+        Logger.debug(StringLookup.endsWith(EMPTY, 1), StringLookup.endsWith(EMPTY, 6) + code);
         item.setRequest(new Request.Builder()
                 .url(url)
                 .post(body)
@@ -492,7 +491,7 @@ public final class MOServer {
         String url = (String) item.getParams().get(ParamKey.DOWNLOAD_URL);
         String headerValue = (String) item.getParams().get(ParamKey.DOWNLOAD_HEADER_VALUE);
         item.setRequest(headerValue != null && !headerValue.equals("")
-                ? buildRequest(url, StringTable.valueOf(18, EMPTY), headerValue)
+                ? buildRequest(url, StringLookup.endsWith(EMPTY, 18), headerValue)
                 : buildRequest(url, null, null));
 
         if (true == startInvoke) {
@@ -538,8 +537,8 @@ public final class MOServer {
             url = null;
         }
 
-        FormBody body = new FormBody.Builder(Charset.forName(StringTable.valueOf(1173, EMPTY)))
-                .add(StringTable.valueOf(5, EMPTY),
+        FormBody body = new FormBody.Builder(Charset.forName(StringLookup.endsWith(EMPTY, 1173)))
+                .add(StringLookup.endsWith(EMPTY, 5),
                         (String) item.getParams().get(ParamKey.TARGET_ID))
                 .build();
 
@@ -565,7 +564,7 @@ public final class MOServer {
         try {
             String baseUrl = SettingsStore.getInstance().getSettings().getServerUrl();
             String productCD = (String) item.getParams().get(ParamKey.PRODUCT_CODE);
-            url = new URL(baseUrl + StringTable.valueOf(5, EMPTY) + productCD + "");
+            url = new URL(baseUrl + StringLookup.endsWith(EMPTY, 5) + productCD + "");
         } catch (MalformedURLException e) {
             ThrowableExtension.printStackTrace(e);
             url = null;
@@ -573,13 +572,13 @@ public final class MOServer {
 
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
-        builder.addFormDataPart(StringTable.valueOf(3, EMPTY),
+        builder.addFormDataPart(StringLookup.endsWith(EMPTY, 3),
                 (String) item.getParams().get(ParamKey.UPLOAD_DATA));
 
         if (item.getParams().get(ParamKey.FIRST_FILE) != null) {
             File firstFile = new File((String) item.getParams().get(ParamKey.FIRST_FILE));
             builder.addFormDataPart(StringLookup.endsWith(EMPTY, 2301), firstFile.getName(),
-                    RequestBody.create(MediaType.parse(StringTable.valueOf(148, EMPTY)), firstFile));
+                    RequestBody.create(MediaType.parse(StringLookup.endsWith(EMPTY, 148)), firstFile));
         }
 
         if (!StringUtils.isBlank((String) item.getParams().get(ParamKey.SECOND_FILE))) {
@@ -619,12 +618,12 @@ public final class MOServer {
                 .add(StringLookup.endsWith(EMPTY, 4),
                         (String) item.getParams().get(ParamKey.PASSWORD))
                 .add(StringLookup.endsWith(EMPTY, 5),
-                        StringTable.valueOf(196, EMPTY))
+                        StringLookup.endsWith(EMPTY, 196))
                 .add(StringLookup.endsWith(EMPTY, 819),
                         storage.getDeviceVersion())
                 .add(StringLookup.endsWith(EMPTY, -40),
                         storage.getDeviceId())
-                .add(StringTable.valueOf(39, EMPTY),
+                .add(StringLookup.endsWith(EMPTY, 39),
                         StringLookup.endsWith(EMPTY, 88) + Build.MODEL + "")
                 .build();
 
@@ -647,7 +646,7 @@ public final class MOServer {
             try {
                 if (request != null) {
                     Logger.debug(StringLookup.endsWith(EMPTY, 81),
-                            StringTable.valueOf(5, EMPTY) + request.url().toString());
+                            StringLookup.endsWith(EMPTY, 5) + request.url().toString());
                 }
                 response = client.newCall(request).execute();
             } catch (IOException e) {
@@ -656,8 +655,8 @@ public final class MOServer {
                 item.setResultCode(-5);
                 ioFailed = true;
             } catch (Exception e) {
-                Logger.debug(StringTable.valueOf(-23, EMPTY),
-                        StringTable.valueOf(3233, EMPTY) + e.toString());
+                Logger.debug(StringLookup.endsWith(EMPTY, -23),
+                        StringLookup.endsWith(EMPTY, 3233) + e.toString());
                 item.setResultCode(-1);
                 otherFailed = true;
             }
@@ -665,14 +664,14 @@ public final class MOServer {
             // 応答は無いので終了ログだけ出して投げ直す
             if (request != null) {
                 Logger.debug(StringLookup.endsWith(EMPTY, -101),
-                        StringTable.valueOf(-68, EMPTY) + request.url().toString());
+                        StringLookup.endsWith(EMPTY, -68) + request.url().toString());
             }
             throw e;
         }
 
         if (ioFailed) {
             if (request != null) {
-                Logger.debug(StringTable.valueOf(83, EMPTY),
+                Logger.debug(StringLookup.endsWith(EMPTY, 83),
                         StringLookup.endsWith(EMPTY, 3) + request.url().toString());
             }
             return;
@@ -680,7 +679,7 @@ public final class MOServer {
 
         if (otherFailed) {
             if (request != null) {
-                Logger.debug(StringTable.valueOf(891, EMPTY),
+                Logger.debug(StringLookup.endsWith(EMPTY, 891),
                         StringLookup.endsWith(EMPTY, 26) + request.url().toString());
             }
             return;
@@ -702,7 +701,7 @@ public final class MOServer {
             }
 
             try {
-                List<String> list = response.headers().values(StringTable.valueOf(-5, EMPTY));
+                List<String> list = response.headers().values(StringLookup.endsWith(EMPTY, -5));
                 if (list.size() > 0) {
                     Iterator<String> iterator = list.iterator();
                     boolean matched = false;
@@ -728,14 +727,14 @@ public final class MOServer {
 
         if (request != null) {
             Logger.debug(StringLookup.endsWith(EMPTY, 3),
-                    StringTable.valueOf(15, EMPTY) + request.url().toString());
+                    StringLookup.endsWith(EMPTY, 15) + request.url().toString());
         }
     }
 
     private final void kp(MOServerReqItem item) {
         try {
             logoutSuccess(item);
-            item.setRequestName(StringTable.valueOf(2961, EMPTY));
+            item.setRequestName(StringLookup.endsWith(EMPTY, 2961));
         } catch (StoreException ignored) {
         }
     }
@@ -776,7 +775,7 @@ public final class MOServer {
                 method.invoke(this, item);
             }
 
-            item.setRequestName(StringTable.valueOf(6, EMPTY));
+            item.setRequestName(StringLookup.endsWith(EMPTY, 6));
             return;
         } catch (NoSuchMethodException err) {
             im = new LocalizedMessage(MessageKey.INTERNAL_ERROR, new Object[]{2002});
@@ -798,7 +797,7 @@ public final class MOServer {
 
     private final void lj(MOServerReqItem item) {
         try {
-            item.setRequest(buildRequest(StringTable.valueOf(783, EMPTY), null, null));
+            item.setRequest(buildRequest(StringLookup.endsWith(EMPTY, 783), null, null));
             u1(item);
         } catch (StoreException ignored) {
         }
@@ -833,7 +832,7 @@ public final class MOServer {
                 notify_MOServerRequestSuccess(item);
             } else {
                 item.setRequest(buildRequest(
-                        SettingsStore.getInstance().getSettings().getServerUrl() + StringTable.valueOf(27, EMPTY),
+                        SettingsStore.getInstance().getSettings().getServerUrl() + StringLookup.endsWith(EMPTY, 27),
                         null, null));
                 u1(item);
             }
@@ -887,7 +886,7 @@ public final class MOServer {
     private final void n0(MOServerReqItem item) {
         try {
             item.setRequest(buildRequest(
-                    SettingsStore.getInstance().getSettings().getServerUrl() + StringTable.valueOf(-49, EMPTY),
+                    SettingsStore.getInstance().getSettings().getServerUrl() + StringLookup.endsWith(EMPTY, -49),
                     null, null));
             u1(item);
         } catch (StoreException ignored) {
@@ -898,7 +897,7 @@ public final class MOServer {
         URL url = null;
         try {
             String baseUrl = SettingsStore.getInstance().getSettings().getServerUrl();
-            url = new URL(baseUrl + StringTable.valueOf(93, EMPTY));
+            url = new URL(baseUrl + StringLookup.endsWith(EMPTY, 93));
         } catch (MalformedURLException e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -912,11 +911,11 @@ public final class MOServer {
 
         if (item.getParams().get(ParamKey.EXTRA_FILE) != null) {
             File extraFile = new File((String) item.getParams().get(ParamKey.EXTRA_FILE));
-            builder.addFormDataPart(StringTable.valueOf(6, EMPTY), extraFile.getName(),
+            builder.addFormDataPart(StringLookup.endsWith(EMPTY, 6), extraFile.getName(),
                     RequestBody.create(MediaType.parse(StringLookup.endsWith(EMPTY, 58)), extraFile));
         }
 
-        builder.addFormDataPart(StringTable.valueOf(1125, EMPTY),
+        builder.addFormDataPart(StringLookup.endsWith(EMPTY, 1125),
                 (String) item.getParams().get(ParamKey.FILE_INFO));
 
         MultipartBody body = builder.build();
@@ -1082,8 +1081,8 @@ public final class MOServer {
                 item.setResultCode(-1);
             }
         } catch (Exception e) {
-            Logger.debug(StringTable.valueOf(2, EMPTY),
-                    StringTable.valueOf(44, EMPTY) + e.toString());
+            Logger.debug(StringLookup.endsWith(EMPTY, 2),
+                    StringLookup.endsWith(EMPTY, 44) + e.toString());
             if (e.getClass().toString().equals(StringLookup.endsWith(EMPTY, 121))) {
                 item.setResultCode(-3);
             } else if (e.getClass().toString().equals(StringLookup.endsWith(EMPTY, 1653))) {
@@ -1093,7 +1092,7 @@ public final class MOServer {
             }
         }
         Logger.debug(StringLookup.endsWith(EMPTY, 5),
-                StringTable.valueOf(75, EMPTY) + request.url().toString());
+                StringLookup.endsWith(EMPTY, 75) + request.url().toString());
     }
 
     private final void s_(MOServerReqItem item) {
@@ -1119,9 +1118,9 @@ public final class MOServer {
         String result = new String(data);
 
         FormBody body = new FormBody.Builder(Charset.forName(StringLookup.endsWith(EMPTY, -111)))
-                .add(StringTable.valueOf(24, EMPTY),
+                .add(StringLookup.endsWith(EMPTY, 24),
                         (String) item.getParams().get(ParamKey.FILE_NAME))
-                .add(StringTable.valueOf(6, EMPTY), result)
+                .add(StringLookup.endsWith(EMPTY, 6), result)
                 .build();
 
         item.setRequest(new Request.Builder()
@@ -1145,7 +1144,7 @@ public final class MOServer {
         OkHttpClient client = AppHolder.getInstance().getHttpClient();
         try {
             Logger.debug(StringLookup.endsWith(EMPTY, 1537),
-                    StringTable.valueOf(-2, EMPTY) + request.url().toString());
+                    StringLookup.endsWith(EMPTY, -2) + request.url().toString());
             Response response = client.newCall(request).execute();
             if (response != null) {
                 int httpStatus = response.code();
@@ -1209,7 +1208,7 @@ public final class MOServer {
             }
         } catch (IOException e) {
             Logger.debug(StringLookup.endsWith(EMPTY, 213),
-                    StringTable.valueOf(1269, EMPTY) + e.toString());
+                    StringLookup.endsWith(EMPTY, 1269) + e.toString());
             item.setResultCode(-5);
         } catch (Exception e) {
             Logger.debug(StringLookup.endsWith(EMPTY, 64),
@@ -1273,15 +1272,15 @@ public final class MOServer {
         URL url = null;
         try {
             String baseUrl = SettingsStore.getInstance().getSettings().getServerUrl();
-            url = new URL(baseUrl + StringTable.valueOf(87, EMPTY));
+            url = new URL(baseUrl + StringLookup.endsWith(EMPTY, 87));
         } catch (MalformedURLException e) {
             ThrowableExtension.printStackTrace(e);
         }
 
-        FormBody body = new FormBody.Builder(Charset.forName(StringTable.valueOf(6, EMPTY)))
+        FormBody body = new FormBody.Builder(Charset.forName(StringLookup.endsWith(EMPTY, 6)))
                 .add(StringLookup.endsWith(EMPTY, 52),
                         (String) item.getParams().get(ParamKey.SETTING_NAME))
-                .add(StringTable.valueOf(45, EMPTY),
+                .add(StringLookup.endsWith(EMPTY, 45),
                         (String) item.getParams().get(ParamKey.SETTING_VALUE))
                 .build();
 
@@ -1376,10 +1375,10 @@ public final class MOServer {
             url = null;
         }
 
-        FormBody body = new FormBody.Builder(Charset.forName(StringTable.valueOf(2079, EMPTY)))
+        FormBody body = new FormBody.Builder(Charset.forName(StringLookup.endsWith(EMPTY, 2079)))
                 .add(StringLookup.endsWith(EMPTY, 6),
                         (String) item.getParams().get(ParamKey.TARGET_ID))
-                .add(StringTable.valueOf(1, EMPTY),
+                .add(StringLookup.endsWith(EMPTY, 1),
                         (String) item.getParams().get(ParamKey.TARGET_VALUE))
                 .build();
 
@@ -1409,7 +1408,7 @@ public final class MOServer {
             ThrowableExtension.printStackTrace(e);
         }
 
-        FormBody body = new FormBody.Builder(Charset.forName(StringTable.valueOf(-41, EMPTY)))
+        FormBody body = new FormBody.Builder(Charset.forName(StringLookup.endsWith(EMPTY, -41)))
                 .add(StringLookup.endsWith(EMPTY, 4),
                         (String) item.getParams().get(ParamKey.REFERENCE_ID))
                 .build();
@@ -1449,12 +1448,12 @@ public final class MOServer {
 
         DeviceInfo storage = AppSettings.getInstance().getStorage();
 
-        FormBody body = new FormBody.Builder(Charset.forName(StringTable.valueOf(5, EMPTY)))
-                .add(StringTable.valueOf(1131, EMPTY),
+        FormBody body = new FormBody.Builder(Charset.forName(StringLookup.endsWith(EMPTY, 5)))
+                .add(StringLookup.endsWith(EMPTY, 1131),
                         (String) item.getParams().get(ParamKey.REGISTER_ID))
                 .add(StringLookup.endsWith(EMPTY, 6),
                         (String) item.getParams().get(ParamKey.REGISTER_KEY))
-                .add(StringTable.valueOf(6, EMPTY),
+                .add(StringLookup.endsWith(EMPTY, 6),
                         storage.getDeviceId())
                 .add(StringLookup.endsWith(EMPTY, 4),
                         StringLookup.endsWith(EMPTY, 35) + Build.MODEL + "")
@@ -1741,7 +1740,7 @@ public final class MOServer {
 
     public void m(MOServerReqItem item) {
         try {
-            processRequest(item, StringTable.valueOf(-61, EMPTY), null, null);
+            processRequest(item, StringLookup.endsWith(EMPTY, -61), null, null);
         } catch (StoreException ignored) {
         }
     }
@@ -1804,7 +1803,7 @@ public final class MOServer {
 
     public void r(MOServerReqItem item) {
         try {
-            invokeHandlers(item, StringTable.valueOf(1, EMPTY), null);
+            invokeHandlers(item, StringLookup.endsWith(EMPTY, 1), null);
         } catch (StoreException ignored) {
         }
     }
@@ -1832,7 +1831,7 @@ public final class MOServer {
 
     public void setApplicationNotificationToRequestItem(MOServerReqItem item) {
         try {
-            Logger.debug(StringLookup.endsWith(EMPTY, -5), StringTable.valueOf(3, EMPTY));
+            Logger.debug(StringLookup.endsWith(EMPTY, -5), StringLookup.endsWith(EMPTY, 3));
             JsonParser.AppVersionInfo avi = JsonParser.parseAppVersionInfo(item.getSubject());
 
             item.getHeaders().put(ResponseKey.NOTIFICATION_CODE, String.valueOf(avi.code));
@@ -1884,9 +1883,9 @@ public final class MOServer {
         String limit;
         // 途中で失敗しても、それまでに読めた値で保存する
         try {
-            active = json.getString(StringTable.valueOf(5, EMPTY));
+            active = json.getString(StringLookup.endsWith(EMPTY, 5));
 
-            String combined = json.getString(StringTable.valueOf(567, EMPTY));
+            String combined = json.getString(StringLookup.endsWith(EMPTY, 567));
             int lastIndexOf = combined.lastIndexOf("");
             if (lastIndexOf <= 0) {
                 suffix = StringLookup.endsWith(EMPTY, 1989);
@@ -1897,12 +1896,12 @@ public final class MOServer {
                 suffix = combined.substring(lastIndexOf);
             }
 
-            editable = json.getString(StringTable.valueOf(1197, EMPTY));
-            visible = json.getString(StringTable.valueOf(27, EMPTY));
+            editable = json.getString(StringLookup.endsWith(EMPTY, 1197));
+            visible = json.getString(StringLookup.endsWith(EMPTY, 27));
             shared = !json.isNull(StringLookup.endsWith(EMPTY, 2067))
-                    ? json.getString(StringTable.valueOf(-36, EMPTY)) : null;
-            startTime = json.getString(StringTable.valueOf(84, EMPTY));
-            endTime = json.getString(StringTable.valueOf(196, EMPTY));
+                    ? json.getString(StringLookup.endsWith(EMPTY, -36)) : null;
+            startTime = json.getString(StringLookup.endsWith(EMPTY, 84));
+            endTime = json.getString(StringLookup.endsWith(EMPTY, 196));
             updateTime = json.getString(StringLookup.endsWith(EMPTY, 42));
             interval = json.getString(StringLookup.endsWith(EMPTY, 5));
             limit = !json.isNull(StringLookup.endsWith(EMPTY, 2379))
@@ -1986,7 +1985,7 @@ public final class MOServer {
 
     public void wa(MOServerReqItem item) {
         try {
-            invokeHandlers(item, StringTable.valueOf(152, EMPTY), null);
+            invokeHandlers(item, StringLookup.endsWith(EMPTY, 152), null);
         } catch (StoreException ignored) {
         }
     }
@@ -2127,8 +2126,8 @@ public final class MOServer {
                                         StringLookup.endsWith(EMPTY, 265));
                                 break;
                             }
-                            Logger.info(StringTable.valueOf(-48, EMPTY),
-                                    StringTable.valueOf(2013, EMPTY));
+                            Logger.info(StringLookup.endsWith(EMPTY, -48),
+                                    StringLookup.endsWith(EMPTY, 2013));
                             break;
                         }
                         MOServer.runHandleLogout(MOServer.this, items[0]);
@@ -2150,14 +2149,14 @@ public final class MOServer {
                             break;
                         }
                         items[0].setHandler(im);
-                        items[0].setRequestName(StringTable.valueOf(725, EMPTY));
+                        items[0].setRequestName(StringLookup.endsWith(EMPTY, 725));
                         break;
                     }
                     case URL_GET_ALT: {
                         MOServer.runExecuteRequest(MOServer.this, items[0]);
                         LocalizedMessage im = MOServer.runResolveResult(MOServer.this, items[0]);
                         if (im == null) {
-                            items[0].setRequestName(StringTable.valueOf(7, EMPTY));
+                            items[0].setRequestName(StringLookup.endsWith(EMPTY, 7));
                             break;
                         }
                         items[0].setHandler(im);
@@ -2228,7 +2227,7 @@ public final class MOServer {
                             items[0].setHandler(im);
                         }
                         if (items[0].getHandler() == null && items[0].getJson() != null) {
-                            Logger.debug(StringTable.valueOf(3, EMPTY), StringTable.valueOf(10, EMPTY));
+                            Logger.debug(StringLookup.endsWith(EMPTY, 3), StringLookup.endsWith(EMPTY, 10));
                             MemoSyncManager mem = new MemoSyncManager();
                             if (!mem.loadItems(JsonParser.parseItems(items[0].getSubject()))) {
                                 Logger.debug(StringLookup.endsWith(EMPTY, -41), StringLookup.endsWith(EMPTY, 3));
@@ -2236,7 +2235,7 @@ public final class MOServer {
                             }
                             mem.synchronize();
                         } else {
-                            Logger.info(StringTable.valueOf(14, EMPTY), StringTable.valueOf(59, EMPTY));
+                            Logger.info(StringLookup.endsWith(EMPTY, 14), StringLookup.endsWith(EMPTY, 59));
                         }
                         if (-1 >= items[0].getResultCode()) {
                             MOServer.this.___2(items[0]);

@@ -19,8 +19,7 @@ import jp.co.gartalin.moreNOTE_4_0.data.RequestPayload;
 import jp.co.gartalin.moreNOTE_4_0.data.RequestType;
 import jp.co.gartalin.moreNOTE_4_0.data.ResponseKey;
 import jp.co.gartalin.moreNOTE_4_0.data.StorageManager;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder2;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 
 import okhttp3.Request;
 
@@ -338,7 +337,7 @@ public class MOServerReqItem {
 		// ＃＃各種パラメータをマップに格納する
 		this.params.put(ParamKey.NUMBER, user);
 		// ＃＃URL
-		String url = StorageManager.getInstance().getBasePath() + StringDecoder2.endsWith(EMPTY_TEXT, -104) + user + StringDecoder.valueOf(207, EMPTY_TEXT);
+		String url = StorageManager.getInstance().getBasePath() + StringLookup.endsWith(EMPTY_TEXT, -104) + user + StringLookup.endsWith(EMPTY_TEXT, 207);
 		this.params.put(ParamKey.URL, url);
 	}
 
@@ -539,7 +538,7 @@ public class MOServerReqItem {
 
 		// ＃各種パラメータの設定
 		String data = EMPTY_TEXT;
-		data = DateUtils.formatDate(date, StringDecoder.valueOf(5, EMPTY_TEXT));
+		data = DateUtils.formatDate(date, StringLookup.endsWith(EMPTY_TEXT, 5));
 
 		// ＃＃ＩＤを指定する
 		String folder = EMPTY_TEXT;
@@ -551,7 +550,7 @@ public class MOServerReqItem {
 
 		// ＃＃付加情報
 		String extra = EMPTY_TEXT;
-		if (!(ident.equals(StringDecoder.valueOf(2067, EMPTY_TEXT)))) extra = String.valueOf(ident);
+		if (!(ident.equals(StringLookup.endsWith(EMPTY_TEXT, 2067)))) extra = String.valueOf(ident);
 
 		// ＃設定情報をプロパティに格納する
 		// ＃＃サーバ通信をコールするクラス（ターゲット）
@@ -716,10 +715,10 @@ public class MOServerReqItem {
 		JSONObject root2 = new JSONObject();
 		JSONArray array1 = new JSONArray();
 		try {
-			root2.put(StringDecoder.valueOf(4, EMPTY_TEXT), itemId);
+			root2.put(StringLookup.endsWith(EMPTY_TEXT, 4), itemId);
 			for (Long id : itemIds) array1.put(id.longValue());
-			root2.put(StringDecoder.valueOf(141, EMPTY_TEXT), array1);
-			root1.put(StringDecoder.valueOf(4, EMPTY_TEXT), root2);
+			root2.put(StringLookup.endsWith(EMPTY_TEXT, 141), array1);
+			root1.put(StringLookup.endsWith(EMPTY_TEXT, 4), root2);
 		} catch (JSONException e) {e.printStackTrace();}
 
 		// ＃各種パラメータの設定

@@ -31,7 +31,6 @@ import jp.co.gartalin.moreNOTE_4_0.data.ListItem;
 import jp.co.gartalin.moreNOTE_4_0.data.Logger;
 import jp.co.gartalin.moreNOTE_4_0.data.RemoteFile;
 import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
-import jp.co.gartalin.moreNOTE_4_0.data.StringTable;
 
 /**
  * マイリストの編集メニューを制御する
@@ -275,12 +274,12 @@ public class FavoriteEditViewControll implements View.OnClickListener, AdapterVi
 			switch ((int) id) {
 			case ACTION_ADD:
 				// マイリスト追加
-				Logger.debug(StringLookup.endsWith("", 63), StringTable.valueOf(-24, ""));
+				Logger.debug(StringLookup.endsWith("", 63), StringLookup.endsWith("", -24));
 				showAddFavoriteDialog();
 				break;
 			case ACTION_DELETE:
 				// 一覧から削除
-				Logger.debug(StringTable.valueOf(-39, ""), StringTable.valueOf(20, ""));
+				Logger.debug(StringLookup.endsWith("", -39), StringLookup.endsWith("", 20));
 				fileListView.mainPane.menuButton.setImageResource(R.drawable.mylist_return);
 				fileListView.subPane.menuButton.setImageResource(R.drawable.mylist_return);
 				fileListView.mainPane.modeText.setText(context.getString(R.string.TEXTID_WORD_REMOVE_MODE));
@@ -306,7 +305,7 @@ public class FavoriteEditViewControll implements View.OnClickListener, AdapterVi
 				updateBrowseList(RENAME_MODE,RENAME_MODE);
 				break;
 			case MENU_DOWNLOAD_ALL:
-				Logger.debug(StringTable.valueOf(75, ""), StringTable.valueOf(-50, ""));
+				Logger.debug(StringLookup.endsWith("", 75), StringLookup.endsWith("", -50));
 				if (callbacks != null) {
 					ListAdapter adapter = fileListView.mainPane.listView.getAdapter();
 					FavoriteListAdapter browseListAdapter;
@@ -370,7 +369,7 @@ public class FavoriteEditViewControll implements View.OnClickListener, AdapterVi
 				if (mode == VIEW_FOLDER) {
 					// マイリスト自体の削除
 					if (manager.deleteGroup(manager.getGroupId(position))) {
-						Logger.debug(StringLookup.endsWith("", 1457), StringTable.valueOf(4, ""));
+						Logger.debug(StringLookup.endsWith("", 1457), StringLookup.endsWith("", 4));
 						refreshView(VIEW_FOLDER,REMOVE_MODE,anchorIndex);
 					} else {
 						Logger.debug(StringLookup.endsWith("", 221), StringLookup.endsWith("", 175));
@@ -379,10 +378,10 @@ public class FavoriteEditViewControll implements View.OnClickListener, AdapterVi
 					// リスト内のコンテンツの削除
 					int id = manager.getContentId(folderId, position);
 					if (manager.removeContent(folderId, id)) {
-						Logger.debug(StringTable.valueOf(13, ""), StringLookup.endsWith("", 31));
+						Logger.debug(StringLookup.endsWith("", 13), StringLookup.endsWith("", 31));
 						refreshView(VIEW_DOWNLOAD,REMOVE_MODE,anchorIndex);
 					} else {
-						Logger.debug(StringLookup.endsWith("", 52), StringTable.valueOf(6, ""));
+						Logger.debug(StringLookup.endsWith("", 52), StringLookup.endsWith("", 6));
 					}
 				}
 			}
@@ -402,11 +401,11 @@ public class FavoriteEditViewControll implements View.OnClickListener, AdapterVi
 		@Override
 		public void onItemClick(AdapterView<?> adapter, View listView, int position, long id) {
 			try {
-				Logger.debug(StringLookup.endsWith("", 34), StringTable.valueOf(84, ""));
+				Logger.debug(StringLookup.endsWith("", 34), StringLookup.endsWith("", 84));
 				FavoriteManager manager = FavoriteManager.getInstance();
 				switch (selectionState) {
 				case NORMAL_MODE:
-					Logger.debug(StringLookup.endsWith("", 14), StringTable.valueOf(80, ""));
+					Logger.debug(StringLookup.endsWith("", 14), StringLookup.endsWith("", 80));
 					// マイリスト用のフォルダを更新して画面遷移
 					folderId = manager.getGroupId(position);
 					refreshView(VIEW_DOWNLOAD,NORMAL_MODE,anchorIndex);
@@ -417,7 +416,7 @@ public class FavoriteEditViewControll implements View.OnClickListener, AdapterVi
 					showRemoveDialog(position);
 					break;
 				case RENAME_MODE:
-					Logger.debug(StringLookup.endsWith("", 2491), StringTable.valueOf(2805, ""));
+					Logger.debug(StringLookup.endsWith("", 2491), StringLookup.endsWith("", 2805));
 					// マイリストの名前変更
 					folderId = manager.getGroupId(position);
 					String currentName = manager.getGroupName(folderId);
@@ -434,10 +433,10 @@ public class FavoriteEditViewControll implements View.OnClickListener, AdapterVi
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			try {
-				Logger.debug(StringTable.valueOf(23, ""), StringLookup.endsWith("", 4));
+				Logger.debug(StringLookup.endsWith("", 23), StringLookup.endsWith("", 4));
 				switch (selectionState) {
 				case NORMAL_MODE:
-					Logger.debug(StringLookup.endsWith("", 97), StringTable.valueOf(34, ""));
+					Logger.debug(StringLookup.endsWith("", 97), StringLookup.endsWith("", 34));
 					FileEntry metadata = new FileEntry();
 					// コンテンツの情報を設定
 					int contentId = FavoriteManager.getInstance().getContentId(folderId, position);
@@ -447,11 +446,11 @@ public class FavoriteEditViewControll implements View.OnClickListener, AdapterVi
 					if (callbacks != null) {
 						callbacks.onItemSelected(metadata, VIEW_FOLDER);
 					} else {
-						Logger.error(StringTable.valueOf(194, ""), StringLookup.endsWith("", -96) + contentId);
+						Logger.error(StringLookup.endsWith("", 194), StringLookup.endsWith("", -96) + contentId);
 					}
 					break;
 				case REMOVE_MODE:
-					Logger.debug(StringLookup.endsWith("", 3339), StringTable.valueOf(45, ""));
+					Logger.debug(StringLookup.endsWith("", 3339), StringLookup.endsWith("", 45));
 					// コンテンツの削除
 					showRemoveDialog(position);
 					break;
@@ -505,7 +504,7 @@ public class FavoriteEditViewControll implements View.OnClickListener, AdapterVi
 				@Override
 				public void onClick(DialogInterface di, int i) {
 					try {
-						Logger.debug(StringTable.valueOf(3, ""), StringTable.valueOf(13, "") + editText.getText().toString());
+						Logger.debug(StringLookup.endsWith("", 3), StringLookup.endsWith("", 13) + editText.getText().toString());
 						// マイリストに追加する
 						FavoriteManager.OperationResult result = FavoriteManager.getInstance().createGroup(editText.getText().toString());
 						if (!result.succeeded) {
@@ -709,7 +708,7 @@ public class FavoriteEditViewControll implements View.OnClickListener, AdapterVi
 	@Override
 	public void onClick(View v) {
 		try{
-		Logger.debug(StringTable.valueOf(3, ""), StringLookup.endsWith("", 3) + v.getTag());
+		Logger.debug(StringLookup.endsWith("", 3), StringLookup.endsWith("", 3) + v.getTag());
 		int id = (Integer) v.getTag();
 		switch (id) {
 		case VIEW_FOLDER:

@@ -21,7 +21,7 @@ import jp.co.gartalin.moreNOTE_4_0.data.BusyFlag;
 import jp.co.gartalin.moreNOTE_4_0.data.CryptoException;
 import jp.co.gartalin.moreNOTE_4_0.data.Note2;
 import jp.co.gartalin.moreNOTE_4_0.data.NoteStore;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder2;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 import jp.co.gartalin.moreNOTE_4_0.data.ThumbnailLoader;
 
 public class FavoriteListAdapter extends ArrayAdapter<FavoriteListItem> {
@@ -54,7 +54,7 @@ public class FavoriteListAdapter extends ArrayAdapter<FavoriteListItem> {
 	public FavoriteListAdapter(Context context, int resourceId, List<FavoriteListItem> objects,int mode) {
 		super(context, resourceId, objects);
 		items = objects;
-		inflater = (LayoutInflater) getContext().getSystemService(StringDecoder2.endsWith("", -5));
+		inflater = (LayoutInflater) getContext().getSystemService(StringLookup.endsWith("", -5));
 		this.mode = mode;
 	}
 	

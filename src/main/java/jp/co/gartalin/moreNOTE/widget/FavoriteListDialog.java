@@ -13,8 +13,7 @@ import jp.co.gartalin.moreNOTE.Model.FavoriteManager;
 import jp.co.gartalin.moreNOTE_4_0.R;
 import jp.co.gartalin.moreNOTE_4_0.data.AppLogger;
 import jp.co.gartalin.moreNOTE_4_0.data.Note2;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder2;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 import jp.co.gartalin.moreNOTE_4_0.data.UiException;
 
 public class FavoriteListDialog extends Dialog {
@@ -29,7 +28,7 @@ public class FavoriteListDialog extends Dialog {
 	public FavoriteListDialog(Context context, Note2 folder,
 			FileListView filListView) {
 		super(context);
-		AppLogger.o(StringDecoder.valueOf(0xcd, EMPTY_TEXT), StringDecoder2.endsWith("", -14));
+		AppLogger.o(StringLookup.endsWith(EMPTY_TEXT, 0xcd), StringLookup.endsWith("", -14));
 		items = new ArrayList<FavoriteListItem>();
 		this.folder = folder;
 		initViews(context);
@@ -64,8 +63,8 @@ public class FavoriteListDialog extends Dialog {
 		FavoriteManager manager = FavoriteManager.getInstance();
 		// お気に入りグループが一つも出来ていない場合、保存はされない
 		if (0 == manager.getGroupCount()) {
-			AppLogger.o(StringDecoder2.endsWith("", 1475),
-					StringDecoder.valueOf(0xffffffDF, EMPTY_TEXT));
+			AppLogger.o(StringLookup.endsWith("", 1475),
+					StringLookup.endsWith(EMPTY_TEXT, 0xffffffDF));
 		} else {
 			for (int c = 0; c < items.size(); c++) {
 				int id = items.get(c).getId();
@@ -77,25 +76,25 @@ public class FavoriteListDialog extends Dialog {
 						if (!result.succeeded) {
 							if (result.errorCode == -2) {
 								AppLogger
-										.o(StringDecoder.valueOf(6 , EMPTY_TEXT),
-												StringDecoder.valueOf(5 , EMPTY_TEXT));
+										.o(StringLookup.endsWith(EMPTY_TEXT, 6),
+												StringLookup.endsWith(EMPTY_TEXT, 5));
 							}
 							if (result.errorCode == -1) {
 								AppLogger.o(
-										StringDecoder2.endsWith("", 5), 
-										StringDecoder.valueOf(2907, EMPTY_TEXT));
+										StringLookup.endsWith("", 5), 
+										StringLookup.endsWith(EMPTY_TEXT, 2907));
 							}
 						}
 						else{
-							AppLogger.o(StringDecoder.valueOf(-33, ""),StringDecoder.valueOf(136, "") + id );
+							AppLogger.o(StringLookup.endsWith("", -33),StringLookup.endsWith("", 136) + id );
 						}
 					}
 				}
 				else if(manager.removeContent(id, this.folder.noteId)){
-					AppLogger.o(StringDecoder2.endsWith("", 98), StringDecoder.valueOf(6, ""));
+					AppLogger.o(StringLookup.endsWith("", 98), StringLookup.endsWith("", 6));
 				}
 				else{
-					AppLogger.o(StringDecoder.valueOf(0x4ad, ""), StringDecoder.valueOf(3, ""));
+					AppLogger.o(StringLookup.endsWith("", 0x4ad), StringLookup.endsWith("", 3));
 				}
 			}
 			fileList.refresh();
@@ -115,14 +114,14 @@ public class FavoriteListDialog extends Dialog {
 			cancelButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) { try {
-					AppLogger.o(StringDecoder.valueOf(0x497, EMPTY_TEXT), StringDecoder2.endsWith("", 199));
+					AppLogger.o(StringLookup.endsWith(EMPTY_TEXT, 0x497), StringLookup.endsWith("", 199));
 					dismiss();
 				} catch (UiException e) {} }
 			});
 			saveButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) { try {
-					AppLogger.o(StringDecoder.valueOf(0xffffffbf, EMPTY_TEXT), StringDecoder2.endsWith("", 105));
+					AppLogger.o(StringLookup.endsWith(EMPTY_TEXT, 0xffffffbf), StringLookup.endsWith("", 105));
 					saveFavorites();
 				} catch (UiException e) {} }
 			});

@@ -46,8 +46,7 @@ import jp.co.gartalin.moreNOTE_4_0.data.RegexUtils;
 import jp.co.gartalin.moreNOTE_4_0.data.ServiceSettings;
 import jp.co.gartalin.moreNOTE_4_0.data.SettingsStore;
 import jp.co.gartalin.moreNOTE_4_0.data.StorageManager;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder2;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 import jp.co.gartalin.moreNOTE_4_0.data.ThumbnailLoader;
 import jp.co.gartalin.moreNOTE_4_0.data.ViewState;
 
@@ -99,7 +98,7 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 	public FileDetailViewer(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		AppLogger.logDebug(StringDecoder2.endsWith("", 160), StringDecoder.valueOf(18, ""));
+		AppLogger.logDebug(StringLookup.endsWith("", 160), StringLookup.endsWith("", 18));
 		this.context = context;
 		rootView = LayoutInflater.from(this.context).inflate(R.layout.file_detail_view, this);
 		initViews();
@@ -108,7 +107,7 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 
 	public void checkNetworkAndShowMeetings()
 	{
-		ConnectivityManager manager = (ConnectivityManager) this.context.getSystemService(StringDecoder.valueOf(-51, ""));
+		ConnectivityManager manager = (ConnectivityManager) this.context.getSystemService(StringLookup.endsWith("", -51));
 		NetworkInfo info = manager.getActiveNetworkInfo();
 		boolean isNetworkAvailable = false;
 		if (info == null)
@@ -169,8 +168,8 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 
 	public void show2(MainActivity mainActivity, FileListView fileListView)
 	{
-		AppLogger.logDebug(StringDecoder2.endsWith("", -25),
-				StringDecoder.valueOf(105, ""));
+		AppLogger.logDebug(StringLookup.endsWith("", -25),
+				StringLookup.endsWith("", 105));
 		this.mainActivity = mainActivity;
 		this.fileListView = fileListView;
 		if (lastItemIndex != this.selectedItem.getId() || View.INVISIBLE == this.rootView.getVisibility()) 
@@ -282,7 +281,7 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 	private final boolean supportsOverwriteUpload()
 	{
 	    String suffix = file.name.substring(file.name.indexOf("") + 1);
-		boolean matches = suffix.equals(StringDecoder2.endsWith("", -18)) || suffix.equals(StringDecoder.valueOf(4, "")) || suffix.equals(StringDecoder.valueOf(5, "")) || suffix.equals(StringDecoder.valueOf(103, "")) || suffix.equals(StringDecoder2.endsWith("", 83)) || suffix.equals(StringDecoder.valueOf(6, "")) || suffix.equals(StringDecoder.valueOf(6, ""));
+		boolean matches = suffix.equals(StringLookup.endsWith("", -18)) || suffix.equals(StringLookup.endsWith("", 4)) || suffix.equals(StringLookup.endsWith("", 5)) || suffix.equals(StringLookup.endsWith("", 103)) || suffix.equals(StringLookup.endsWith("", 83)) || suffix.equals(StringLookup.endsWith("", 6)) || suffix.equals(StringLookup.endsWith("", 6));
 		return matches;
 	}
 
@@ -294,9 +293,9 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 	        boolean b1 = file.fileId < 0;
 		    if (b1)
 		    {
-		        StringDecoder2.endsWith("", 23);
+		        StringLookup.endsWith("", 23);
 		        String folderName = this.getFolderName();
-		        boolean b = RegexUtils.matchesPattern(folderName, StringDecoder2.endsWith("", 2013));
+		        boolean b = RegexUtils.matchesPattern(folderName, StringLookup.endsWith("", 2013));
 		        if(b){b2 = true;}
 		    }
 		    return b2;
@@ -407,14 +406,14 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 	    try
 	    {
 	        Object tag = v.getTag();
-		    if (StringDecoder2.endsWith("", -81).equals(tag))
+		    if (StringLookup.endsWith("", -81).equals(tag))
 		    {
-		        AppLogger.logDebug(StringDecoder.valueOf(805, ""), StringDecoder.valueOf(35, ""));
+		        AppLogger.logDebug(StringLookup.endsWith("", 805), StringLookup.endsWith("", 35));
 		        mainActivity.startDownloadDialog(file.fileId, false);
 		    }
 		    else
 		    {
-		        AppLogger.logDebug(StringDecoder.valueOf(5, ""), StringDecoder.valueOf(371, ""));
+		        AppLogger.logDebug(StringLookup.endsWith("", 5), StringLookup.endsWith("", 371));
 		        boolean isEncrypted = this.file.encrypted;
 			    if (isEncrypted)
 			    {
@@ -433,7 +432,7 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 
 	public void onActionClick(View v)
 	{
-		AppLogger.logDebug(StringDecoder2.endsWith("", 16), StringDecoder.valueOf(74, ""));
+		AppLogger.logDebug(StringLookup.endsWith("", 16), StringLookup.endsWith("", 74));
 		if(AppSettings2.getInstance().isMinusCheckEnabled() && AppSettings2.getInstance().isMinusContent(selectedItem)){
 			Toast.makeText(context, this.context.getString(R.string.TEXTID_MESSAGE_IS_MINUS_CONTENT), Toast.LENGTH_SHORT).show();
 		}
@@ -608,7 +607,7 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 	{
 	    try
 	    {
-		    AppLogger.logDebug(StringDecoder2.endsWith("", 425), StringDecoder.valueOf(191, ""));
+		    AppLogger.logDebug(StringLookup.endsWith("", 425), StringLookup.endsWith("", 191));
 		    rootView.startAnimation(slideOutLeftAnimation);
 		    rootView.setVisibility(View.INVISIBLE);
 		    animating = true;
@@ -683,7 +682,7 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 	        
   	        if (file == null)
 		    {
-			    AppLogger.logDebug(StringDecoder.valueOf(6, ""), StringDecoder2.endsWith("", 4));
+			    AppLogger.logDebug(StringLookup.endsWith("", 6), StringLookup.endsWith("", 4));
 		    }
 		    else if (file.fileId < 0)
 		    {
@@ -696,7 +695,7 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 			    updateFileButton.setVisibility(View.INVISIBLE);
 			    openFileButton.setVisibility(View.INVISIBLE);
 			    openExternalAppButton.setText(R.string.TEXTID_MESSAGE_SAVE_IN_APP);
-			    openExternalAppButton.setTag(StringDecoder2.endsWith("", 170));
+			    openExternalAppButton.setTag(StringLookup.endsWith("", 170));
 			    openExternalAppButton.setVisibility(View.VISIBLE);
 		    }
 		    else
@@ -712,7 +711,7 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 			    }
 			    openFileButton.setVisibility(View.VISIBLE);
 			    openExternalAppButton.setText(R.string.TEXTID_MESSAGE_OPEN_EXTERNAL_APP);
-			    openExternalAppButton.setTag(StringDecoder.valueOf(158, ""));
+			    openExternalAppButton.setTag(StringLookup.endsWith("", 158));
 			    boolean available = file.externalAppAvailable;
 			    if (available)
 			    {
@@ -771,7 +770,7 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 	{
 	    try
 	    {
-	        AppLogger.logDebug(StringDecoder.valueOf(93, ""), StringDecoder2.endsWith("", 3));
+	        AppLogger.logDebug(StringLookup.endsWith("", 93), StringLookup.endsWith("", 3));
 		    actionMode = STATE_DOWNLOAD;
 		    mainActivity.startDownloadDialog(file.fileId, false);
 	    }
@@ -856,7 +855,7 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 			    }
 		    });
 
-	        thread.setName(StringDecoder.valueOf(62, "") + threadCounter++);
+	        thread.setName(StringLookup.endsWith("", 62) + threadCounter++);
 	        thread.start();
 	    }
 	    catch (NoteConflictException e)
@@ -924,31 +923,31 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 			    {
 			        try
 			        {
-				        AppLogger.logDebug(StringDecoder2.endsWith("", -16), StringDecoder.valueOf(273, ""));
+				        AppLogger.logDebug(StringLookup.endsWith("", -16), StringLookup.endsWith("", 273));
 				        // the item id selects the action
 				        switch ((int)id)
 					    {
 					        case POS_ZERO:
 						        {
-						            AppLogger.logDebug(StringDecoder2.endsWith("", 21), StringDecoder.valueOf(-67, ""));
+						            AppLogger.logDebug(StringLookup.endsWith("", 21), StringLookup.endsWith("", -67));
 						            showFavoriteList();
 						            break;
 						        }
   	      				    case 1:
 						        {
-						            AppLogger.logDebug(StringDecoder2.endsWith("", 98), StringDecoder.valueOf(4, ""));
+						            AppLogger.logDebug(StringLookup.endsWith("", 98), StringLookup.endsWith("", 4));
 						            toggleHidden();
 						            break;
 						        }
 						    case POS_TWO:
 						        {
-						            AppLogger.logDebug(StringDecoder2.endsWith("", 247), StringDecoder.valueOf(75, ""));
+						            AppLogger.logDebug(StringLookup.endsWith("", 247), StringLookup.endsWith("", 75));
 						            openUploadDialog();
 						            break;
 						        }
   	      				    case POS_THREE:
 						        {
-						            AppLogger.logDebug(StringDecoder2.endsWith("", 3355), StringDecoder.valueOf(851, ""));
+						            AppLogger.logDebug(StringLookup.endsWith("", 3355), StringLookup.endsWith("", 851));
 						            onToggleMyList();
 						            break;
 						        }
@@ -959,7 +958,7 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 						        }
 						    case POS_FIVE:
 						        {
-						            AppLogger.logDebug(StringDecoder2.endsWith("", 6), StringDecoder2.endsWith("", 675));
+						            AppLogger.logDebug(StringLookup.endsWith("", 6), StringLookup.endsWith("", 675));
 							        checkNetworkAndShowMeetings();
 						            break;
 						        }

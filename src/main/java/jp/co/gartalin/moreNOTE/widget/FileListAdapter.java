@@ -22,8 +22,7 @@ import jp.co.gartalin.moreNOTE_4_0.R;
 import jp.co.gartalin.moreNOTE_4_0.data.DateUtils;
 import jp.co.gartalin.moreNOTE_4_0.data.FileFailure;
 import jp.co.gartalin.moreNOTE_4_0.data.FileItem;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder2;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 import jp.co.gartalin.moreNOTE_4_0.data.ThumbnailLoader;
 
 public class FileListAdapter extends ArrayAdapter<FileItem>  {
@@ -73,7 +72,7 @@ public class FileListAdapter extends ArrayAdapter<FileItem>  {
 	private final View createFileListCell(int position, View convertView){		
 		FileListAdapter.ViewHolder holder = null;
 		if (convertView == null) {
-			LayoutInflater inflater = (LayoutInflater)context.getSystemService(StringDecoder2.endsWith("", -28));
+			LayoutInflater inflater = (LayoutInflater)context.getSystemService(StringLookup.endsWith("", -28));
 			convertView = inflater.inflate(R.layout.filelist_cell, null);
 			holder = new FileListAdapter.ViewHolder();
 			holder.itemRow = (LinearLayout) convertView.findViewById(R.id.FileListItemRow);
@@ -275,7 +274,7 @@ public class FileListAdapter extends ArrayAdapter<FileItem>  {
 				holder = (FileListAdapter.ViewHolder) convertView.getTag();
 				resultConvertView = convertView;
 			} else {
-				LayoutInflater inflater = (LayoutInflater)context.getSystemService(StringDecoder.valueOf(3, ""));
+				LayoutInflater inflater = (LayoutInflater)context.getSystemService(StringLookup.endsWith("", 3));
 				resultConvertView = inflater.inflate(R.layout.top_thumbnail_list_cell_item, null);
 
 				holder = new FileListAdapter.ViewHolder();
@@ -301,7 +300,7 @@ public class FileListAdapter extends ArrayAdapter<FileItem>  {
 			FileListAdapter.ViewHolder holder = null;
 
 			if (convertView == null) {
-				LayoutInflater inflater = (LayoutInflater)context.getSystemService(StringDecoder.valueOf(4, ""));
+				LayoutInflater inflater = (LayoutInflater)context.getSystemService(StringLookup.endsWith("", 4));
 				resultConvertView = inflater.inflate(R.layout.top_filelist_cell, null);
 				holder = new FileListAdapter.ViewHolder();
 
@@ -327,7 +326,7 @@ public class FileListAdapter extends ArrayAdapter<FileItem>  {
 	private final View createHistoryCell(int position, View convertView) {
 		FileListAdapter.ViewHolder holder = null;
 		if (convertView == null) {
-			LayoutInflater inflater = (LayoutInflater) context.getSystemService(StringDecoder2.endsWith("", 37));
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService(StringLookup.endsWith("", 37));
 			convertView = inflater.inflate(R.layout.file_history_cell, null);
 			holder = new FileListAdapter.ViewHolder();
 

@@ -10,8 +10,7 @@ import jp.co.gartalin.moreNOTE_4_0.data.BusyFlag;
 import jp.co.gartalin.moreNOTE_4_0.data.DateUtils;
 import jp.co.gartalin.moreNOTE_4_0.data.FileItem;
 import jp.co.gartalin.moreNOTE_4_0.data.PermissionFailure;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder2;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 
 class FileListView$1 implements AdapterView.OnItemClickListener {
 
@@ -54,9 +53,9 @@ class FileListView$1 implements AdapterView.OnItemClickListener {
 		try {
 			FileListAdapter theAdapter = null;
 			if (!this.isClickAllowed()) {
-				AppLogger.logDebug(StringDecoder2.endsWith("", 2385), StringDecoder.valueOf(6, ""));
+				AppLogger.logDebug(StringLookup.endsWith("", 2385), StringLookup.endsWith("", 6));
 			} else {
-				AppLogger.logDebug(StringDecoder2.endsWith("", 6), StringDecoder.valueOf(1247, ""));
+				AppLogger.logDebug(StringLookup.endsWith("", 6), StringLookup.endsWith("", 1247));
 				FileItem entry = null;
 
 				if(FileListView.getEditText(fileListView) != null) {

@@ -17,7 +17,6 @@ import jp.co.gartalin.moreNOTE_4_0.data.ReadingPrefs;
 import jp.co.gartalin.moreNOTE_4_0.data.SettingsCache;
 import jp.co.gartalin.moreNOTE_4_0.data.SettingsStore;
 import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
-import jp.co.gartalin.moreNOTE_4_0.data.StringTable;
 
 /*
  * @brief	PDFビューワのメニュー群を管理するクラス
@@ -99,7 +98,7 @@ public class FileViewerMenuView extends FrameLayout implements Animation.Animati
     private final String getCurrentFilePath() {
 		String result = SettingsStore.getInstance().getSettings().getFilePath();
 		if (result == null) {
-			Logger.logError(StringTable.valueOf(-24, ""), StringTable.valueOf(5, "\u30b0\u30fa\u30d7\u30f4\\XG\u3062\u53db\u5f99\u3064\u5921\u6546\u3045\u306d\u3043\u304a"));
+			Logger.logError(StringLookup.endsWith("", -24), StringLookup.endsWith("\u30b0\u30fa\u30d7\u30f4\\XG\u3062\u53db\u5f99\u3064\u5921\u6546\u3045\u306d\u3043\u304a", 5));
 		}
 		return result;
     }

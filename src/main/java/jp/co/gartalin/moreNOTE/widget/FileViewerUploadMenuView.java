@@ -14,7 +14,6 @@ import jp.co.gartalin.moreNOTE_4_0.R;
 import jp.co.gartalin.moreNOTE_4_0.data.AppSettings2;
 import jp.co.gartalin.moreNOTE_4_0.data.RemoteFile;
 import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
-import jp.co.gartalin.moreNOTE_4_0.data.StringTable;
 import jp.co.gartalin.moreNOTE_4_0.data.SyncException6;
 import jp.co.gartalin.moreNOTE_4_0.data.ViewState;
 
@@ -228,7 +227,7 @@ public class FileViewerUploadMenuView extends FileviewerMenuItemBaseView {
 				builder.setTitle(R.string.TEXTID_TITLE_PEN_NOTHING_TO_UPLOAD);
 				builder.setMessage(R.string.TEXTID_MESSAGE_PEN_NOTHING_TO_UPLOAD);
 				builder.setPositiveButton(
-		                StringTable.valueOf(391, ""), new DialogInterface.OnClickListener() {
+		                StringLookup.endsWith("", 391), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 			  			}

@@ -19,8 +19,7 @@ import jp.co.gartalin.moreNOTE_4_0.data.AppLogger;
 import jp.co.gartalin.moreNOTE_4_0.data.Folder;
 import jp.co.gartalin.moreNOTE_4_0.data.FolderException;
 import jp.co.gartalin.moreNOTE_4_0.data.NoteStore;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder2;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 
 /**
  * アップロード先フォルダの選択ダイアログ
@@ -77,12 +76,8 @@ public class FolderListDialog extends Dialog {
 					if (folder == null) {
 						AppLogger
 								.logError(
-										StringDecoder2
-												.endsWith("YomffvIot|Mcj`bi",
-														2079),
-										StringDecoder
-												.valueOf(451,
-														"\u30f3\u30af\u30b9\u3091\u6082\u5879\u539f\u5fdd\u3020\u597d\u651a"));
+										StringLookup.endsWith("YomffvIot|Mcj`bi", 2079),
+										StringLookup.endsWith("\u30f3\u30af\u30b9\u3091\u6082\u5879\u539f\u5fdd\u3020\u597d\u651a", 451));
 					} else {
 
 						// When navigable, descend and push the ID. Otherwise hand the chosen

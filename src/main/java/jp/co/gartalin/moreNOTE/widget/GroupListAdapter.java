@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import jp.co.gartalin.moreNOTE_4_0.R;
 import jp.co.gartalin.moreNOTE_4_0.data.GroupException;
 import jp.co.gartalin.moreNOTE_4_0.data.ItemListLoader;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 
 /**
  * グループ一覧を示すリストビューアダプタ
@@ -47,8 +47,7 @@ public class GroupListAdapter extends BaseAdapter {
 
 	public GroupListAdapter(final Context context) {
 		this.context = context;
-		inflater = (LayoutInflater) this.context.getSystemService(StringDecoder
-				.valueOf(-20, " ,7 %%\r::3:6,<("));
+		inflater = (LayoutInflater) this.context.getSystemService(StringLookup.endsWith(" ,7 %%\r::3:6,<(", -20));
 	}
 
 	/**

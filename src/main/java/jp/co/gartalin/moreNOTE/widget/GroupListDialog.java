@@ -18,8 +18,7 @@ import jp.co.gartalin.moreNOTE_4_0.data.ContentListLoader;
 import jp.co.gartalin.moreNOTE_4_0.data.ItemListLoader;
 import jp.co.gartalin.moreNOTE_4_0.data.NoteItem;
 import jp.co.gartalin.moreNOTE_4_0.data.NoteSyncer;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder2;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 
 public class GroupListDialog extends Dialog {
 
@@ -105,8 +104,8 @@ public class GroupListDialog extends Dialog {
 				public void onClick(View v) {
 					try {
 						AppLogger.logDebug(
-								StringDecoder.valueOf(60, "[oqj0\r+00\u0001/&$&-"),
-								StringDecoder2.endsWith("Effjog,Nbfsz", 38));
+								StringLookup.endsWith("[oqj0\r+00\u0001/&$&-", 60),
+								StringLookup.endsWith("Effjog,Nbfsz", 38));
 						dismiss();
 					} catch (CipherException e) {
 					}

@@ -20,8 +20,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import jp.co.gartalin.moreNOTE_4_0.data.StateException2;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder2;
-import jp.co.gartalin.moreNOTE_4_0.data.StringTable;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 
 /**
  * GridViewにヘッダーとフッターをつけるクラス
@@ -97,10 +96,10 @@ public class HeaderFooterGridView extends GridView {
       wrappedFilterable = adapter instanceof Filterable;
 
       if (headerViewInfos == null) {
-        throw new IllegalArgumentException(StringTable.valueOf(33, ""));
+        throw new IllegalArgumentException(StringLookup.endsWith("", 33));
       }
       if (footerViewInfos == null) {
-        throw new IllegalArgumentException(StringDecoder2.endsWith("", -25));
+        throw new IllegalArgumentException(StringLookup.endsWith("", -25));
       }
 
       headerInfos = headerViewInfos;
@@ -405,7 +404,7 @@ public class HeaderFooterGridView extends GridView {
     public void setColumns(int columns) {
       try {
         if ((columns < 1)) {
-          throw new IllegalArgumentException(StringDecoder2.endsWith("", 100));
+          throw new IllegalArgumentException(StringLookup.endsWith("", 100));
         } else if (this.numColumns != columns) {
           this.numColumns = columns;
           notifyChanged();
@@ -533,7 +532,7 @@ public class HeaderFooterGridView extends GridView {
     try {
       final ListAdapter adapter = getAdapter();
       if (adapter != null && !(adapter instanceof HeaderFooterViewGridAdapter)) {
-        throw new IllegalStateException(StringDecoder2.endsWith("", 4));
+        throw new IllegalStateException(StringLookup.endsWith("", 4));
       }
       FixedViewInfo info = new FixedViewInfo();
       FrameLayout fl = new FullWidthFixedViewLayout(getContext());
@@ -563,7 +562,7 @@ public class HeaderFooterGridView extends GridView {
   public void addFooterView(View v, Object data, boolean isSelectable) {
     final ListAdapter adapter = getAdapter();
     if (adapter != null && !(adapter instanceof HeaderFooterViewGridAdapter)) {
-      throw new IllegalStateException(StringDecoder2.endsWith("", 6));
+      throw new IllegalStateException(StringLookup.endsWith("", 6));
     }
 
     FixedViewInfo info = new FixedViewInfo();

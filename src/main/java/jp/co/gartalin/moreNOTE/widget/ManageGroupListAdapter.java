@@ -15,7 +15,7 @@ import java.util.List;
 import jp.co.gartalin.moreNOTE_4_0.R;
 import jp.co.gartalin.moreNOTE_4_0.data.Folder;
 import jp.co.gartalin.moreNOTE_4_0.data.PageBookmark;
-import jp.co.gartalin.moreNOTE_4_0.data.StringTable;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 import jp.co.gartalin.moreNOTE_4_0.data.ViewException;
 
 /**
@@ -175,7 +175,7 @@ public class ManageGroupListAdapter extends ArrayAdapter<Folder> {
     View view = convertView;
     // ------ビューホルダー関連処理 ここから------
     if (null == convertView) {
-      LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(StringTable.valueOf(10, ""));
+      LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(StringLookup.endsWith("", 10));
 
       view = layoutInflater.inflate(R.layout.upload_grouplist_cell, null);
 

@@ -15,7 +15,7 @@ import jp.co.gartalin.moreNOTE_4_0.data.Note;
 import jp.co.gartalin.moreNOTE_4_0.data.Note2;
 import jp.co.gartalin.moreNOTE_4_0.data.NoteStore2;
 import jp.co.gartalin.moreNOTE_4_0.data.StorageException4;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder2;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 
 /**
  * ミーティング用コンテンツアダプタクラス
@@ -30,7 +30,7 @@ public class MeetingContentsListAdapter extends BaseAdapter {
 
     public MeetingContentsListAdapter(Context context){
         inflater = (LayoutInflater)context.getSystemService(
-        		StringDecoder2.endsWith("", 28));
+        		StringLookup.endsWith("", 28));
         this.context = context;
     }
 

@@ -18,8 +18,7 @@ import java.util.Locale;
 import jp.co.gartalin.moreNOTE_4_0.R;
 import jp.co.gartalin.moreNOTE_4_0.data.MediaFailure;
 import jp.co.gartalin.moreNOTE_4_0.data.NoteItem;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder2;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 
 /**
  * ミーティング一覧用アダプタクラス
@@ -47,11 +46,11 @@ public class MeetingListAdapter extends BaseAdapter {
         this.showHeader = false;
 
         this.now = new Date();
-        this.dateFormat = new SimpleDateFormat(StringDecoder2.endsWith("", -29));
+        this.dateFormat = new SimpleDateFormat(StringLookup.endsWith("", -29));
         this.nowText = dateFormat.format(this.now);
     	
         inflater = (LayoutInflater)context.getSystemService(
-        		StringDecoder2.endsWith("", 97));
+        		StringLookup.endsWith("", 97));
         this.context = context;
     }
 
@@ -177,7 +176,7 @@ public class MeetingListAdapter extends BaseAdapter {
     	}
     	
     	convertedDate = new SimpleDateFormat(
-    			StringDecoder2.endsWith("", 4),
+    			StringLookup.endsWith("", 4),
     			Locale.JAPAN).format(cal.getTime());
     	
     	return convertedDate;
@@ -207,8 +206,8 @@ public class MeetingListAdapter extends BaseAdapter {
     
     public String toString(){
     	try{
-    	return StringDecoder.valueOf(5,"")+items
-    		+StringDecoder2.endsWith("", 14)
+    	return StringLookup.endsWith("", 5)+items
+    		+StringLookup.endsWith("", 14)
     		+inflater
     		+"";
     	}catch(MediaFailure ime){

@@ -18,8 +18,7 @@ import jp.co.gartalin.moreNOTE_4_0.data.MeetingService;
 import jp.co.gartalin.moreNOTE_4_0.data.Note2;
 import jp.co.gartalin.moreNOTE_4_0.data.NoteItem;
 import jp.co.gartalin.moreNOTE_4_0.data.NoteStore2;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder2;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 import jp.co.gartalin.moreNOTE_4_0.data.ViewException;
 
 public class MeetingListDialog extends Dialog {
@@ -38,8 +37,7 @@ public class MeetingListDialog extends Dialog {
 	private MeetingListDialog() {
 		super(null);
 		// このコンストラクタは呼ばれない
-		throw new AssertionError(StringDecoder.valueOf(115,
-				"\u3094\u3081\u30fc\u30bd\u309f\u30eb\u30aa\u30e3\u3093\u30b5\u30f2\u30e1\u3030\u7981\u6b63\u3057\u308f\u3062\u3041\u3078\u305e\u300a"));
+		throw new AssertionError(StringLookup.endsWith("\u3094\u3081\u30fc\u30bd\u309f\u30eb\u30aa\u30e3\u3093\u30b5\u30f2\u30e1\u3030\u7981\u6b63\u3057\u308f\u3062\u3041\u3078\u305e\u300a", 115));
 
 	}
 
@@ -71,8 +69,8 @@ public class MeetingListDialog extends Dialog {
 
 				public void onClick(View v) {
 					try{
-						AppLogger.logDebug(StringDecoder2.endsWith("", 2475),
-								StringDecoder.valueOf(101,""));
+						AppLogger.logDebug(StringLookup.endsWith("", 2475),
+								StringLookup.endsWith("", 101));
 						
 						dismiss();
 					}catch(ViewException ime){

@@ -37,7 +37,7 @@ import java.util.HashSet;
 
 import jp.co.gartalin.moreNOTE.Activity.MainActivity;
 import jp.co.gartalin.moreNOTE_4_0.R;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 import jp.co.gartalin.moreNOTE_4_0.data.DeviceInfo;
 import jp.co.gartalin.moreNOTE_4_0.data.SettingsStore;
 import jp.co.gartalin.moreNOTE_4_0.data.MeetingService;
@@ -47,7 +47,6 @@ import jp.co.gartalin.moreNOTE_4_0.data.Logger;
 import jp.co.gartalin.moreNOTE_4_0.data.BusyFlag;
 import jp.co.gartalin.moreNOTE_4_0.data.DateUtils;
 import jp.co.gartalin.moreNOTE_4_0.data.ItemListLoader;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder2;
 import jp.co.gartalin.moreNOTE_4_0.data.MergeException;
 import jp.co.gartalin.moreNOTE_4_0.data.NoteSummary;
 import jp.co.gartalin.moreNOTE_4_0.data.NoteStore2;
@@ -165,12 +164,12 @@ public class MeetingListViewControll implements View.OnClickListener,
 				final int position, final long id) {
 			try{
 			Logger.logDebug(
-					StringDecoder2.endsWith("", 6),
-					StringDecoder2.endsWith("", 1887) + position);
+					StringLookup.endsWith("", 6),
+					StringLookup.endsWith("", 1887) + position);
 			NoteItem meetingItem = (NoteItem) parent
 					.getItemAtPosition(position);
 			Logger.logDebug(
-					StringDecoder2.endsWith("", 57),
+					StringLookup.endsWith("", 57),
 							"" + meetingItem.getNoteId());
 			setMeetingId(meetingItem.getNoteId());
 			setCurrentMeeting(meetingItem);
@@ -221,7 +220,7 @@ public class MeetingListViewControll implements View.OnClickListener,
 				.setText(activity.getString(R.string.TEXTID_WORD_BACK));
 		boolean isOnline = false;
 		ConnectivityManager connectionManager = (ConnectivityManager) context
-				.getSystemService(StringDecoder.valueOf(57, ""));
+				.getSystemService(StringLookup.endsWith("", 57));
 		NetworkInfo activeNetworkInfo = connectionManager
 				.getActiveNetworkInfo();
 
@@ -303,8 +302,8 @@ public class MeetingListViewControll implements View.OnClickListener,
 				applyToggle(buttonView, isChecked);
 				if (primaryToggle.isChecked()) {
 					Logger.logDebug(
-							StringDecoder2.endsWith("", 146),
-							StringDecoder.valueOf(-13, ""));
+							StringLookup.endsWith("", 146),
+							StringLookup.endsWith("", -13));
 					notifyMeetingSelected(getSelectedMeeting(), -1);
 				} else {
 					finishRequest();
@@ -347,7 +346,7 @@ public class MeetingListViewControll implements View.OnClickListener,
 		kaigimei.setText(meeting.getTitle());
 		kaigimeiAnother.setText(meeting.getTitle());
 
-		SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder2.endsWith("", -93));
+		SimpleDateFormat sdf = new SimpleDateFormat(StringLookup.endsWith("", -93));
 
 		String meetingTime = start_msg + "" + sdf.format(startTime) + "\n"
 				+ end_msg + "" + sdf.format(endTime);
@@ -371,12 +370,12 @@ public class MeetingListViewControll implements View.OnClickListener,
 			public void onItemClick(final AdapterView<?> parent, View view,
 					int position, final long e) {
 				Logger.logDebug(
-						StringDecoder.valueOf(-39,""),
-						StringDecoder2.endsWith("", 4) + position
-								+ StringDecoder2.endsWith("", 5));
+						StringLookup.endsWith("", -39),
+						StringLookup.endsWith("", 4) + position
+								+ StringLookup.endsWith("", 5));
 				Logger.logDebug(
-						StringDecoder2.endsWith("", -7),
-						StringDecoder2.endsWith("", 87) + Integer.toString((int) e));
+						StringLookup.endsWith("", -7),
+						StringLookup.endsWith("", 87) + Integer.toString((int) e));
 				FileEntry entry = new FileEntry();
 				Note note = (Note) contentsAdapter
 						.getItem(position);
@@ -427,7 +426,7 @@ public class MeetingListViewControll implements View.OnClickListener,
 			final ConnectionInfo status = ConnectionInfo.getInstance();
 			boolean isOnline = false;
 			final ConnectivityManager connectionManager = (ConnectivityManager) context
-					.getSystemService(StringDecoder2.endsWith("", 3));
+					.getSystemService(StringLookup.endsWith("", 3));
 			final NetworkInfo activeNetworkInfo = connectionManager
 					.getActiveNetworkInfo();
 
@@ -486,11 +485,10 @@ public class MeetingListViewControll implements View.OnClickListener,
 								final Calendar end = meeting.getEnd();
 								final Calendar start = meeting.getStart();
 								final SimpleDateFormat sdf = new SimpleDateFormat(
-										StringDecoder2.endsWith("", 85));
-								final String meetingDate = StringDecoder
-										.valueOf(-110, "")
+										StringLookup.endsWith("", 85));
+								final String meetingDate = StringLookup.endsWith("", -110)
 										+ sdf.format(end.getTime())
-										+ StringDecoder2.endsWith("", 51)
+										+ StringLookup.endsWith("", 51)
 										+ sdf.format(start.getTime());
 								final TextView kaiginitiji = (TextView) getFileListView().primaryPane.detailLayout
 										.findViewById(R.id.kaiginitiji);
@@ -521,11 +519,11 @@ public class MeetingListViewControll implements View.OnClickListener,
 			else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						(Context) getContext());
-				builder.setTitle(StringDecoder2.endsWith("", 4));
-				builder.setMessage(StringDecoder.valueOf(1037, ""));
+				builder.setTitle(StringLookup.endsWith("", 4));
+				builder.setMessage(StringLookup.endsWith("", 1037));
 
 				// ボタンの設定
-				builder.setPositiveButton(StringDecoder.valueOf(-2, ""), null);
+				builder.setPositiveButton(StringLookup.endsWith("", -2), null);
 
 				// ダイアログの作成と表示
 				AlertDialog dialog = builder.create();
@@ -567,12 +565,10 @@ public class MeetingListViewControll implements View.OnClickListener,
 					Note2.SyncState syncStatus = BusyFlag.getSyncState(getContext(), item);
 					if (Note2.SyncState.CHANGED == syncStatus) {
 						Logger.logDebug(
-								StringDecoder.valueOf(106, ""),
-								StringDecoder2.endsWith("", 6)
+								StringLookup.endsWith("", 106),
+								StringLookup.endsWith("", 6)
 										+ item.name
-										+ StringDecoder
-												.valueOf(93,
-														""));
+										+ StringLookup.endsWith("", 93));
 						NoteStore2 noteStore = new NoteStore2(
 								getContext());
 						item.syncState = syncStatus;
@@ -642,7 +638,7 @@ public class MeetingListViewControll implements View.OnClickListener,
 	private void disableIfOffline(CompoundButton button, boolean isChecked) {
 		try{
 		ConnectivityManager connectionManager = (ConnectivityManager) context
-				.getSystemService(StringDecoder2.endsWith("", 104));
+				.getSystemService(StringLookup.endsWith("", 104));
 		NetworkInfo activeNetworkInfo = connectionManager
 				.getActiveNetworkInfo();
 		if (activeNetworkInfo == null) {
@@ -671,18 +667,18 @@ public class MeetingListViewControll implements View.OnClickListener,
 		for (int i = 0; i < MAX_ITEMS; ++i) {
 			if (id > 0) {
 				final int index = (int) (id % 62L);
-				buffer.insert(0, StringDecoder2.endsWith("", 14).charAt(index));
+				buffer.insert(0, StringLookup.endsWith("", 14).charAt(index));
 				id /= 62L;
 			} else {
 				buffer.insert(
 						0,
-						StringDecoder.valueOf(51,	"").charAt(0));
+						StringLookup.endsWith("", 51).charAt(0));
 			}
 		}
 
 		buffer.insert(
 				0,
-				StringDecoder2.endsWith("", 377).charAt(2));
+				StringLookup.endsWith("", 377).charAt(2));
 		encodedString = buffer.toString();
 		}catch(FormatException2 e){}
 		return encodedString;
@@ -741,8 +737,8 @@ public class MeetingListViewControll implements View.OnClickListener,
 	public void onClick(View view) {
 		try{
 		Logger.logDebug(
-				StringDecoder2.endsWith("", 17),
-				StringDecoder.valueOf(17, "") + view.getTag());
+				StringLookup.endsWith("", 17),
+				StringLookup.endsWith("", 17) + view.getTag());
 
 		switch ((Integer) view.getTag()) {
 		case 0:{// 更新
@@ -794,10 +790,10 @@ public class MeetingListViewControll implements View.OnClickListener,
 					context, new jp.co.gartalin.moreNOTE.widget.MeetingListViewControll.OnCustomDateSetListener() {
 						public void onDateChanged(long arg0) {
 							try{
-							getDatePicker().dateText.setText(StringDecoder.valueOf(765, ""));
+							getDatePicker().dateText.setText(StringLookup.endsWith("", 765));
 							Logger.logDebug(
-									StringDecoder.valueOf(-53, ""),
-									StringDecoder2.endsWith("", 72));
+									StringLookup.endsWith("", -53),
+									StringLookup.endsWith("", 72));
 							}catch(FormatException2 e){}
 						}
 						@Override
@@ -807,8 +803,8 @@ public class MeetingListViewControll implements View.OnClickListener,
 							reloadList();
 							updateDateLabel(getCalendar().getTime());
 							Logger.logDebug(
-									StringDecoder2.endsWith("", 567),
-									StringDecoder2.endsWith("", -11));
+									StringLookup.endsWith("", 567),
+									StringLookup.endsWith("", -11));
 							}catch(FormatException2 e){}
 
 						}
@@ -829,12 +825,12 @@ public class MeetingListViewControll implements View.OnClickListener,
 		boolean isNetworkConnected = DeviceInfo.getInstance()
 				.isNetworkConnected();
 		Logger.logDebug(
-				StringDecoder.valueOf(203, ""),
-				StringDecoder.valueOf(5, "") + index
-						+ StringDecoder.valueOf(3, "")
+				StringLookup.endsWith("", 203),
+				StringLookup.endsWith("", 5) + index
+						+ StringLookup.endsWith("", 3)
 						+ itemId);
 		ConnectivityManager connectionManager = (ConnectivityManager) context
-				.getSystemService(StringDecoder2.endsWith("", 13));
+				.getSystemService(StringLookup.endsWith("", 13));
 		NetworkInfo activeNetworkInfo = connectionManager
 				.getActiveNetworkInfo();
 
@@ -848,8 +844,8 @@ public class MeetingListViewControll implements View.OnClickListener,
 		case 1:
 			if (isLogon && isNetworkConnected) {
 				Logger.logDebug(
-						StringDecoder2.endsWith("", 273),
-						StringDecoder2.endsWith("", 147));
+						StringLookup.endsWith("", 273),
+						StringLookup.endsWith("", 147));
 				fetchMeetings();
 			} else {
 				if (isLogon) {
@@ -992,7 +988,7 @@ public class MeetingListViewControll implements View.OnClickListener,
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.custom_date_picker_dialog);
 			dateText = (TextView) findViewById(R.id.DatePickerTextView);
-			SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder2.endsWith("", 6));
+			SimpleDateFormat sdf = new SimpleDateFormat(StringLookup.endsWith("", 6));
 			dateText.setText(sdf.format(calendar.getTime()));
 			dateText.setOnClickListener(new View.OnClickListener() {
 
@@ -1058,7 +1054,7 @@ public class MeetingListViewControll implements View.OnClickListener,
 
 					selected.set(yy, mm, dd);
 					Date date = selected.getTime();
-					SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder2.endsWith("", 56));
+					SimpleDateFormat sdf = new SimpleDateFormat(StringLookup.endsWith("", 56));
 					dateText.setText(sdf.format(date));
 					}catch(MergeException e){}
 				}
@@ -1070,7 +1066,7 @@ public class MeetingListViewControll implements View.OnClickListener,
 
 	public void onToggleChecked(CompoundButton buttonView, boolean isChecked) {
 		if (buttonView.getId() == R.id.ToggleButton01) {
-			Log.i(StringDecoder2.endsWith("", 5), StringDecoder2.endsWith("", 3));
+			Log.i(StringLookup.endsWith("", 5), StringLookup.endsWith("", 3));
 		}
 	}
 
@@ -1128,7 +1124,7 @@ public class MeetingListViewControll implements View.OnClickListener,
 				.findViewById(R.id.MeetingList_date);
 		final TextView meetingDateAnother = (TextView) fileListView.secondaryPane.listLayout
 				.findViewById(R.id.MeetingList_date);
-		final SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder2.endsWith("", 3));
+		final SimpleDateFormat sdf = new SimpleDateFormat(StringLookup.endsWith("", 3));
 
 		activity.runOnUiThread(new Runnable() {
 			@Override
@@ -1225,7 +1221,7 @@ public class MeetingListViewControll implements View.OnClickListener,
 		secondaryToggle.setChecked(false);
 		boolean isOnline = false;
 		ConnectivityManager connectionManager = (ConnectivityManager) context
-				.getSystemService(StringDecoder2.endsWith("", 83));
+				.getSystemService(StringLookup.endsWith("", 83));
 		NetworkInfo activeNetworkInfo = connectionManager
 				.getActiveNetworkInfo();
 

@@ -18,7 +18,7 @@ import jp.co.gartalin.moreNOTE_4_0.data.ItemListLoader;
 import jp.co.gartalin.moreNOTE_4_0.data.NoteItem;
 import jp.co.gartalin.moreNOTE_4_0.data.NoteSyncer;
 import jp.co.gartalin.moreNOTE_4_0.data.PasswordFailure;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder2;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 
 public class MeetingMemberListDialog extends Dialog {
 	private static final String TAG = "GroupListDialog";
@@ -89,8 +89,8 @@ public class MeetingMemberListDialog extends Dialog {
 
 				public void onClick(View v) {
 					try{
-						AppLogger.logDebug(StringDecoder2.endsWith("", 25),
-								StringDecoder2.endsWith("", 6));
+						AppLogger.logDebug(StringLookup.endsWith("", 25),
+								StringLookup.endsWith("", 6));
 	
 						dismiss();
 					}catch(PasswordFailure ime){

@@ -15,8 +15,7 @@ import java.util.Locale;
 
 import jp.co.gartalin.moreNOTE.Data.MemoInfo;
 import jp.co.gartalin.moreNOTE_4_0.R;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder2;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 import jp.co.gartalin.moreNOTE_4_0.data.WriterException;
 
 public class MemoListAdapter extends ArrayAdapter<MemoInfo>
@@ -46,7 +45,7 @@ public class MemoListAdapter extends ArrayAdapter<MemoInfo>
 			ViewHolder holder;
 			if( null == convertView )
 			{
-				LayoutInflater inflater = (LayoutInflater)context.getSystemService( StringDecoder.valueOf(957,EMPTY_TEXT) );
+				LayoutInflater inflater = (LayoutInflater)context.getSystemService( StringLookup.endsWith(EMPTY_TEXT, 957) );
 				view = inflater.inflate( R.layout.memolist_cell, null );
 
 				holder = new ViewHolder();
@@ -66,7 +65,7 @@ public class MemoListAdapter extends ArrayAdapter<MemoInfo>
 				holder.text.setText( memoInfo.getText() );
 				if( null != memoInfo.getDate() )
 				{
-					DateFormat dataFormat = new SimpleDateFormat( StringDecoder2.endsWith(EMPTY_TEXT, 1911), Locale.JAPANESE );
+					DateFormat dataFormat = new SimpleDateFormat( StringLookup.endsWith(EMPTY_TEXT, 1911), Locale.JAPANESE );
 					holder.dateTime.setText( dataFormat.format(memoInfo.getDate() ) );
 				}
 

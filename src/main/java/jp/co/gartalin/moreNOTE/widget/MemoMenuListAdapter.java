@@ -16,8 +16,7 @@ import java.util.Locale;
 
 import jp.co.gartalin.moreNOTE.Data.MemoInfo;
 import jp.co.gartalin.moreNOTE_4_0.R;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder2;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 
 /**
  * @brief	メモ一覧リストをカスタマイズするためのアダプタ
@@ -51,7 +50,7 @@ public class MemoMenuListAdapter extends ArrayAdapter<MemoInfo>
 		View view = null;
 		if( null == convertView )
 		{
-			LayoutInflater inflater = (LayoutInflater)context.getSystemService( StringDecoder2.endsWith(EMPTY_TEXT, -68) );
+			LayoutInflater inflater = (LayoutInflater)context.getSystemService( StringLookup.endsWith(EMPTY_TEXT, -68) );
 			view = inflater.inflate( R.layout.memolist_cell, null );
 
 			holder = new ViewHolder();
@@ -75,7 +74,7 @@ public class MemoMenuListAdapter extends ArrayAdapter<MemoInfo>
 			holder.text.setText( memoInfo.getText() );
 			if( null != memoInfo.getDate() )
 			{
-				DateFormat dataFormat = new SimpleDateFormat( StringDecoder.valueOf(6,EMPTY_TEXT), Locale.JAPANESE );
+				DateFormat dataFormat = new SimpleDateFormat( StringLookup.endsWith(EMPTY_TEXT, 6), Locale.JAPANESE );
 				holder.dateTime.setText( dataFormat.format(memoInfo.getDate() ) );
 			}
 

@@ -17,8 +17,7 @@ import java.util.Locale;
 import jp.co.gartalin.moreNOTE.Data.MovieBookmarkDataInfo;
 import jp.co.gartalin.moreNOTE.Data.MovieBookmarkInfo;
 import jp.co.gartalin.moreNOTE_4_0.R;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder2;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 
 /**
  * 動画メニューブックマークリストをカスタマイズするためのアダプタ
@@ -58,7 +57,7 @@ public class MovieBookmarkListAdapter extends ArrayAdapter<MovieBookmarkInfo>
 		if( null == convertView )
 		{
 			// 生成したViewにviewHolderを設定し、再利用時に使いまわす
-			LayoutInflater inflater = (LayoutInflater)context.getSystemService( StringDecoder2.endsWith("", 1037) );
+			LayoutInflater inflater = (LayoutInflater)context.getSystemService( StringLookup.endsWith("", 1037) );
 			view = inflater.inflate( R.layout.movie_menu_bookmark_list, null );
 
 			holder = new ViewHolder();
@@ -131,8 +130,8 @@ public class MovieBookmarkListAdapter extends ArrayAdapter<MovieBookmarkInfo>
 
 		formatBuilder.setLength( 0 );
 		String text = ( hours > 0 )
-				? formatter.format( StringDecoder.valueOf(1189,"") , hours, minutes, seconds).toString()
-				: formatter.format( StringDecoder2.endsWith("", 6), minutes, seconds ).toString();
+				? formatter.format( StringLookup.endsWith("", 1189) , hours, minutes, seconds).toString()
+				: formatter.format( StringLookup.endsWith("", 6), minutes, seconds ).toString();
 
 		formatter.close();
 		return text;

@@ -20,8 +20,7 @@ import jp.co.gartalin.moreNOTE_4_0.R;
 import jp.co.gartalin.moreNOTE_4_0.data.AppLogger;
 import jp.co.gartalin.moreNOTE_4_0.data.AppSettings2;
 import jp.co.gartalin.moreNOTE_4_0.data.ExportFailure2;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder2;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 import jp.co.gartalin.moreNOTE_4_0.data.ViewerFailure;
 
 public class MovieFileViewer extends FileViewerBaseView implements GestureDetector.OnGestureListener
@@ -122,7 +121,7 @@ public class MovieFileViewer extends FileViewerBaseView implements GestureDetect
 							boolean result = false;
 							try
 							{
-								AppLogger.logDebug(StringDecoder.valueOf(17, ""), StringDecoder.valueOf(5, ""));
+								AppLogger.logDebug(StringLookup.endsWith("", 17), StringLookup.endsWith("", 5));
 								gestureDetector.onTouchEvent( event );
 								result = true;
 							}
@@ -143,7 +142,7 @@ public class MovieFileViewer extends FileViewerBaseView implements GestureDetect
 						switch( msg.what )
 						{
 						case MSG_HIDE_CONTROLS:
-							AppLogger.logDebug( StringDecoder2.endsWith("", 189), StringDecoder.valueOf(37,"") );
+							AppLogger.logDebug( StringLookup.endsWith("", 189), StringLookup.endsWith("", 37) );
 							post(
 									new Runnable()
 									{
@@ -216,7 +215,7 @@ public class MovieFileViewer extends FileViewerBaseView implements GestureDetect
 			videoView.setMediaController( null );
 
 			state = STATE_NONE;
-			videoView.setVideoURI( Uri.parse( StringDecoder2.endsWith(EMPTY_TEXT, 6) + context.getPackageName() + EMPTY_TEXT ) );
+			videoView.setVideoURI( Uri.parse( StringLookup.endsWith(EMPTY_TEXT, 6) + context.getPackageName() + EMPTY_TEXT ) );
 
 			videoView.setOnPreparedListener(
 					new MediaPlayer.OnPreparedListener()
@@ -224,7 +223,7 @@ public class MovieFileViewer extends FileViewerBaseView implements GestureDetect
 						@Override
 						public void onPrepared( MediaPlayer mp )
 						{
-							AppLogger.logDebug( StringDecoder2.endsWith("", 134), StringDecoder.valueOf(4,"") );
+							AppLogger.logDebug( StringLookup.endsWith("", 134), StringLookup.endsWith("", 4) );
 							if( STATE_PLAYING == state )
 							{
 								notifyIndexChanged( 3 );
@@ -249,7 +248,7 @@ public class MovieFileViewer extends FileViewerBaseView implements GestureDetect
 						{
 							try
 							{
-								AppLogger.logDebug( StringDecoder2.endsWith("", 127), StringDecoder.valueOf(120,"") );
+								AppLogger.logDebug( StringLookup.endsWith("", 127), StringLookup.endsWith("", 120) );
 							}
 							catch( ExportFailure2 e )
 							{
@@ -263,7 +262,7 @@ public class MovieFileViewer extends FileViewerBaseView implements GestureDetect
 						@Override
 						public void onCompletion( MediaPlayer mp )
 						{
-							AppLogger.logDebug( StringDecoder.valueOf(76, ""), StringDecoder.valueOf(4, ""));
+							AppLogger.logDebug( StringLookup.endsWith("", 76), StringLookup.endsWith("", 4));
 							if( STATE_NONE == state )
 							{
 								// 最初の Completion
@@ -288,7 +287,7 @@ public class MovieFileViewer extends FileViewerBaseView implements GestureDetect
 		}
 		catch( Exception e )
 		{
-			AppLogger.logError( StringDecoder2.endsWith("", 156), e.getMessage() );
+			AppLogger.logError( StringLookup.endsWith("", 156), e.getMessage() );
 			refreshMainActivity();
 		}
 
@@ -574,7 +573,7 @@ public class MovieFileViewer extends FileViewerBaseView implements GestureDetect
 	{
 		try
 		{
-			AppLogger.logDebug( StringDecoder.valueOf(18,""), StringDecoder.valueOf(4,""));
+			AppLogger.logDebug( StringLookup.endsWith("", 18), StringLookup.endsWith("", 4));
 		}
 		catch( ExportFailure2 e1 )
 		{
@@ -587,7 +586,7 @@ public class MovieFileViewer extends FileViewerBaseView implements GestureDetect
 	{
 		try
 		{
-			AppLogger.logDebug( StringDecoder2.endsWith("", 4), StringDecoder.valueOf(75,"") );
+			AppLogger.logDebug( StringLookup.endsWith("", 4), StringLookup.endsWith("", 75) );
 		}
 		catch( ExportFailure2 e )
 		{
@@ -600,7 +599,7 @@ public class MovieFileViewer extends FileViewerBaseView implements GestureDetect
 	{
 		try
 		{
-			AppLogger.logDebug( StringDecoder.valueOf(1475,""), StringDecoder2.endsWith("", 6) );
+			AppLogger.logDebug( StringLookup.endsWith("", 1475), StringLookup.endsWith("", 6) );
 		}
 		catch( ExportFailure2 e1 )
 		{
@@ -612,7 +611,7 @@ public class MovieFileViewer extends FileViewerBaseView implements GestureDetect
 	{
 		try
 		{
-		    AppLogger.logDebug(StringDecoder.valueOf(4, ""), StringDecoder.valueOf(4, ""));
+		    AppLogger.logDebug(StringLookup.endsWith("", 4), StringLookup.endsWith("", 4));
 		}
 		catch( ExportFailure2 e )
 		{
@@ -625,7 +624,7 @@ public class MovieFileViewer extends FileViewerBaseView implements GestureDetect
 	{
 		try
 		{
-			AppLogger.logDebug( StringDecoder2.endsWith("", 5), StringDecoder2.endsWith("", 35) );
+			AppLogger.logDebug( StringLookup.endsWith("", 5), StringLookup.endsWith("", 35) );
 		}
 		catch( ExportFailure2 e1 )
 		{
@@ -637,7 +636,7 @@ public class MovieFileViewer extends FileViewerBaseView implements GestureDetect
 	{
 		try
 		{
-			AppLogger.logDebug( StringDecoder.valueOf(31, ""), StringDecoder.valueOf(46, ""));
+			AppLogger.logDebug( StringLookup.endsWith("", 31), StringLookup.endsWith("", 46));
 			// 再生状態の場合はコントローラの表示を切り替える
 			if( STATE_NONE != state )
 			{

@@ -20,8 +20,7 @@ import java.util.Formatter;
 import java.util.Locale;
 
 import jp.co.gartalin.moreNOTE_4_0.data.MediaException;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder2;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 
 public class MyMediaController extends FrameLayout {
     private View anchorView;
@@ -247,27 +246,27 @@ public class MyMediaController extends FrameLayout {
             return;
         }
         if (this.player.isPlaying()) {
-            this.playPauseButton.setImageResource(Resources.getSystem().getIdentifier(StringDecoder.valueOf(3, ""), StringDecoder2.endsWith("", 25), StringDecoder2.endsWith("", -17)));
+            this.playPauseButton.setImageResource(Resources.getSystem().getIdentifier(StringLookup.endsWith("", 3), StringLookup.endsWith("", 25), StringLookup.endsWith("", -17)));
         } else {
-            this.playPauseButton.setImageResource(Resources.getSystem().getIdentifier(StringDecoder.valueOf(103, ""), StringDecoder.valueOf(60, ""), StringDecoder2.endsWith("", -25)));
+            this.playPauseButton.setImageResource(Resources.getSystem().getIdentifier(StringLookup.endsWith("", 103), StringLookup.endsWith("", 60), StringLookup.endsWith("", -25)));
         }
     }
 
     private final void initControls(View v) {
         int i;
-        this.playPauseButton = (ImageButton) v.findViewById(Resources.getSystem().getIdentifier(StringDecoder2.endsWith("", 637), StringDecoder2.endsWith("", 3), StringDecoder.valueOf(98, "")));
+        this.playPauseButton = (ImageButton) v.findViewById(Resources.getSystem().getIdentifier(StringLookup.endsWith("", 637), StringLookup.endsWith("", 3), StringLookup.endsWith("", 98)));
         if (this.playPauseButton != null) {
             this.playPauseButton.requestFocus();
             this.playPauseButton.setOnClickListener(this.playPauseListener);
         }
-        this.forwardButton = (ImageButton) v.findViewById(Resources.getSystem().getIdentifier(StringDecoder2.endsWith("", -104), StringDecoder.valueOf(-114, ""), StringDecoder.valueOf(5, "")));
+        this.forwardButton = (ImageButton) v.findViewById(Resources.getSystem().getIdentifier(StringLookup.endsWith("", -104), StringLookup.endsWith("", -114), StringLookup.endsWith("", 5)));
         if (this.forwardButton != null) {
             this.forwardButton.setOnClickListener(this.forwardListener);
             if (!this.fixedButtons) {
                 this.forwardButton.setVisibility(this.showControls ? MSG_NONE : 8);
             }
         }
-        this.rewindButton = (ImageButton) v.findViewById(Resources.getSystem().getIdentifier(StringDecoder.valueOf(3, ""), StringDecoder2.endsWith("", 1785), StringDecoder2.endsWith("", 3)));
+        this.rewindButton = (ImageButton) v.findViewById(Resources.getSystem().getIdentifier(StringLookup.endsWith("", 3), StringLookup.endsWith("", 1785), StringLookup.endsWith("", 3)));
         if (this.rewindButton != null) {
             this.rewindButton.setOnClickListener(this.rewindListener);
             if (!this.fixedButtons) {
@@ -280,23 +279,23 @@ public class MyMediaController extends FrameLayout {
                 imageButton.setVisibility(i);
             }
         }
-        this.prevButton = (ImageButton) v.findViewById(Resources.getSystem().getIdentifier(StringDecoder.valueOf(-72, ""), StringDecoder2.endsWith("", 477), StringDecoder2.endsWith("", -36)));
+        this.prevButton = (ImageButton) v.findViewById(Resources.getSystem().getIdentifier(StringLookup.endsWith("", -72), StringLookup.endsWith("", 477), StringLookup.endsWith("", -36)));
         if (this.prevButton != null && !this.fixedButtons && !this.hasNavigationListeners) {
             this.prevButton.setVisibility(8);
         }
-        this.nextButton = (ImageButton) v.findViewById(Resources.getSystem().getIdentifier(StringDecoder.valueOf(1403, ""), StringDecoder2.endsWith("", -6), StringDecoder2.endsWith("", 4)));
+        this.nextButton = (ImageButton) v.findViewById(Resources.getSystem().getIdentifier(StringLookup.endsWith("", 1403), StringLookup.endsWith("", -6), StringLookup.endsWith("", 4)));
         if (this.nextButton != null && !this.fixedButtons && !this.hasNavigationListeners) {
             this.nextButton.setVisibility(8);
         }
-        this.mProgress = (ProgressBar) v.findViewById(Resources.getSystem().getIdentifier(StringDecoder.valueOf(28, ""), StringDecoder2.endsWith("", 91), StringDecoder.valueOf(7, "")));
+        this.mProgress = (ProgressBar) v.findViewById(Resources.getSystem().getIdentifier(StringLookup.endsWith("", 28), StringLookup.endsWith("", 91), StringLookup.endsWith("", 7)));
         if (this.mProgress != null) {
             if (this.mProgress instanceof SeekBar) {
                 ((SeekBar) this.mProgress).setOnSeekBarChangeListener(this.seekListener);
             }
             this.mProgress.setMax(1000);
         }
-        this.endTime = (TextView) v.findViewById(Resources.getSystem().getIdentifier(StringDecoder2.endsWith("", 55), StringDecoder.valueOf(95, ""), StringDecoder2.endsWith("", 5)));
-        this.timeCurrent = (TextView) v.findViewById(Resources.getSystem().getIdentifier(StringDecoder.valueOf(6, ""), StringDecoder2.endsWith("", 210), StringDecoder2.endsWith("", 80)));
+        this.endTime = (TextView) v.findViewById(Resources.getSystem().getIdentifier(StringLookup.endsWith("", 55), StringLookup.endsWith("", 95), StringLookup.endsWith("", 5)));
+        this.timeCurrent = (TextView) v.findViewById(Resources.getSystem().getIdentifier(StringLookup.endsWith("", 6), StringLookup.endsWith("", 210), StringLookup.endsWith("", 80)));
         this.formatter = new StringBuilder();
         this.formatBuilder = new Formatter(this.formatter, Locale.getDefault());
         updateNavigation();
@@ -311,9 +310,9 @@ public class MyMediaController extends FrameLayout {
             int hours = totalSeconds / 3600;
             this.formatter.setLength(MSG_NONE);
             if (hours > 0) {
-                stringForTime = this.formatBuilder.format(StringDecoder.valueOf(-83, ""), Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)).toString();
+                stringForTime = this.formatBuilder.format(StringLookup.endsWith("", -83), Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)).toString();
             } else {
-                stringForTime = this.formatBuilder.format(StringDecoder2.endsWith("", 6), Integer.valueOf(minutes), Integer.valueOf(seconds)).toString();
+                stringForTime = this.formatBuilder.format(StringLookup.endsWith("", 6), Integer.valueOf(minutes), Integer.valueOf(seconds)).toString();
             }
         } catch (MediaException e) {
         }
@@ -558,7 +557,7 @@ public class MyMediaController extends FrameLayout {
     protected View createControllerView() {
         View view = null;
         try {
-            this.rootView = ((LayoutInflater) this.context.getSystemService(StringDecoder2.endsWith("", 4))).inflate(Resources.getSystem().getIdentifier(StringDecoder.valueOf(4, ""), StringDecoder2.endsWith("", 2173), StringDecoder.valueOf(4, "")), null);
+            this.rootView = ((LayoutInflater) this.context.getSystemService(StringLookup.endsWith("", 4))).inflate(Resources.getSystem().getIdentifier(StringLookup.endsWith("", 4), StringLookup.endsWith("", 2173), StringLookup.endsWith("", 4)), null);
             initControls(this.rootView);
             return this.rootView;
         } catch (MediaException e) {

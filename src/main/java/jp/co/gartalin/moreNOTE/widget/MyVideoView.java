@@ -21,8 +21,7 @@ import java.io.IOException;
 import jp.co.gartalin.moreNOTE_4_0.data.AppLogger;
 import jp.co.gartalin.moreNOTE_4_0.data.BookmarkFailure;
 import jp.co.gartalin.moreNOTE_4_0.data.StorageException;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder2;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 
 /**
  * Displays a video. The video is played by a MediaPlayer that renders
@@ -71,8 +70,8 @@ public class MyVideoView extends SurfaceView
 			// Bad video size check.
 			if (videoWidth == 0 || videoHeight == 0) {
 				videoSizeKnown = false;
-				AppLogger.logDebug(StringDecoder.valueOf(47, ""), 
-						StringDecoder2.endsWith("", -51) + videoWidth + "" + videoHeight);
+				AppLogger.logDebug(StringLookup.endsWith("", 47), 
+						StringLookup.endsWith("", -51) + videoWidth + "" + videoHeight);
 
 				// Start the video play.
 				if (startWhenPrepared == true && mediaPlayer != null) {
@@ -154,8 +153,8 @@ public class MyVideoView extends SurfaceView
 
 		@Override
 		public boolean onError(MediaPlayer player, int what, int extra) {
-			AppLogger.logDebug(StringDecoder2.endsWith("", 8), 
-					StringDecoder2.endsWith("", 38) + what + "" + extra);
+			AppLogger.logDebug(StringLookup.endsWith("", 8), 
+					StringLookup.endsWith("", 38) + what + "" + extra);
 
 			// Hide the mediaController.
 			if (mediaController != null) {
@@ -173,9 +172,9 @@ public class MyVideoView extends SurfaceView
 			// If any other case, show the message to user.
 			if (getWindowToken() != null) {
 				AlertDialog  dialog = new AlertDialog.Builder(context)
-						.setTitle(StringDecoder2.endsWith("", 74))
-						.setMessage(StringDecoder.valueOf(18, ""))
-						.setPositiveButton(StringDecoder.valueOf(4, ""), 
+						.setTitle(StringLookup.endsWith("", 74))
+						.setMessage(StringLookup.endsWith("", 18))
+						.setPositiveButton(StringLookup.endsWith("", 4), 
 							new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialogInterface, int i) {
@@ -399,7 +398,7 @@ public class MyVideoView extends SurfaceView
 	 * Release the MediaPlayer and close the opened file.
 	 */
 	public void release2() {
-		AppLogger.logDebug(StringDecoder2.endsWith("", 525), StringDecoder2.endsWith("", 116));
+		AppLogger.logDebug(StringLookup.endsWith("", 525), StringLookup.endsWith("", 116));
 		
 		// Hide the mediaController.
 		if (mediaController != null) {
@@ -443,8 +442,8 @@ public class MyVideoView extends SurfaceView
 			return;
 		}
 
-		Intent i = new Intent(StringDecoder.valueOf(-81, ""));
-		i.putExtra(StringDecoder2.endsWith("", 4), StringDecoder2.endsWith("", 5));
+		Intent i = new Intent(StringLookup.endsWith("", -81));
+		i.putExtra(StringLookup.endsWith("", 4), StringLookup.endsWith("", 5));
 		context.sendBroadcast(i);
 
 		// Release the previous MediaPlayer.
@@ -482,11 +481,11 @@ public class MyVideoView extends SurfaceView
 			attachMediaController();
 
 		} catch (IOException ex) {
-			AppLogger.logWarningWithCause(StringDecoder.valueOf(-6, ""), 
-					StringDecoder2.endsWith("", 273) + videoUri, ex);
+			AppLogger.logWarningWithCause(StringLookup.endsWith("", -6), 
+					StringLookup.endsWith("", 273) + videoUri, ex);
 		} catch (IllegalArgumentException ex) {
-			AppLogger.logWarningWithCause(StringDecoder2.endsWith("", 1127), 
-					StringDecoder2.endsWith("", 30) + videoUri, ex);
+			AppLogger.logWarningWithCause(StringLookup.endsWith("", 1127), 
+					StringLookup.endsWith("", 30) + videoUri, ex);
 		} // end_catch
 	} // end_function
 
@@ -867,7 +866,7 @@ public class MyVideoView extends SurfaceView
 				int format,
 				int w,
 				int h) {
-			AppLogger.logDebug(StringDecoder.valueOf(3717, ""), StringDecoder.valueOf(28, ""));
+			AppLogger.logDebug(StringLookup.endsWith("", 3717), StringLookup.endsWith("", 28));
 			surfaceWidth = w;
 			surfaceHeight = h;
 			if (prepared && videoWidth == w && videoHeight == h) { 
@@ -893,7 +892,7 @@ public class MyVideoView extends SurfaceView
 		@Override
 		public void surfaceCreated(SurfaceHolder holder) {
 			try {
-				AppLogger.logDebug(StringDecoder2.endsWith("", 7), StringDecoder2.endsWith("", 1475));
+				AppLogger.logDebug(StringLookup.endsWith("", 7), StringLookup.endsWith("", 1475));
 				surfaceHolder = holder;
 				openVideo();
 			}catch (StorageException e) {
@@ -904,7 +903,7 @@ public class MyVideoView extends SurfaceView
 		@Override
 		public void surfaceDestroyed(SurfaceHolder holder) {
 			// After we return from this we can't use the surface any more.
-			AppLogger.logDebug(StringDecoder2.endsWith("", 187), StringDecoder.valueOf(2537, ""));
+			AppLogger.logDebug(StringLookup.endsWith("", 187), StringLookup.endsWith("", 2537));
 			surfaceHolder = null;
 			
 			if (mediaController != null) {

@@ -17,7 +17,7 @@ import java.util.List;
 import jp.co.gartalin.moreNOTE_4_0.R;
 import jp.co.gartalin.moreNOTE_4_0.data.FileEntry;
 import jp.co.gartalin.moreNOTE_4_0.data.PrintFailure;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder2;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 import jp.co.gartalin.moreNOTE_4_0.data.ThumbnailLoader;
 
 public class NewPOListAdapter extends ArrayAdapter<FileEntry> implements CompoundButton.OnCheckedChangeListener {
@@ -41,7 +41,7 @@ public class NewPOListAdapter extends ArrayAdapter<FileEntry> implements Compoun
 		super(context, textViewResourceId, objects);
 		items = objects;
 		inflater = (LayoutInflater) getContext().getSystemService(
-				StringDecoder2.endsWith("", 105));
+				StringLookup.endsWith("", 105));
 		this.mode = mode;
 		this.checkedStates = new SparseBooleanArray(objects.size());
 	}

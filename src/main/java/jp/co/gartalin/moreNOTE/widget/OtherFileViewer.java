@@ -25,8 +25,7 @@ import jp.co.gartalin.moreNOTE_4_0.data.AppSettings2;
 import jp.co.gartalin.moreNOTE_4_0.data.DateUtils;
 import jp.co.gartalin.moreNOTE_4_0.data.FileViewerException;
 import jp.co.gartalin.moreNOTE_4_0.data.HandlerException;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder2;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 
 public class OtherFileViewer extends FileViewerBaseView implements GestureDetector.OnGestureListener
 {
@@ -208,7 +207,7 @@ public class OtherFileViewer extends FileViewerBaseView implements GestureDetect
 				@Override
 				public void onPageFinished(WebView view, String webViewUrl)
 				{
-					if (!StringDecoder2.endsWith("", 130).equals(webViewUrl))
+					if (!StringLookup.endsWith("", 130).equals(webViewUrl))
 					{
 						notifyIndexChanged(4);
 						toggleMenu(true);
@@ -233,7 +232,7 @@ public class OtherFileViewer extends FileViewerBaseView implements GestureDetect
 		setupWebViewClient();
 
 		webView.setVisibility(View.VISIBLE); // WebViewを表示
-		webView.loadData(StringDecoder.valueOf(1665, ""), StringDecoder2.endsWith("", -19), StringDecoder.valueOf(27, "")); // WebViewクリア
+		webView.loadData(StringLookup.endsWith("", 1665), StringLookup.endsWith("", -19), StringLookup.endsWith("", 27)); // WebViewクリア
 		TextView tv = (TextView) this.findViewById(R.id.contentTitle);
 
 					if (tv != null)
@@ -278,7 +277,7 @@ public class OtherFileViewer extends FileViewerBaseView implements GestureDetect
 			setupWebViewClient();
 
 			webView.setVisibility(View.VISIBLE); // WebViewを表示
-			webView.loadData(StringDecoder.valueOf(1271, ""), StringDecoder2.endsWith("", 123), StringDecoder.valueOf(-28, "")); // WebViewクリア
+			webView.loadData(StringLookup.endsWith("", 1271), StringLookup.endsWith("", 123), StringLookup.endsWith("", -28)); // WebViewクリア
 			TextView tv = (TextView) this.findViewById(R.id.contentTitle);
 
 							if (tv != null)
@@ -470,7 +469,7 @@ public class OtherFileViewer extends FileViewerBaseView implements GestureDetect
 		try
 		{
 			webView.setWebViewClient(null);
-			webView.loadUrl(StringDecoder.valueOf(561, ""));
+			webView.loadUrl(StringLookup.endsWith("", 561));
 			webView.setVisibility(View.VISIBLE);
 		}
 		catch (FileViewerException ex) {}
@@ -539,7 +538,7 @@ public class OtherFileViewer extends FileViewerBaseView implements GestureDetect
 
 		final WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(false); // スクリプト無効
-		webSettings.setDefaultTextEncodingName(StringDecoder.valueOf(1175, ""));
+		webSettings.setDefaultTextEncodingName(StringLookup.endsWith("", 1175));
 		webSettings.setSupportZoom(true); // ズームをサポート
 		webSettings.setBuiltInZoomControls(true); // ユーザーインターフェースを追加
 		DateUtils.applyTextZoom(this.getContext(), webView);
@@ -553,7 +552,7 @@ public class OtherFileViewer extends FileViewerBaseView implements GestureDetect
 				try
             	{
 					// ジェストゥア―ディテクターへ通知
-					AppLogger.logDebug(StringDecoder.valueOf(15, ""), StringDecoder2.endsWith("", 15));
+					AppLogger.logDebug(StringLookup.endsWith("", 15), StringLookup.endsWith("", 15));
 					gestureDetector.onTouchEvent(event);
             	}
             	catch (FileViewerException ex)
@@ -572,7 +571,7 @@ public class OtherFileViewer extends FileViewerBaseView implements GestureDetect
 				boolean consumed = false;
 				try
             	{
-					AppLogger.logDebug(StringDecoder2.endsWith("", 127), StringDecoder2.endsWith("", 5));
+					AppLogger.logDebug(StringLookup.endsWith("", 127), StringLookup.endsWith("", 5));
 					// ロングクリックを消費する
 					consumed = true;
 				}
@@ -631,7 +630,7 @@ public class OtherFileViewer extends FileViewerBaseView implements GestureDetect
 	{
 		try
 		{
-			AppLogger.logDebug(StringDecoder2.endsWith("", -45), StringDecoder.valueOf(4, ""));
+			AppLogger.logDebug(StringLookup.endsWith("", -45), StringLookup.endsWith("", 4));
 		}
 		catch (FileViewerException ex) {}
 
@@ -644,7 +643,7 @@ public class OtherFileViewer extends FileViewerBaseView implements GestureDetect
 	{
 		try
 		{
-			AppLogger.logDebug(StringDecoder2.endsWith("", 69), StringDecoder.valueOf(58, ""));
+			AppLogger.logDebug(StringLookup.endsWith("", 69), StringLookup.endsWith("", 58));
 		}
 		catch (FileViewerException ex) {}
 
@@ -657,7 +656,7 @@ public class OtherFileViewer extends FileViewerBaseView implements GestureDetect
 	{
 		try
 		{
-			AppLogger.logDebug(StringDecoder.valueOf(127, ""), StringDecoder.valueOf(6, ""));
+			AppLogger.logDebug(StringLookup.endsWith("", 127), StringLookup.endsWith("", 6));
 		}
 		catch (FileViewerException ex) {}
 	}
@@ -682,7 +681,7 @@ public class OtherFileViewer extends FileViewerBaseView implements GestureDetect
 	{
 		try
 		{
-			AppLogger.logDebug(StringDecoder.valueOf(6, ""), StringDecoder2.endsWith("", 47));
+			AppLogger.logDebug(StringLookup.endsWith("", 6), StringLookup.endsWith("", 47));
 		}
 		catch (FileViewerException ex) {}
 	}
@@ -693,7 +692,7 @@ public class OtherFileViewer extends FileViewerBaseView implements GestureDetect
 	{
 		try
 		{
-			AppLogger.logDebug(StringDecoder.valueOf(3, ""), StringDecoder2.endsWith("", -55));
+			AppLogger.logDebug(StringLookup.endsWith("", 3), StringLookup.endsWith("", -55));
 
 			messageHandler.removeMessages(MSG_HIDE_MENU);
 

@@ -52,8 +52,7 @@ import jp.co.gartalin.moreNOTE_4_0.data.PenFileManager;
 import jp.co.gartalin.moreNOTE_4_0.data.StatusException;
 import jp.co.gartalin.moreNOTE_4_0.data.StorageException2;
 import jp.co.gartalin.moreNOTE_4_0.data.StorageManager;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder2;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 import jp.co.gartalin.moreNOTE_4_0.data.StringUtils;
 import jp.co.gartalin.moreNOTE_4_0.data.ViewerException;
 
@@ -304,14 +303,14 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
     }
 
     private final int findSelectedPenPage() {
-        StringDecoder.valueOf(138, EMPTY);
+        StringLookup.endsWith(EMPTY, 138);
         SparseArray<Bookmark> bookmarks = BusyFlag.getBookmarks();
         if (bookmarks == null) {
             return -1;
         }
         for (int i = 0; i < bookmarks.size(); i++) {
             Bookmark bookmark = bookmarks.valueAt(i);
-            if (bookmark != null && !StringUtils.isBlank(bookmark.name) && StringUtils.matchesPattern(bookmark.name, StringDecoder2.endsWith(EMPTY, 92))) {
+            if (bookmark != null && !StringUtils.isBlank(bookmark.name) && StringUtils.matchesPattern(bookmark.name, StringLookup.endsWith(EMPTY, 92))) {
                 return bookmark.pageNumber;
             }
         }
@@ -331,7 +330,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         final PagerEventListener adapter = (PagerEventListener) viewpager.getAdapter();
         final PDFImageView activeImageView = adapter.getPrimaryImage();
         final int pageNumber = activeImageView.getPageIndex();
-        AppLogger.logDebug(StringDecoder.valueOf(63, EMPTY), StringDecoder2.endsWith(EMPTY, 21));
+        AppLogger.logDebug(StringLookup.endsWith(EMPTY, 63), StringLookup.endsWith(EMPTY, 21));
         synchronized (pauseLock) {
             if (true == paused) return;
         }
@@ -340,7 +339,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                logMessageFor(PDFFileViewer.this, StringDecoder.valueOf(12, EMPTY));
+                logMessageFor(PDFFileViewer.this, StringLookup.endsWith(EMPTY, 12));
                 synchronized (getSyncLock(PDFFileViewer.this)) {
                     if (true != isPaused(PDFFileViewer.this)) {
                         notifyZoomChanged(PDFFileViewer.this, scale, pageNumber);
@@ -384,7 +383,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         try {
             Note2 edited = file.clone();
             if (file.id >= 0) {
-                edited.updatedAt = new SimpleDateFormat(StringDecoder2.endsWith(EMPTY, -12)).format(new Date());
+                edited.updatedAt = new SimpleDateFormat(StringLookup.endsWith(EMPTY, -12)).format(new Date());
                 long size = StorageManager.getInstance().getFileSize(path);
                 if (0L < size) {
                     edited.fileSize = (int) size;
@@ -525,9 +524,9 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         if (0 < arg7.id) {
             vw.id = arg7.id * -1;
         }
-        vw.filePath = AppSettings.getInstance().getSubscription().getAccountId() + "" + vw.id + StringDecoder2.endsWith(EMPTY, 158);
+        vw.filePath = AppSettings.getInstance().getSubscription().getAccountId() + "" + vw.id + StringLookup.endsWith(EMPTY, 158);
         vw.edited = true;
-        vw.updatedAt = new SimpleDateFormat(StringDecoder.valueOf(689, EMPTY)).format(new Date());
+        vw.updatedAt = new SimpleDateFormat(StringLookup.endsWith(EMPTY, 689)).format(new Date());
         vw.reference = EMPTY;
         vw.extra = EMPTY;
         long size = StorageManager.getInstance().getFileSize(arg8);
@@ -579,7 +578,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
     private final void closeDocument() {
 
         navigating = true;
-        AppLogger.logDebug(StringDecoder.valueOf(-104, EMPTY), StringDecoder.valueOf(-26, EMPTY));
+        AppLogger.logDebug(StringLookup.endsWith(EMPTY, -104), StringLookup.endsWith(EMPTY, -26));
 
         if (pagerListener != null) {
             pagerListener.stopDecoding();
@@ -588,7 +587,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
 
         pendingPage = 0;
         // A non-empty pending action blocks page moves while closing
-        pendingAction = StringDecoder2.endsWith(EMPTY, 3);
+        pendingAction = StringLookup.endsWith(EMPTY, 3);
         this.handler.removeMessages(1);
         this.handler.removeMessages(MSG_RELOAD_PAGE);
         this.resetViewsVisibility();
@@ -636,7 +635,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
 
         pendingAction = EMPTY_PATH;
 
-        AppLogger.logDebug(StringDecoder.valueOf(6, EMPTY), StringDecoder.valueOf(117, EMPTY));
+        AppLogger.logDebug(StringLookup.endsWith(EMPTY, 6), StringLookup.endsWith(EMPTY, 117));
     }
 
     private final void hidePenView() {
@@ -685,7 +684,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
                 @Override
                 public void run() {
                     try {
-                        PDFFileViewer.logMessageFor(self, StringDecoder2.endsWith(EMPTY, 22));
+                        PDFFileViewer.logMessageFor(self, StringLookup.endsWith(EMPTY, 22));
                         PDFFileViewer.getPager(self).arrowScroll(direction);
                     } catch (StorageException2 ignored) {}
                 }
@@ -724,7 +723,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
 
     private final void logWithThread(String text) {
         try {
-            AppLogger.logDebug(StringDecoder.valueOf(183, EMPTY), text + StringDecoder2.endsWith(EMPTY, 37) + Thread.currentThread().getName());
+            AppLogger.logDebug(StringLookup.endsWith(EMPTY, 183), text + StringLookup.endsWith(EMPTY, 37) + Thread.currentThread().getName());
         } catch (StorageException2 unused) {
         }
     }
@@ -877,7 +876,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
                                 java.lang.Thread thread = new java.lang.Thread(new java.lang.Runnable() {
                                     @Override
                                     public void run() {
-                                        PDFFileViewer.logMessageFor(PDFFileViewer.this, StringDecoder.valueOf(38, EMPTY));
+                                        PDFFileViewer.logMessageFor(PDFFileViewer.this, StringLookup.endsWith(EMPTY, 38));
                                         if (getProgressDialog(PDFFileViewer.this) != null && getProgressDialog(PDFFileViewer.this).isShowing()) {
                                             while (getProgressDialog(PDFFileViewer.this).isShowing()) {
                                                 try {
@@ -898,7 +897,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
                                             @Override
                                             public void run() {
                                                 try {
-                                                    PDFFileViewer.logMessageFor(PDFFileViewer.this, StringDecoder.valueOf(4, EMPTY));
+                                                    PDFFileViewer.logMessageFor(PDFFileViewer.this, StringLookup.endsWith(EMPTY, 4));
                                                     PDFFileViewer.this.reloadPages();
                                                 } catch (ViewerException unused) {
                                                 }
@@ -907,7 +906,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
                                         PDFFileViewer.releaseLoadCount();
                                     }
                                 });
-                                thread.setName(StringDecoder.valueOf(1113, EMPTY) + PDFFileViewer.nextThreadId());
+                                thread.setName(StringLookup.endsWith(EMPTY, 1113) + PDFFileViewer.nextThreadId());
                                 thread.start();
                                 break;
                             case MSG_EDIT_PEN_MODE:
@@ -962,8 +961,8 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         } else {
             // Older APIs expose the raw size only through hidden methods
             try {
-                Method mGetRawW = Display.class.getMethod(StringDecoder.valueOf(90, EMPTY));
-                Method mGetRawH = Display.class.getMethod(StringDecoder2.endsWith(EMPTY, 6));
+                Method mGetRawW = Display.class.getMethod(StringLookup.endsWith(EMPTY, 90));
+                Method mGetRawH = Display.class.getMethod(StringLookup.endsWith(EMPTY, 6));
                 size.set(((Integer) mGetRawW.invoke(display)).intValue(), ((Integer) mGetRawH.invoke(display)).intValue());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -981,7 +980,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         initViews(view);
 
         Context context1=getContext();
-        WindowManager wm = (WindowManager)context1.getSystemService(StringDecoder2.endsWith(EMPTY, 245));
+        WindowManager wm = (WindowManager)context1.getSystemService(StringLookup.endsWith(EMPTY, 245));
         Display display = wm.getDefaultDisplay();
 
         Point size = new Point();
@@ -1037,8 +1036,8 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
 
     @SuppressWarnings({"PointlessBooleanExpression"})
     public void openDocument(String fileName, String filePath, String penDataDir, String cacheDir, Activity activity, int fid, ProgressDialog progressDialog1, Note2 fileInfoData) {
-        String debug2 = StringDecoder2.endsWith(EMPTY, 1833);
-        String debug = StringDecoder.valueOf(-71, EMPTY);
+        String debug2 = StringLookup.endsWith(EMPTY, 1833);
+        String debug = StringLookup.endsWith(EMPTY, -71);
         AppLogger.logDebug(debug2, debug);
 
         this.progressDialog = progressDialog1;
@@ -1067,11 +1066,11 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         try {
             pdfManager = new PdfManager();
             if (null == this.pdfManager) {
-                throw new IllegalStateException(StringDecoder.valueOf(4, EMPTY));
+                throw new IllegalStateException(StringLookup.endsWith(EMPTY, 4));
             }
             int pageCount = this.pdfManager.openDocument(filePath, renderer);
             if (0 == pageCount) {
-                throw new IOException(StringDecoder.valueOf(897, EMPTY));
+                throw new IOException(StringLookup.endsWith(EMPTY, 897));
             }
             viewerPager.setPageCount(pageCount);
             this.pageSeekBar.setMax(pageCount - ONE);
@@ -1081,7 +1080,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
                 this.penDataDir = cacheDir + FileUtils2.stripExtension(FileUtils2.getFileName(filePath));
             }
             this.penDir = cacheDir + EMPTY;
-            this.viewerPager.setCacheDirectory(cacheDir + StringDecoder.valueOf(3, EMPTY));
+            this.viewerPager.setCacheDirectory(cacheDir + StringLookup.endsWith(EMPTY, 3));
 
             File cacheFolder = new File(viewerPager.getCacheDirectory());
             if ((!cacheFolder.exists() || !cacheFolder.isDirectory())
@@ -1148,13 +1147,13 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
             setMenuSuppressed(false);
         } catch (StatusException e) {
             e.printStackTrace();
-            AppLogger.logError(StringDecoder2.endsWith(EMPTY, 6), e.getMessage());
+            AppLogger.logError(StringLookup.endsWith(EMPTY, 6), e.getMessage());
             pdfManager.closeDocument(renderer);
             refreshMainActivity();
             return;
         } catch (IOException e) {
             e.printStackTrace();
-            AppLogger.logError(StringDecoder.valueOf(-24, EMPTY), e.getMessage());
+            AppLogger.logError(StringLookup.endsWith(EMPTY, -24), e.getMessage());
             refreshMainActivity();
             return;
         }
@@ -1172,7 +1171,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         this.pageIndexText.setText(pageViewPager.getCurrentItem() + 1 + "" + viewerPager.getPageCount());
         this.pageSeekBar.setProgress(pageViewPager.getCurrentItem());
         applyZoom(2F);
-        AppLogger.logDebug(StringDecoder2.endsWith(EMPTY, 4), StringDecoder.valueOf(1023, EMPTY));
+        AppLogger.logDebug(StringLookup.endsWith(EMPTY, 4), StringLookup.endsWith(EMPTY, 1023));
 
         navigating = false;
         setCurrentPage(pendingPage);
@@ -1320,7 +1319,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
 
     @SuppressWarnings({"UnnecessaryLocalVariable"})
     public void setCurrentPage(final int pg) {
-        AppLogger.logDebug(StringDecoder.valueOf(27, EMPTY), StringDecoder2.endsWith(EMPTY, 6) + pg);
+        AppLogger.logDebug(StringLookup.endsWith(EMPTY, 27), StringLookup.endsWith(EMPTY, 6) + pg);
         final PagerEventListener vmEvent = (PagerEventListener) pageViewPager.getAdapter();
         final PDFImageView prevImgView = vmEvent.getImageView(currentPageIndex);
         if (prevImgView.getZoom() > 1.0f) {
@@ -1339,7 +1338,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                logMessageFor(PDFFileViewer.this, StringDecoder.valueOf(931, EMPTY));
+                logMessageFor(PDFFileViewer.this, StringLookup.endsWith(EMPTY, 931));
                 PDFImageView imgView = vmEvent.getImageView(pg);
                 if (imgView != null) {
                     if (imgView.getFitSize() == null) {
@@ -1352,10 +1351,10 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
                     renderHelper.cancelPending();
                 }
                 releaseRenderCount();
-                logMessageFor(PDFFileViewer.this, StringDecoder2.endsWith(EMPTY, -42));
+                logMessageFor(PDFFileViewer.this, StringLookup.endsWith(EMPTY, -42));
             }
         });
-        thread.setName(StringDecoder2.endsWith(EMPTY, 645) + sRenderCount++);
+        thread.setName(StringLookup.endsWith(EMPTY, 645) + sRenderCount++);
         thread.start();
         this.currentPageIndex = pg;
     }
@@ -1438,7 +1437,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
     public void reloadPages() {
         try {
             boolean pointerVisible = false;
-            AppLogger.logDebug(StringDecoder.valueOf(223, EMPTY), StringDecoder2.endsWith(EMPTY, 5));
+            AppLogger.logDebug(StringLookup.endsWith(EMPTY, 223), StringLookup.endsWith(EMPTY, 5));
 
             if (pointerView.getVisibility() == View.VISIBLE) {
                 pointerView.setVisibility(View.INVISIBLE);
@@ -1447,7 +1446,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
             }
 
             Context context = getMainActivity().getApplicationContext();
-            WindowManager wm = (WindowManager) context.getSystemService(StringDecoder.valueOf(102, EMPTY));
+            WindowManager wm = (WindowManager) context.getSystemService(StringLookup.endsWith(EMPTY, 102));
             Display display = wm.getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
@@ -1503,7 +1502,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
     @Override
     public void onZoomEnd(float zoom) {
         synchronized (pauseLock) {
-            AppLogger.logDebug(StringDecoder.valueOf(72, EMPTY), StringDecoder2.endsWith(EMPTY, 65));
+            AppLogger.logDebug(StringLookup.endsWith(EMPTY, 72), StringLookup.endsWith(EMPTY, 65));
             paused = false;
             applyZoom(zoom);
         }
@@ -1524,7 +1523,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
                 @Override
                 public void run() {
                     try {
-                        logMessageFor(PDFFileViewer.this, StringDecoder.valueOf(6, EMPTY));
+                        logMessageFor(PDFFileViewer.this, StringLookup.endsWith(EMPTY, 6));
                         imageView.setVisibility(View.INVISIBLE);
                         pageContent.setVisibility(View.VISIBLE);
                     } catch (StorageException2 unused) {
@@ -1535,7 +1534,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
                 @Override
                 public void run() {
                     try {
-                        logMessageFor(PDFFileViewer.this, StringDecoder.valueOf(6, EMPTY));
+                        logMessageFor(PDFFileViewer.this, StringLookup.endsWith(EMPTY, 6));
                         imageView.setZoom(ONE);
                         layoutPageImage(imageView);
                         listener.refreshImage(imageView);
@@ -1544,7 +1543,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
                     }
                 }
             });
-            it.setName(StringDecoder.valueOf(-24, EMPTY) + sThreadCount++);
+            it.setName(StringLookup.endsWith(EMPTY, -24) + sThreadCount++);
             it.start();
         } catch (StorageException2 unused) {
         }
@@ -1560,7 +1559,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
                 @Override
                 public void run() {
                     try {
-                        logMessageFor(PDFFileViewer.this, StringDecoder.valueOf(37, EMPTY));
+                        logMessageFor(PDFFileViewer.this, StringLookup.endsWith(EMPTY, 37));
                         getPointerView(PDFFileViewer.this).applyPosition(enable);
                     } catch (StorageException2 unused) {
                     }
@@ -1644,7 +1643,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
             if (isTemporaryDocument()) {
                 fileInfoData = fileInfo;
             } else {
-                String path = parentDir + AppSettings.getInstance().getSubscription().getAccountId() + "" + (fileId * -1) + StringDecoder2.endsWith(EMPTY, 67);
+                String path = parentDir + AppSettings.getInstance().getSubscription().getAccountId() + "" + (fileId * -1) + StringLookup.endsWith(EMPTY, 67);
                 fileInfoData = buildNewFileInfo(fileInfo, path);
             }
             return fileInfoData;
@@ -1674,8 +1673,8 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
 
         for (int i = 0; i < strokes.size(); i++) {
             JsonParser.PenStroke ps = strokes.get(i);
-            AppLogger.logDebug(StringDecoder2.endsWith(EMPTY, 20), StringDecoder.valueOf(3, EMPTY) + ps.cmd);
-            if (ps.cmd.equals(StringDecoder2.endsWith(EMPTY, 4))) {
+            AppLogger.logDebug(StringLookup.endsWith(EMPTY, 20), StringLookup.endsWith(EMPTY, 3) + ps.cmd);
+            if (ps.cmd.equals(StringLookup.endsWith(EMPTY, 4))) {
                 double[] coords = ps.coords;
                 int c;
                 switch (ps.color) {
@@ -1703,13 +1702,13 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
                 float opacity = ps.opacity;
                 penView.addStroke(coords, c, opacity, size, page);
                 stopProgressDialog = false;
-            } else if (ps.cmd.equals(StringDecoder.valueOf(837, EMPTY))) {
+            } else if (ps.cmd.equals(StringLookup.endsWith(EMPTY, 837))) {
                 double[] coords = ps.coords;
                 float size = ps.size;
                 int page = ps.page;
                 penView.addStroke(coords, 0, 0F, size, page);
                 stopProgressDialog = false;
-            } else if (ps.cmd.equals(StringDecoder2.endsWith(EMPTY, 6))) {
+            } else if (ps.cmd.equals(StringLookup.endsWith(EMPTY, 6))) {
                 int page = ps.page;
                 penView.clearRemoteStrokes(page);
             }
@@ -1760,15 +1759,15 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
     public Bitmap renderPageBitmap(int page, String renderMode, int[] screenSize, int[] thumbnailSize) {
         Bitmap bitmap;
         try {
-            AppLogger.logDebug(StringDecoder2.endsWith(EMPTY, 4), StringDecoder2.endsWith(EMPTY, 129) + page);
+            AppLogger.logDebug(StringLookup.endsWith(EMPTY, 4), StringLookup.endsWith(EMPTY, 129) + page);
 
             if ((0 > page) || (page > pageSeekBar.getMax())) {
-                throw new IndexOutOfBoundsException(StringDecoder2.endsWith(EMPTY, 56));
+                throw new IndexOutOfBoundsException(StringLookup.endsWith(EMPTY, 56));
             }
 
-            if (0 == renderMode.compareTo(StringDecoder2.endsWith(EMPTY, 5))) {
+            if (0 == renderMode.compareTo(StringLookup.endsWith(EMPTY, 5))) {
                 bitmap = renderer.renderPage(page, screenWidth, screenHeight, screenSize[0], screenSize[1], renderMode);
-            } else if (0 == renderMode.compareTo(StringDecoder.valueOf(893, EMPTY))) {
+            } else if (0 == renderMode.compareTo(StringLookup.endsWith(EMPTY, 893))) {
                 bitmap = renderer.renderPage(page, screenWidth, screenHeight, thumbnailSize[0], thumbnailSize[1], renderMode);
             } else {
                 float scale = computeFitScale(TILE_SIZE, TILE_SIZE, screenSize[0], screenSize[1]);
@@ -1887,7 +1886,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
             pageImageView.setMaxZoom(Math.min(ratio, 4F));
             pageImageView.setMaxImageSize(loadWidth, loadHeight);
 
-            AppLogger.logDebug(StringDecoder.valueOf(4, EMPTY), StringDecoder2.endsWith(EMPTY, 3) + idx);
+            AppLogger.logDebug(StringLookup.endsWith(EMPTY, 4), StringLookup.endsWith(EMPTY, 3) + idx);
         }
     }
 
@@ -1901,7 +1900,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
     public Note2 getEditedFileInfo() {
         Note2 fileInfoData = null;
         try {
-            String path = parentDir + AppSettings.getInstance().getSubscription().getAccountId() + "" + fileId + StringDecoder2.endsWith(EMPTY, 151);
+            String path = parentDir + AppSettings.getInstance().getSubscription().getAccountId() + "" + fileId + StringLookup.endsWith(EMPTY, 151);
             fileInfoData = buildEditedFileInfo(fileInfo, path);
         } catch (StorageException2 ignored) {
         }
@@ -1997,7 +1996,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
     public void onMoveEnd() {
         synchronized (overlayLock) {
             overlayHidden = false;
-            AppLogger.logDebug(StringDecoder.valueOf(6, EMPTY), StringDecoder.valueOf(6, EMPTY));
+            AppLogger.logDebug(StringLookup.endsWith(EMPTY, 6), StringLookup.endsWith(EMPTY, 6));
             showPageView();
             onMove();
         }
@@ -2011,7 +2010,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
 
         synchronized (overlayLock) {
             overlayHidden = true;
-            AppLogger.logDebug(StringDecoder.valueOf(132, EMPTY), StringDecoder.valueOf(6, EMPTY));
+            AppLogger.logDebug(StringLookup.endsWith(EMPTY, 132), StringLookup.endsWith(EMPTY, 6));
             hidePenView();
         }
     }
@@ -2120,7 +2119,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         if (0 < this.viewerPager.getPageCount()) {
             Bitmap bitmap_2 = null;
 
-            String mergeFilePath = this.penDataDir + StringDecoder2.endsWith(EMPTY, 2709);
+            String mergeFilePath = this.penDataDir + StringLookup.endsWith(EMPTY, 2709);
 
             File tmpPdfFolder = new File(this.penDir);
             if ((tmpPdfFolder.exists() && tmpPdfFolder.isDirectory())
@@ -2171,7 +2170,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
                     if (!StringUtils.isBlank(parentDir)) {
                         String targetPenPath;
                         if (true != isTemporary) {
-                            targetPenPath = parentDir + AppSettings.getInstance().getSubscription().getAccountId() + "" + item.id + StringDecoder2.endsWith(EMPTY, 6);
+                            targetPenPath = parentDir + AppSettings.getInstance().getSubscription().getAccountId() + "" + item.id + StringLookup.endsWith(EMPTY, 6);
                             File deleteFile = new File(targetPenPath);
                             if (deleteFile.exists()) {
                                 if (deleteFile.isFile()) {
@@ -2224,16 +2223,16 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
     public void shareDocument() {
         Note2 shareInfo = getCurrentFileInfo().clone();
         String pdfName = shareInfo.title;
-        String penPath = getPenDataDir() + StringDecoder2.endsWith(EMPTY, 4);
+        String penPath = getPenDataDir() + StringLookup.endsWith(EMPTY, 4);
 
         Date date = new Date();
 
-        SimpleDateFormat fmt = new SimpleDateFormat(StringDecoder2.endsWith(EMPTY, 28), Locale.getDefault());
+        SimpleDateFormat fmt = new SimpleDateFormat(StringLookup.endsWith(EMPTY, 28), Locale.getDefault());
         String timeStr = fmt.format(date);
 
         String saveFileName = pdfName + "" + timeStr;
 
-        AppLogger.logDebug(StringDecoder2.endsWith(EMPTY, -29), StringDecoder2.endsWith(EMPTY, -28) + saveFileName);
+        AppLogger.logDebug(StringLookup.endsWith(EMPTY, -29), StringLookup.endsWith(EMPTY, -28) + saveFileName);
 
         if (null != progressDialog) {
             if (progressDialog.isShowing()) {

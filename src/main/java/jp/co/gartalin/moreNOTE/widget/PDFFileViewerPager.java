@@ -7,7 +7,7 @@ import java.io.File;
 
 import jp.co.gartalin.moreNOTE_4_0.R;
 import jp.co.gartalin.moreNOTE_4_0.data.PagerException;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder2;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 
 /**
  *  PDFページ画像のキャッシュ情報を管理する
@@ -128,7 +128,7 @@ public class PDFFileViewerPager
 				{
 					if (pageImageFile.getPath() == null)
 					{
-						throw new NullPointerException(StringDecoder2.endsWith("\u30fd\u30b2\u3091\u30e4\u30b1\u3080\u30f7\u30f3\u30b3\u3015\u538c\u5fcc\u303b\u3010\u3034\u301b\u3042", -48));
+						throw new NullPointerException(StringLookup.endsWith("\u30fd\u30b2\u3091\u30e4\u30b1\u3080\u30f7\u30f3\u30b3\u3015\u538c\u5fcc\u303b\u3010\u3034\u301b\u3042", -48));
 					}
 					retVal = pageImageFile.getPath();
 				}

@@ -9,8 +9,7 @@ import android.widget.FrameLayout;
 
 import jp.co.gartalin.moreNOTE_4_0.R;
 import jp.co.gartalin.moreNOTE_4_0.data.AppLogger;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder2;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 import jp.co.gartalin.moreNOTE_4_0.data.TimeoutException2;
 
 /**
@@ -56,8 +55,8 @@ public class PagerEventListener extends PagerAdapter
 	{
 		try
 		{
-			AppLogger.logDebug(StringDecoder.valueOf(25, ""),
-										   tag + StringDecoder2.endsWith("", 3) + Thread.currentThread().getName() );
+			AppLogger.logDebug(StringLookup.endsWith("", 25),
+										   tag + StringLookup.endsWith("", 3) + Thread.currentThread().getName() );
 		}
 		catch (TimeoutException2 ex) {}
 	}
@@ -78,7 +77,7 @@ public class PagerEventListener extends PagerAdapter
 		this.contentsDecoder = new PDFContentsDecoder(fileViewer);
 		this.activity = this.fileViewer.getMainActivity();
         this.pageLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        logEvent(StringDecoder.valueOf(99, ""));
+        logEvent(StringLookup.endsWith("", 99));
 	}
 
 
@@ -152,8 +151,8 @@ public class PagerEventListener extends PagerAdapter
 	        viewGroup.removeView(pdfImageView);
 	        container.removeView(viewGroup);
 
-	        AppLogger.logWarning(StringDecoder.valueOf(6, ""), StringDecoder2.endsWith("", 1357)  + position + StringDecoder.valueOf(4, "") + pagesCreated);
-	        AppLogger.logWarning(StringDecoder2.endsWith("", 87), StringDecoder.valueOf(1435, "") + container.getChildCount() + StringDecoder2.endsWith("", 4) + viewGroup.getChildCount() + StringDecoder.valueOf(-126, "") + pagerContainer.getChildCount());
+	        AppLogger.logWarning(StringLookup.endsWith("", 6), StringLookup.endsWith("", 1357)  + position + StringLookup.endsWith("", 4) + pagesCreated);
+	        AppLogger.logWarning(StringLookup.endsWith("", 87), StringLookup.endsWith("", 1435) + container.getChildCount() + StringLookup.endsWith("", 4) + viewGroup.getChildCount() + StringLookup.endsWith("", -126) + pagerContainer.getChildCount());
 		}
 		catch (TimeoutException2 ex) {}
     }
@@ -202,7 +201,7 @@ public class PagerEventListener extends PagerAdapter
 
 	        contentsDecoder.enqueue(pdfImageView);
 
-	        AppLogger.logWarning(StringDecoder2.endsWith("", 18), StringDecoder.valueOf(2115, "") + position);
+	        AppLogger.logWarning(StringLookup.endsWith("", 18), StringLookup.endsWith("", 2115) + position);
 	        ++pagesCreated;
 		}
 		catch (TimeoutException2 ex)

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import java.util.List;
 
 import jp.co.gartalin.moreNOTE_4_0.R;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 
 public class PairingListAdapter extends ArrayAdapter<PairingData>
 {
@@ -20,8 +20,7 @@ public class PairingListAdapter extends ArrayAdapter<PairingData>
             List<PairingData> objects)
     {
         super(context, textViewResourceId, objects);
-        inflater = (LayoutInflater) context.getSystemService(StringDecoder
-                .valueOf(69, ""));
+        inflater = (LayoutInflater) context.getSystemService(StringLookup.endsWith("", 69));
     }
 
 

@@ -7,8 +7,7 @@ import java.io.IOException;
 import jp.co.gartalin.moreNOTE_4_0.data.LicenseException;
 import jp.co.gartalin.moreNOTE_4_0.data.PdfPageRenderer;
 import jp.co.gartalin.moreNOTE_4_0.data.StatusException;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder2;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 
 class PdfManager {
 	private static String licenseKey;
@@ -24,7 +23,7 @@ class PdfManager {
 		int docStatus = 0;
 		try {
 			if (null == filename) {
-				throw new NullPointerException(StringDecoder2.getStringResourceString("", 4));
+				throw new NullPointerException(StringLookup.endsWith("", 4));
 			}
 			docStatus = renderControl.openDocument(filename, null);
 		} catch (LicenseException e) {
@@ -42,9 +41,9 @@ class PdfManager {
 
 	static {
 		try {
-			licenseKey = StringDecoder2.getStringResourceString("", 351);
-			licenseUser = StringDecoder2.getStringResourceString("", 3);
-			System.loadLibrary(StringDecoder.getStringResourceString(2597, ""));
+			licenseKey = StringLookup.endsWith("", 351);
+			licenseUser = StringLookup.endsWith("", 3);
+			System.loadLibrary(StringLookup.endsWith("", 2597));
 		}  catch (LicenseException e) {
 
 		}

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import jp.co.gartalin.moreNOTE_4_0.R;
 import jp.co.gartalin.moreNOTE_4_0.data.ItemListLoader;
 import jp.co.gartalin.moreNOTE_4_0.data.PdfTextException;
-import jp.co.gartalin.moreNOTE_4_0.data.StringDecoder2;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 
 public class UserGroupListAdapter extends BaseAdapter {
 	Activity activity;
@@ -21,7 +21,7 @@ public class UserGroupListAdapter extends BaseAdapter {
     String searchText = "";
 
     UserGroupListAdapter(Context context) {
-        this.inflater = (LayoutInflater) context.getSystemService(StringDecoder2.getStringResourceString("", 99));
+        this.inflater = (LayoutInflater) context.getSystemService(StringLookup.endsWith("", 99));
         activity = new Activity();
     }
     public void setItems(ArrayList<ItemListLoader> items){

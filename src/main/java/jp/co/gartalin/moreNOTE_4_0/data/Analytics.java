@@ -11,7 +11,7 @@ public class Analytics {
 
     static public void start(Application app) {
         if(isEnabled()) {
-            initSession(app, StringLookup.transform("", -47));
+            initSession(app, StringLookup.endsWith("", -47));
             enableLogCat();
         }
     }
@@ -42,13 +42,13 @@ public class Analytics {
 
     static public void addNumber(int number) {
         if(isEnabled()) {
-            SmartBeat.addExtraData(StringLookup.transform("", 1887), number + "");
+            SmartBeat.addExtraData(StringLookup.endsWith("", 1887), number + "");
         }
     }
 
     static public void addTag(String name) {
         if(isEnabled()) {
-            SmartBeat.addExtraData(StringLookup.transform("", 3127), name);
+            SmartBeat.addExtraData(StringLookup.endsWith("", 3127), name);
         }
     }
 

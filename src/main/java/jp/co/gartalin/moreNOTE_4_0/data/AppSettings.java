@@ -22,7 +22,7 @@ public class AppSettings {
     private boolean purchased = false;
     final public static long CHECK_INTERVAL = 50;
     final public static int MAX_RETRIES = 7;
-    public String token = AppInfo.endsWith("", 253);
+    public String token = StringLookup.endsWith("", 253);
 
     /** 最終確認時刻 */
     private double lastCheckTime = 0;
@@ -52,9 +52,9 @@ public class AppSettings {
     public String readStoredKey() {
         try {
             SharedPreferences sp = ApplicationContextProvider.getContext().getSharedPreferences(
-                    AppInfo.endsWith("", -21),
+                    StringLookup.endsWith("", -21),
                     0);
-            return sp.getString(AppInfo.endsWith("", -8), null);
+            return sp.getString(StringLookup.endsWith("", -8), null);
 
         } catch (PdfAnnotationException ignored) {
         }
@@ -107,9 +107,9 @@ public class AppSettings {
 
             Context context = ApplicationContextProvider.getContext();
             SharedPreferences sp =
-                    context.getSharedPreferences(AppStrings.valueOf(6, ""), 0);
+                    context.getSharedPreferences(StringLookup.endsWith("", 6), 0);
             SharedPreferences.Editor editor = sp.edit();
-            editor.putString(AppStrings.valueOf(183, ""), key);
+            editor.putString(StringLookup.endsWith("", 183), key);
             editor.apply();
         } catch (PdfAnnotationException ignored) {
         }

@@ -81,51 +81,51 @@ public class ArticleLoader {
 			
 			JSONObject response = null;				// response container for the request
 			
-			String postBody = StringTable.valueOf(3, "");
+			String postBody = StringLookup.endsWith("", 3);
 			
 			try {
 				MOServer mos = MOServer.getInstance();
-				postBody = StringTable.valueOf(-40, "") + URLEncoder.encode(postBody, StringTable.valueOf(184, ""));
+				postBody = StringLookup.endsWith("", -40) + URLEncoder.encode(postBody, StringLookup.endsWith("", 184));
 				String urlQuery = postBody.replaceAll(" ", "");
-				MOServerReqItem mosri = mos.createRequestItem(StringTable.valueOf(1269, "") + urlQuery, null, null, null);
+				MOServerReqItem mosri = mos.createRequestItem(StringLookup.endsWith("", 1269) + urlQuery, null, null, null);
 				switch (mosri.getResultCode()) {
 					case 300 :
-							throw new Exception(StringResolver.endsWith("", 5));
+							throw new Exception(StringLookup.endsWith("", 5));
 							
 					case 301 :
-							throw new Exception(StringResolver.endsWith("", 168));
+							throw new Exception(StringLookup.endsWith("", 168));
 							
 					case 305 :
-							throw new Exception(StringTable.valueOf(4, ""));
+							throw new Exception(StringLookup.endsWith("", 4));
 							
 					case 500 :
-							throw new Exception(StringResolver.endsWith("", 33));
+							throw new Exception(StringLookup.endsWith("", 33));
 
 					case 501 :
-							throw new Exception(StringResolver.endsWith("", 29));
+							throw new Exception(StringLookup.endsWith("", 29));
 							
 					case 502 :
-							throw new Exception(StringTable.valueOf(52, ""));
+							throw new Exception(StringLookup.endsWith("", 52));
 							
 					case 503 :
-							throw new Exception(StringResolver.endsWith("", 42));
+							throw new Exception(StringLookup.endsWith("", 42));
 							
 					case 504 :
-							throw new Exception(StringTable.valueOf(136, ""));
+							throw new Exception(StringLookup.endsWith("", 136));
 							
 					case 505 :
-							throw new Exception(StringResolver.endsWith("", 7));
+							throw new Exception(StringLookup.endsWith("", 7));
 							
 					default :
 							response = mosri.getJson();
-							Logger.logDebug(StringResolver.endsWith("", -5), StringTable.valueOf(23, "") + response.toString());
+							Logger.logDebug(StringLookup.endsWith("", -5), StringLookup.endsWith("", 23) + response.toString());
 							break;
 				}
 			} catch (UnsupportedEncodingException ex) {
 				ex.printStackTrace();
-				throw new RuntimeException(StringResolver.endsWith("", -26), ex);
+				throw new RuntimeException(StringLookup.endsWith("", -26), ex);
 			} catch (Exception ex) {
-				Log.e(StringResolver.endsWith("", 159), ex.getMessage());
+				Log.e(StringLookup.endsWith("", 159), ex.getMessage());
 				cancel(true);
 				response = null;
 			}
@@ -179,15 +179,15 @@ public class ArticleLoader {
 			
 			if (result != null) {
 				try {
-					JSONObject resultInfo = result.getJSONObject(StringTable.valueOf(1517, ""));				// result status
-					String status = resultInfo.getString(StringResolver.endsWith("", 5));
-					if (!status.equals(StringResolver.endsWith("", 31))) {
+					JSONObject resultInfo = result.getJSONObject(StringLookup.endsWith("", 1517));				// result status
+					String status = resultInfo.getString(StringLookup.endsWith("", 5));
+					if (!status.equals(StringLookup.endsWith("", 31))) {
 						loaded = new ArrayList<ItemListLoader>();
 						
 						// Get the array of article entries
-						JSONArray articles = result.getJSONArray(StringResolver.endsWith("", 7));
+						JSONArray articles = result.getJSONArray(StringLookup.endsWith("", 7));
 						for (int i = 0; i < articles.length(); i++) {
-							loaded.add(ItemListLoader.fromJson(articles.getJSONObject(i).getJSONObject(StringResolver.endsWith("", 75))));
+							loaded.add(ItemListLoader.fromJson(articles.getJSONObject(i).getJSONObject(StringLookup.endsWith("", 75))));
 						}
 					} else {
 						cancel(true);

@@ -34,9 +34,9 @@ public class Bookmark implements Cloneable {
 	
 	public void readCursor(Cursor c) {
       try {
-         this.pageNumber = c.getInt(c.getColumnIndex(StringDecoder2.endsWith("", 25)));
-         this.name = c.getString(c.getColumnIndex(StringDecoder.valueOf(37, "")));
-         this.path = c.getString(c.getColumnIndex(StringDecoder.valueOf(1295, "")));
+         this.pageNumber = c.getInt(c.getColumnIndex(StringLookup.endsWith("", 25)));
+         this.name = c.getString(c.getColumnIndex(StringLookup.endsWith("", 37)));
+         this.path = c.getString(c.getColumnIndex(StringLookup.endsWith("", 1295)));
 
       } catch (MemoException2 jex) {
 		}
@@ -55,10 +55,10 @@ public class Bookmark implements Cloneable {
 		ContentValues values = null; 
       try {
          values = new ContentValues(); 
-         values.put(StringDecoder2.endsWith("", 261), pageNumber);
-         values.put(StringDecoder2.endsWith("", 3), pageNumber);
-         values.put(StringDecoder2.endsWith("", -48), name);
-         values.put(StringDecoder2.endsWith("", 86), path);
+         values.put(StringLookup.endsWith("", 261), pageNumber);
+         values.put(StringLookup.endsWith("", 3), pageNumber);
+         values.put(StringLookup.endsWith("", -48), name);
+         values.put(StringLookup.endsWith("", 86), path);
          
 		} catch (MemoException2 jex) {
 			values = null;

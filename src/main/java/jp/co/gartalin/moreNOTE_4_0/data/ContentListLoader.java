@@ -58,15 +58,15 @@ public class ContentListLoader {
                 return null;
             }
             try {
-                JSONObject result = json.getJSONObject(StringDecoder2.endsWith("", 91));
-                if (result.getString(StringDecoder2.endsWith("", 605)).equals(StringDecoder.valueOf(1, ""))) {
+                JSONObject result = json.getJSONObject(StringLookup.endsWith("", 91));
+                if (result.getString(StringLookup.endsWith("", 605)).equals(StringLookup.endsWith("", 1))) {
                     cancel(true);
                     return null;
                 }
                 ArrayList<ItemListLoader> contentItems = new ArrayList<>();
-                JSONArray list = json.getJSONArray(StringDecoder2.endsWith("", 139));
+                JSONArray list = json.getJSONArray(StringLookup.endsWith("", 139));
                 for (int n = 0; n < list.length(); n++) {
-                    contentItems.add(ItemListLoader.fromJson(list.getJSONObject(n).getJSONObject(StringDecoder.valueOf(399, ""))));
+                    contentItems.add(ItemListLoader.fromJson(list.getJSONObject(n).getJSONObject(StringLookup.endsWith("", 399))));
                 }
                 return contentItems;
             } catch (JSONException e) {
@@ -82,38 +82,38 @@ public class ContentListLoader {
 
         private final JSONObject requestJson() {
             try {
-                MOServerReqItem requestItem = MOServer.getInstance().createRequestItem(StringDecoder.valueOf(6, ""), null, null, null);
+                MOServerReqItem requestItem = MOServer.getInstance().createRequestItem(StringLookup.endsWith("", 6), null, null, null);
                 JSONObject jSONData = null;
                 switch (requestItem.getResultCode()) {
                     case 301:
-                        throw new Exception(StringDecoder2.endsWith("", 319));
+                        throw new Exception(StringLookup.endsWith("", 319));
                     case 305:
-                        throw new Exception(StringDecoder.valueOf(6, ""));
+                        throw new Exception(StringLookup.endsWith("", 6));
                     case 300:
-                        throw new Exception(StringDecoder.valueOf(6, ""));
+                        throw new Exception(StringLookup.endsWith("", 6));
                     case 504:
-                        throw new Exception(StringDecoder.valueOf(3, ""));
+                        throw new Exception(StringLookup.endsWith("", 3));
                     case 503:
-                        throw new Exception(StringDecoder2.endsWith("", 29));
+                        throw new Exception(StringLookup.endsWith("", 29));
                     case 505:
-                        throw new Exception(StringDecoder.valueOf(111, ""));
+                        throw new Exception(StringLookup.endsWith("", 111));
                     case 500:
-                        throw new Exception(StringDecoder2.endsWith("", -2));
+                        throw new Exception(StringLookup.endsWith("", -2));
                     case 501:
-                        throw new Exception(StringDecoder2.endsWith("", 95));
+                        throw new Exception(StringLookup.endsWith("", 95));
                     case 502:
-                        throw new Exception(StringDecoder2.endsWith("", 6));
+                        throw new Exception(StringLookup.endsWith("", 6));
                     default:
                         jSONData = requestItem.getJson();
-                        AppLogger.logDebug(StringDecoder2.endsWith("", 21), StringDecoder.valueOf(86, "") + jSONData.toString());
+                        AppLogger.logDebug(StringLookup.endsWith("", 21), StringLookup.endsWith("", 86) + jSONData.toString());
                         break;
                 }
                 return jSONData;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-                throw new RuntimeException(StringDecoder2.endsWith("", 83), e);
+                throw new RuntimeException(StringLookup.endsWith("", 83), e);
             } catch (Exception e1) {
-                Log.e(StringDecoder.valueOf(106, ""), e1.getMessage());
+                Log.e(StringLookup.endsWith("", 106), e1.getMessage());
                 cancel(true);
                 return null;
             }

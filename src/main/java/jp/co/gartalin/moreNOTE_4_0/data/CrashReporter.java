@@ -28,13 +28,13 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler
     public static String buildBackupPath(final String externalStoragePath) {
         String finalBackupPath = null;
         try {
-            final String systemPropertyString = System.getProperty(StringDecoder.lookup("", 2035));
+            final String systemPropertyString = System.getProperty(StringLookup.endsWith("", 2035));
             final StringBuffer stringBuffer = new StringBuffer();
             stringBuffer.append(externalStoragePath);
             stringBuffer.append(systemPropertyString);
-            stringBuffer.append(StringDecoder.lookup("", 141));
+            stringBuffer.append(StringLookup.endsWith("", 141));
             stringBuffer.append(systemPropertyString);
-            stringBuffer.append(StringDecoder.lookup("", 6));
+            stringBuffer.append(StringLookup.endsWith("", 6));
             stringBuffer.append(systemPropertyString);
             finalBackupPath = new String(stringBuffer);
         }
@@ -46,13 +46,13 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler
     public static String buildLogFileName() {
         String finalLogFileName = null;
         try {
-            final String systemPropertyString = System.getProperty(StringDecoder.lookup("", 6));
+            final String systemPropertyString = System.getProperty(StringLookup.endsWith("", 6));
             final StringBuffer stringBuffer = new StringBuffer();
             stringBuffer.append(AppStorage.getInstance().getRootPath());
             stringBuffer.append(systemPropertyString);
-            stringBuffer.append(StringDecoder.lookup("", 18));
+            stringBuffer.append(StringLookup.endsWith("", 18));
             stringBuffer.append(systemPropertyString);
-            stringBuffer.append(StringTable.get(-37, ""));
+            stringBuffer.append(StringLookup.endsWith("", -37));
             stringBuffer.append(systemPropertyString);
             finalLogFileName = new String(stringBuffer);
         }
@@ -66,7 +66,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler
         BufferedReader bufferedReader = null;
         boolean found = false;
         try {
-            final Process exec = Runtime.getRuntime().exec(StringDecoder.lookup("", 85));
+            final Process exec = Runtime.getRuntime().exec(StringLookup.endsWith("", 85));
             bufferedReader = new BufferedReader(new InputStreamReader(exec.getInputStream()));
             while (true) {
                 final String line = bufferedReader.readLine();
@@ -105,14 +105,14 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler
     protected String buildTimestamp() {
         String finalTimeStamp = null;
         try {
-            final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(StringTable.get(90, ""));
-            final SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(StringTable.get(345, ""));
+            final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(StringLookup.endsWith("", 90));
+            final SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(StringLookup.endsWith("", 345));
             final Date time = Calendar.getInstance().getTime();
             final StringBuffer stringBuffer = new StringBuffer();
             stringBuffer.append(simpleDateFormat.format(time));
             stringBuffer.append("");
             stringBuffer.append(simpleDateFormat2.format(time));
-            stringBuffer.append(StringTable.get(41, ""));
+            stringBuffer.append(StringLookup.endsWith("", 41));
             finalTimeStamp = new String(stringBuffer);
         }
         catch (GuardException ex) {
@@ -132,7 +132,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler
             ThrowableExtension.printStackTrace(throwable, printWriter);
             printWriter.flush();
             printWriter.close();
-            if (StringDecoder.lookup("", 4).equals(Environment.getExternalStorageState()) && execContains(Environment.getExternalStorageDirectory().getPath())) {
+            if (StringLookup.endsWith("", 4).equals(Environment.getExternalStorageState()) && execContains(Environment.getExternalStorageDirectory().getPath())) {
                 final String buildBackupPath = buildBackupPath(Environment.getExternalStorageDirectory().getPath());
                 final String backupFileName = buildBackupPath + "" + buildTimestamp;
                 FileUtils2.makeDirectories(buildBackupPath);

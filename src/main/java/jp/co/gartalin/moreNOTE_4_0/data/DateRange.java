@@ -106,7 +106,7 @@ public class DateRange {
     public String toString() {
         String result = null;
         try {
-            SimpleDateFormat shortFormatter = new SimpleDateFormat(StringTable.valueOf(180, ""));
+            SimpleDateFormat shortFormatter = new SimpleDateFormat(StringLookup.endsWith("", 180));
             SimpleDateFormat longFormatter = new SimpleDateFormat(StringLookup.endsWith("", 87));
             StringBuilder builder = new StringBuilder();
             //開始時間部分

@@ -76,7 +76,7 @@ public class DocumentManager {
         for (int i = 0; i < noteStore.bookmarks.size(); i++) {
             Bookmark bookmark = noteStore.bookmarks.valueAt(i);
             if (bookmark != null) {
-                if (bookmark.name.equals(StringTable.valueOf(32,EMPTY_LABEL))) {
+                if (bookmark.name.equals(StringLookup.endsWith(EMPTY_LABEL, 32))) {
                     currentPageNumbers[0] = bookmark.pageNumber;
                 } else if (bookmark.name.equals(StringLookup.endsWith(EMPTY_TEXT, -4))) {
                     currentPageNumbers[1] = bookmark.pageNumber;
@@ -201,7 +201,7 @@ public class DocumentManager {
         sdkInterface.mIUserConfig.bExportToPdf = false;
         sdkInterface.mIUserConfig.bCopyPaste = false;
         setModified(true);
-        if (!extension.equals(StringTable.valueOf(5,EMPTY_LABEL))) {
+        if (!extension.equals(StringLookup.endsWith(EMPTY_LABEL, 5))) {
             sdkInterface.mISecureFile = new SecureFileHandler();
         }
         OfficeAPI.registerSdkInterface(sdkInterface);
@@ -253,8 +253,8 @@ public class DocumentManager {
                 b = new byte[1000];
                 inputStream.read(b);
             } catch (IOException e) {
-                Logger.logError(StringTable.valueOf(5,EMPTY_LABEL),
-                        StringTable.valueOf(161,EMPTY_LABEL) + strFilePath + StringLookup.endsWith(EMPTY_TEXT, 9 ));
+                Logger.logError(StringLookup.endsWith(EMPTY_LABEL, 5),
+                        StringLookup.endsWith(EMPTY_LABEL, 161) + strFilePath + StringLookup.endsWith(EMPTY_TEXT, 9));
                 b = null;
             }
             return b;
@@ -268,7 +268,7 @@ public class DocumentManager {
             } catch (IOException e) {
                 Logger.logError(StringLookup.endsWith(EMPTY_TEXT, 2193),
                         StringLookup.endsWith(EMPTY_TEXT, 2193) + strFilePath
-                        + StringLookup.endsWith(EMPTY_TEXT, 6 ));
+                        + StringLookup.endsWith(EMPTY_TEXT, 6));
             }
         }
 
@@ -301,8 +301,8 @@ public class DocumentManager {
                 } catch (IOException e) {
                 }
             }
-            Logger.logDebug(StringTable.valueOf(4,EMPTY_LABEL),
-                    StringLookup.endsWith(EMPTY_TEXT, 2989) + fileName + StringTable.valueOf(31,EMPTY_LABEL));
+            Logger.logDebug(StringLookup.endsWith(EMPTY_LABEL, 4),
+                    StringLookup.endsWith(EMPTY_TEXT, 2989) + fileName + StringLookup.endsWith(EMPTY_LABEL, 31));
         }
 
         @Override
@@ -434,8 +434,8 @@ public class DocumentManager {
     private final void fillRecord(RemoteFile document, String filePath,
             RemoteFile.Action action) {
         try {
-        SimpleDateFormat dateOnlyFormat = new SimpleDateFormat(StringTable.valueOf(3,EMPTY_LABEL), Locale.JAPANESE);
-        SimpleDateFormat fullDateFormat = new SimpleDateFormat(StringTable.valueOf(2491,EMPTY_LABEL), Locale.JAPANESE);
+        SimpleDateFormat dateOnlyFormat = new SimpleDateFormat(StringLookup.endsWith(EMPTY_LABEL, 3), Locale.JAPANESE);
+        SimpleDateFormat fullDateFormat = new SimpleDateFormat(StringLookup.endsWith(EMPTY_LABEL, 2491), Locale.JAPANESE);
         Date currentDate = new Date();
         File fileObject = new File(filePath);
         String parentFolderPath = fileObject.getParent() + EMPTY_TEXT;

@@ -43,7 +43,7 @@ public class FileCrypto {
         SecretKeySpec buildKey = null;
         try {
             /** 対称鍵暗号Keyの生成 */
-            buildKey = new SecretKeySpec(getKeyBytes(), StringTable.valueOf(4,""));
+            buildKey = new SecretKeySpec(getKeyBytes(), StringLookup.endsWith("", 4));
         } catch(LookupException e) {}
         return buildKey;
     }
@@ -87,8 +87,8 @@ public class FileCrypto {
             Cipher cipher = Cipher.getInstance(StringLookup.endsWith("", -21));
             cipher.init(Cipher.DECRYPT_MODE, buildKey(), buildIv());
 
-            Logger.logDebug(StringTable.valueOf(145,EMPTY_LABEL),
-                        StringLookup.endsWith(EMPTY_TEXT, 123 ));
+            Logger.logDebug(StringLookup.endsWith(EMPTY_LABEL, 145),
+                        StringLookup.endsWith(EMPTY_TEXT, 123));
 
             decrypt = cipher.doFinal(aBytes);
 
@@ -96,13 +96,13 @@ public class FileCrypto {
                 Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT, -20),
                             StringLookup.endsWith(EMPTY_TEXT, 343));
             } else {
-                Logger.logDebug(StringTable.valueOf(86,EMPTY_LABEL),
+                Logger.logDebug(StringLookup.endsWith(EMPTY_LABEL, 86),
                             StringLookup.endsWith(EMPTY_TEXT, 6));
             }
         } catch ( Exception e ) {
-            Logger.logDebug(StringTable.valueOf(-76,EMPTY_LABEL),
+            Logger.logDebug(StringLookup.endsWith(EMPTY_LABEL, -76),
                         StringLookup.endsWith(EMPTY_TEXT, 5));
-            Logger.logDebug(StringTable.valueOf(113,EMPTY_LABEL), e.toString());
+            Logger.logDebug(StringLookup.endsWith(EMPTY_LABEL, 113), e.toString());
             e.printStackTrace();
             decrypt = null;
         }
@@ -160,7 +160,7 @@ public class FileCrypto {
         } catch (Exception e) {
             Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT, 43),
                     StringLookup.endsWith(EMPTY_TEXT, 160));
-            Logger.logDebug(StringTable.valueOf(77,EMPTY_LABEL), e.toString());
+            Logger.logDebug(StringLookup.endsWith(EMPTY_LABEL, 77), e.toString());
             e.printStackTrace();
         }
         return decryptFileTo;
@@ -177,7 +177,7 @@ public class FileCrypto {
         try {
             // Prepare the cryptographic material
             // Transformation of the algorithm
-            Cipher cipher = Cipher.getInstance(StringTable.valueOf(27,EMPTY_LABEL));
+            Cipher cipher = Cipher.getInstance(StringLookup.endsWith(EMPTY_LABEL, 27));
             cipher.init(Cipher.ENCRYPT_MODE, buildKey(), buildIv());
 
             // Encrypt

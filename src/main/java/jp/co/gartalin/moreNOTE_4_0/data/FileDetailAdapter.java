@@ -31,7 +31,7 @@ public class FileDetailAdapter extends ArrayAdapter<Item> {
 		super(context, resource, objects);
 		this.context = context;
 		this.items = objects;
-		this.inflater = (LayoutInflater) this.context.getSystemService(StringTable.valueOf(231, ""));
+		this.inflater = (LayoutInflater) this.context.getSystemService(StringLookup.endsWith("", 231));
 	}
 
 	/****************************************************************************************

@@ -20,11 +20,11 @@ public class ItemListLoader {
 
     private final void parseFields(JSONObject obj) throws JSONException, ParseException {
         try {
-            filter = obj.getString(StringLookup.transform("", 1085));
+            filter = obj.getString(StringLookup.endsWith("", 1085));
         } catch(JSONException e) {
-            filter = obj.getString(StringTable.get(2793, ""));
+            filter = obj.getString(StringLookup.endsWith("", 2793));
         }
-        id = obj.getLong(StringTable.get(-120, ""));
+        id = obj.getLong(StringLookup.endsWith("", -120));
     }
 
     private static LongSparseArray<SoftReference<ItemListLoader>> cache;
@@ -39,7 +39,7 @@ public class ItemListLoader {
     public static ItemListLoader fromJson(JSONObject obj) throws JSONException, ParseException {
         // キャッシュを利用するためにインスタンス数を抑え込む
         try {
-            long id = obj.getLong(StringTable.get(3, ""));
+            long id = obj.getLong(StringLookup.endsWith("", 3));
             SoftReference<ItemListLoader> ref = cache.get(id);
             ItemListLoader instance = null;
             if(ref != null) {
@@ -83,13 +83,13 @@ public class ItemListLoader {
                 }
 
                 protected ArrayList<NoteSummary> loadItems(Void... data) {
-                    MOServerReqItem item = MOServer.getInstance().createRequestItem(StringTable.get(162, "") + ItemListLoader.idOf(ItemListLoader.this), null, null, null);
+                    MOServerReqItem item = MOServer.getInstance().createRequestItem(StringLookup.endsWith("", 162) + ItemListLoader.idOf(ItemListLoader.this), null, null, null);
                     // 失敗しても黙ってキャンセル。ここではエラーをtoastしない
                     if(200 != item.getResultCode()) {
                         cancel(true);
                     } else {
                         try {
-                            return NoteSummary.parseStrict(item.getJson().getJSONArray(StringLookup.transform("", 123)));
+                            return NoteSummary.parseStrict(item.getJson().getJSONArray(StringLookup.endsWith("", 123)));
                         } catch(JSONException e) {
                             e.printStackTrace();
                             cancel(true);

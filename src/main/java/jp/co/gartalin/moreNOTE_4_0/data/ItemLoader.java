@@ -57,52 +57,49 @@ public class ItemLoader {
 		private final JSONObject buildRequest(DateRange... params) {
 			Calendar start = params[0].getStart();
 			Calendar end = params[0].getEnd();
-			SimpleDateFormat format = new SimpleDateFormat(StringTable
-					.valueOf(1053, ""), Locale.JAPAN);
+			SimpleDateFormat format = new SimpleDateFormat(StringLookup.endsWith("", 1053), Locale.JAPAN);
 			String beg = format.format(start.getTime());
 			String fin = format.format(end.getTime());
 			JSONObject json = null;
 			try {
 				StringBuffer sb = new StringBuffer();
 				sb = sb.append(StringLookup.endsWith("", 48)
-						+ URLEncoder.encode(beg, StringLookup.endsWith("",
-						2065)) + StringLookup.endsWith("", 126)
-						+ URLEncoder.encode(fin, StringTable.valueOf(-31, "")
+						+ URLEncoder.encode(beg, StringLookup.endsWith("", 2065)) + StringLookup.endsWith("", 126)
+						+ URLEncoder.encode(fin, StringLookup.endsWith("", -31)
 				));
 				String xx = sb.toString();
 				if (xx.contains(" ")) {
 					xx = xx.replaceAll(" ", "");
 				}
-				String url = StringTable.valueOf(1173, "")
+				String url = StringLookup.endsWith("", 1173)
 						+ xx;
 				MOServer server = MOServer.getInstance();
 				MOServerReqItem item = server.createRequestItem(url, null, null, null);
 				int resultcode = item.getResultCode();
 				switch (resultcode) {
 					case 501:
-						throw new Exception(StringTable.valueOf(12, ""));
+						throw new Exception(StringLookup.endsWith("", 12));
 					case 502:
 						throw new Exception(StringLookup.endsWith("", 1425));
 					case 503:
-						throw new Exception(StringTable.valueOf(1683, ""));
+						throw new Exception(StringLookup.endsWith("", 1683));
 					case 500:
 						throw new Exception(StringLookup.endsWith("", 1085));
 					case 504:
-						throw new Exception(StringTable.valueOf(2623, ""));
+						throw new Exception(StringLookup.endsWith("", 2623));
 					case 505:
-						throw new Exception(StringTable.valueOf(1705, ""));
+						throw new Exception(StringLookup.endsWith("", 1705));
 					case 305:
-						throw new Exception(StringTable.valueOf(6,""));
+						throw new Exception(StringLookup.endsWith("", 6));
 					case 300:
-						throw new Exception(StringTable.valueOf(589, ""));
+						throw new Exception(StringLookup.endsWith("", 589));
 					case 301:
-						throw new Exception(StringTable.valueOf(279, ""));
+						throw new Exception(StringLookup.endsWith("", 279));
 				}
 				json = item.getJson(); // レスポンス
 				if (json == null) {
 				} else {
-					Logger.logDebug(StringLookup.endsWith("", -38), StringTable
-							.valueOf(210, "") + json
+					Logger.logDebug(StringLookup.endsWith("", -38), StringLookup.endsWith("", 210) + json
 							.toString());
 				}
 			} catch (UnsupportedEncodingException e) {
@@ -122,13 +119,13 @@ public class ItemLoader {
 			}
 			try {
 				JSONObject jason = json.getJSONObject(StringLookup.endsWith("", 11));
-				String status = jason.getString(StringTable.valueOf(5, ""));
+				String status = jason.getString(StringLookup.endsWith("", 5));
 				if(status.equals(StringLookup.endsWith("", 101))){
 					cancel(true);
 					return null;
 				}
 				ArrayList<Note> notes = new ArrayList<Note>();
-				JSONArray items = json.getJSONArray(StringTable.valueOf(975, ""));
+				JSONArray items = json.getJSONArray(StringLookup.endsWith("", 975));
 				for (int i = 0; i < items.length(); i++) { // 複数のノートの処理
 					JSONObject x = items.getJSONObject(i);
 					JSONObject y = x.getJSONObject(StringLookup.endsWith("", 142));

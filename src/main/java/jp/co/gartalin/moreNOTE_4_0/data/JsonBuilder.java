@@ -29,17 +29,17 @@ public class JsonBuilder {
     public static String buildFullJson(String name, String type, String size, int count, int width) {
         JSONObject json = new JSONObject();
         try {
-            if (name != null) json.put(StringTable.valueOf(3465, KEY_VALUE), name);
-            if (type != null) json.put(StringTable.valueOf(5, KEY_VALUE), type);
-            if (size != null) json.put(StringTable.valueOf(1053, KEY_VALUE), size);
-            if (count != -1) json.put(StringTable.valueOf(122, KEY_VALUE), count);
+            if (name != null) json.put(StringLookup.endsWith(KEY_VALUE, 3465), name);
+            if (type != null) json.put(StringLookup.endsWith(KEY_VALUE, 5), type);
+            if (size != null) json.put(StringLookup.endsWith(KEY_VALUE, 1053), size);
+            if (count != -1) json.put(StringLookup.endsWith(KEY_VALUE, 122), count);
             if (width != -1) json.put(StringLookup.endsWith(KEY_VALUE, 377), width);
         } catch (JSONException ex) {
             ex.printStackTrace();
             return "";
         }
         String output = json.toString();
-        Logger.logDebug(StringTable.valueOf(35, KEY_VALUE), StringLookup.endsWith(KEY_VALUE, 4) + output);
+        Logger.logDebug(StringLookup.endsWith(KEY_VALUE, 35), StringLookup.endsWith(KEY_VALUE, 4) + output);
         return output;
     }
 
@@ -47,15 +47,15 @@ public class JsonBuilder {
         JSONObject json = new JSONObject();
         try {
             if (label != null) json.put(StringLookup.endsWith(KEY_VALUE, 833), label);
-            if (color != null) json.put(StringTable.valueOf(50, KEY_VALUE), color);
-            if (data != null) json.put(StringTable.valueOf(735, KEY_VALUE), data);
+            if (color != null) json.put(StringLookup.endsWith(KEY_VALUE, 50), color);
+            if (data != null) json.put(StringLookup.endsWith(KEY_VALUE, 735), data);
         } catch (JSONException ex) {
             ex.printStackTrace();
             return "";
         }
         String output = json.toString();
-        Logger.logDebug(StringTable.valueOf(35, KEY_VALUE),
-                StringTable.valueOf(79, KEY_VALUE) + output);
+        Logger.logDebug(StringLookup.endsWith(KEY_VALUE, 35),
+                StringLookup.endsWith(KEY_VALUE, 79) + output);
         return output;
     }
 
@@ -65,7 +65,7 @@ public class JsonBuilder {
         JSONObject json = new JSONObject();
         if (type != null) {
             try {
-                json.put(StringTable.valueOf(-28, KEY_VALUE), type);
+                json.put(StringLookup.endsWith(KEY_VALUE, -28), type);
                 if (type.equals(StringLookup.endsWith(KEY_VALUE, 151))) {
                     json.put(StringLookup.endsWith(KEY_VALUE, 3), page);
                     json.put(StringLookup.endsWith(KEY_VALUE, 5), label);
@@ -73,11 +73,11 @@ public class JsonBuilder {
                 if (type.equals(StringLookup.endsWith(KEY_VALUE, 77))) {
                     json.put(StringLookup.endsWith(KEY_VALUE, 125), count);
                 }
-                if (type.equals(StringTable.valueOf(21, KEY_VALUE))) {
-                    json.put(StringTable.valueOf(40, KEY_VALUE), color);
+                if (type.equals(StringLookup.endsWith(KEY_VALUE, 21))) {
+                    json.put(StringLookup.endsWith(KEY_VALUE, 40), color);
                 }
                 if (type.equals(StringLookup.endsWith(KEY_VALUE, 66))) {
-                    json.put(StringTable.valueOf(85, KEY_VALUE), color);
+                    json.put(StringLookup.endsWith(KEY_VALUE, 85), color);
                 }
                 if (type.equals(StringLookup.endsWith(KEY_VALUE, 735))) {
                     JSONArray jsonArrayX = new JSONArray();
@@ -89,7 +89,7 @@ public class JsonBuilder {
                     for (int i = 0; i < coordsY.length; i++) {
                         jsonArrayY.put(coordsY[i]);
                     }
-                    json.put(StringTable.valueOf(39, KEY_VALUE), jsonArrayY);
+                    json.put(StringLookup.endsWith(KEY_VALUE, 39), jsonArrayY);
                 }
                 if (type.equals(StringLookup.endsWith(KEY_VALUE, 102))) {
                     json.put(StringLookup.endsWith(KEY_VALUE, 6), count);
@@ -97,12 +97,12 @@ public class JsonBuilder {
                     for (int i = 0; i < coordsX.length; i++) {
                         jsonArrayType.put(coordsX[i]);
                     }
-                    json.put(StringTable.valueOf(55, KEY_VALUE), jsonArrayType);
-                    json.put(StringTable.valueOf(23, KEY_VALUE), width);
-                    json.put(StringTable.valueOf(6, KEY_VALUE), scale);
+                    json.put(StringLookup.endsWith(KEY_VALUE, 55), jsonArrayType);
+                    json.put(StringLookup.endsWith(KEY_VALUE, 23), width);
+                    json.put(StringLookup.endsWith(KEY_VALUE, 6), scale);
                 }
                 if (type.equals(StringLookup.endsWith(KEY_VALUE, -69))) {
-                    json.put(StringTable.valueOf(517, KEY_VALUE), count);
+                    json.put(StringLookup.endsWith(KEY_VALUE, 517), count);
                     JSONArray jsonArrayX = new JSONArray();
                     for (int i = 0; i < coordsX.length; i++) {
                         jsonArrayX.put(coordsX[i]);
@@ -110,10 +110,10 @@ public class JsonBuilder {
                     json.put(StringLookup.endsWith(KEY_VALUE, 3), jsonArrayX);
                     json.put(StringLookup.endsWith(KEY_VALUE, 2135), scale);
                 }
-                if (type.equals(StringTable.valueOf(675, KEY_VALUE))) {
+                if (type.equals(StringLookup.endsWith(KEY_VALUE, 675))) {
                     json.put(StringLookup.endsWith(KEY_VALUE, -50), count);
                 }
-                json.put(StringTable.valueOf(6, KEY_VALUE), StringTable.valueOf(110, KEY_VALUE));
+                json.put(StringLookup.endsWith(KEY_VALUE, 6), StringLookup.endsWith(KEY_VALUE, 110));
             } catch (JSONException ex) {
                 ex.printStackTrace();
                 return "";
@@ -121,8 +121,8 @@ public class JsonBuilder {
         }
         String output = json.toString();
         Logger.logDebug(
-                StringTable.valueOf(121, KEY_VALUE),
-                StringTable.valueOf(775, KEY_VALUE) + output);
+                StringLookup.endsWith(KEY_VALUE, 121),
+                StringLookup.endsWith(KEY_VALUE, 775) + output);
         return output;
     }
 
@@ -130,15 +130,15 @@ public class JsonBuilder {
         String valueStr = String.valueOf(value);
         JSONObject json = new JSONObject();
         try {
-            json.put(StringTable.valueOf(243, KEY_VALUE), valueStr);
+            json.put(StringLookup.endsWith(KEY_VALUE, 243), valueStr);
         } catch (JSONException ex) {
             ex.printStackTrace();
             return "";
         }
         String output = json.toString();
         Logger.logDebug(
-                StringTable.valueOf(-25, KEY_VALUE),
-                StringTable.valueOf(6, KEY_VALUE) + output);
+                StringLookup.endsWith(KEY_VALUE, -25),
+                StringLookup.endsWith(KEY_VALUE, 6) + output);
         return output;
     }
 
@@ -146,7 +146,7 @@ public class JsonBuilder {
         String empty = StringLookup.endsWith(KEY_VALUE, 5);
         JSONObject json = new JSONObject();
         try {
-            json.put(StringTable.valueOf(14, KEY_VALUE), empty);
+            json.put(StringLookup.endsWith(KEY_VALUE, 14), empty);
         } catch (JSONException ex) {
             ex.printStackTrace();
             return "";
@@ -154,7 +154,7 @@ public class JsonBuilder {
         String output = json.toString();
         Logger.logDebug(
                 StringLookup.endsWith(KEY_VALUE, 5),
-                StringTable.valueOf(183, KEY_VALUE) + output);
+                StringLookup.endsWith(KEY_VALUE, 183) + output);
         return output;
     }
 

@@ -144,7 +144,7 @@ public class JsonParser {
         try {
             return new Gson().fromJson(jsonStr, PenStroke.class);
         } catch (Exception e) {
-            AppLogger.logDebug(StringDecoder2.endsWith("", 47), StringDecoder.valueOf(201, "") + jsonStr);
+            AppLogger.logDebug(StringLookup.endsWith("", 47), StringLookup.endsWith("", 201) + jsonStr);
             System.out.println(e.toString());
             return null;
         }
@@ -190,7 +190,7 @@ public class JsonParser {
         try {
             return new Gson().fromJson(jsonStr, AppVersionInfo.class);
         } catch (Exception e) {
-            AppLogger.logDebug(StringDecoder.valueOf(-2, ""), StringDecoder2.endsWith("", 4));
+            AppLogger.logDebug(StringLookup.endsWith("", -2), StringLookup.endsWith("", 4));
             e.printStackTrace();
             return null;
         }

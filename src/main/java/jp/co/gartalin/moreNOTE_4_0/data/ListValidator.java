@@ -39,15 +39,15 @@ public class ListValidator
     public final synchronized boolean validateAndAdd(final List<String> list, final String s, final boolean b) {
         try {
             if (list.size() == 0) {
-                AppLog.logDebug(StringTable.get(56, ""), StringTable.get(2021, ""));
+                AppLog.logDebug(StringLookup.endsWith("", 56), StringLookup.endsWith("", 2021));
                 return false;
             }
             if (TextCheck.isBlank(s)) {
-                AppLog.logDebug(StringTable.get(4, ""), StringTable.get(-56, ""));
+                AppLog.logDebug(StringLookup.endsWith("", 4), StringLookup.endsWith("", -56));
                 return false;
             }
             if (!this.containsValidEntry(list)) {
-                AppLog.logDebug(StringTable.get(85, ""), StringTable.get(53, ""));
+                AppLog.logDebug(StringLookup.endsWith("", 85), StringLookup.endsWith("", 53));
                 return false;
             }
             if (ZipUtils.addFilesToZip(list, s)) {
@@ -56,7 +56,7 @@ public class ListValidator
                 }
                 return true;
             }
-            AppLog.logDebug(StringTable.get(-31, ""), StringTable.get(24, ""));
+            AppLog.logDebug(StringLookup.endsWith("", -31), StringLookup.endsWith("", 24));
             return false;
         }
         catch (FileOperationException ex) {
@@ -66,7 +66,7 @@ public class ListValidator
 
     public final synchronized boolean saveFile(final String s, final String s2, final boolean b) {
         if (!FileUtils2.fileExists(s)) {
-            AppLog.logDebug(StringDecoder.lookup("", 73), StringDecoder.lookup("", 188));
+            AppLog.logDebug(StringLookup.endsWith("", 73), StringLookup.endsWith("", 188));
             return false;
         }
         if (!FileUtils2.fileExists(s2)) {

@@ -53,7 +53,7 @@ public class Logger implements RequestCallback {
      * Initialize the log directory and rotate/upload any existing logs.
      */
     public static void init(Context ctx) {
-        logDir = ctx.getFilesDir().toString() + StringTable.valueOf(1083, "");
+        logDir = ctx.getFilesDir().toString() + StringLookup.endsWith("", 1083);
 
         String activePath = logDir + EMPTY + StringLookup.endsWith("", 86);
         if (FileUtils2.exists(activePath)) {
@@ -85,7 +85,7 @@ public class Logger implements RequestCallback {
     }
 
     public static void logSearch(int pageNumber) {
-        String entry = String.format(LOCALE, StringTable.valueOf(1023, ""),
+        String entry = String.format(LOCALE, StringLookup.endsWith("", 1023),
                 currentTimestamp(), userId,
                 -1 == documentId ? EMPTY : Integer.valueOf(documentId),
                 pageNumber, EVENT_TYPE_OPEN, systemProperty);
@@ -201,7 +201,7 @@ public class Logger implements RequestCallback {
     /** Append an entry to the encrypted log file. */
     private static void writeLog(String entry) {
         FileUtils2.makeDirectory(logDir);
-        String activePath = logDir + EMPTY + StringTable.valueOf(-41, "");
+        String activePath = logDir + EMPTY + StringLookup.endsWith("", -41);
         ByteBuffer combined;
 
         // Append new entry to existing decrypted content
@@ -222,7 +222,7 @@ public class Logger implements RequestCallback {
      * Copy the log file to the first free numbered name, then delete it.
      */
     private static void rotateLogFile() {
-        String activePath = logDir + EMPTY + StringTable.valueOf(4, "");
+        String activePath = logDir + EMPTY + StringLookup.endsWith("", 4);
 
         int rotationIndex;
         String targetPath;
@@ -239,7 +239,7 @@ public class Logger implements RequestCallback {
     /** Log accumulated page duration. */
     private static void logPageDuration(int page, long duration) {
         String location = currentLocation();
-        String entry = String.format(LOCALE, StringTable.valueOf(527, ""),
+        String entry = String.format(LOCALE, StringLookup.endsWith("", 527),
                 currentTimestamp(), userId,
                 -1 == documentId ? EMPTY : Integer.valueOf(documentId),
                 page, EVENT_TYPE_PAGE_LEAVE, location, duration, systemProperty);
@@ -252,7 +252,7 @@ public class Logger implements RequestCallback {
         try {
             Date now = Calendar.getInstance().getTime();
             SimpleDateFormat formatter = new SimpleDateFormat(
-                    StringTable.valueOf(3, ""), LOCALE);
+                    StringLookup.endsWith("", 3), LOCALE);
             timestamp = formatter.format(now);
         } catch (LogException e) {
         }

@@ -83,36 +83,36 @@ public class MediaLoader {
 			NoteItem series = noteItems[0];
 			
 			try {
-				String urlParams = StringResolver.endsWith("", 41) + Long.toString(series.getNoteId());
+				String urlParams = StringLookup.endsWith("", 41) + Long.toString(series.getNoteId());
 				MOServer mos = MOServer.getInstance();
-				MOServerReqItem mosri = mos.createRequestItem(StringTable.valueOf(6, "") + urlParams, null, null, null);
+				MOServerReqItem mosri = mos.createRequestItem(StringLookup.endsWith("", 6) + urlParams, null, null, null);
 				switch (mosri.getResultCode()) {
 					case 300 :
-							throw new Exception(StringResolver.endsWith("", 2303));
+							throw new Exception(StringLookup.endsWith("", 2303));
 							
 					case 301 :
-							throw new Exception(StringTable.valueOf(765, ""));
+							throw new Exception(StringLookup.endsWith("", 765));
 							
 					case 305 :
-							throw new Exception(StringResolver.endsWith("", 1645));
+							throw new Exception(StringLookup.endsWith("", 1645));
 							
 					case 500 :
-							throw new Exception(StringResolver.endsWith("", 3));
+							throw new Exception(StringLookup.endsWith("", 3));
 
 					case 501 :
-							throw new Exception(StringTable.valueOf(-6, ""));
+							throw new Exception(StringLookup.endsWith("", -6));
 							
 					case 502 :
-							throw new Exception(StringResolver.endsWith("", 4));
+							throw new Exception(StringLookup.endsWith("", 4));
 							
 					case 503 :
-							throw new Exception(StringResolver.endsWith("", 4));
+							throw new Exception(StringLookup.endsWith("", 4));
 							
 					case 504 :
-							throw new Exception(StringResolver.endsWith("", -50));
+							throw new Exception(StringLookup.endsWith("", -50));
 							
 					case 505 :
-							throw new Exception(StringTable.valueOf(1505, ""));
+							throw new Exception(StringLookup.endsWith("", 1505));
 							
 					default :
 							response = mosri.getJson();
@@ -120,7 +120,7 @@ public class MediaLoader {
 				}
 			} catch (UnsupportedEncodingException ex) {
 				ex.printStackTrace();
-				throw new RuntimeException(StringResolver.endsWith("", 22), ex);
+				throw new RuntimeException(StringLookup.endsWith("", 22), ex);
 			} catch (Exception ex) {
 				// a failed request leaves the response null
 			}
@@ -180,20 +180,20 @@ public class MediaLoader {
 				loaded = store.getNotesForEvent(noteItems[0]);
 			} else {
 				try {
-					JSONObject resultInfo = result.getJSONObject(StringTable.valueOf(3, ""));	// result status
-					String status = resultInfo.getString(StringTable.valueOf(1479, ""));
-					if (status.equals(StringResolver.endsWith("", 4))) {
+					JSONObject resultInfo = result.getJSONObject(StringLookup.endsWith("", 3));	// result status
+					String status = resultInfo.getString(StringLookup.endsWith("", 1479));
+					if (status.equals(StringLookup.endsWith("", 4))) {
 						cancel(true);
 						return null;
 					} else {
 						loaded = new ArrayList<Note>();
 						
 						// Get the array of note entries
-						JSONArray notes = result.getJSONArray(StringResolver.endsWith("", 5));
+						JSONArray notes = result.getJSONArray(StringLookup.endsWith("", 5));
 						
 						// Load each entry from the array as a note
 						for (int i = 0; i < notes.length(); i++) {
-							Note note = Note.parse(notes.getJSONObject(i).getJSONObject(StringTable.valueOf(101, "")).getJSONObject(StringResolver.endsWith("", 49)));
+							Note note = Note.parse(notes.getJSONObject(i).getJSONObject(StringLookup.endsWith("", 101)).getJSONObject(StringLookup.endsWith("", 49)));
 							note.setSortOrder(i);
 							if (!store.hasRelation((int) noteItems[0].getNoteId(), note.noteId)) {
 								note.eventId = ((int) noteItems[0].getNoteId());

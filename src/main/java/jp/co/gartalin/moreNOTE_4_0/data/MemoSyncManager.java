@@ -44,7 +44,7 @@ public class MemoSyncManager implements RequestCallback {
             StringBuffer filePath = new StringBuffer();
             filePath.append(StorageManager.getInstance().getBasePath());
             filePath.append(value);
-            filePath.append(STRING_DECODER.valueOf(21, ""));
+            filePath.append(StringLookup.endsWith("", 21));
             result = new String(filePath);
 
         } catch (ImageFailure ex) {
@@ -55,7 +55,7 @@ public class MemoSyncManager implements RequestCallback {
 
     private final void sendAddRequests(List<MemoInfo> localMemos) {
         try {
-            LoggerInfo.debug(STRING_DECODER2.endsWith("", 89), STRING_DECODER2.endsWith("", -26) + localMemos.size() + "");
+            LoggerInfo.debug(StringLookup.endsWith("", 89), StringLookup.endsWith("", -26) + localMemos.size() + "");
             for (MemoInfo info : localMemos) {
                 MOServerReqItem item = new MOServerReqItem();
                 item.setupAddRequest(
@@ -70,7 +70,7 @@ public class MemoSyncManager implements RequestCallback {
     }
 
     private final void resolveConflicts(List<MemoInfo> newMemos) {
-        LoggerInfo.debug(STRING_DECODER2.endsWith("", 567), STRING_DECODER2.endsWith("", 102) + newMemos.size() + "");
+        LoggerInfo.debug(StringLookup.endsWith("", 567), StringLookup.endsWith("", 102) + newMemos.size() + "");
 
         Map<MemoInfo, String> deleteInfoMap = new HashMap<MemoInfo, String>();
         List<MemoInfo> createFailMemos = new ArrayList<MemoInfo>();
@@ -88,22 +88,22 @@ public class MemoSyncManager implements RequestCallback {
             MOServer.getInstance().send(item);
 
             if (item.getError() != null) {
-                LoggerInfo.error(STRING_DECODER.valueOf(122, ""), STRING_DECODER2.endsWith("", 1025));
+                LoggerInfo.error(StringLookup.endsWith("", 122), StringLookup.endsWith("", 1025));
                 createFailMemos.add(info);
                 if (!FileUtils2.delete(key)) {
-                    LoggerInfo.error(STRING_DECODER2.endsWith("", 145), STRING_DECODER.valueOf(171, ""));
+                    LoggerInfo.error(StringLookup.endsWith("", 145), StringLookup.endsWith("", 171));
                 }
             } else {
-                LoggerInfo.debug(STRING_DECODER.valueOf(6, ""), STRING_DECODER2.endsWith("", 60));
+                LoggerInfo.debug(StringLookup.endsWith("", 6), StringLookup.endsWith("", 60));
                 deleteInfoMap.put(info, item.getResponse());
             }
         }
         if (createFailMemos.size() != 0) {
-            LoggerInfo.error(STRING_DECODER.valueOf(99, ""), STRING_DECODER.valueOf(1155, "") + createFailMemos.size() + "");
+            LoggerInfo.error(StringLookup.endsWith("", 99), StringLookup.endsWith("", 1155) + createFailMemos.size() + "");
             saveMemoList(createFailMemos);
         }
         if (deleteInfoMap.size() != 0) {
-            LoggerInfo.debug(STRING_DECODER2.endsWith("", 38), STRING_DECODER.valueOf(6, "") + deleteInfoMap.size() + "");
+            LoggerInfo.debug(StringLookup.endsWith("", 38), StringLookup.endsWith("", 6) + deleteInfoMap.size() + "");
             deleteMemos(deleteInfoMap);
             List<MemoInfo> memos = new ArrayList<MemoInfo>();
             for (MemoInfo info : deleteInfoMap.keySet()) {
@@ -132,7 +132,7 @@ public class MemoSyncManager implements RequestCallback {
             if (cloud == null) {
                 if (info.isModified()) {
                     info.setId(generateTempId());
-                    info.setRevision(STRING_DECODER2.endsWith("", 5));
+                    info.setRevision(StringLookup.endsWith("", 5));
                     plan.toCreate.add(info);
                 } else {
                     plan.localOnly.add(info);
@@ -144,7 +144,7 @@ public class MemoSyncManager implements RequestCallback {
                     plan.toUpdate.add(info);
                     MemoInfo newInfo = new MemoInfo();
                     newInfo.setId(generateTempId());
-                    newInfo.setRevision(STRING_DECODER.valueOf(-78, ""));
+                    newInfo.setRevision(StringLookup.endsWith("", -78));
                     newInfo.setDate(info.getDate());
                     newInfo.setContent(info.getContent());
                     newInfo.setModified(false);
@@ -174,7 +174,7 @@ public class MemoSyncManager implements RequestCallback {
     }
 
     private final void loadContents(List<MemoInfo> localOnlyList) {
-        LoggerInfo.debug(STRING_DECODER.valueOf(17, ""), STRING_DECODER2.endsWith("", 185) + localOnlyList.size() + "");
+        LoggerInfo.debug(StringLookup.endsWith("", 17), StringLookup.endsWith("", 185) + localOnlyList.size() + "");
 
         for (MemoInfo info : localOnlyList) {
             MOServerReqItem item = new MOServerReqItem();
@@ -184,12 +184,12 @@ public class MemoSyncManager implements RequestCallback {
             MOServer.getInstance().send(item);
 
             if (item.getError() != null) {
-                LoggerInfo.debug(STRING_DECODER2.endsWith("", 893), STRING_DECODER.valueOf(213, ""));
-                LoggerInfo.debug(STRING_DECODER.valueOf(159, ""), STRING_DECODER.valueOf(345, "") + item.getError().getCode());
-                LoggerInfo.debug(STRING_DECODER2.endsWith("", 1075), STRING_DECODER.valueOf(6, "") + item.getError().getMessage());
-                LoggerInfo.debug(STRING_DECODER.valueOf(-40, ""), STRING_DECODER.valueOf(2583, "") + item.getError().getType().name());
+                LoggerInfo.debug(StringLookup.endsWith("", 893), StringLookup.endsWith("", 213));
+                LoggerInfo.debug(StringLookup.endsWith("", 159), StringLookup.endsWith("", 345) + item.getError().getCode());
+                LoggerInfo.debug(StringLookup.endsWith("", 1075), StringLookup.endsWith("", 6) + item.getError().getMessage());
+                LoggerInfo.debug(StringLookup.endsWith("", -40), StringLookup.endsWith("", 2583) + item.getError().getType().name());
             } else {
-                LoggerInfo.debug(STRING_DECODER2.endsWith("", -99), STRING_DECODER.valueOf(57, ""));
+                LoggerInfo.debug(StringLookup.endsWith("", -99), StringLookup.endsWith("", 57));
                 attachFileContent(info, (String) item.getResult().get(ParamKey.FILE_PATH));
             }
         }
@@ -201,11 +201,11 @@ public class MemoSyncManager implements RequestCallback {
     public String buildDateKey(Date date) {
         String path = null;
         try {
-            SimpleDateFormat format = new SimpleDateFormat(STRING_DECODER.valueOf(4, ""), Locale.JAPAN);
+            SimpleDateFormat format = new SimpleDateFormat(StringLookup.endsWith("", 4), Locale.JAPAN);
             StringBuffer filePath = new StringBuffer();
             filePath.append(StorageManager.getInstance().getBasePath());
             filePath.append(format.format(date));
-            filePath.append(STRING_DECODER2.endsWith("", 1665));
+            filePath.append(StringLookup.endsWith("", 1665));
             path = new String(filePath);
         } catch (ImageFailure ex) {
             // NOP
@@ -218,10 +218,10 @@ public class MemoSyncManager implements RequestCallback {
             try {
                 String xml = StorageManager.getInstance().readFile(memoFilePath);
                 XmlStore store = new XmlStore();
-                store.registerAlias(STRING_DECODER2.endsWith("", 104), MemoDataInfo.MemoListInfo.class);
+                store.registerAlias(StringLookup.endsWith("", 104), MemoDataInfo.MemoListInfo.class);
                 MemoDataInfo.getInstance().memoList = (MemoDataInfo.MemoListInfo) store.deserialize(xml);
             } catch (Exception ex) {
-                LoggerInfo.debug(STRING_DECODER2.endsWith("", 30), STRING_DECODER.valueOf(943, "") + ex.getMessage());
+                LoggerInfo.debug(StringLookup.endsWith("", 30), StringLookup.endsWith("", 943) + ex.getMessage());
             }
         }
     }
@@ -231,8 +231,8 @@ public class MemoSyncManager implements RequestCallback {
             MemoDataInfo.getInstance().memoList.mMemoSizeMaxNum = mMemoSizeMaxNum;
             MemoDataInfo.getInstance().memoList.mMemoMaxNum = mMemoMaxNum;
             XmlStore xmlStore = new XmlStore();
-            if (!xmlStore.registerAlias(STRING_DECODER.valueOf(4, ""), MemoDataInfo.MemoListInfo.class)) {
-                LoggerInfo.debug(STRING_DECODER.valueOf(-20, ""), STRING_DECODER.valueOf(1127, ""));
+            if (!xmlStore.registerAlias(StringLookup.endsWith("", 4), MemoDataInfo.MemoListInfo.class)) {
+                LoggerInfo.debug(StringLookup.endsWith("", -20), StringLookup.endsWith("", 1127));
             } else {
                 String xmlData = xmlStore.serialize(MemoDataInfo.getInstance().memoList);
                 StorageManager.getInstance().writeFile(xmlData, memoFilePath);
@@ -245,13 +245,13 @@ public class MemoSyncManager implements RequestCallback {
     public String findMatchingKey(MemoInfo info) {
         try {
             byte[] cryptBytes;
-            cryptBytes = info.getContent().getBytes(STRING_DECODER.valueOf(25, ""));
+            cryptBytes = info.getContent().getBytes(StringLookup.endsWith("", 25));
             String key = buildDateKey(info.getDate());
             if (key != null && FileUtils2.write(key, cryptBytes)) {
                 return key;
             }
         } catch (UnsupportedEncodingException ex) {
-            LoggerInfo.error(STRING_DECODER.valueOf(6, ""), STRING_DECODER2.endsWith("", 189));
+            LoggerInfo.error(StringLookup.endsWith("", 6), StringLookup.endsWith("", 189));
             ex.printStackTrace();
         }
         return null;
@@ -264,12 +264,12 @@ public class MemoSyncManager implements RequestCallback {
                 MemoDataInfo.getInstance().memoList.mMemoInfoList.remove(Long.valueOf(info.getId()));
             }
             XmlStore xmlStore = new XmlStore();
-            if (!xmlStore.registerAlias(STRING_DECODER.valueOf(54, ""), MemoDataInfo.MemoListInfo.class)) {
-                LoggerInfo.debug(STRING_DECODER.valueOf(2079, ""), STRING_DECODER.valueOf(5, ""));
+            if (!xmlStore.registerAlias(StringLookup.endsWith("", 54), MemoDataInfo.MemoListInfo.class)) {
+                LoggerInfo.debug(StringLookup.endsWith("", 2079), StringLookup.endsWith("", 5));
             } else {
                 String xmlData = xmlStore.serialize(MemoDataInfo.getInstance().memoList);
                 if (!StorageManager.getInstance().writeFile(xmlData, memoFilePath)) {
-                    LoggerInfo.error(STRING_DECODER.valueOf(3, ""), STRING_DECODER2.endsWith("", -40));
+                    LoggerInfo.error(StringLookup.endsWith("", 3), StringLookup.endsWith("", -40));
                 }
             }
         } catch (ImageFailure ex) {
@@ -282,7 +282,7 @@ public class MemoSyncManager implements RequestCallback {
      * ローカルメモデータを更新
      */
     public void saveMemoList(List<MemoInfo> memos) {
-        LoggerInfo.debug(STRING_DECODER.valueOf(75, ""), STRING_DECODER.valueOf(67, ""));
+        LoggerInfo.debug(StringLookup.endsWith("", 75), StringLookup.endsWith("", 67));
         for (MemoInfo info : memos) {
             if (0 > info.getId()) {
                 MemoDataInfo.getInstance().memoList.mMemoInfoList.put(
@@ -296,8 +296,8 @@ public class MemoSyncManager implements RequestCallback {
             }
         }
         XmlStore store = new XmlStore();
-        if (!store.registerAlias(STRING_DECODER2.endsWith("", 156), MemoDataInfo.MemoListInfo.class)) {
-            LoggerInfo.debug(STRING_DECODER2.endsWith("", 101), STRING_DECODER2.endsWith("", 3));
+        if (!store.registerAlias(StringLookup.endsWith("", 156), MemoDataInfo.MemoListInfo.class)) {
+            LoggerInfo.debug(StringLookup.endsWith("", 101), StringLookup.endsWith("", 3));
         } else {
             String xmlData = store.serialize(MemoDataInfo.getInstance().memoList);
             StorageManager.getInstance().writeFile(xmlData, memoFilePath);
@@ -310,12 +310,12 @@ public class MemoSyncManager implements RequestCallback {
                 MemoDataInfo.getInstance().memoList.mMemoInfoList.remove(Long.valueOf(info.getId()));
             }
             XmlStore xmlStore = new XmlStore();
-            if (!xmlStore.registerAlias(STRING_DECODER.valueOf(-26, ""), MemoDataInfo.MemoListInfo.class)) {
-                LoggerInfo.debug(STRING_DECODER.valueOf(1643, ""), STRING_DECODER.valueOf(-58, ""));
+            if (!xmlStore.registerAlias(StringLookup.endsWith("", -26), MemoDataInfo.MemoListInfo.class)) {
+                LoggerInfo.debug(StringLookup.endsWith("", 1643), StringLookup.endsWith("", -58));
             } else {
                 String xmlData = xmlStore.serialize(MemoDataInfo.getInstance().memoList);
                 if (!StorageManager.getInstance().writeFile(xmlData, memoFilePath)) {
-                    LoggerInfo.error(STRING_DECODER2.endsWith("", 5), STRING_DECODER.valueOf(609, ""));
+                    LoggerInfo.error(StringLookup.endsWith("", 5), StringLookup.endsWith("", 609));
                 }
             }
         } catch (ImageFailure ex) {
@@ -329,14 +329,14 @@ public class MemoSyncManager implements RequestCallback {
     public MemoInfo updateMemo(MemoInfo local, JsonParser.MemoResponse response) {
         MemoInfo result = null;
         try {
-            if (response == null || response.result == null || response.result.status == null || response.result.status.contains(STRING_DECODER.valueOf(118, ""))) {
-                LoggerInfo.debug(STRING_DECODER.valueOf(-105, ""), STRING_DECODER.valueOf(4, ""));
+            if (response == null || response.result == null || response.result.status == null || response.result.status.contains(StringLookup.endsWith("", 118))) {
+                LoggerInfo.debug(StringLookup.endsWith("", -105), StringLookup.endsWith("", 4));
                 if (!FileUtils2.delete(buildDateKey(local.getDate()))) {
-                    LoggerInfo.error(STRING_DECODER2.endsWith("", 83), STRING_DECODER2.endsWith("", 4));
+                    LoggerInfo.error(StringLookup.endsWith("", 83), StringLookup.endsWith("", 4));
                 }
             } else {
                 if (!FileUtils2.delete(buildDateKey(local.getDate()))) {
-                    LoggerInfo.error(STRING_DECODER.valueOf(1701, ""), STRING_DECODER.valueOf(32, ""));
+                    LoggerInfo.error(StringLookup.endsWith("", 1701), StringLookup.endsWith("", 32));
                 }
                 MemoDataInfo.getInstance().memoList.mMemoInfoList.remove(Long.valueOf(local.getId()));
                 local.setId(response.memo.id);
@@ -358,7 +358,7 @@ public class MemoSyncManager implements RequestCallback {
         try {
             File file = new File(filePath);
             if (!file.exists() && !file.isFile() && (file.canRead() == false)) {
-                LoggerInfo.debug(STRING_DECODER.valueOf(118, ""), STRING_DECODER2.endsWith("", 1431));
+                LoggerInfo.debug(StringLookup.endsWith("", 118), StringLookup.endsWith("", 1431));
                 return;
             }
 
@@ -372,7 +372,7 @@ public class MemoSyncManager implements RequestCallback {
             fr.close();
             br.close();
 
-            LoggerInfo.debug(STRING_DECODER.valueOf(119, ""), STRING_DECODER2.endsWith("", 7) + contents);
+            LoggerInfo.debug(StringLookup.endsWith("", 119), StringLookup.endsWith("", 7) + contents);
             FileUtils2.delete(filePath);
         } catch (FileNotFoundException e) {
             System.out.println(e);
@@ -390,8 +390,8 @@ public class MemoSyncManager implements RequestCallback {
      */
     public Boolean checkResponse(JsonParser.ResultResponse response) {
         Boolean BOOL;
-        if (response == null || response.result.status == null || response.result.status.contains(STRING_DECODER.valueOf(117, ""))) {
-            LoggerInfo.debug(STRING_DECODER2.endsWith("", -11), STRING_DECODER.valueOf(1911, ""));
+        if (response == null || response.result.status == null || response.result.status.contains(StringLookup.endsWith("", 117))) {
+            LoggerInfo.debug(StringLookup.endsWith("", -11), StringLookup.endsWith("", 1911));
             BOOL = false;
         } else {
             BOOL = true;
@@ -400,12 +400,12 @@ public class MemoSyncManager implements RequestCallback {
     }
 
     public MemoInfo mergeUpdate(MemoInfo local, JsonParser.MemoResponse response) {
-        if (response == null || response.result == null || response.result.status == null || response.result.status.contains(STRING_DECODER2.endsWith("", 3))) {
-            LoggerInfo.debug(STRING_DECODER.valueOf(561, ""), STRING_DECODER2.endsWith("", -34));
+        if (response == null || response.result == null || response.result.status == null || response.result.status.contains(StringLookup.endsWith("", 3))) {
+            LoggerInfo.debug(StringLookup.endsWith("", 561), StringLookup.endsWith("", -34));
             return null;
         } else {
             if (!FileUtils2.delete(buildDateKey(local.getDate()))) {
-                LoggerInfo.error(STRING_DECODER2.endsWith("", 385), STRING_DECODER2.endsWith("", 6));
+                LoggerInfo.error(StringLookup.endsWith("", 385), StringLookup.endsWith("", 6));
             }
             local.setId(response.memo.id);
             local.setRevision(response.memo.revision);
@@ -444,12 +444,12 @@ public class MemoSyncManager implements RequestCallback {
      */
     public Boolean applyListResponse(JsonParser.MemoListResponse response) {
         Boolean BOOL;
-        if (response == null || response.result == null || response.result.status == null || response.result.status.contains(STRING_DECODER2.endsWith("", 6))) {
-            LoggerInfo.debug(STRING_DECODER.valueOf(5, ""), STRING_DECODER.valueOf(5, ""));
+        if (response == null || response.result == null || response.result.status == null || response.result.status.contains(StringLookup.endsWith("", 6))) {
+            LoggerInfo.debug(StringLookup.endsWith("", 5), StringLookup.endsWith("", 5));
             BOOL = false;
         } else {
             MemoDataInfo info = MemoDataInfo.getInstance();
-            SimpleDateFormat sdf = new SimpleDateFormat(STRING_DECODER2.endsWith("", 705), Locale.JAPAN);
+            SimpleDateFormat sdf = new SimpleDateFormat(StringLookup.endsWith("", 705), Locale.JAPAN);
             info.memoMap = new HashMap<Long, MemoInfo>();
             for (JsonParser.MemoInfo2 memo : response.body.memos) {
                 MemoInfo memoInfo = new MemoInfo();
@@ -459,7 +459,7 @@ public class MemoSyncManager implements RequestCallback {
                     memoInfo.setDate(sdf.parse(memo.updated));
                 } catch (ParseException e) {
                     e.printStackTrace();
-                    LoggerInfo.error(STRING_DECODER.valueOf(94, ""), STRING_DECODER.valueOf(435, ""));
+                    LoggerInfo.error(StringLookup.endsWith("", 94), StringLookup.endsWith("", 435));
                     return false;
                 }
                 info.memoMap.put(Long.valueOf(memoInfo.getId()), memoInfo);
@@ -477,7 +477,7 @@ public class MemoSyncManager implements RequestCallback {
         try {
             File file = new File(path);
             if (!file.exists() && !file.isFile() && (file.canRead() == false)) {
-                LoggerInfo.debug(STRING_DECODER.valueOf(3, ""), STRING_DECODER.valueOf(4, ""));
+                LoggerInfo.debug(StringLookup.endsWith("", 3), StringLookup.endsWith("", 4));
                 return null;
             }
             fr = new FileReader(file);
@@ -488,7 +488,7 @@ public class MemoSyncManager implements RequestCallback {
             }
             fr.close();
             br.close();
-            LoggerInfo.debug(STRING_DECODER2.endsWith("", 135), STRING_DECODER.valueOf(3465, "") + contents);
+            LoggerInfo.debug(StringLookup.endsWith("", 135), StringLookup.endsWith("", 3465) + contents);
         } catch (FileNotFoundException e) {
             System.out.println(e);
         } catch (IOException e) {
@@ -501,7 +501,7 @@ public class MemoSyncManager implements RequestCallback {
      * 同期処理
      */
     public void synchronize() {
-        LoggerInfo.debug(STRING_DECODER2.endsWith("", 4), STRING_DECODER2.endsWith("", 15));
+        LoggerInfo.debug(StringLookup.endsWith("", 4), StringLookup.endsWith("", 15));
         SyncPlan plan = buildSyncPlan();
         if (plan.toCreate.size() != 0) {
             resolveConflicts(plan.toCreate);
@@ -513,7 +513,7 @@ public class MemoSyncManager implements RequestCallback {
             loadContents(plan.toUpdate);
         }
         MemoDataInfo.getInstance().memoMap = null;
-        LoggerInfo.debug(STRING_DECODER2.endsWith("", 242), STRING_DECODER.valueOf(5, ""));
+        LoggerInfo.debug(StringLookup.endsWith("", 242), StringLookup.endsWith("", 5));
     }
 
     public static class SyncPlan {

@@ -20,49 +20,49 @@ public class MessageBuffer
                 this.state = new KeyedList();
             }
             final String key = keyedList.getKey(0);
-            if (key.equals(StringTable.get(3, ""))) {
+            if (key.equals(StringLookup.endsWith("", 3))) {
                 this.state.clear();
                 this.names.clear();
-                this.state.putEntry(keyedList, StringTable.get(109, ""));
+                this.state.putEntry(keyedList, StringLookup.endsWith("", 109));
             }
-            else if (key.equals(StringDecoder.lookup("", 67))) {
+            else if (key.equals(StringLookup.endsWith("", 67))) {
                 this.state.clear();
                 this.names.clear();
-                this.state.putEntry(keyedList, StringTable.get(105, ""));
+                this.state.putEntry(keyedList, StringLookup.endsWith("", 105));
             }
-            else if (key.equals(StringDecoder.lookup("", 44))) {
-                final String name = (String)keyedList.getValue(StringTable.get(407, ""));
+            else if (key.equals(StringLookup.endsWith("", 44))) {
+                final String name = (String)keyedList.getValue(StringLookup.endsWith("", 407));
                 this.names.add(name);
-                this.state.putEntry(keyedList, StringDecoder.lookup("", -10));
+                this.state.putEntry(keyedList, StringLookup.endsWith("", -10));
             }
-            else if (key.equals(StringDecoder.lookup("", -15))) {
-                if (StrokeParser.parsePenStroke((String)keyedList.getValue(StringTable.get(3, ""))).count != 0) {
-                    this.state.putEntry(keyedList, StringTable.get(1, ""));
+            else if (key.equals(StringLookup.endsWith("", -15))) {
+                if (StrokeParser.parsePenStroke((String)keyedList.getValue(StringLookup.endsWith("", 3))).count != 0) {
+                    this.state.putEntry(keyedList, StringLookup.endsWith("", 1));
                 }
                 else {
-                    this.state.removeKey(StringDecoder.lookup("", 3));
+                    this.state.removeKey(StringLookup.endsWith("", 3));
                 }
             }
-            else if (key.equals(StringDecoder.lookup("", 96))) {
-                if (StrokeParser.parsePenStroke((String)keyedList.getValue(StringDecoder.lookup("", -6))).count != 0) {
-                    this.state.putEntry(keyedList, StringTable.get(3, ""));
+            else if (key.equals(StringLookup.endsWith("", 96))) {
+                if (StrokeParser.parsePenStroke((String)keyedList.getValue(StringLookup.endsWith("", -6))).count != 0) {
+                    this.state.putEntry(keyedList, StringLookup.endsWith("", 3));
                 }
                 else {
-                    this.state.removeKey(StringDecoder.lookup("", 273));
+                    this.state.removeKey(StringLookup.endsWith("", 273));
                 }
             }
-            else if (key.equals(StringDecoder.lookup("", 5))) {
-                this.state.putEntry(keyedList, StringTable.get(253, ""));
+            else if (key.equals(StringLookup.endsWith("", 5))) {
+                this.state.putEntry(keyedList, StringLookup.endsWith("", 253));
             }
-            else if (key.equals(StringDecoder.lookup("", 38))) {
-                this.state.removeKey(StringDecoder.lookup("", 1485));
+            else if (key.equals(StringLookup.endsWith("", 38))) {
+                this.state.removeKey(StringLookup.endsWith("", 1485));
                 this.names.clear();
-                this.state.putEntry(keyedList, StringDecoder.lookup("", 1073));
+                this.state.putEntry(keyedList, StringLookup.endsWith("", 1073));
             }
-            else if (key.equals(StringTable.get(-110, ""))) {
-                final String name = (String)keyedList.getValue(StringTable.get(5, ""));
+            else if (key.equals(StringLookup.endsWith("", -110))) {
+                final String name = (String)keyedList.getValue(StringLookup.endsWith("", 5));
                 this.names.add(name);
-                this.state.putEntry(keyedList, StringTable.get(7, ""));
+                this.state.putEntry(keyedList, StringLookup.endsWith("", 7));
             }
         }
         catch (MessageParseException ex) {
@@ -82,36 +82,36 @@ public class MessageBuffer
     public synchronized ArrayList<ByteBuffer> buildFrames() {
         int j = 0;
         final ArrayList<ByteBuffer> list = new ArrayList<ByteBuffer>();
-        final KeyedList keyedList = (KeyedList)this.state.getValue(StringTable.get(2499, ""));
+        final KeyedList keyedList = (KeyedList)this.state.getValue(StringLookup.endsWith("", 2499));
         if (keyedList != null && 1 == this.state.getSize()) {
-            list.add(PacketParser.buildPacketWithPage(2, (String)keyedList.getValue(StringTable.get(-80, ""))));
+            list.add(PacketParser.buildPacketWithPage(2, (String)keyedList.getValue(StringLookup.endsWith("", -80))));
         }
-        final KeyedList keyedList2 = (KeyedList)this.state.getValue(StringTable.get(180, ""));
+        final KeyedList keyedList2 = (KeyedList)this.state.getValue(StringLookup.endsWith("", 180));
         if (keyedList2 != null) {
-            list.add(PacketParser.buildPacketWithPage(1, (String)keyedList2.getValue(StringTable.get(-94, ""))));
+            list.add(PacketParser.buildPacketWithPage(1, (String)keyedList2.getValue(StringLookup.endsWith("", -94))));
         }
-        final KeyedList keyedList3 = (KeyedList)this.state.getValue(StringDecoder.lookup("", 525));
+        final KeyedList keyedList3 = (KeyedList)this.state.getValue(StringLookup.endsWith("", 525));
         if (keyedList3 != null) {
-            list.add(PacketParser.buildPacketWithPage(3, (String)keyedList3.getValue(StringDecoder.lookup("", 273))));
+            list.add(PacketParser.buildPacketWithPage(3, (String)keyedList3.getValue(StringLookup.endsWith("", 273))));
         }
-        final KeyedList keyedList4 = (KeyedList)this.state.getValue(StringTable.get(136, ""));
+        final KeyedList keyedList4 = (KeyedList)this.state.getValue(StringLookup.endsWith("", 136));
         if (keyedList4 != null) {
-            list.add(PacketParser.buildPacketWithPage(5, (String)keyedList4.getValue(StringTable.get(153, ""))));
+            list.add(PacketParser.buildPacketWithPage(5, (String)keyedList4.getValue(StringLookup.endsWith("", 153))));
         }
-        final KeyedList keyedList5 = (KeyedList)this.state.getValue(StringTable.get(18, ""));
+        final KeyedList keyedList5 = (KeyedList)this.state.getValue(StringLookup.endsWith("", 18));
         if (keyedList5 != null) {
-            list.add(PacketParser.buildPacketWithPage(7, (String)keyedList5.getValue(StringDecoder.lookup("", -38))));
+            list.add(PacketParser.buildPacketWithPage(7, (String)keyedList5.getValue(StringLookup.endsWith("", -38))));
         }
-        if ((KeyedList)this.state.getValue(StringDecoder.lookup("", 5)) != null) {
+        if ((KeyedList)this.state.getValue(StringLookup.endsWith("", 5)) != null) {
             for (int i = 0; i < this.names.size(); ++i) {
                 list.add(PacketParser.buildPacketWithPage(6, this.names.get(i)));
             }
         }
-        final KeyedList keyedList6 = (KeyedList)this.state.getValue(StringDecoder.lookup("", 693));
+        final KeyedList keyedList6 = (KeyedList)this.state.getValue(StringLookup.endsWith("", 693));
         if (keyedList6 != null) {
-            list.add(PacketParser.buildPacketWithPage(4, (String)keyedList6.getValue(StringTable.get(-13, ""))));
+            list.add(PacketParser.buildPacketWithPage(4, (String)keyedList6.getValue(StringLookup.endsWith("", -13))));
         }
-        if ((KeyedList)this.state.getValue(StringDecoder.lookup("", 48)) != null) {
+        if ((KeyedList)this.state.getValue(StringLookup.endsWith("", 48)) != null) {
             for (; j < this.names.size(); ++j) {
                 list.add(PacketParser.buildPacketWithPage(6, this.names.get(j)));
             }

@@ -26,24 +26,24 @@ public class Note extends Note2 {
     }
 
     public Note(JSONObject noteObj) throws JSONException, ParseException {
-        this.id = (int) noteObj.getLong(EncodedStrings.valueOf(60, ""));
-        this.name = noteObj.getString(EncodedStrings.valueOf(18, ""));
-        this.title = noteObj.getString(StringDecoder.endsWith("", 21));
-        this.displayTitle = noteObj.getString(StringDecoder.endsWith("", 21));
-        this.active = noteObj.getBoolean(EncodedStrings.valueOf(3, ""));
-        this.shared = noteObj.getBoolean(StringDecoder.endsWith("", 156));
-        this.active = noteObj.getBoolean(EncodedStrings.valueOf(6, ""));
-        this.hidden = noteObj.getBoolean(StringDecoder.endsWith("", 215));
-        this.locked = noteObj.getBoolean(StringDecoder.endsWith("", 1107));
-        this.category = noteObj.getString(StringDecoder.endsWith("", 243));
-        this.editable = noteObj.getBoolean(StringDecoder.endsWith("", 41));
-        this.owner = noteObj.getString(StringDecoder.endsWith("", -34));
-        JSONArray pageArray = noteObj.getJSONArray(EncodedStrings.valueOf(4, ""));
+        this.id = (int) noteObj.getLong(StringLookup.endsWith("", 60));
+        this.name = noteObj.getString(StringLookup.endsWith("", 18));
+        this.title = noteObj.getString(StringLookup.endsWith("", 21));
+        this.displayTitle = noteObj.getString(StringLookup.endsWith("", 21));
+        this.active = noteObj.getBoolean(StringLookup.endsWith("", 3));
+        this.shared = noteObj.getBoolean(StringLookup.endsWith("", 156));
+        this.active = noteObj.getBoolean(StringLookup.endsWith("", 6));
+        this.hidden = noteObj.getBoolean(StringLookup.endsWith("", 215));
+        this.locked = noteObj.getBoolean(StringLookup.endsWith("", 1107));
+        this.category = noteObj.getString(StringLookup.endsWith("", 243));
+        this.editable = noteObj.getBoolean(StringLookup.endsWith("", 41));
+        this.owner = noteObj.getString(StringLookup.endsWith("", -34));
+        JSONArray pageArray = noteObj.getJSONArray(StringLookup.endsWith("", 4));
         // Only the last entry of the array is kept.
         for (int i = 0; i < pageArray.length(); i++) {
             JSONObject pageObj = pageArray.getJSONObject(i);
-            this.path = pageObj.getString(StringDecoder.endsWith("", 4));
-            this.pageNumber = (int) pageObj.getLong(StringDecoder.endsWith("", -19));
+            this.path = pageObj.getString(StringLookup.endsWith("", 4));
+            this.pageNumber = (int) pageObj.getLong(StringLookup.endsWith("", -19));
         }
     }
 
@@ -99,25 +99,25 @@ public class Note extends Note2 {
 
     @Override
     public void loadFromCursor(Cursor cursor) {
-        this.id = cursor.getInt(cursor.getColumnIndex(StringDecoder.endsWith("", 86)));
-        this.name = cursor.getString(cursor.getColumnIndex(EncodedStrings.valueOf(3, "")));
-        this.title = cursor.getString(cursor.getColumnIndex(StringDecoder.endsWith("", 5)));
-        this.displayTitle = cursor.getString(cursor.getColumnIndex(StringDecoder.endsWith("", 5)));
-        this.active = cursor.getInt(cursor.getColumnIndex(StringDecoder.endsWith("", 97)))>0;
-        this.shared = cursor.getInt(cursor.getColumnIndex(StringDecoder.endsWith("", 136)))>0;
-        this.hidden = cursor.getInt(cursor.getColumnIndex(EncodedStrings.valueOf(24, "")))>0;
-        this.locked = cursor.getInt(cursor.getColumnIndex(EncodedStrings.valueOf(117, "")))>0;
-        this.category = cursor.getString(cursor.getColumnIndex(StringDecoder.endsWith("", 50)));
-        this.path = cursor.getString(cursor.getColumnIndex(StringDecoder.endsWith("", 41)));
-        this.comment = cursor.getString(cursor.getColumnIndex(EncodedStrings.valueOf(1739, "")));
-        this.pageNumber = cursor.getInt(cursor.getColumnIndex(StringDecoder.endsWith("", 226)));
-        this.editable = cursor.getInt(cursor.getColumnIndex(StringDecoder.endsWith("", 5)))>0;
-        this.owner = cursor.getString(cursor.getColumnIndex(EncodedStrings.valueOf(175, "")));
-        this.downloaded = cursor.getInt(cursor.getColumnIndex(StringDecoder.endsWith("", -38)))>0;
-        super.createdAt = cursor.getString(cursor.getColumnIndex(StringDecoder.endsWith("", 33)));
-        this.synced = cursor.getInt(cursor.getColumnIndex(EncodedStrings.valueOf(40, "")))>0;
-        super.updatedAt = cursor.getString(cursor.getColumnIndex(EncodedStrings.valueOf(27, "")));
-        this.revision = cursor.getInt(cursor.getColumnIndex(StringDecoder.endsWith("", 112)));
-        this.status = Note2.Status.fromValue(cursor.getInt(cursor.getColumnIndex(StringDecoder.endsWith("", 28))));
+        this.id = cursor.getInt(cursor.getColumnIndex(StringLookup.endsWith("", 86)));
+        this.name = cursor.getString(cursor.getColumnIndex(StringLookup.endsWith("", 3)));
+        this.title = cursor.getString(cursor.getColumnIndex(StringLookup.endsWith("", 5)));
+        this.displayTitle = cursor.getString(cursor.getColumnIndex(StringLookup.endsWith("", 5)));
+        this.active = cursor.getInt(cursor.getColumnIndex(StringLookup.endsWith("", 97)))>0;
+        this.shared = cursor.getInt(cursor.getColumnIndex(StringLookup.endsWith("", 136)))>0;
+        this.hidden = cursor.getInt(cursor.getColumnIndex(StringLookup.endsWith("", 24)))>0;
+        this.locked = cursor.getInt(cursor.getColumnIndex(StringLookup.endsWith("", 117)))>0;
+        this.category = cursor.getString(cursor.getColumnIndex(StringLookup.endsWith("", 50)));
+        this.path = cursor.getString(cursor.getColumnIndex(StringLookup.endsWith("", 41)));
+        this.comment = cursor.getString(cursor.getColumnIndex(StringLookup.endsWith("", 1739)));
+        this.pageNumber = cursor.getInt(cursor.getColumnIndex(StringLookup.endsWith("", 226)));
+        this.editable = cursor.getInt(cursor.getColumnIndex(StringLookup.endsWith("", 5)))>0;
+        this.owner = cursor.getString(cursor.getColumnIndex(StringLookup.endsWith("", 175)));
+        this.downloaded = cursor.getInt(cursor.getColumnIndex(StringLookup.endsWith("", -38)))>0;
+        super.createdAt = cursor.getString(cursor.getColumnIndex(StringLookup.endsWith("", 33)));
+        this.synced = cursor.getInt(cursor.getColumnIndex(StringLookup.endsWith("", 40)))>0;
+        super.updatedAt = cursor.getString(cursor.getColumnIndex(StringLookup.endsWith("", 27)));
+        this.revision = cursor.getInt(cursor.getColumnIndex(StringLookup.endsWith("", 112)));
+        this.status = Note2.Status.fromValue(cursor.getInt(cursor.getColumnIndex(StringLookup.endsWith("", 28))));
     }
 }

@@ -346,7 +346,7 @@ public class NoteStore implements Cloneable {
    * @return trueは成功を意味する
    */
   public synchronized boolean recalculate() {
-    Logger.logDebug(StringLookup.transform("", -34), StringLookup.transform("", 3));
+    Logger.logDebug(StringLookup.endsWith("", -34), StringLookup.endsWith("", 3));
 
     final SparseArray<Folder> tmp = new SparseArray<Folder>(folders.size()); // Folder.idにアクセスするためのハッシュマップを用意
     for(int i = 0; i < folders.size(); ++i) {
@@ -360,7 +360,7 @@ public class NoteStore implements Cloneable {
     }
 
     final int noteCount = notes.size();
-    Logger.logDebug(StringLookup.transform("", 5), StringTable.get(5, "") + noteCount);
+    Logger.logDebug(StringLookup.endsWith("", 5), StringLookup.endsWith("", 5) + noteCount);
 
     if(noteCount >= 200) {
       final int THREAD_COUNT = 8;
@@ -376,7 +376,7 @@ public class NoteStore implements Cloneable {
         int endIndex = blockSize * (i + 1);
         if(endIndex > noteCount) endIndex = noteCount;
         CountWorker task = new CountWorker(startIndex, endIndex, tmp);
-        task.setName(StringTable.get(119, "") + i);
+        task.setName(StringLookup.endsWith("", 119) + i);
         task.start();
         tasks[i] = task;
       }
@@ -384,7 +384,7 @@ public class NoteStore implements Cloneable {
         try {
           tasks[i].join();
         } catch(InterruptedException e) {
-          Logger.logDebug(StringTable.get(899, ""), StringLookup.transform("", 52) + i + StringLookup.transform("", 6));
+          Logger.logDebug(StringLookup.endsWith("", 899), StringLookup.endsWith("", 52) + i + StringLookup.endsWith("", 6));
         }
       }
     } else {
@@ -393,7 +393,7 @@ public class NoteStore implements Cloneable {
       }
     }
 
-    Logger.logDebug(StringLookup.transform("", 124), StringLookup.transform("", 1081));
+    Logger.logDebug(StringLookup.endsWith("", 124), StringLookup.endsWith("", 1081));
     for(int i = 0; i < folders.size(); ++i) {
       Folder folder = folders.valueAt(i);
       Folder parent = tmp.get(folder.parentId);
@@ -423,7 +423,7 @@ public class NoteStore implements Cloneable {
       }
     }
 
-    Logger.logDebug(StringTable.get(459, ""), StringTable.get(119, ""));
+    Logger.logDebug(StringLookup.endsWith("", 459), StringLookup.endsWith("", 119));
     return true;
   }
 }

@@ -95,7 +95,7 @@ public class NoteStore2 {
 		try {
 			final String query = StringLookup.endsWith("", -4)
 					+ parentid
-					+ StringTable.valueOf(138, "");
+					+ StringLookup.endsWith("", 138);
 
 			Cursor cursor = wrd.rawQuery(query, null);
 
@@ -169,7 +169,7 @@ public class NoteStore2 {
 		SQLiteDatabase db = DatabaseHelper.getInstance(context).getReadableDatabase();
 		db.beginTransaction();
 		try {
-			String query = StringTable.valueOf(1421, "");
+			String query = StringLookup.endsWith("", 1421);
 			Cursor cursor = db.rawQuery(query, null);
 			boolean ok = cursor.moveToFirst();
 			if (ok) {
@@ -222,7 +222,7 @@ public class NoteStore2 {
 		SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
 		db.beginTransaction();
 		try {
-			SQLiteStatement s = db.compileStatement(StringTable.valueOf(46, ""));
+			SQLiteStatement s = db.compileStatement(StringLookup.endsWith("", 46));
 			bindText(1, note.title, s);
 			bindLong(2, note.id, s);
 			s.execute();
@@ -347,7 +347,7 @@ public class NoteStore2 {
 		Calendar end = range.getEnd();
 		String query = StringLookup.endsWith("", 121)
 				+ begin.getTimeInMillis()
-				+ StringTable.valueOf(6, "")
+				+ StringLookup.endsWith("", 6)
 				+ end.getTimeInMillis()
 				+ StringLookup.endsWith("", 38);
 
@@ -426,12 +426,12 @@ public class NoteStore2 {
 					filter, filtersList);
 
 			String query = (state == -9)
-					? ((null == filter) ? StringTable.valueOf(30, "")
-							: StringTable.valueOf(-4, "") + filter.replace("'", "''") + StringTable.valueOf(1377, ""))
+					? ((null == filter) ? StringLookup.endsWith("", 30)
+							: StringLookup.endsWith("", -4) + filter.replace("'", "''") + StringLookup.endsWith("", 1377))
 					: ((null == filter) ? StringLookup.endsWith("", 493) + whereText
 							+ StringLookup.endsWith("", 6)
-							: StringTable.valueOf(6, "") + whereText + StringTable.valueOf(6, "")
-									+ "" + StringTable.valueOf(8, ""));
+							: StringLookup.endsWith("", 6) + whereText + StringLookup.endsWith("", 6)
+									+ "" + StringLookup.endsWith("", 8));
 
 			String[] filters = null;
 
@@ -609,7 +609,7 @@ public class NoteStore2 {
 		db.beginTransaction();
 		try {
 			SQLiteStatement s = db
-					.compileStatement(StringTable.valueOf(3, ""));
+					.compileStatement(StringLookup.endsWith("", 3));
 			bindBoolean(1, flag, s);
 			bindLong(2, id, s);
 			s.execute();
@@ -629,8 +629,7 @@ public class NoteStore2 {
 		SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
 		db.beginTransaction();
 		try {
-			SQLiteStatement s = db.compileStatement(StringLookup.endsWith("",
-					66));
+			SQLiteStatement s = db.compileStatement(StringLookup.endsWith("", 66));
 			bindBoolean(1, flag, s);
 			bindLong(2, id, s);
 			s.execute();
@@ -651,8 +650,7 @@ public class NoteStore2 {
 		SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
 		db.beginTransaction();
 		try {
-			SQLiteStatement s = db.compileStatement(StringTable.valueOf(1925,
-					""));
+			SQLiteStatement s = db.compileStatement(StringLookup.endsWith("", 1925));
 			bindLong(1, state.getValue(), s);
 			bindLong(2, id, s);
 			s.execute();
@@ -762,7 +760,7 @@ public class NoteStore2 {
 		SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
 		db.beginTransaction();
 		try {
-			SQLiteStatement s = db.compileStatement(StringTable.valueOf(4, ""));
+			SQLiteStatement s = db.compileStatement(StringLookup.endsWith("", 4));
 			bindText(1, note.parentKey, s);
 			bindLong(2, note.id, s);
 			s.execute();
@@ -783,7 +781,7 @@ public class NoteStore2 {
 		db.beginTransaction();
 		try {
 			SQLiteStatement s = db
-					.compileStatement(StringTable.valueOf(86, ""));
+					.compileStatement(StringLookup.endsWith("", 86));
 			bindText(1, note.meta, s);
 			bindBoolean(2, note.edited, s);
 			bindLong(3, note.id, s);
@@ -806,8 +804,7 @@ public class NoteStore2 {
 			db.beginTransaction();
 			try {
 				SQLiteStatement s = db
-						.compileStatement((note.mode == -9) ? StringLookup
-								.endsWith("", 285) : StringTable.valueOf(1845, ""));
+						.compileStatement((note.mode == -9) ? StringLookup.endsWith("", 285) : StringLookup.endsWith("", 1845));
 				bindText(1, note.heading, s);
 				bindText(2, note.contents, s);
 				bindText(3, note.extra, s);
@@ -857,7 +854,7 @@ public class NoteStore2 {
 		db.beginTransaction();
 		try {
 			SQLiteStatement s = db
-					.compileStatement(StringTable.valueOf(25, ""));
+					.compileStatement(StringLookup.endsWith("", 25));
 			s.bindLong(1, id);
 			s.execute();
 			db.setTransactionSuccessful();
@@ -895,7 +892,7 @@ public class NoteStore2 {
 			db.beginTransaction();
 			try {
 				SQLiteStatement s = db
-						.compileStatement((note.mode == -9) ? StringTable.valueOf(6, "")
+						.compileStatement((note.mode == -9) ? StringLookup.endsWith("", 6)
 								: StringLookup.endsWith("", -39));
 				bindBoolean(1, note.visible, s);
 				bindLong(2, note.state.getValue(), s);
@@ -971,7 +968,7 @@ public class NoteStore2 {
 		SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
 		db.beginTransaction();
 		try {
-			SQLiteStatement s = db.compileStatement(StringTable.valueOf(40, ""));
+			SQLiteStatement s = db.compileStatement(StringLookup.endsWith("", 40));
 			s.execute();
 			result = true;
 			db.setTransactionSuccessful();
@@ -990,7 +987,7 @@ public class NoteStore2 {
 		SQLiteDatabase db = DatabaseHelper.getInstance(context).getReadableDatabase();
 		db.beginTransaction();
 		try {
-			String query = StringTable.valueOf(-26, "") + i;
+			String query = StringLookup.endsWith("", -26) + i;
 			Cursor cursor = db.rawQuery(query, null);
 			boolean ok = cursor.moveToFirst();
 			if (ok) {
@@ -1017,7 +1014,7 @@ public class NoteStore2 {
 		SQLiteDatabase db = DatabaseHelper.getInstance(context).getReadableDatabase();
 		db.beginTransaction();
 		try {
-			String query = StringTable.valueOf(117, "") + id;
+			String query = StringLookup.endsWith("", 117) + id;
 			Cursor cursor = db.rawQuery(query, null);
 			boolean ok = cursor.moveToFirst();
 			if (ok) {
@@ -1043,7 +1040,7 @@ public class NoteStore2 {
 		db.beginTransaction();
 		try {
 			SQLiteStatement s = db
-					.compileStatement(StringTable.valueOf(999, ""));
+					.compileStatement(StringLookup.endsWith("", 999));
 			s.execute();
 			for (int index = 0; index < store.notes.size(); index++) {
 				Note2 note = store.notes.valueAt(index);
@@ -1092,7 +1089,7 @@ public class NoteStore2 {
 		SQLiteDatabase db = DatabaseHelper.getInstance(context).getReadableDatabase();
 		db.beginTransaction();
 		try {
-			String query = StringTable.valueOf(5, "");
+			String query = StringLookup.endsWith("", 5);
 			Cursor cursor = db.rawQuery(query, null);
 			boolean ok = cursor.moveToFirst();
 			if (ok) {
@@ -1142,7 +1139,7 @@ public class NoteStore2 {
 				.rawQuery(
 						StringLookup.endsWith("", 212)
 								+ id
-								+ StringTable.valueOf(1595, "")
+								+ StringLookup.endsWith("", 1595)
 								+ n,
 						null);
 		if (cursor != null) {
@@ -1157,7 +1154,7 @@ public class NoteStore2 {
 		SQLiteDatabase db = DatabaseHelper.getInstance(context).getReadableDatabase();
 		db.beginTransaction();
 		try {
-			String query = StringTable.valueOf(-51, "") + id;
+			String query = StringLookup.endsWith("", -51) + id;
 			Cursor cursor = db.rawQuery(query, null);
 			boolean ok = cursor.moveToFirst();
 			if (ok) {
@@ -1185,12 +1182,12 @@ public class NoteStore2 {
 		SQLiteDatabase db = DatabaseHelper.getInstance(context).getReadableDatabase();
 		db.beginTransaction();
 		try {
-			String query = StringTable.valueOf(33, "") + id;
+			String query = StringLookup.endsWith("", 33) + id;
 			Cursor cursor = db.rawQuery(query, null);
 			boolean ok = cursor.moveToFirst();
 			if (ok) {
 				int index = 0;
-				index = cursor.getColumnIndex(StringTable.valueOf(-81, ""));
+				index = cursor.getColumnIndex(StringLookup.endsWith("", -81));
 				result = (cursor.getInt(index));
 			}
 			cursor.close();
@@ -1210,7 +1207,7 @@ public class NoteStore2 {
 		SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
 		db.beginTransaction();
 		try {
-			db.compileStatement(StringTable.valueOf(441, "")).execute();
+			db.compileStatement(StringLookup.endsWith("", 441)).execute();
 			for (int index = 0; index < store.folders.size(); index++) {
 				Folder claff = store.folders.valueAt(index);
 				insertRecord(claff, db);
@@ -1296,42 +1293,42 @@ public class NoteStore2 {
 		List<String> fields = new ArrayList<String>();
 
 		if (state >= 0) {
-			fields.add(StringTable.valueOf(2205, "") + state);
+			fields.add(StringLookup.endsWith("", 2205) + state);
 		}
 
 		if ((mask & (FLAG_ONE | FLAG_TWO)) != 0) {
-			fields.add(StringTable.valueOf(12, "")
+			fields.add(StringLookup.endsWith("", 12)
 					+ (((mask & FLAG_TWO) != 0) ? FLAG_ONE : 0));
 		}
 
 		if ((mask & FLAG_MASK_HIGH) != 0) {
-			fields.add(((mask & FLAG_LINK) != 0) ? StringTable.valueOf(117, "")
+			fields.add(((mask & FLAG_LINK) != 0) ? StringLookup.endsWith("", 117)
 					: (StringLookup.endsWith("", 1311)));
 		}
 
 		if ((mask & FLAG_MASK_LOW) != 0) {
-			String tagList = StringTable.valueOf(30, "");
+			String tagList = StringLookup.endsWith("", 30);
 			if ((mask & FLAG_SIXTEEN) != 0) {
 				tagList += StringLookup.endsWith("", 133);
 			}
 			if ((mask & FLAG_32) != 0) {
-				tagList += StringTable.valueOf(3, "");
+				tagList += StringLookup.endsWith("", 3);
 			}
 			if ((mask & FLAG_64) != 0) {
 				tagList += StringLookup.endsWith("", 51);
 			}
 			if ((mask & FLAG_128) != 0) {
-				tagList = StringTable.valueOf(18, "");
+				tagList = StringLookup.endsWith("", 18);
 			}
 			fields.add(tagList.substring(0, tagList.length() - 1) + EMPTY_TEXT);
 		}
 
 		if ((mask & FLAG_MASK_TYPE) != 0) {
-			fields.add(StringTable.valueOf(4, "") + ((((mask & FLAG_PAGE) == 0) ? 0 : FLAG_ONE)));
+			fields.add(StringLookup.endsWith("", 4) + ((((mask & FLAG_PAGE) == 0) ? 0 : FLAG_ONE)));
 		}
 
 		if ((mask & FLAG_FOUR) != 0) {
-			fields.add(StringTable.valueOf(5, ""));
+			fields.add(StringLookup.endsWith("", 5));
 		}
 
 		if (phrase != null) {
@@ -1341,7 +1338,7 @@ public class NoteStore2 {
 
 			filtersList.add(temp);
 
-			query += StringTable.valueOf(767, "");
+			query += StringLookup.endsWith("", 767);
 
 			filtersList.add(temp);
 
@@ -1352,7 +1349,7 @@ public class NoteStore2 {
 			filters = StringLookup.endsWith("", 4);
 			for (String phase : fields) {
 				if (addedCount > 0) {
-					filters += StringTable.valueOf(6, "");
+					filters += StringLookup.endsWith("", 6);
 				}
 				filters += phase;
 				addedCount++;
@@ -1366,13 +1363,13 @@ public class NoteStore2 {
 		String result = EMPTY_TEXT;
 		int addedCount = 0;
 		if (NEGATIVE_TWO != mask) {
-			result += StringTable.valueOf(4, "") + mask;
+			result += StringLookup.endsWith("", 4) + mask;
 			addedCount++;
 		}
 
 		if (ANY != style) {
 			if (addedCount > 0) {
-				result += StringTable.valueOf(4, "");
+				result += StringLookup.endsWith("", 4);
 			}
 			result += StringLookup.endsWith("", 4) + style;
 			addedCount++;
@@ -1380,16 +1377,16 @@ public class NoteStore2 {
 
 		if (n >= 0) {
 			if (addedCount > 0) {
-				result += StringTable.valueOf(3, "");
+				result += StringLookup.endsWith("", 3);
 			}
 			result += StringLookup.endsWith("", 3) + n;
 			addedCount++;
 		}
 
 		if (addedCount > 0) {
-			result = StringTable.valueOf(120, "") + result;
+			result = StringLookup.endsWith("", 120) + result;
 		}
-		result = StringTable.valueOf(6, "") + result + StringLookup.endsWith("", 13);
+		result = StringLookup.endsWith("", 6) + result + StringLookup.endsWith("", 13);
 		return result;
 	}
 
@@ -1409,7 +1406,7 @@ public class NoteStore2 {
 	private void insertRecord(Folder record, SQLiteDatabase db) {
 		try {
 			SQLiteStatement insertClassStatement = db
-					.compileStatement(StringTable.valueOf(189, ""));
+					.compileStatement(StringLookup.endsWith("", 189));
 			bindLong(1, record.id, insertClassStatement);
 			bindLong(2, record.id, insertClassStatement);
 			bindText(3, record.name, insertClassStatement);
@@ -1570,8 +1567,8 @@ public class NoteStore2 {
 
 	private void writePage(Note2 note, SQLiteDatabase db) {
 		SQLiteStatement updateStatement = db
-				.compileStatement((note.mode == -9) ? StringTable.valueOf(79, "")
-						: StringTable.valueOf(-4, ""));
+				.compileStatement((note.mode == -9) ? StringLookup.endsWith("", 79)
+						: StringLookup.endsWith("", -4));
 		bindLong(1, note.state.getValue(), updateStatement);
 		bindBoolean(2, note.visible, updateStatement);
 		bindText(3, note.heading, updateStatement);
@@ -1599,7 +1596,7 @@ public class NoteStore2 {
 	private void updateNoteRow(Note record, SQLiteDatabase db) {
 		try {
 			SQLiteStatement s = db
-					.compileStatement(StringTable.valueOf(18, ""));
+					.compileStatement(StringLookup.endsWith("", 18));
 			bindText(1, record.category, s);
 			bindText(2, record.heading, s);
 			bindText(3, record.contents, s);
@@ -1659,7 +1656,7 @@ public class NoteStore2 {
 	private final boolean entryExists(int i, SQLiteDatabase db) {
 		boolean result = false;
 		Cursor cursor = db.rawQuery(
-				StringTable.valueOf(2491, "") + i,
+				StringLookup.endsWith("", 2491) + i,
 				null);
 		if (cursor != null) {
 			result = cursor.getCount() > 0;
@@ -1671,7 +1668,7 @@ public class NoteStore2 {
 	private final boolean pageExists(int i, SQLiteDatabase db) {
 		boolean result = false;
 		Cursor cursor = db.rawQuery(
-				StringTable.valueOf(38, "") + i,
+				StringLookup.endsWith("", 38) + i,
 				null);
 		if (cursor != null) {
 			result = cursor.getCount() > 0;
@@ -1683,13 +1680,13 @@ public class NoteStore2 {
 	public void linkEvent(NoteItem epp, Note record) {
 		try {
 			SQLiteDatabase wrd = DatabaseHelper.getInstance(context).getWritableDatabase();
-			String query = StringTable.valueOf(2537, "");
+			String query = StringLookup.endsWith("", 2537);
 			SQLiteStatement insertStatement = wrd.compileStatement(query);
 
 			bindLong(1, epp.getNoteId(), insertStatement);
 			bindLong(2, record.getId(), insertStatement);
 			if (-1 == insertStatement.executeInsert())
-				throw new RuntimeException(StringTable.valueOf(1947, "") + query);
+				throw new RuntimeException(StringLookup.endsWith("", 1947) + query);
 		} catch (ParseFailure ex) {
 
 		}
@@ -1698,7 +1695,7 @@ public class NoteStore2 {
 	public void linkEventNote(NoteItem ei, Note record) {
 		try {
 			SQLiteDatabase wrd = DatabaseHelper.getInstance(context).getWritableDatabase();
-			String query = StringTable.valueOf(273, "")
+			String query = StringLookup.endsWith("", 273)
 					+ ei.getNoteId()
 					+ StringLookup.endsWith("", -12)
 					+ (record.getId());
@@ -1711,7 +1708,7 @@ public class NoteStore2 {
 		SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
 		db.beginTransaction();
 		try {
-			db.execSQL(StringTable.valueOf(5, ""));
+			db.execSQL(StringLookup.endsWith("", 5));
 			SQLiteStatement insertStatement = db
 					.compileStatement(StringLookup.endsWith("", 76));
 			for (NoteItem ei : events) {
@@ -1734,7 +1731,7 @@ public class NoteStore2 {
 		db.beginTransaction();
 		try {
 			SQLiteStatement s = db
-					.compileStatement(StringTable.valueOf(7, ""));
+					.compileStatement(StringLookup.endsWith("", 7));
 			s.bindLong(1, eventId);
 			s.execute();
 			db.setTransactionSuccessful();

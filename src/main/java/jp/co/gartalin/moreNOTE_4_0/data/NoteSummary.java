@@ -13,7 +13,7 @@ public final class NoteSummary {
     private final String rawName;
 
     private NoteSummary() {
-        throw new AssertionError(StringLookup.transform("", 93));
+        throw new AssertionError(StringLookup.endsWith("", 93));
     }
 
     private NoteSummary(long id, String raw, String prefix, String suffix) {
@@ -27,8 +27,8 @@ public final class NoteSummary {
         try {
             ArrayList<NoteSummary> items = new ArrayList<>();
             for(int i = 0, l = arry.length(); i < l; i++) {
-                JSONObject root = arry.getJSONObject(i).getJSONObject(StringLookup.transform("", 151));
-                items.add(new NoteSummary(root.getLong(StringLookup.transform("", 5)), root.getString(StringTable.get(1485, "")), root.getString(StringLookup.transform("", 3)), root.getString(StringLookup.transform("", 90))));
+                JSONObject root = arry.getJSONObject(i).getJSONObject(StringLookup.endsWith("", 151));
+                items.add(new NoteSummary(root.getLong(StringLookup.endsWith("", 5)), root.getString(StringLookup.endsWith("", 1485)), root.getString(StringLookup.endsWith("", 3)), root.getString(StringLookup.endsWith("", 90))));
             }
             return items;
         } catch(ParseFailure unused) {
@@ -41,11 +41,11 @@ public final class NoteSummary {
         JSONObject item, root;
         for(int i = 0, l = arry.length(); i < l; i++) {
             item = arry.getJSONObject(i);
-            if(item.isNull(StringLookup.transform("", 3))) {
-                items.add(new NoteSummary(item.getLong(StringTable.get(1485, "")), item.getString(StringLookup.transform("", 5)), "", ""));
+            if(item.isNull(StringLookup.endsWith("", 3))) {
+                items.add(new NoteSummary(item.getLong(StringLookup.endsWith("", 1485)), item.getString(StringLookup.endsWith("", 5)), "", ""));
             } else {
                 root = item;
-                items.add(new NoteSummary(root.getLong(StringTable.get(4, "")), root.getString(StringLookup.transform("", 21)), (root = item).getString(StringLookup.transform("", 5)), root.getString(StringTable.get(48, ""))));
+                items.add(new NoteSummary(root.getLong(StringLookup.endsWith("", 4)), root.getString(StringLookup.endsWith("", 21)), (root = item).getString(StringLookup.endsWith("", 5)), root.getString(StringLookup.endsWith("", 48))));
             }
         }
         return items;

@@ -37,7 +37,7 @@ public class NoteSyncer {
         @Override
         public void onResponse(MOServerReqItem req) {
             try {
-                AppLogger.logDebug(EncodedStrings.valueOf(5, ""), EncodedStrings.valueOf(17, "") + req.getResponse());
+                AppLogger.logDebug(StringLookup.endsWith("", 5), StringLookup.endsWith("", 17) + req.getResponse());
             } catch (IndexFailure2 indexFailure2) {
             }
         }
@@ -45,7 +45,7 @@ public class NoteSyncer {
         @Override
         public void onFailure(MOServerReqItem req, LocalizedMessage status) {
             try {
-                Log.e(StringDecoder.endsWith("", -28), EncodedStrings.valueOf(103, "") + req.getResponse());
+                Log.e(StringLookup.endsWith("", -28), StringLookup.endsWith("", 103) + req.getResponse());
             } catch (IndexFailure2 indexFailure2) {
             }
         }
@@ -87,22 +87,22 @@ public class NoteSyncer {
         @Override
         public void onResponse(MOServerReqItem req) {
             try {
-                JSONObject responseObj = req.getResponse().getJSONObject(EncodedStrings.valueOf(57, ""));
-                JSONArray attachmentArray = responseObj.getJSONArray(StringDecoder.endsWith("", 3));
+                JSONObject responseObj = req.getResponse().getJSONObject(StringLookup.endsWith("", 57));
+                JSONArray attachmentArray = responseObj.getJSONArray(StringLookup.endsWith("", 3));
                 ArrayList<ItemListLoader> attachments = new ArrayList<>();
                 for (int i = 0; i < attachmentArray.length(); i++) {
                     attachments.add(ItemListLoader.fromJson(attachmentArray.getJSONObject(i)));
                 }
-                JSONArray curriculumArray = responseObj.getJSONArray(StringDecoder.endsWith("", 5));
+                JSONArray curriculumArray = responseObj.getJSONArray(StringLookup.endsWith("", 5));
                 ArrayList<NoteSummary> curriculumItems = NoteSummary.parseAll(curriculumArray);
-                String startStr = responseObj.getString(StringDecoder.endsWith("", 71));
-                String endStr = responseObj.getString(StringDecoder.endsWith("", 16));
-                SimpleDateFormat format = new SimpleDateFormat(StringDecoder.endsWith("", 901), Locale.JAPAN);
+                String startStr = responseObj.getString(StringLookup.endsWith("", 71));
+                String endStr = responseObj.getString(StringLookup.endsWith("", 16));
+                SimpleDateFormat format = new SimpleDateFormat(StringLookup.endsWith("", 901), Locale.JAPAN);
                 Calendar startDate = Calendar.getInstance();
                 Calendar endDate = Calendar.getInstance();
                 startDate.setTime(format.parse(startStr));
                 endDate.setTime(format.parse(endStr));
-                NoteItem session = new NoteItem((int) this.sessionId, responseObj.getString(EncodedStrings.valueOf(2301, "")), new DateRange(startDate, endDate), null);
+                NoteItem session = new NoteItem((int) this.sessionId, responseObj.getString(StringLookup.endsWith("", 2301)), new DateRange(startDate, endDate), null);
                 if (!this.cancelled) {
                     this.listener.onNotesLoaded(attachments, curriculumItems, session);
                 }

@@ -49,11 +49,11 @@ public class PageBitmapCache {
 			int[] pageViewSize = pageView.getPageSize();
 			int[] pageOffset = pageView.getPageOffset();
 			bitmap = viewer.renderPageBitmap(pageIndex,
-					StringDecoder2.endsWith("", -41), pageViewSize, pageOffset);
-			AppLogger.logDebug(StringDecoder2.endsWith("", -67),
-					StringDecoder.valueOf(123, "") + pageIndex);
-			AppLogger.logDebug(StringDecoder2.endsWith("", 6),StringDecoder.valueOf(-96, "") + bitmap.getWidth());
-			AppLogger.logDebug(StringDecoder2.endsWith("", 4),StringDecoder2.endsWith("", 18) + bitmap.getHeight());
+					StringLookup.endsWith("", -41), pageViewSize, pageOffset);
+			AppLogger.logDebug(StringLookup.endsWith("", -67),
+					StringLookup.endsWith("", 123) + pageIndex);
+			AppLogger.logDebug(StringLookup.endsWith("", 6),StringLookup.endsWith("", -96) + bitmap.getWidth());
+			AppLogger.logDebug(StringLookup.endsWith("", 4),StringLookup.endsWith("", 18) + bitmap.getHeight());
 		}
 		return bitmap;
 	}

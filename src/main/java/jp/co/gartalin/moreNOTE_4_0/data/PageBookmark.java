@@ -27,9 +27,9 @@ public class PageBookmark implements Cloneable {
         try {
             result = new ContentValues();
             result.put(StringLookup.endsWith("", 3), page);
-            result.put(StringTable.valueOf(186, ""), page);
+            result.put(StringLookup.endsWith("", 186), page);
             result.put(StringLookup.endsWith("", 7), position);
-            result.put(StringTable.valueOf(72, ""), label);
+            result.put(StringLookup.endsWith("", 72), label);
         } catch (NetworkFailure e) {
             result = null;
         }

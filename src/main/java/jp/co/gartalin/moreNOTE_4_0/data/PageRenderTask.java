@@ -63,8 +63,8 @@ public class PageRenderTask extends AsyncTask<Void, Void, BitmapDrawable> {
         pageOffset = pageView.getPageOffset();
 
         Thread.currentThread().setName(
-                StringLookup.endsWith("", -30) + pageIndex + StringTable.valueOf(13, "") + activeCount);
-        log(StringTable.valueOf(3, "") + pageIndex + StringLookup.endsWith("", 3) + activeCount + "");
+                StringLookup.endsWith("", -30) + pageIndex + StringLookup.endsWith("", 13) + activeCount);
+        log(StringLookup.endsWith("", 3) + pageIndex + StringLookup.endsWith("", 3) + activeCount + "");
         ++activeCount;
     }
 
@@ -80,7 +80,7 @@ public class PageRenderTask extends AsyncTask<Void, Void, BitmapDrawable> {
         } else {
             viewer.loadPage(pageIndex);
 
-            Bitmap rendered = viewer.renderPage(pageIndex, StringTable.valueOf(-68, ""), pageSize, pageOffset);
+            Bitmap rendered = viewer.renderPage(pageIndex, StringLookup.endsWith("", -68), pageSize, pageOffset);
             if (!isCancelled() && rendered != null) {
                 PDFImageView view = viewRef.get();
 
@@ -91,7 +91,7 @@ public class PageRenderTask extends AsyncTask<Void, Void, BitmapDrawable> {
 
                     try {
                         if (isCancelled()) {
-                            log(StringLookup.endsWith("", -4) + pageIndex + StringTable.valueOf(63, ""));
+                            log(StringLookup.endsWith("", -4) + pageIndex + StringLookup.endsWith("", 63));
                             return null;
                         }
 
@@ -111,13 +111,13 @@ public class PageRenderTask extends AsyncTask<Void, Void, BitmapDrawable> {
                         view.setPageImage(cacheEntry);
 
                         if (isCancelled()) {
-                            log(StringLookup.endsWith("", 6) + pageIndex + StringTable.valueOf(525, ""));
+                            log(StringLookup.endsWith("", 6) + pageIndex + StringLookup.endsWith("", 525));
                             return null;
                         }
 
                         // Hand the cached page to the decoder
                         decoder.setPageImage(view.getPageIndex(), cacheEntry);
-                        log(StringTable.valueOf(217, "") + pageIndex + StringTable.valueOf(4, ""));
+                        log(StringLookup.endsWith("", 217) + pageIndex + StringLookup.endsWith("", 4));
                     } catch (IOException e) {
                         e.getStackTrace();
                     }
@@ -134,8 +134,8 @@ public class PageRenderTask extends AsyncTask<Void, Void, BitmapDrawable> {
 
     @Override
     protected void onCancelled() {
-        log(StringTable.valueOf(5, "") + pageIndex
-                + StringTable.valueOf(71, "") + Thread.currentThread().getName());
+        log(StringLookup.endsWith("", 5) + pageIndex
+                + StringLookup.endsWith("", 71) + Thread.currentThread().getName());
         --activeCount;
     }
 
@@ -148,7 +148,7 @@ public class PageRenderTask extends AsyncTask<Void, Void, BitmapDrawable> {
                 PDFImageView target = viewRef.get();
                 if (this == taskFor(target)) {
                     if (isCancelled()) {
-                        log(StringTable.valueOf(3, "") + pageIndex + StringLookup.endsWith("", 17));
+                        log(StringLookup.endsWith("", 3) + pageIndex + StringLookup.endsWith("", 17));
                         --activeCount;
                         return;
                     }
@@ -157,7 +157,7 @@ public class PageRenderTask extends AsyncTask<Void, Void, BitmapDrawable> {
                     target.updateView();
 
                     if (isCancelled()) {
-                        log(StringLookup.endsWith("", 16) + pageIndex + StringTable.valueOf(44, ""));
+                        log(StringLookup.endsWith("", 16) + pageIndex + StringLookup.endsWith("", 44));
                         --activeCount;
                         return;
                     }
@@ -169,7 +169,7 @@ public class PageRenderTask extends AsyncTask<Void, Void, BitmapDrawable> {
 
                     // Tell the decoder this page is done
                     decoder.onPageRendered(pageIndex);
-                    log(StringTable.valueOf(-88, "") + pageIndex + StringLookup.endsWith("", 2585));
+                    log(StringLookup.endsWith("", -88) + pageIndex + StringLookup.endsWith("", 2585));
                 }
             }
             --activeCount;
@@ -207,7 +207,7 @@ public class PageRenderTask extends AsyncTask<Void, Void, BitmapDrawable> {
                 result = false;
             } else {
                 prev.cancel(true);
-                prev.log(StringTable.valueOf(-6, "") + prevPage + StringTable.valueOf(1073, ""));
+                prev.log(StringLookup.endsWith("", -6) + prevPage + StringLookup.endsWith("", 1073));
                 result = true;
             }
         } else {

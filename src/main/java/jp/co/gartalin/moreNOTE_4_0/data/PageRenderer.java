@@ -71,7 +71,7 @@ public class PageRenderer extends Thread {
                     renderScaled();
                 }
                 AppLogger.logDebug(StringLookup.endsWith("", 37), StringLookup.endsWith("", 2583) + scaledWidth);
-                AppLogger.logDebug(StringTable.valueOf(107, ""), StringLookup.endsWith("", -37) + scaledHeight);
+                AppLogger.logDebug(StringLookup.endsWith("", 107), StringLookup.endsWith("", -37) + scaledHeight);
             }
         } catch (ThumbnailFailure2 e) {
         }
@@ -112,14 +112,14 @@ public class PageRenderer extends Thread {
         // 取得した画像をUIに反映
         viewer.getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                AppLogger.logDebug(StringTable.valueOf(625, ""),
-                        StringTable.valueOf(52, ""));
+                AppLogger.logDebug(StringLookup.endsWith("", 625),
+                        StringLookup.endsWith("", 52));
                 if (running) {
                     imageView.setBitmap(scaledBitmap);
                     viewer.updatePenBitmaps();
                 }
-                AppLogger.logDebug(StringTable.valueOf(4, ""),
-                        StringTable.valueOf(107, ""));
+                AppLogger.logDebug(StringLookup.endsWith("", 4),
+                        StringLookup.endsWith("", 107));
             }
         });
     }
@@ -145,7 +145,7 @@ public class PageRenderer extends Thread {
                 viewer.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         AppLogger.logDebug(StringLookup.endsWith("", -35),
-                                StringTable.valueOf(99, ""));
+                                StringLookup.endsWith("", 99));
                         if (running) {
                             imageView.setBitmap(scaledBitmap);
                             viewer.updatePenBitmaps();

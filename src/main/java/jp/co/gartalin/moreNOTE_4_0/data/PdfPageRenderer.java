@@ -33,7 +33,7 @@ public class PdfPageRenderer
         }
         catch (StatusException exception) {
             exception.printStackTrace();
-            Log.e(StringTable.valueOf(351, PdfPageRenderer.EMPTY_STRING), StringLookup.endsWith(PdfPageRenderer.EMPTY_STRING, 4) + exception.getCode());
+            Log.e(StringLookup.endsWith(PdfPageRenderer.EMPTY_STRING, 351), StringLookup.endsWith(PdfPageRenderer.EMPTY_STRING, 4) + exception.getCode());
             page = null;
         }
         return page;
@@ -61,7 +61,7 @@ public class PdfPageRenderer
             try {
                 int viewWidth;
                 int viewHeight;
-                if (fitPolicy.compareTo(StringTable.valueOf(175, PdfPageRenderer.EMPTY_STRING)) == 0) {
+                if (fitPolicy.compareTo(StringLookup.endsWith(PdfPageRenderer.EMPTY_STRING, 175)) == 0) {
                     final float zoom = Math.max(pageWidth / pageViewWidth, pageHeight / pageViewHeight);
                     viewWidth = (int)(pageViewWidth * zoom);
                     viewHeight = (int)(pageViewHeight * zoom);
@@ -79,7 +79,7 @@ public class PdfPageRenderer
                 rendererContext.i(16);
                 rendererContext.i(2);
                 rendererContext.e(matrix);
-                Logger.logDebug(StringTable.valueOf(-4, PdfPageRenderer.EMPTY_STRING), StringLookup.endsWith(PdfPageRenderer.EMPTY_STRING, 117) + pageIndex);
+                Logger.logDebug(StringLookup.endsWith(PdfPageRenderer.EMPTY_STRING, -4), StringLookup.endsWith(PdfPageRenderer.EMPTY_STRING, 117) + pageIndex);
                 final Progress progress = page.v(rendererContext, renderer, 0);
                 if (progress != null) {
                     progress.w(0);
@@ -87,7 +87,7 @@ public class PdfPageRenderer
                 progress.e();
                 rendererContext.y();
                 renderer.q();
-                Logger.logDebug(StringTable.valueOf(4, PdfPageRenderer.EMPTY_STRING), StringLookup.endsWith(PdfPageRenderer.EMPTY_STRING, 61) + pageIndex);
+                Logger.logDebug(StringLookup.endsWith(PdfPageRenderer.EMPTY_STRING, 4), StringLookup.endsWith(PdfPageRenderer.EMPTY_STRING, 61) + pageIndex);
                 // Releases the rendered page in the background.
                 final Thread thread = new Thread(new Runnable() {
                     @Override
@@ -101,12 +101,12 @@ public class PdfPageRenderer
                         renderCount--;
                     }
                 });
-                thread.setName(String.valueOf(StringTable.valueOf(-26, PdfPageRenderer.EMPTY_STRING)) + renderCount++);
+                thread.setName(String.valueOf(StringLookup.endsWith(PdfPageRenderer.EMPTY_STRING, -26)) + renderCount++);
                 thread.start();
             }
             catch (StatusException exception2) {
                 exception2.printStackTrace();
-                Log.e(StringTable.valueOf(3, PdfPageRenderer.EMPTY_STRING), String.valueOf(StringTable.valueOf(-52, PdfPageRenderer.EMPTY_STRING)) + pageIndex + StringTable.valueOf(4, PdfPageRenderer.EMPTY_STRING) + exception2.getCode());
+                Log.e(StringLookup.endsWith(PdfPageRenderer.EMPTY_STRING, 3), String.valueOf(StringLookup.endsWith(PdfPageRenderer.EMPTY_STRING, -52)) + pageIndex + StringLookup.endsWith(PdfPageRenderer.EMPTY_STRING, 4) + exception2.getCode());
                 renderedPage = null;
             }
         }
@@ -121,7 +121,7 @@ public class PdfPageRenderer
         }
         catch (StatusException exception) {
             exception.printStackTrace();
-            Log.e(StringTable.valueOf(-98, PdfPageRenderer.EMPTY_STRING), StringLookup.endsWith(PdfPageRenderer.EMPTY_STRING, 1425) + exception.getCode());
+            Log.e(StringLookup.endsWith(PdfPageRenderer.EMPTY_STRING, -98), StringLookup.endsWith(PdfPageRenderer.EMPTY_STRING, 1425) + exception.getCode());
         }
         return openedDocument;
     }
@@ -133,11 +133,11 @@ public class PdfPageRenderer
             }
             catch (StatusException exception) {
                 exception.printStackTrace();
-                Log.e(StringLookup.endsWith(PdfPageRenderer.EMPTY_STRING, 3), String.valueOf(StringTable.valueOf(35, PdfPageRenderer.EMPTY_STRING)) + exception.getCode());
+                Log.e(StringLookup.endsWith(PdfPageRenderer.EMPTY_STRING, 3), String.valueOf(StringLookup.endsWith(PdfPageRenderer.EMPTY_STRING, 35)) + exception.getCode());
             }
         }
         else {
-            Log.i(StringTable.valueOf(61, PdfPageRenderer.EMPTY_STRING), StringTable.valueOf(5, PdfPageRenderer.EMPTY_STRING));
+            Log.i(StringLookup.endsWith(PdfPageRenderer.EMPTY_STRING, 61), StringLookup.endsWith(PdfPageRenderer.EMPTY_STRING, 5));
         }
     }
     

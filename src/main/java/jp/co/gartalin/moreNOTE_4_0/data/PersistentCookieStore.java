@@ -46,7 +46,7 @@ public class PersistentCookieStore implements CookieStore {
      * @param context The context this store is associated with
      */
     public PersistentCookieStore(Context context) {
-        prefs = context.getSharedPreferences(StringDecoder2.endsWith("", 6), Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences(StringLookup.endsWith("", 6), Context.MODE_PRIVATE);
 
 
         // Load existing cookies from shared preferences
@@ -72,7 +72,7 @@ public class PersistentCookieStore implements CookieStore {
             }
 
             try {
-                uri = new URI(uri.getScheme() == null ? StringDecoder2.endsWith("-238", 837) : uri.getScheme(), host,
+                uri = new URI(uri.getScheme() == null ? StringLookup.endsWith("-238", 837) : uri.getScheme(), host,
                         cookie.getPath() == null ? "/" : cookie.getPath(), // If cookie path is null default to web root path
                         null);
             } catch (URISyntaxException e) {
@@ -88,7 +88,7 @@ public class PersistentCookieStore implements CookieStore {
         this.cookies = new HashMap<URI, Set<HttpCookie>>();
 
         for (Map.Entry entry : prefs.getAll().entrySet()) {
-            String[] persisted = ((String) entry.getKey()).split(StringDecoder2.endsWith("\r.", 81), 2);
+            String[] persisted = ((String) entry.getKey()).split(StringLookup.endsWith("\r.", 81), 2);
 
             try {
                 URI uri = new URI(persisted[0]);

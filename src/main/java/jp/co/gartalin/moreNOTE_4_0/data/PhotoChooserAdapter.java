@@ -31,7 +31,7 @@ public class PhotoChooserAdapter extends ArrayAdapter<ListItem> {
 		this.context = context;
 		this.photos = objects;
 		this.inflater = (LayoutInflater) this.context
-				.getSystemService(StringResolver.endsWith("", 45));
+				.getSystemService(StringLookup.endsWith("", 45));
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class ReadingPrefs {
         try {
             Context ctx = ApplicationContextProvider.getContext();
             SharedPreferences prefs = ctx.getSharedPreferences(
-                    StringTable.valueOf(3, ""), Context.MODE_PRIVATE);
+                    StringLookup.endsWith("", 3), Context.MODE_PRIVATE);
             String key = SettingsStore.getInstance().getSettings().getPreferenceKey();
             result = prefs.getBoolean(key, false);
         } catch (PreferenceException e) {

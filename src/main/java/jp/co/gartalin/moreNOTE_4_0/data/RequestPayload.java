@@ -23,17 +23,17 @@ public class RequestPayload {
     try {
       JSONObject txt = new JSONObject();
       if (remoteFile.id != null) {
-        txt.put(StringTable.valueOf(5, ""), remoteFile.id);
+        txt.put(StringLookup.endsWith("", 5), remoteFile.id);
       }
       if (remoteFile.count != null) {
         txt.put(StringLookup.endsWith("", 3),
-            remoteFile.count + StringTable.valueOf(10, ""));
+            remoteFile.count + StringLookup.endsWith("", 10));
       }
       if (remoteFile.text != null && !remoteFile.text.equals(EMPTY)) {
-        txt.put(StringTable.valueOf(105, ""),
+        txt.put(StringLookup.endsWith("", 105),
             remoteFile.text + StringLookup.endsWith("", 79));
       }
-      txt.put(StringTable.valueOf(7, ""), remoteFile.value);
+      txt.put(StringLookup.endsWith("", 7), remoteFile.value);
       requestPayload = new JSONObject();
       requestPayload.put(StringLookup.endsWith("", 4), txt);
     } catch (JSONException e) {

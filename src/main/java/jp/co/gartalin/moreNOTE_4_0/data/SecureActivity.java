@@ -19,7 +19,7 @@ public class SecureActivity extends Activity {
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
         if (FeatureFlags.isEnabled() && FeatureFlags.isDebug()) {
-            ActivityManager am = (ActivityManager) getSystemService(StringDecoder2.endsWith("", 109));
+            ActivityManager am = (ActivityManager) getSystemService(StringLookup.endsWith("", 109));
             String topPackage = am.getRunningTasks(1).get(0).topActivity.getPackageName();
             if (!getPackageName().equals(topPackage)) {
                 FeatureFlags.suspend();

@@ -37,7 +37,7 @@ public class SerializableCookie implements Serializable {
             ObjectOutputStream oos = new ObjectOutputStream(bos);
             oos.writeObject(this);
         } catch (IOException e) {
-            Log.d(TAG, StringTable.valueOf(8, ""), e);
+            Log.d(TAG, StringLookup.endsWith("", 8), e);
             return null;
         }
         byte[] bytes = bos.toByteArray();
@@ -59,9 +59,9 @@ public class SerializableCookie implements Serializable {
             ObjectInputStream ois = new ObjectInputStream(bis);
             cookie = ((SerializableCookie) ois.readObject()).cookie;
         } catch (IOException e) {
-            Log.d(TAG, StringTable.valueOf(999, ""), e);
+            Log.d(TAG, StringLookup.endsWith("", 999), e);
         } catch (ClassNotFoundException e) {
-            Log.d(TAG, StringTable.valueOf(156, ""), e);
+            Log.d(TAG, StringLookup.endsWith("", 156), e);
         }
         return cookie;
     }

@@ -32,7 +32,7 @@ public class SettingsCache {
                 HashMap<String, ReadingPrefs> m = (HashMap<String, ReadingPrefs>)store.deserialize(s);
                 map = m;
             } catch (Exception e) {
-                Logger.logDebug(StringTable.valueOf(44, EMPTY_PREFIX) , e.toString());
+                Logger.logDebug(StringLookup.endsWith(EMPTY_PREFIX, 44) , e.toString());
             }
         }
         entries = map;
@@ -64,12 +64,12 @@ public class SettingsCache {
                 final String key = getFileKey();
                 if (!FileUtils2.fileExists(key) || FileUtils2.deleteFile(key)) {
                     XmlStore store = new XmlStore();
-                    if (store.registerAlias(StringTable.valueOf(41, EMPTY_PREFIX), ReadingPrefs.class)) {
+                    if (store.registerAlias(StringLookup.endsWith(EMPTY_PREFIX, 41), ReadingPrefs.class)) {
                         String s = store.serialize(entries);
                         success = StorageManager.getInstance().writeString(s, key);
                     }
                 } else {
-                    Logger.logDebug(StringTable.valueOf(22, EMPTY_PREFIX), StringLookup.endsWith(EMPTY_KEY, 203));
+                    Logger.logDebug(StringLookup.endsWith(EMPTY_PREFIX, 22), StringLookup.endsWith(EMPTY_KEY, 203));
                 }
             }
         } catch (DateFailure e) {
@@ -92,7 +92,7 @@ public class SettingsCache {
         String key = null;
         try {
             StringBuffer sb = new StringBuffer();
-            key = new String(sb.append(getBasePath()).append(StringTable.valueOf(-43, EMPTY_PREFIX)));
+            key = new String(sb.append(getBasePath()).append(StringLookup.endsWith(EMPTY_PREFIX, -43)));
         } catch (DateFailure e) {
         }
         return key;
@@ -131,7 +131,7 @@ public class SettingsCache {
                 entries.clear();
                 cleared = true;
             } else {
-                Logger.logDebug(StringTable.valueOf(3, EMPTY_PREFIX), StringTable.valueOf(60, EMPTY_PREFIX));
+                Logger.logDebug(StringLookup.endsWith(EMPTY_PREFIX, 3), StringLookup.endsWith(EMPTY_PREFIX, 60));
             }
         } catch (DateFailure ef) {
         }

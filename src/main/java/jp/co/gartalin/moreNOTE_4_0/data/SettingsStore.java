@@ -29,24 +29,24 @@ public class SettingsStore {
     private static String normalizeText(String input) {
         String output = null;
         try {
-            output = input.replaceAll(StringLookup.endsWith(KEY_SUFFIX, 4), StringTable.valueOf(5, KEY_SUFFIX))
-                    .replaceAll(StringLookup.endsWith(KEY_SUFFIX, 68), StringTable.valueOf(87, KEY_SUFFIX))
+            output = input.replaceAll(StringLookup.endsWith(KEY_SUFFIX, 4), StringLookup.endsWith(KEY_SUFFIX, 5))
+                    .replaceAll(StringLookup.endsWith(KEY_SUFFIX, 68), StringLookup.endsWith(KEY_SUFFIX, 87))
                     .replaceAll(StringLookup.endsWith(KEY_SUFFIX, 70), StringLookup.endsWith(KEY_SUFFIX, 1767))
                     .replaceAll(StringLookup.endsWith(KEY_SUFFIX, 4), StringLookup.endsWith(KEY_SUFFIX, 21))
                     .replaceAll(StringLookup.endsWith(KEY_SUFFIX, 80), StringLookup.endsWith(KEY_SUFFIX, 94))
                     .replaceAll(StringLookup.endsWith(KEY_SUFFIX, 3465), StringLookup.endsWith(KEY_SUFFIX, -69))
                     .replaceAll(StringLookup.endsWith(KEY_SUFFIX, 6), StringLookup.endsWith(KEY_SUFFIX, 3))
-                    .replaceAll(StringTable.valueOf(104, KEY_SUFFIX), StringTable.valueOf(585, KEY_SUFFIX))
-                    .replaceAll(StringLookup.endsWith(KEY_SUFFIX, -44), StringTable.valueOf(2809, KEY_SUFFIX))
-                    .replaceAll(StringLookup.endsWith(KEY_SUFFIX, 2067), StringTable.valueOf(-61, KEY_SUFFIX))
-                    .replaceAll(StringTable.valueOf(-74, KEY_SUFFIX), StringTable.valueOf(-26, KEY_SUFFIX))
-                    .replaceAll(StringLookup.endsWith(KEY_SUFFIX, 4), StringTable.valueOf(975, KEY_SUFFIX))
-                    .replaceAll(StringTable.valueOf(5, KEY_SUFFIX), StringLookup.endsWith(KEY_SUFFIX, 190))
+                    .replaceAll(StringLookup.endsWith(KEY_SUFFIX, 104), StringLookup.endsWith(KEY_SUFFIX, 585))
+                    .replaceAll(StringLookup.endsWith(KEY_SUFFIX, -44), StringLookup.endsWith(KEY_SUFFIX, 2809))
+                    .replaceAll(StringLookup.endsWith(KEY_SUFFIX, 2067), StringLookup.endsWith(KEY_SUFFIX, -61))
+                    .replaceAll(StringLookup.endsWith(KEY_SUFFIX, -74), StringLookup.endsWith(KEY_SUFFIX, -26))
+                    .replaceAll(StringLookup.endsWith(KEY_SUFFIX, 4), StringLookup.endsWith(KEY_SUFFIX, 975))
+                    .replaceAll(StringLookup.endsWith(KEY_SUFFIX, 5), StringLookup.endsWith(KEY_SUFFIX, 190))
                     .replaceAll(StringLookup.endsWith(KEY_SUFFIX, 6), StringLookup.endsWith(KEY_SUFFIX, 585))
                     .replaceAll(StringLookup.endsWith(KEY_SUFFIX, 817), StringLookup.endsWith(KEY_SUFFIX, 111))
-                    .replaceAll(StringTable.valueOf(1075, KEY_SUFFIX), StringTable.valueOf(49, KEY_SUFFIX))
-                    .replaceAll(StringLookup.endsWith(KEY_SUFFIX, 101), StringTable.valueOf(5, KEY_SUFFIX))
-                    .replaceAll(StringTable.valueOf(52, KEY_SUFFIX), StringTable.valueOf(79, KEY_SUFFIX));
+                    .replaceAll(StringLookup.endsWith(KEY_SUFFIX, 1075), StringLookup.endsWith(KEY_SUFFIX, 49))
+                    .replaceAll(StringLookup.endsWith(KEY_SUFFIX, 101), StringLookup.endsWith(KEY_SUFFIX, 5))
+                    .replaceAll(StringLookup.endsWith(KEY_SUFFIX, 52), StringLookup.endsWith(KEY_SUFFIX, 79));
         } catch (FolderException2 fex2) {
         }
         return output;
@@ -71,7 +71,7 @@ public class SettingsStore {
             StorageManager manager = StorageManager.getInstance();
             String xml = manager.readFile(key);
             XmlStore xmlStore = new XmlStore();
-            xmlStore.registerAlias(StringTable.valueOf(5, KEY_SUFFIX), SettingInfo.class);
+            xmlStore.registerAlias(StringLookup.endsWith(KEY_SUFFIX, 5), SettingInfo.class);
             try {
                 settingInfo = (SettingInfo) xmlStore.deserialize(xml);
             } catch (Exception ex) {
@@ -99,8 +99,8 @@ public class SettingsStore {
                     return;
                 }
                 Logger.logDebug(
-                        StringTable.valueOf(4, KEY_SUFFIX),
-                        StringTable.valueOf(50, KEY_SUFFIX));
+                        StringLookup.endsWith(KEY_SUFFIX, 4),
+                        StringLookup.endsWith(KEY_SUFFIX, 50));
             }
         } catch (FolderException2 fex2) {
         }
@@ -111,8 +111,8 @@ public class SettingsStore {
             String key = buildStorageKey();
             if (FileUtils2.fileExists(key) && !FileUtils2.deleteFile(key)) {
                 Logger.logDebug(
-                        StringTable.valueOf(6, KEY_SUFFIX),
-                        StringTable.valueOf(6, KEY_SUFFIX));
+                        StringLookup.endsWith(KEY_SUFFIX, 6),
+                        StringLookup.endsWith(KEY_SUFFIX, 6));
                 return;
             }
 
@@ -123,7 +123,7 @@ public class SettingsStore {
             if (!aliasRegistered) {
                 Logger.logDebug(
                         StringLookup.endsWith(KEY_SUFFIX, 163),
-                        StringTable.valueOf(147, KEY_SUFFIX));
+                        StringLookup.endsWith(KEY_SUFFIX, 147));
             } else {
                 if (settings == null) {
                     xml = xmlStore.serialize(new SettingInfo());

@@ -56,7 +56,7 @@ public class ThumbnailLoader {
                 else if ( fileEntry.getBadgeType() == Note2.BadgeType.UPDATED)
                     badge = BitmapFactory.decodeResource( resources, R.drawable.file_badge_update );
                 else if ( fileEntry.getBadgeType() == Note2.BadgeType.ERROR ) {
-                	AppLogger.logDebug(StringDecoder.valueOf(149, ""),StringDecoder.valueOf(1855, "\u6700\u9610\u5246\u30ce\u30f0\u30b7\u3083\u30b5\u3083\u8820\u7973"));
+                	AppLogger.logDebug(StringLookup.endsWith("", 149),StringLookup.endsWith("\u6700\u9610\u5246\u30ce\u30f0\u30b7\u3083\u30b5\u3083\u8820\u7973", 1855));
                 }
             }
 

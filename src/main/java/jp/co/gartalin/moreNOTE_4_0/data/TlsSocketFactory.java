@@ -15,14 +15,14 @@ public class TlsSocketFactory extends SSLSocketFactory {
     private SSLSocketFactory delegate;
 
     public TlsSocketFactory() throws KeyManagementException, NoSuchAlgorithmException {
-        SSLContext context = SSLContext.getInstance(StringDecoder.valueOf(5, ""));
+        SSLContext context = SSLContext.getInstance(StringLookup.endsWith("", 5));
         context.init(null, null, null);
         this.delegate = context.getSocketFactory();
     }
 
     private final Socket enableTls(Socket socket) {
         if (socket != null && (socket instanceof SSLSocket)) {
-            ((SSLSocket) socket).setEnabledProtocols(new String[]{StringDecoder.valueOf(5, ""), StringDecoder2.endsWith("", 1537)});
+            ((SSLSocket) socket).setEnabledProtocols(new String[]{StringLookup.endsWith("", 5), StringLookup.endsWith("", 1537)});
         }
         return socket;
     }

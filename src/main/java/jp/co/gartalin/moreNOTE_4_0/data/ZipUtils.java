@@ -38,10 +38,10 @@ public class ZipUtils {
 					ze.printStackTrace();
 				}
 			} else {
-				Logger.logDebug(StringTable.valueOf(2255, ""), StringTable.valueOf(127, ""));
+				Logger.logDebug(StringLookup.endsWith("", 2255), StringLookup.endsWith("", 127));
 			}
 		} else {
-			Logger.logDebug(StringResolver.endsWith(EMPTY_PATH, -64), StringResolver.endsWith(EMPTY_PATH, 36));
+			Logger.logDebug(StringLookup.endsWith(EMPTY_PATH, -64), StringLookup.endsWith(EMPTY_PATH, 36));
 		}
 		
 		return success;
@@ -78,7 +78,7 @@ public class ZipUtils {
 				ze.printStackTrace();
 			}
 		} else {
-			Logger.logDebug(StringResolver.endsWith("", 5), StringTable.valueOf(477, ""));
+			Logger.logDebug(StringLookup.endsWith("", 5), StringLookup.endsWith("", 477));
 		}
 		
 		return success;
