@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.privenex.common.define.CMDefine;
 import com.privenex.common.util.FileUtils;
 import com.privenex.filemanager.porting.DeviceConfig;
@@ -168,7 +167,7 @@ public class MyApplication extends Application
 			}
 			catch (IOException e)
 			{
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 			finally
 			{
@@ -179,7 +178,7 @@ public class MyApplication extends Application
 				}
 				catch (IOException e)
 				{
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 			}
 			

@@ -127,7 +127,7 @@ public class OfficeWebView extends BaseWebView
 			finish();
 			break;					
 		default:
-			return super.onKeyDown( keyCode, event );
+			return super.onKeyUp( keyCode, event );
 		}
 		return true;
 	}

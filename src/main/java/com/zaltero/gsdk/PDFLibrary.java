@@ -45,9 +45,9 @@ public class PDFLibrary {
         }
     }
 
-    protected native int Na_initialize(int memSize, boolean useJavaHeap);
-    protected native int Na_unlock(java.lang.String key, java.lang.String sn);
-    protected native void Na_destroy();
+    protected int Na_initialize(int memSize, boolean useJavaHeap) { return NativeLibrary.initialize(memSize, useJavaHeap); }
+    protected int Na_unlock(java.lang.String key, java.lang.String sn) { return NativeLibrary.unlock(key, sn); }
+    protected void Na_destroy() { NativeLibrary.destroy(); }
 
     /**
      * Initialize the PDF Library.

@@ -84,6 +84,7 @@ public class ExportToPdf extends BaseActivity implements EvBaseE.EV_ACTIONBAR_EV
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fm_export_pdf);
 		
 		mActionTitleBar = new ActionTitleBar(this, R.id.actiontitlebar_layout, 2, 2);
@@ -190,11 +191,11 @@ public class ExportToPdf extends BaseActivity implements EvBaseE.EV_ACTIONBAR_EV
 		}
 		else
 		{
-			// Mode 0 keeps the full file path as the origin and mode 1 keeps only its folder. Any
-			// other mode cancels, and the return skips the rest of setup.
-			if (m_nMode == 0)
+			// Mode 1 keeps the full file path as the origin and mode 0 keeps only its folder, as in
+			// SaveAsActivity. Any other mode cancels, and the return skips the rest of setup.
+			if (m_nMode == 1)
 				m_strOriginFile = m_oItem.getAbsolutePath();
-			else if (m_nMode == 1)
+			else if (m_nMode == 0)
 				m_strOriginFile = m_oItem.getPath();
 			else
 			{
@@ -257,8 +258,7 @@ public class ExportToPdf extends BaseActivity implements EvBaseE.EV_ACTIONBAR_EV
 				findViewById(R.id.saveas_location).setVisibility(View.GONE);
 			}
 
-			// A local watcher; the field m_oTextWatcher stays null.
-			AlertTextWatcher m_oTextWatcher = new AlertTextWatcher(mActionTitleBar.getButton());
+			m_oTextWatcher = new AlertTextWatcher(mActionTitleBar.getButton());
 			m_etFileName.addTextChangedListener(m_oTextWatcher);
 			// The suggested name may already exist as a PDF in the target folder. In that case the
 			// error shows and saving starts disabled.
@@ -269,7 +269,6 @@ public class ExportToPdf extends BaseActivity implements EvBaseE.EV_ACTIONBAR_EV
 			}
 
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-			super.onCreate(savedInstanceState);
 			
 			mSavePendrawCheckBox = ((CheckBox)findViewById(R.id.save_pendraw_checkbox));
 			LinearLayout savePenDrawLayout = (LinearLayout)findViewById(R.id.save_pendraw);

@@ -207,7 +207,7 @@ public class InsertTableActivity extends BaseActivity implements EvBaseE.EV_ACTI
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		
+		super.onSaveInstanceState(outState);
 		outState.putBoolean("mIsStyle", mIsStyle);
 		outState.putInt("m_nCol", mColSpin.getIntData());
 		outState.putInt("m_nRow", mRowSpin.getIntData());

@@ -291,8 +291,7 @@ public class SaveAsActivity extends BaseActivity implements
 				findViewById(R.id.saveas_location).setVisibility(View.GONE);
 			}
 		
-			// This local shadows the m_oTextWatcher field, so the field keeps its initial value.
-			AlertTextWatcher m_oTextWatcher = new AlertTextWatcher(mActionTitleBar.getButton());
+			m_oTextWatcher = new AlertTextWatcher(mActionTitleBar.getButton());
 			m_etFileName.addTextChangedListener(m_oTextWatcher);
 			// The initial name is usually the current file's own name, so save starts disabled
 			// with an "already exists" error when that file is in the folder.
@@ -630,7 +629,7 @@ public class SaveAsActivity extends BaseActivity implements
 				if(!file1.exists())
 				{
 					m_oItem.path = Environment.getExternalStorageDirectory().toString();
-					Button btnFolder = (Button) findViewById(R.id.saveas_folder);
+					TextView btnFolder = (TextView) findViewById(R.id.saveas_folder);
 					btnFolder.setText(m_oItem.path);
 				}
 

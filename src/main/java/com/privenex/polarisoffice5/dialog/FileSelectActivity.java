@@ -1,5 +1,7 @@
 package com.privenex.polarisoffice5.dialog;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -90,6 +92,7 @@ public class FileSelectActivity extends FileBaseActivity implements SdCardListen
 		
 		m_oCloseFilter = new IntentFilter();
 		m_oCloseFilter.addAction("com.privenex.polarisoffice5.entbiz.CLOSE");
+		registerReceiver(m_oCloseReceiver, m_oCloseFilter);
 
 		//////////////////////////////////////////////////////////////////////
 		//
@@ -234,6 +237,7 @@ public class FileSelectActivity extends FileBaseActivity implements SdCardListen
 	{
 		if(	m_oReceiver != null)
 			unregisterReceiver(m_oReceiver);
+		unregisterReceiver(m_oCloseReceiver);
 
 		if( m_oHandler != null )
 		{
@@ -947,6 +951,12 @@ public class FileSelectActivity extends FileBaseActivity implements SdCardListen
 	}
 	
 	private IntentFilter m_oCloseFilter;
+	private BroadcastReceiver m_oCloseReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			finish();
+		}
+	};
 	private long m_nUploadSize=0;
 	private View.OnClickListener m_oTitleClickListener = new View.OnClickListener()
 	{

@@ -213,6 +213,8 @@ public class PDFViewerActivity extends EvBaseViewerActivity implements EvListene
             }
         });
         mAnnotText = (EditText) findViewById(R.id.pdf_annot_edittext);
+        findViewById(R.id.annot_prev_btn).setOnClickListener(btnClickListener);
+        findViewById(R.id.annot_next_btn).setOnClickListener(btnClickListener);
         //////////////////////////////////////// Pop-Over /////////////////////////////////////////
         mPopoverListener = new View.OnClickListener() {
 
@@ -1557,6 +1559,7 @@ public class PDFViewerActivity extends EvBaseViewerActivity implements EvListene
         prevItem.nStyle = nStyle;
         prevItem.nColor = color;
         prevItem.nThickness = Thickness;
+        prevItem.fillColor = fillColor;
 
         if (mAnnotPrevBtn == null) {
             mAnnotPrevBtn = (ImageButton)findViewById(R.id.annot_prev_btn);
@@ -1589,6 +1592,7 @@ public class PDFViewerActivity extends EvBaseViewerActivity implements EvListene
         currItem.nStyle = nStyle;
         currItem.nColor = color;
         currItem.nThickness = Thickness;
+        currItem.fillColor = fillColor;
     }
 
     @Override
@@ -1611,6 +1615,7 @@ public class PDFViewerActivity extends EvBaseViewerActivity implements EvListene
         nextItem.nStyle = nStyle;
         nextItem.nColor = color;
         nextItem.nThickness = Thickness;
+        nextItem.fillColor = fillColor;
 
         if (mAnnotNextBtn == null) {
             mAnnotNextBtn = (ImageButton)findViewById(R.id.annot_next_btn);

@@ -2,6 +2,8 @@ package com.zaltero.gsdk.pdf;
 
 import java.lang.reflect.Constructor;
 
+import com.zaltero.gsdk.NativeLibrary;
+
 import jp.co.gartalin.moreNOTE_4_0.data.StatusException;
 
 /**
@@ -39,8 +41,8 @@ public class Progress {
         return p;
     }
 
-    protected native int Na_continue(long handle, int pauseFlag);
-    protected native int Na_release(long handle, long secHandle);
+    protected int Na_continue(long handle, int pauseFlag) { return NativeLibrary.continueProgress(handle, pauseFlag); }
+    protected int Na_release(long handle, long secHandle) { return NativeLibrary.release(handle); }
 
     /**
      * release can be called again safely. Native release runs only for a real handle, and

@@ -2,6 +2,8 @@ package com.zaltero.gsdk.pdf;
 
 import android.graphics.Matrix;
 
+import com.zaltero.gsdk.NativeLibrary;
+
 import jp.co.gartalin.moreNOTE_4_0.data.StatusException;
 
 /**
@@ -38,7 +40,7 @@ public class RenderContext {
         this.handle = handle;
     }
 
-    protected static native int Na_create(Long handle);
+    protected static int Na_create(long[] handle) { return NativeLibrary.createContext(handle); }
 
     /**
      * Create a new rendering context.
@@ -47,19 +49,19 @@ public class RenderContext {
     public static RenderContext create() throws StatusException {
         // out is the handle slot passed to the native side. It is used only after status 0, so a
         // failure throws before any object exists.
-        Long out = new Long(0);
+        long[] out = new long[1];
         int status = Na_create(out);
         if(status != 0)
         {
             throw new StatusException(status);
         }
-        RenderContext rc = new RenderContext(out);
+        RenderContext rc = new RenderContext(out[0]);
         return rc;
     }
 
-    protected native int Na_release(long handle);
-    protected native int Na_setMatrix(long handle, Matrix matrix);
-    protected native int Na_setFlags(long handle, int flags);
+    protected int Na_release(long handle) { return NativeLibrary.release(handle); }
+    protected int Na_setMatrix(long handle, Matrix matrix) { return NativeLibrary.setMatrix(handle, matrix); }
+    protected int Na_setFlags(long handle, int flags) { return NativeLibrary.setFlags(handle, flags); }
 
     /**
      * Set the matrix at which the page should be rendered by this context.

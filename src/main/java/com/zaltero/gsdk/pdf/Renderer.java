@@ -2,6 +2,8 @@ package com.zaltero.gsdk.pdf;
 
 import android.graphics.Bitmap;
 
+import com.zaltero.gsdk.NativeLibrary;
+
 import jp.co.gartalin.moreNOTE_4_0.data.StatusException;
 
 /**
@@ -34,7 +36,7 @@ public class Renderer {
      * These flags use different bit values from RenderContext. ANTIALIAS is 16 here but 0x0001
      * there, so the two masks must not be mixed.
      */
-    protected static native int Na_create(Bitmap bitmap, Long render);
+    protected static int Na_create(Bitmap bitmap, long[] render) { return NativeLibrary.createRenderer(bitmap, render); }
 
     /**
      * Create a new Renderer object to render to the given Bitmap object.
@@ -49,18 +51,18 @@ public class Renderer {
             throw new StatusException(-9);
         }
         // out carries the native handle back. It is read only when status is 0.
-        Long out = new Long(0);
+        long[] out = new long[1];
         int status = Na_create(bitmap, out);
         if(status != 0)
         {
             throw new StatusException(status);
         }
-        Renderer renderer = new Renderer(out);
+        Renderer renderer = new Renderer(out[0]);
         return renderer;
     }
 
-    protected native int Na_setFlags(long handle, int flags);
-    protected native int Na_release(long handle);
+    protected int Na_setFlags(long handle, int flags) { return NativeLibrary.setFlags(handle, flags); }
+    protected int Na_release(long handle) { return NativeLibrary.release(handle); }
 
     /**
      * Set flags of this renderer.

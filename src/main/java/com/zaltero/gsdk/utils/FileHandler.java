@@ -1,5 +1,7 @@
 package com.zaltero.gsdk.utils;
 
+import com.zaltero.gsdk.NativeLibrary;
+
 import jp.co.gartalin.moreNOTE_4_0.data.StatusException;
 
 /**
@@ -27,8 +29,8 @@ public class FileHandler {
         this.handle = handle;
     }
 
-    protected static native int Na_createFromFileName(String fileName, int type, Long handle);
-    protected native int Na_release(long handle);
+    protected static int Na_createFromFileName(String fileName, int type, long[] handle) { return NativeLibrary.openFile(fileName, type, handle); }
+    protected int Na_release(long handle) { return NativeLibrary.release(handle); }
 
     /**
      * Create a new file stream.
@@ -43,12 +45,12 @@ public class FileHandler {
         if(fileName == null || fileName.length() == 0 || fileMode < MODE_READ || fileMode > MODE_READ_WRITE ) {
             throw new StatusException(-9);
         }
-        Long out = new Long(0);
+        long[] out = new long[1];
         int status = Na_createFromFileName(fileName,fileMode, out);
         if (status != 0) {
             throw new StatusException(status);
         }
-        FileHandler handler = new FileHandler(out);
+        FileHandler handler = new FileHandler(out[0]);
         // The mode is recorded only after the native open succeeded.
         handler.fileMode = fileMode;
         return handler;

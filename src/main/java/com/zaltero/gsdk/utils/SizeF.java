@@ -5,11 +5,16 @@ package com.zaltero.gsdk.utils;
  */
 public class SizeF {
 
-	/**
-	 * There are no setters or constructors, so both components stay 0 in this class.
-	 */
 	private float width = 0;
 	private float height = 0;
+
+	public SizeF() {
+	}
+
+	public SizeF(float width, float height) {
+		this.width = width;
+		this.height = height;
+	}
 	
 	/**
 	 * Gets the height.

@@ -22,15 +22,15 @@ import jp.co.gartalin.moreNOTE.Data.SettingInfo;
 import jp.co.gartalin.moreNOTE.Model.MOServer;
 import jp.co.gartalin.moreNOTE_4_0.R;
 import jp.co.gartalin.moreNOTE_4_0.data.Analytics;
+import jp.co.gartalin.moreNOTE_4_0.data.AppHolder;
 import jp.co.gartalin.moreNOTE_4_0.data.AppSettings;
-import jp.co.gartalin.moreNOTE_4_0.data.ByodState;
 import jp.co.gartalin.moreNOTE_4_0.data.ConnectionInfo;
+import jp.co.gartalin.moreNOTE_4_0.data.DeviceInfo;
+import jp.co.gartalin.moreNOTE_4_0.data.FeatureFlags;
 import jp.co.gartalin.moreNOTE_4_0.data.CookieChecker;
-import jp.co.gartalin.moreNOTE_4_0.data.CookieHolder;
 import jp.co.gartalin.moreNOTE_4_0.data.LocalizedMessage;
 import jp.co.gartalin.moreNOTE_4_0.data.Logger;
 import jp.co.gartalin.moreNOTE_4_0.data.LoginState;
-import jp.co.gartalin.moreNOTE_4_0.data.NetworkMonitor;
 import jp.co.gartalin.moreNOTE_4_0.data.SecureActivity;
 import jp.co.gartalin.moreNOTE_4_0.data.ServiceException;
 import jp.co.gartalin.moreNOTE_4_0.data.SessionInfo;
@@ -127,7 +127,7 @@ public class FirstViewActivity extends SecureActivity {
 		}
 
 		settings.getSubscription().refresh();
-		settings.getAccount().sync();
+		settings.getAccount().reload();
 
 		Analytics.start(getApplication());
 	}
@@ -174,9 +174,9 @@ public class FirstViewActivity extends SecureActivity {
 			// SMART BYOD SDKの初期化
 			SmartByodSdk.initialize(getApplicationContext(), launchIntent, byodListener, loginData);
 			if (loginData.appId == null) {
-				ByodState.setRegistered(false);
+				FeatureFlags.setDebug(false);
 			} else {
-				ByodState.setRegistered(true);
+				FeatureFlags.setDebug(true);
 			}
 		}
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
@@ -191,15 +191,15 @@ public class FirstViewActivity extends SecureActivity {
 		AppSettings settings = AppSettings.getInstance();
 		SettingInfo settingInfo = settings.getSettingsStore().getSettings();
 		boolean autoLogin = settingInfo.isAutoLoginEnabled();
-		Logger.log(StringLookup.endsWith("", -35),
+		Logger.logDebug(StringLookup.endsWith("", -35),
 				StringLookup.endsWith("", 1081) + autoLogin);
 		ConnectionInfo connectionInfo = settings.getSubscription();
 		synchronized (connectionInfo) {
 			// 保存済みのキーが変わった場合はクッキーを破棄する
-			String savedLaunchKey = settings.getSavedLaunchKey();
-			if (savedLaunchKey == null || !savedLaunchKey.equals(AppSettings.getInstance().launchKey)) {
-				CookieHolder.getInstance().getCookieStore().removeAll();
-				settings.saveLaunchKey(AppSettings.getInstance().launchKey);
+			String savedLaunchKey = settings.readStoredKey();
+			if (savedLaunchKey == null || !savedLaunchKey.equals(AppSettings.getInstance().token)) {
+				AppHolder.getInstance().getCookieStore().removeAll();
+				settings.storeValue(AppSettings.getInstance().token);
 			}
 			LastLoginInfo lastLoginInfo = connectionInfo.getLastLoginInfo();
 			String userName = "";
@@ -212,13 +212,13 @@ public class FirstViewActivity extends SecureActivity {
 			} else {
 				lastLoginIncomplete = false;
 			}
-			SessionInfo session = connectionInfo.findSession(userName, serverAddress, false);
+			SessionInfo session = connectionInfo.getSession(userName, serverAddress, false);
 			boolean hasSession;
 			boolean cookieValid;
 			if (session != null) {
 				hasSession = session.isActive();
 				if (hasSession) {
-					List<HttpCookie> cookies = CookieHolder.getInstance().getCookieStore().getCookies();
+					List<HttpCookie> cookies = AppHolder.getInstance().getCookieStore().getCookies();
 					if (cookies != null && cookies.size() > 0) {
 						cookieValid = CookieChecker.isValid();
 					} else {
@@ -231,7 +231,7 @@ public class FirstViewActivity extends SecureActivity {
 				cookieValid = false;
 				hasSession = false;
 			}
-			Logger.log(StringLookup.endsWith("", 194),
+			Logger.logDebug(StringLookup.endsWith("", 194),
 					StringLookup.endsWith("", 5) + cookieValid);
 			// 自動ログインできない場合はセッションを破棄する
 			if ((!autoLogin || !cookieValid) && hasSession) {
@@ -249,26 +249,25 @@ public class FirstViewActivity extends SecureActivity {
 					launchIntent.setClass(this, LoginActivity.class);
 					forwardedToLogin = true;
 				} else {
-					Logger.log(StringLookup.endsWith("", 693),
+					Logger.logDebug(StringLookup.endsWith("", 693),
 							StringLookup.endsWith("", -7));
-					connectionInfo.setSessionId(session.getSessionId());
-					connectionInfo.setToken(session.getToken());
-					connectionInfo.setCompanyId(Integer.parseInt(session.getCompanyId()));
-					connectionInfo.setUserId(Integer.parseInt(session.getUserId()));
+					connectionInfo.setUserName(userName);
+					connectionInfo.restoreSession(session.getMuserId(), session.getEid(),
+							session.getOid(), connectionInfo.getToken());
 					launchIntent.setClass(this, MainActivity.class);
 				}
 			} else if (autoLogin && cookieValid && !lastLoginIncomplete && hasSession
-					&& NetworkMonitor.getInstance().isConnected() && settingInfo.isSessionRestoreEnabled()) {
+					&& DeviceInfo.getInstance().isConnected() && settingInfo.isSessionRestoreEnabled()) {
 				// 保存済みのセッションでメイン画面へ
-				Logger.log(StringLookup.endsWith("", 1323), StringLookup.endsWith("", 171));
-				connectionInfo.setSessionMode(ConnectionInfo.SessionMode.LOGGED_IN);
-				connectionInfo.restoreSession(session.getUserId(), session.getCompanyId(),
-						session.getSessionId(), session.getToken());
-				MOServer.getInstance().start();
+				Logger.logDebug(StringLookup.endsWith("", 1323), StringLookup.endsWith("", 171));
+				connectionInfo.setUserName(userName);
+				connectionInfo.restoreSession(session.getMuserId(), session.getEid(),
+						session.getOid(), connectionInfo.getToken());
+				MOServer.getInstance().startPolling();
 				AppSettings.getInstance().markSaveTime();
 				launchIntent = new Intent(this, MainActivity.class);
 			} else {
-				Logger.log(StringLookup.endsWith("", -29), StringLookup.endsWith("", 2597));
+				Logger.logDebug(StringLookup.endsWith("", -29), StringLookup.endsWith("", 2597));
 				launchIntent = new Intent(this, LoginActivity.class);
 			}
 			handler = new Handler();
@@ -281,7 +280,7 @@ public class FirstViewActivity extends SecureActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (!forwardedToLogin && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
-				&& ByodState.isAvailable() && ByodState.isActive()) {
+				&& FeatureFlags.isEnabled() && FeatureFlags.isDebug()) {
 			// SMART BYOD SDKの終了
 			SmartByodSdk.end();
 		}

@@ -30,7 +30,6 @@ import jp.co.gartalin.moreNOTE.Model.MOServerReqItem;
 import jp.co.gartalin.moreNOTE.widget.CustomAlertDialog;
 import jp.co.gartalin.moreNOTE_4_0.R;
 import jp.co.gartalin.moreNOTE_4_0.data.Analytics;
-import jp.co.gartalin.moreNOTE_4_0.data.AppLogger;
 import jp.co.gartalin.moreNOTE_4_0.data.AppSettings;
 import jp.co.gartalin.moreNOTE_4_0.data.ConnectionInfo;
 import jp.co.gartalin.moreNOTE_4_0.data.ConnectionMode;
@@ -38,9 +37,9 @@ import jp.co.gartalin.moreNOTE_4_0.data.DateUtils;
 import jp.co.gartalin.moreNOTE_4_0.data.DeviceInfo;
 import jp.co.gartalin.moreNOTE_4_0.data.FeatureFlags;
 import jp.co.gartalin.moreNOTE_4_0.data.LocalizedMessage;
+import jp.co.gartalin.moreNOTE_4_0.data.Logger;
 import jp.co.gartalin.moreNOTE_4_0.data.MeetingService;
 import jp.co.gartalin.moreNOTE_4_0.data.MessageKey;
-import jp.co.gartalin.moreNOTE_4_0.data.RegexUtils;
 import jp.co.gartalin.moreNOTE_4_0.data.RequestCallback;
 import jp.co.gartalin.moreNOTE_4_0.data.RequestType;
 import jp.co.gartalin.moreNOTE_4_0.data.ResponseKey;
@@ -48,6 +47,7 @@ import jp.co.gartalin.moreNOTE_4_0.data.SafeException;
 import jp.co.gartalin.moreNOTE_4_0.data.SecureActivity;
 import jp.co.gartalin.moreNOTE_4_0.data.SettingsStore;
 import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
+import jp.co.gartalin.moreNOTE_4_0.data.StringUtils;
 
 public class LoginActivity extends SecureActivity implements RequestCallback {
 
@@ -129,7 +129,7 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
                 }});
             dialog = builder.create();
 
-            CustomAlertDialog.applyStyle(dialog);
+            CustomAlertDialog.styleButtons(dialog);
         } catch (SafeException var14) {
             dialog = null;
         }
@@ -142,7 +142,7 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
         boolean limitoint = settings.isOnlineModeEnabled();
 
         DeviceInfo info = DeviceInfo.getInstance();
-        boolean conn = info.isNetworkConnected();
+        boolean conn = info.isConnected();
 
         if(limitoint == true && conn == true) {
 
@@ -239,7 +239,7 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
                     try {
                         switch(which) {
                             case DialogInterface.BUTTON_POSITIVE:
-                                AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 40),
+                                Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 40),
                                         StringLookup.endsWith(EMPTY_TEXT_A, 69));
 
                                 // ブラウザからアプリをアップデートできるように
@@ -247,7 +247,7 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
                                 dialog.dismiss();
                                 break;
                             case DialogInterface.BUTTON_NEGATIVE:
-                                AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 49),
+                                Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 49),
                                         StringLookup.endsWith(EMPTY_TEXT_A, 6));
 
                                 // モバイルサーバ設定を保存
@@ -274,7 +274,7 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
 
     private final void updateServerSetting(String server, String tenant) {
 
-        if(server == null || RegexUtils.isBlank(tenant) == true) {
+        if(server == null || StringUtils.isBlank(tenant) == true) {
             return;
         }
 
@@ -340,7 +340,7 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
 
                                         // サーバへアクセス
                                         MOServerReqItem item = new MOServerReqItem();
-                                        item.setCredentials(LoginActivity.this, id, password);
+                                        item.setKeyRequest(LoginActivity.this, id, password);
                                         MOServer server = MOServer.getInstance();
                                         server.dispatchPostRequest(item);
 
@@ -351,7 +351,7 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
                                         progressDialog.setCancelable(false);
                                         progressDialog.show();
 
-                                        AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 222),
+                                        Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 222),
                                                 StringLookup.endsWith(EMPTY_TEXT_A, -69));
 
                                         accessDialogShown = false;
@@ -392,7 +392,7 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
      */
     protected void loadTenantPage() {
 
-        if( DeviceInfo.getInstance().isNetworkConnected() ) {
+        if( DeviceInfo.getInstance().isConnected() ) {
 
             SettingsStore holder = SettingsStore.getInstance();
 
@@ -406,7 +406,7 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
             else {
 
                 String pattern = StringLookup.endsWith(EMPTY_TEXT_A, 60);
-                if(RegexUtils.matchesPattern(this.tenantId, pattern) == false){
+                if(StringUtils.matchesPattern(this.tenantId, pattern) == false){
 
                     this.tenantValid = false;
                 }
@@ -415,7 +415,7 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
                     this.tenantValid = true;
                 }
 
-                AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 13),
+                Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 13),
                         StringLookup.endsWith(EMPTY_TEXT_A, 289) + requestState);
 
 
@@ -423,7 +423,8 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
                     announceMessage = EMPTY_TEXT_B;
 
                     MOServerReqItem item = new MOServerReqItem();
-                    item.initAnnounce(this);
+                    item.setTargetOnly(this);
+                    item.setType(RequestType.PROFILE);
                     MOServer server = MOServer.getInstance();
                     server.dispatchPostRequest(item);
 
@@ -441,16 +442,16 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
         }
         else{
 
-            AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 201),
+            Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 201),
                     StringLookup.endsWith(EMPTY_TEXT_A, 3));
         }
     }
 
     @Override
-    public boolean shouldRetry(MOServerReqItem request) { return false; }
+    public boolean shouldIgnoreError(MOServerReqItem request) { return false; }
 
     /**
-     * Issues a SERVER_SETTINGS request when the tenant is set, the network is
+     * Issues the version notice (NOTICE) request when the tenant is set, the network is
      * available and the tenant matches the expected pattern.
      */
     private final void validateAndRequest() {
@@ -459,50 +460,51 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
         SettingInfo setting = holder.getSettings();
         String tenantId = setting.getTenantId();
 
-        if(RegexUtils.isBlank(tenantId) == true) {
+        if(StringUtils.isBlank(tenantId) == true) {
 
-            AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, -2),
+            Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, -2),
                     StringLookup.endsWith(EMPTY_TEXT_A, 14));
             return;
         }
 
         DeviceInfo info = DeviceInfo.getInstance();
-        boolean hasNetwork = info.isNetworkConnected();
+        boolean hasNetwork = info.isConnected();
         if(hasNetwork == false){
-            AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 195),
+            Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 195),
                     StringLookup.endsWith(EMPTY_TEXT_A, 10));
             return;
         }
 
         String pattern = StringLookup.endsWith(EMPTY_TEXT_A, 5);
-        if(RegexUtils.matchesPattern(tenantId, pattern) == false){
+        if(StringUtils.matchesPattern(tenantId, pattern) == false){
 
-            AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 7),
+            Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 7),
                     StringLookup.endsWith(EMPTY_TEXT_A, -26));
             return;
         }
 
         MOServerReqItem req = new MOServerReqItem();
-        req.initServerSettings(this);
+        req.setTargetOnly(this);
+        req.setType(RequestType.NOTICE);
 
         MOServer server = MOServer.getInstance();
         server.dispatchPostRequest(req);
     }
 
     @Override
-    public void onServerResponse(MOServerReqItem request) {
+    public void onRequestComplete(MOServerReqItem request) {
 
         try {
             RequestType reqtype = request.getType();
 
             String TAG = StringLookup.endsWith("", 6);
             String text = StringLookup.endsWith("", 931);
-            AppLogger.logDebug(TAG, text);
+            Logger.logDebug(TAG, text);
 
             switch (reqtype) {
 
-                case REQUEST_ACCESS: {
-                    AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, -16),
+                case DEVICE_REGISTER: {
+                    Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, -16),
                             StringLookup.endsWith(EMPTY_TEXT_A, 7));
 
                     progressDialog.dismiss();
@@ -517,19 +519,20 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
                     break;
                 }
 
-                case RETRY: {
-                    AppLogger.logDebug(StringLookup.endsWith("", 1419),
+                case LOGIN: {
+                    Logger.logDebug(StringLookup.endsWith("", 1419),
                             StringLookup.endsWith("", 6));
 
                     MOServerReqItem req = new MOServerReqItem();
-                    req.initLaunch(this);
+                    req.setTargetOnly(this);
+                    req.setType(RequestType.SERVER_SETTINGS);
                     MOServer server = MOServer.getInstance();
                     server.dispatchPostRequest(req);
 
                     break;
                 }
 
-                case LAUNCH: {
+                case SERVER_SETTINGS: {
 
                     this.launchMainActivity();
 
@@ -538,10 +541,10 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
                     break;
                 }
 
-                case ANNOUNCE: {
+                case PROFILE: {
                     Map<ResponseKey, String> headers = request.getHeaders();
 
-                    String announceStr = headers.get(ResponseKey.ANNOUNCE);
+                    String announceStr = headers.get(ResponseKey.TENANT_ANNOUNCE);
 
                     this.announceMessage = announceStr;
                     this.requestState = STATE_LOADED;
@@ -551,14 +554,14 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
                     break;
                 }
 
-                case SERVER_SETTINGS: {
+                case NOTICE: {
 
                     // リクエストレスポンスのヘッダーを取得
                     Map<ResponseKey, String> headers = request.getHeaders();
-                    String serverName = headers.get(ResponseKey.URL);
-                    String link = headers.get(ResponseKey.LINK);
-                    String token = headers.get(ResponseKey.TOKEN);
-                    String tenant = headers.get(ResponseKey.MESSAGE);
+                    String serverName = headers.get(ResponseKey.NOTIFICATION_TITLE);
+                    String link = headers.get(ResponseKey.NOTIFICATION_MESSAGE);
+                    String token = headers.get(ResponseKey.NOTIFICATION_CODE);
+                    String tenant = headers.get(ResponseKey.VERSION_MESSAGE);
 
                     this.applyServerSettings(token, serverName, link, tenant);
                     break;
@@ -577,8 +580,8 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
 
             // URL 未設定の場合はエラー alert
             String msg = null;
-            if(!RegexUtils.isBlank(url)){
-                if (!RegexUtils.matchesPattern(url, StringLookup.endsWith("", 4))) {
+            if(!StringUtils.isBlank(url)){
+                if (!StringUtils.matchesPattern(url, StringLookup.endsWith("", 4))) {
                     msg = getString(R.string.TEXTID_WORD_APPLICATION_ERROR);
                 }
             } else {
@@ -620,7 +623,7 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
 
     private final void saveTenantSettings(String token, String tenant, String server, String message) {
 
-        if(RegexUtils.isBlank(token) == true) {
+        if(StringUtils.isBlank(token) == true) {
             return;
         }
         if(token.equals(AppSettings.getInstance().token) == true){
@@ -702,7 +705,7 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
             } else {
                 // サーバにログイン
                 MOServerReqItem item = new MOServerReqItem();
-                item.initLogin(this, this.connectionMode, id, password);
+                item.setConnectionRequest(this, this.connectionMode, id, password);
 
                 MOServer server = MOServer.getInstance();
                 server.dispatchPostRequest(item);
@@ -794,7 +797,7 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
 
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 try {
-                    AppLogger.logDebug(StringLookup.endsWith("", 2585),
+                    Logger.logDebug(StringLookup.endsWith("", 2585),
                             StringLookup.endsWith(EMPTY_TEXT_A, 2193));
                     LoginActivity.this.webViewState = -1;
                     updateOnlineState();
@@ -849,7 +852,7 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
 
         String TAG = StringLookup.endsWith("", 127);
         String textViewString = StringLookup.endsWith("", 93);
-        AppLogger.logDebug(TAG, textViewString);
+        Logger.logDebug(TAG, textViewString);
 
         if (errorDialog != null) {
             errorDialog.dismiss();
@@ -866,7 +869,7 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         String TAG = StringLookup.endsWith("", 69);
         String text = StringLookup.endsWith(EMPTY_TEXT_A, -48);
-        AppLogger.logDebug(TAG, text);
+        Logger.logDebug(TAG, text);
 
         super.onRestoreInstanceState(savedInstanceState);
 
@@ -913,7 +916,7 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
     protected void onSaveInstanceState(Bundle savedInstanceState) {
         String TAG = StringLookup.endsWith("", -44);
         String text = StringLookup.endsWith(EMPTY_TEXT_A, 169);
-        AppLogger.logDebug(TAG, text);
+        Logger.logDebug(TAG, text);
 
         super.onSaveInstanceState(savedInstanceState);
 
@@ -936,7 +939,7 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
     }
 
     @Override
-    public void onServerResult(MOServerReqItem request, LocalizedMessage result) {
+    public void onRequestProgress(MOServerReqItem request, LocalizedMessage result) {
         try {
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -945,19 +948,19 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
             MessageKey key = result.getKey();
 
             switch (type) {
-                case RETRY: {
+                case LOGIN: {
 
                     switch (key) {
                         case ACCESS_DIALOG: {
-                            AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 81),
+                            Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 81),
                                     StringLookup.endsWith(EMPTY_TEXT_A, 4));
-                            AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 70),
+                            Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 70),
                                     StringLookup.endsWith(EMPTY_TEXT_A, 6)
                                             + result.getTitle());
-                            AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 345),
+                            Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 345),
                                     StringLookup.endsWith(EMPTY_TEXT_A, -42)
                                             + result.getText());
-                            AppLogger.logDebug(StringLookup.endsWith("", 6),
+                            Logger.logDebug(StringLookup.endsWith("", 6),
                                     StringLookup.endsWith("", 64)
                                             + result.getKey().name());
 
@@ -968,15 +971,15 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
                         }
 
                         case INFO: {
-                            AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 102),
+                            Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 102),
                                     StringLookup.endsWith(EMPTY_TEXT_A, 40));
-                            AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 2585),
+                            Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 2585),
                                     StringLookup.endsWith(EMPTY_TEXT_A, 4)
                                             + result.getTitle());
-                            AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 57),
+                            Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 57),
                                     StringLookup.endsWith(EMPTY_TEXT_A, 4)
                                             + result.getText());
-                            AppLogger.logDebug(StringLookup.endsWith("", 3),
+                            Logger.logDebug(StringLookup.endsWith("", 3),
                                     StringLookup.endsWith("", 48)
                                             + result.getKey().name());
 
@@ -984,15 +987,15 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
                         }
 
                         default: {
-                            AppLogger.logDebug(StringLookup.endsWith("", 65),
+                            Logger.logDebug(StringLookup.endsWith("", 65),
                                     StringLookup.endsWith("", 5));
-                            AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 2205),
+                            Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 2205),
                                     StringLookup.endsWith(EMPTY_TEXT_A, 705)
                                             + result.getTitle());
-                            AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 94),
+                            Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 94),
                                     StringLookup.endsWith(EMPTY_TEXT_A, 1425)
                                             + result.getText());
-                            AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 188),
+                            Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 188),
                                     StringLookup.endsWith(EMPTY_TEXT_A, -18)
                                             + result.getKey().name());
 
@@ -1008,14 +1011,14 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
                     break;
                 }
 
-                case ANNOUNCE: {
-                    AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 2961),
+                case PROFILE: {
+                    Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 2961),
                             StringLookup.endsWith(EMPTY_TEXT_A, 2065));
-                    AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 27),
+                    Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 27),
                             StringLookup.endsWith(EMPTY_TEXT_A, 38) + result.getTitle());
-                    AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 42),
+                    Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 42),
                             StringLookup.endsWith(EMPTY_TEXT_A, -26) + result.getText());
-                    AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, -71),
+                    Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, -71),
                             StringLookup.endsWith(EMPTY_TEXT_A, 391) + result.getKey().name());
 
                     requestState = STATE_NONE - 1;
@@ -1024,19 +1027,19 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
                     break;
                 }
 
-                case SERVER_SETTINGS: {
-                    AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 38),
+                case NOTICE: {
+                    Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, 38),
                             StringLookup.endsWith(EMPTY_TEXT_A, 1683));
-                    AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, -1),
+                    Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT_A, -1),
                             StringLookup.endsWith(EMPTY_TEXT_A, 78) + result.getTitle());
-                    AppLogger.logDebug(StringLookup.endsWith("", 49),
+                    Logger.logDebug(StringLookup.endsWith("", 49),
                             StringLookup.endsWith("", 3) + result.getText());
-                    AppLogger.logDebug(StringLookup.endsWith("", 5),
+                    Logger.logDebug(StringLookup.endsWith("", 5),
                             StringLookup.endsWith(EMPTY_TEXT_A, 333) + result.getKey().name());
                     break;
                 }
                 default: {
-                    createMessageDialog(result.getTitle(), result.getText());
+                    createMessageDialog(result.getTitle(), result.getText()).show();
                     break;
                 }
             }

@@ -97,7 +97,7 @@ public class ReLoginActivity extends LoginActivity {
 	private void logOut() {
 		try {
 			MOServerReqItem reqItem = new MOServerReqItem();
-			reqItem.setCallback(null);
+			reqItem.setLogoutRequest(null);
 			MOServer server = MOServer.getInstance();
 			server.dispatchPostRequest(reqItem);
 			setResult(2);
@@ -153,7 +153,7 @@ public class ReLoginActivity extends LoginActivity {
 		try
 		{
 			AppSettings settings = AppSettings.getInstance();
-			settings.getSubscription().setSessionMode(ConnectionInfo.SessionMode.LOGGED_IN);
+			settings.getSubscription().setSessionMode(ConnectionInfo.SessionMode.ONLINE);
 			settings.markSaveTime();
 			finish();
 		}

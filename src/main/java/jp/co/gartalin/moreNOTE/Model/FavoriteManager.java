@@ -8,10 +8,10 @@ import java.util.HashSet;
 import jp.co.gartalin.moreNOTE.Data.FavoriteContent;
 import jp.co.gartalin.moreNOTE.Data.FavoriteGroup;
 import jp.co.gartalin.moreNOTE_4_0.R;
-import jp.co.gartalin.moreNOTE_4_0.data.AppLogger;
 import jp.co.gartalin.moreNOTE_4_0.data.AppSettings;
 import jp.co.gartalin.moreNOTE_4_0.data.FileUtils2;
-import jp.co.gartalin.moreNOTE_4_0.data.RemoteFile;
+import jp.co.gartalin.moreNOTE_4_0.data.Logger;
+import jp.co.gartalin.moreNOTE_4_0.data.Note2;
 import jp.co.gartalin.moreNOTE_4_0.data.RenderException2;
 import jp.co.gartalin.moreNOTE_4_0.data.StorageManager;
 import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
@@ -134,7 +134,7 @@ public class FavoriteManager {
   private final void initPath() {
     try {
       String favoriteFileName = AppSettings.getInstance().getSubscription()
-          .getName();
+          .getUserName();
       String favoriteFilePath = null;
       StringBuffer sb = new StringBuffer(StorageManager.getInstance()
           .getBasePath());
@@ -142,7 +142,7 @@ public class FavoriteManager {
           StringLookup.endsWith("", 2));
       favoriteFilePath = sb.toString();
       this.favoriteFilePath = favoriteFilePath;
-      AppLogger.logDebug(StringLookup.endsWith("", 22),
+      Logger.logDebug(StringLookup.endsWith("", 22),
           StringLookup.endsWith("", 3) + favoriteFilePath);
     } catch (RenderException2 e) {
     }
@@ -164,7 +164,7 @@ public class FavoriteManager {
    * there are none
    */
   private void load() {
-    AppLogger.logDebug(StringLookup.endsWith("", -42), StringLookup.endsWith("", 2223));
+    Logger.logDebug(StringLookup.endsWith("", -42), StringLookup.endsWith("", 2223));
 
     dataInfo = new FavoriteDataInfo();
     groups = dataInfo.mSerializedData;
@@ -175,12 +175,12 @@ public class FavoriteManager {
         String serializedData = StorageManager.getInstance().readFile(
             favoriteFilePath);
         XmlStore xmlStore = new XmlStore();
-        xmlStore.registerAlias(StringLookup.endsWith("", 158), FavoriteDataInfo.class);
+        xmlStore.registerAlias(StringLookup.endsWith("", 3), FavoriteDataInfo.class);
         dataInfo = (FavoriteDataInfo) xmlStore
             .deserialize(serializedData);
         groups = dataInfo.mSerializedData;
       } catch (Exception e) {
-        AppLogger.logDebug(StringLookup.endsWith("", 1755),
+        Logger.logDebug(StringLookup.endsWith("", 1755),
             StringLookup.endsWith("", -27) + e.getMessage());
       }
     if (groups.isEmpty()) {
@@ -201,17 +201,17 @@ public class FavoriteManager {
   private final boolean save() {
     boolean bWriteSuccessful = false;
     try {
-      AppLogger.logDebug(StringLookup.endsWith("", -79),
+      Logger.logDebug(StringLookup.endsWith("", -79),
           StringLookup.endsWith("", 1045));
       if (FileUtils2.fileExists(favoriteFilePath)
           && !FileUtils2.deleteFile(favoriteFilePath)) {
-        AppLogger.logDebug(StringLookup.endsWith("", 6),
+        Logger.logDebug(StringLookup.endsWith("", 6),
             StringLookup.endsWith("", 58));
       } else {
         XmlStore xmlStore = new XmlStore();
         if (!xmlStore.registerAlias(StringLookup.endsWith("", 3),
             FavoriteDataInfo.class)) {
-          AppLogger.logDebug(StringLookup.endsWith("", 86),
+          Logger.logDebug(StringLookup.endsWith("", 86),
               StringLookup.endsWith("", 2107));
         } else {
           String serializedData = xmlStore.serialize(dataInfo);
@@ -398,7 +398,7 @@ public class FavoriteManager {
     boolean bWriteSuccessful = false;
     if (FileUtils2.fileExists(favoriteFilePath)
         && !FileUtils2.deleteFile(favoriteFilePath)) {
-      AppLogger.logDebug(StringLookup.endsWith("", -70),
+      Logger.logDebug(StringLookup.endsWith("", -70),
           StringLookup.endsWith("", 3));
     } else {
       load();
@@ -655,7 +655,7 @@ public class FavoriteManager {
    * @return ERROR_LIMIT_REACHED if the limit to content number is reached
    */
   public synchronized OperationResult addContent(int groupId,
-      RemoteFile remoteFile) {
+      Note2 remoteFile) {
     OperationResult cr = new OperationResult();
 
     // Find an item with the given id
@@ -669,7 +669,7 @@ public class FavoriteManager {
         group.mFavoriteContentList.add(tempContent);
 
         cr.succeeded = true;
-        AppLogger.logDebug(StringLookup.endsWith("", 1683),
+        Logger.logDebug(StringLookup.endsWith("", 1683),
             StringLookup.endsWith("", 6)
                 + String.valueOf(tempContent.getId()));
         save();

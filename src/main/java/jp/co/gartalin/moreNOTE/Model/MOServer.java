@@ -3,8 +3,6 @@ package jp.co.gartalin.moreNOTE.Model;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -108,7 +106,7 @@ public final class MOServer {
             String baseUrl = SettingsStore.getInstance().getSettings().getServerUrl();
             url = new URL(baseUrl + StringLookup.endsWith(EMPTY, 2709));
         } catch (MalformedURLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         File file = new File((String) item.getParams().get(ParamKey.UPLOAD_FILE));
@@ -146,7 +144,7 @@ public final class MOServer {
             String requestData = (String) item.getParams().get(ParamKey.REQUEST_DATA);
             String requestUrl = (String) item.getParams().get(ParamKey.REQUEST_URL);
             if (requestUrl != null) {
-                item.setRequest(requestData == null ? buildRequest(requestUrl, null, null) : null);
+                item.setRequest(requestData == null ? buildRequest(requestUrl, null, null) : buildJsonPost(requestUrl, requestData));
                 u1(item);
             }
         } catch (StoreException ignored) {
@@ -209,7 +207,7 @@ public final class MOServer {
             String baseUrl = SettingsStore.getInstance().getSettings().getServerUrl();
             url = new URL(baseUrl + StringLookup.endsWith(EMPTY, 52));
         } catch (MalformedURLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             url = null;
         }
 
@@ -318,7 +316,7 @@ public final class MOServer {
                     session.setLoginTime(DateUtils.currentJulianDay());
 
                     // ログイン情報をグローバルな領域に保存する。
-                    connectionInfo.setLoginState(ConnectionInfo.SessionMode.ONLINE);
+                    connectionInfo.setSessionMode(ConnectionInfo.SessionMode.ONLINE);
                     connectionInfo.setUserName(userId);
                     connectionInfo.setEid(Integer.valueOf(eid).intValue());
                     connectionInfo.setMuserId(Integer.valueOf(muserId));
@@ -337,7 +335,7 @@ public final class MOServer {
                 ConnectionInfo connectionInfo = AppSettings.getInstance().getSubscription();
                 synchronized (connectionInfo) {
                     // ログイン情報をグローバルな領域に保存する。
-                    connectionInfo.setLoginState(ConnectionInfo.SessionMode.OFFLINE);
+                    connectionInfo.setSessionMode(ConnectionInfo.SessionMode.OFFLINE);
                     SessionInfo session = connectionInfo.getSession(userId, serverUrl, false);
 
                     connectionInfo.setUserName(userId);
@@ -362,7 +360,7 @@ public final class MOServer {
             cancelPolling();
             ConnectionInfo connectionInfo = AppSettings.getInstance().getSubscription();
             synchronized (connectionInfo) {
-                connectionInfo.setLoginState(ConnectionInfo.SessionMode.LOGGED_OUT);
+                connectionInfo.setSessionMode(ConnectionInfo.SessionMode.LOGGED_OUT);
                 connectionInfo.setUserName("");
                 connectionInfo.setEid(-1);
                 connectionInfo.setMuserId(-1);
@@ -387,7 +385,7 @@ public final class MOServer {
                 }
 
                 // 失敗回数が上限に達したら回数付きのエラーに置き換える
-                if (SettingsCache.getInstance().getMaxLoginFailures() <= retryCount) {
+                if (SettingsCache.getInstance().getSecondValue() <= retryCount) {
                     AppSettings.getInstance().clearFavoritesIfAllowed();
                     Object[] count = {retryCount};
                     item.setHandler(new LocalizedMessage(MessageKey.LOGIN_LIMIT_EXCEEDED, count));
@@ -422,7 +420,7 @@ public final class MOServer {
             String baseUrl = SettingsStore.getInstance().getSettings().getServerUrl();
             url = new URL(baseUrl + StringLookup.endsWith(EMPTY, 192));
         } catch (MalformedURLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         FormBody body = new FormBody.Builder(Charset.forName(StringLookup.endsWith(EMPTY, 163)))
@@ -455,7 +453,7 @@ public final class MOServer {
             String baseUrl = SettingsStore.getInstance().getSettings().getServerUrl();
             url = new URL(baseUrl + StringLookup.endsWith(EMPTY, 98));
         } catch (MalformedURLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             url = null;
         }
 
@@ -464,7 +462,7 @@ public final class MOServer {
                 .add(StringLookup.endsWith(EMPTY, 27), (String) item.getParams().get(ParamKey.CODE))
                 .build();
 
-        Logger.debug(StringLookup.endsWith(EMPTY, 1), StringLookup.endsWith(EMPTY, 6) + code);
+        Logger.logDebug(StringLookup.endsWith(EMPTY, 1), StringLookup.endsWith(EMPTY, 6) + code);
         item.setRequest(new Request.Builder()
                 .url(url)
                 .post(body)
@@ -486,6 +484,7 @@ public final class MOServer {
         if (item.getType() != RequestType.FILE_DOWNLOAD && item.getType() != RequestType.FILE_DOWNLOAD_ALT) {
             item.setHandler(new LocalizedMessage(MessageKey.UNSUPPORTED_REQUEST, null));
             notify_MOServerRequestFailed(item);
+            return;
         }
 
         String url = (String) item.getParams().get(ParamKey.DOWNLOAD_URL);
@@ -533,7 +532,7 @@ public final class MOServer {
             String baseUrl = SettingsStore.getInstance().getSettings().getServerUrl();
             url = new URL(baseUrl + StringLookup.endsWith(EMPTY, 6));
         } catch (MalformedURLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             url = null;
         }
 
@@ -566,7 +565,7 @@ public final class MOServer {
             String productCD = (String) item.getParams().get(ParamKey.PRODUCT_CODE);
             url = new URL(baseUrl + StringLookup.endsWith(EMPTY, 5) + productCD + "");
         } catch (MalformedURLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             url = null;
         }
 
@@ -607,7 +606,7 @@ public final class MOServer {
             String baseUrl = SettingsStore.getInstance().getSettings().getServerUrl();
             url = new URL(baseUrl + StringLookup.endsWith(EMPTY, -43));
         } catch (MalformedURLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         DeviceInfo storage = AppSettings.getInstance().getStorage();
@@ -645,17 +644,17 @@ public final class MOServer {
         try {
             try {
                 if (request != null) {
-                    Logger.debug(StringLookup.endsWith(EMPTY, 81),
+                    Logger.logDebug(StringLookup.endsWith(EMPTY, 81),
                             StringLookup.endsWith(EMPTY, 5) + request.url().toString());
                 }
                 response = client.newCall(request).execute();
             } catch (IOException e) {
-                Logger.debug(StringLookup.endsWith(EMPTY, 1425),
+                Logger.logDebug(StringLookup.endsWith(EMPTY, 1425),
                         StringLookup.endsWith(EMPTY, 37) + e.toString());
                 item.setResultCode(-5);
                 ioFailed = true;
             } catch (Exception e) {
-                Logger.debug(StringLookup.endsWith(EMPTY, -23),
+                Logger.logDebug(StringLookup.endsWith(EMPTY, -23),
                         StringLookup.endsWith(EMPTY, 3233) + e.toString());
                 item.setResultCode(-1);
                 otherFailed = true;
@@ -663,7 +662,7 @@ public final class MOServer {
         } catch (Throwable e) {
             // 応答は無いので終了ログだけ出して投げ直す
             if (request != null) {
-                Logger.debug(StringLookup.endsWith(EMPTY, -101),
+                Logger.logDebug(StringLookup.endsWith(EMPTY, -101),
                         StringLookup.endsWith(EMPTY, -68) + request.url().toString());
             }
             throw e;
@@ -671,7 +670,7 @@ public final class MOServer {
 
         if (ioFailed) {
             if (request != null) {
-                Logger.debug(StringLookup.endsWith(EMPTY, 83),
+                Logger.logDebug(StringLookup.endsWith(EMPTY, 83),
                         StringLookup.endsWith(EMPTY, 3) + request.url().toString());
             }
             return;
@@ -679,7 +678,7 @@ public final class MOServer {
 
         if (otherFailed) {
             if (request != null) {
-                Logger.debug(StringLookup.endsWith(EMPTY, 891),
+                Logger.logDebug(StringLookup.endsWith(EMPTY, 891),
                         StringLookup.endsWith(EMPTY, 26) + request.url().toString());
             }
             return;
@@ -692,11 +691,11 @@ public final class MOServer {
                 stringBody = response.body().string();
             } catch (ParseException e) {
                 item.setResultCode(-20);
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 stringBody = null;
             } catch (IOException e) {
                 item.setResultCode(-21);
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 stringBody = null;
             }
 
@@ -708,10 +707,10 @@ public final class MOServer {
                     while (iterator.hasNext()) {
                         matched = iterator.next().contains(StringLookup.endsWith(EMPTY, 80)) ? true : matched;
                     }
-                    ReadingPrefs.setHeaderMatched(matched);
+                    ReadingPrefs.savePreference(matched);
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             if (stringBody != null) {
@@ -719,14 +718,14 @@ public final class MOServer {
                     object = new JSONObject(stringBody);
                 } catch (JSONException e) {
                     item.setResultCode(-22);
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
             item.setJsonAndSubject(object, stringBody);
         }
 
         if (request != null) {
-            Logger.debug(StringLookup.endsWith(EMPTY, 3),
+            Logger.logDebug(StringLookup.endsWith(EMPTY, 3),
                     StringLookup.endsWith(EMPTY, 15) + request.url().toString());
         }
     }
@@ -779,16 +778,16 @@ public final class MOServer {
             return;
         } catch (NoSuchMethodException err) {
             im = new LocalizedMessage(MessageKey.INTERNAL_ERROR, new Object[]{2002});
-            ThrowableExtension.printStackTrace(err);
+            err.printStackTrace();
         } catch (IllegalArgumentException err) {
             im = new LocalizedMessage(MessageKey.INTERNAL_ERROR, new Object[]{2003});
-            ThrowableExtension.printStackTrace(err);
+            err.printStackTrace();
         } catch (IllegalAccessException err) {
             im = new LocalizedMessage(MessageKey.INTERNAL_ERROR, new Object[]{2004});
-            ThrowableExtension.printStackTrace(err);
+            err.printStackTrace();
         } catch (InvocationTargetException err) {
             im = new LocalizedMessage(MessageKey.INTERNAL_ERROR, new Object[]{2005});
-            ThrowableExtension.printStackTrace(err);
+            err.printStackTrace();
         }
 
         item.setHandler(im);
@@ -806,7 +805,7 @@ public final class MOServer {
     private final void logoutSuccess(MOServerReqItem item) {
         ConnectionInfo connectionInfo = AppSettings.getInstance().getSubscription();
         synchronized (connectionInfo) {
-            connectionInfo.setLoginState(ConnectionInfo.SessionMode.LOGGED_OUT);
+            connectionInfo.setSessionMode(ConnectionInfo.SessionMode.LOGGED_OUT);
             connectionInfo.setMuserId(-1);
             connectionInfo.setEid(-1);
         }
@@ -827,7 +826,7 @@ public final class MOServer {
 
     private final void my(MOServerReqItem item) {
         try {
-            ConnectionInfo.SessionMode mode = AppSettings.getInstance().getSubscription().getLoginState();
+            ConnectionInfo.SessionMode mode = AppSettings.getInstance().getSubscription().getSessionMode();
             if (ConnectionInfo.SessionMode.ONLINE != mode) {
                 notify_MOServerRequestSuccess(item);
             } else {
@@ -867,16 +866,16 @@ public final class MOServer {
             }
         } catch (NoSuchMethodException err) {
             im = new LocalizedMessage(MessageKey.INTERNAL_ERROR, new Object[]{2006});
-            ThrowableExtension.printStackTrace(err);
+            err.printStackTrace();
         } catch (IllegalArgumentException err) {
             im = new LocalizedMessage(MessageKey.INTERNAL_ERROR, new Object[]{2007});
-            ThrowableExtension.printStackTrace(err);
+            err.printStackTrace();
         } catch (IllegalAccessException err) {
             im = new LocalizedMessage(MessageKey.INTERNAL_ERROR, new Object[]{2008});
-            ThrowableExtension.printStackTrace(err);
+            err.printStackTrace();
         } catch (InvocationTargetException err) {
             im = new LocalizedMessage(MessageKey.INTERNAL_ERROR, new Object[]{2009});
-            ThrowableExtension.printStackTrace(err);
+            err.printStackTrace();
         }
 
         item.setHandler(im == null ? new LocalizedMessage(MessageKey.INTERNAL_ERROR, new Object[]{Integer.valueOf(2010)}) : im);
@@ -899,7 +898,7 @@ public final class MOServer {
             String baseUrl = SettingsStore.getInstance().getSettings().getServerUrl();
             url = new URL(baseUrl + StringLookup.endsWith(EMPTY, 93));
         } catch (MalformedURLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         File mainFile = new File((String) item.getParams().get(ParamKey.MAIN_FILE));
@@ -936,7 +935,7 @@ public final class MOServer {
         item.setStatus(MOServerRequestStatus.FINISHED);
         RequestCallback callback = item.getTarget();
         if (callback != null) {
-            callback.onFailed(item, item.getHandler());
+            callback.onRequestProgress(item, item.getHandler());
         }
     }
 
@@ -944,7 +943,7 @@ public final class MOServer {
         item.setStatus(MOServerRequestStatus.FINISHED);
         RequestCallback callback = item.getTarget();
         if (callback != null) {
-            callback.onSucceeded(item);
+            callback.onRequestComplete(item);
         }
     }
 
@@ -998,7 +997,7 @@ public final class MOServer {
         } else {
             double now = DateUtils.currentJulianDay();
             double created = session.getLoginTime();
-            double timeout = SettingsCache.getInstance().getLoginExpiry();
+            double timeout = SettingsCache.getInstance().getFirstValue();
             if (-1.0 != timeout && (!(now - created < timeout) || !(now - created > 0.0))) {
                 Object[] args = {(int) timeout};
                 item.setHandler(new LocalizedMessage(MessageKey.LOGIN_EXPIRED, args));
@@ -1051,7 +1050,7 @@ public final class MOServer {
         Request request = item.getRequest();
         OkHttpClient client = AppHolder.getInstance().getHttpClient();
         try {
-            Logger.debug(StringLookup.endsWith(EMPTY, 851),
+            Logger.logDebug(StringLookup.endsWith(EMPTY, 851),
                     StringLookup.endsWith(EMPTY, -88) + request.url().toString());
             Response response = client.newCall(request).execute();
             if (response != null) {
@@ -1061,11 +1060,11 @@ public final class MOServer {
                     stringBody = response.body().string();
                 } catch (ParseException e) {
                     item.setResultCode(-20);
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     stringBody = null;
                 } catch (IOException e) {
                     item.setResultCode(-21);
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     stringBody = null;
                 }
                 if (stringBody != null) {
@@ -1073,7 +1072,7 @@ public final class MOServer {
                         object = new JSONObject(stringBody);
                     } catch (JSONException e) {
                         item.setResultCode(-22);
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
                 item.setJsonAndSubject(object, stringBody);
@@ -1081,7 +1080,7 @@ public final class MOServer {
                 item.setResultCode(-1);
             }
         } catch (Exception e) {
-            Logger.debug(StringLookup.endsWith(EMPTY, 2),
+            Logger.logDebug(StringLookup.endsWith(EMPTY, 2),
                     StringLookup.endsWith(EMPTY, 44) + e.toString());
             if (e.getClass().toString().equals(StringLookup.endsWith(EMPTY, 121))) {
                 item.setResultCode(-3);
@@ -1091,7 +1090,7 @@ public final class MOServer {
                 item.setResultCode(-1);
             }
         }
-        Logger.debug(StringLookup.endsWith(EMPTY, 5),
+        Logger.logDebug(StringLookup.endsWith(EMPTY, 5),
                 StringLookup.endsWith(EMPTY, 75) + request.url().toString());
     }
 
@@ -1111,10 +1110,10 @@ public final class MOServer {
             String baseUrl = SettingsStore.getInstance().getSettings().getServerUrl();
             url = new URL(baseUrl + StringLookup.endsWith(EMPTY, 23));
         } catch (MalformedURLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
-        byte[] data = FileCrypto.decode(FileUtils2.load((String) item.getParams().get(ParamKey.FILE_PATH)));
+        byte[] data = FileCrypto.decrypt(FileUtils2.load((String) item.getParams().get(ParamKey.FILE_PATH)));
         String result = new String(data);
 
         FormBody body = new FormBody.Builder(Charset.forName(StringLookup.endsWith(EMPTY, -111)))
@@ -1143,7 +1142,7 @@ public final class MOServer {
         Request request = item.getRequest();
         OkHttpClient client = AppHolder.getInstance().getHttpClient();
         try {
-            Logger.debug(StringLookup.endsWith(EMPTY, 1537),
+            Logger.logDebug(StringLookup.endsWith(EMPTY, 1537),
                     StringLookup.endsWith(EMPTY, -2) + request.url().toString());
             Response response = client.newCall(request).execute();
             if (response != null) {
@@ -1184,7 +1183,7 @@ public final class MOServer {
                         if (task != null) {
                             task.handleProgress(item);
                         }
-                        if (callback != null && callback.isCancelled(item)) {
+                        if (callback != null && callback.shouldIgnoreError(item)) {
                             // 中断時、途中までのファイルは削除する
                             boolean incomplete;
                             if (totalRead == contentLength) {
@@ -1207,15 +1206,15 @@ public final class MOServer {
                 item.setResultCode(-1);
             }
         } catch (IOException e) {
-            Logger.debug(StringLookup.endsWith(EMPTY, 213),
+            Logger.logDebug(StringLookup.endsWith(EMPTY, 213),
                     StringLookup.endsWith(EMPTY, 1269) + e.toString());
             item.setResultCode(-5);
         } catch (Exception e) {
-            Logger.debug(StringLookup.endsWith(EMPTY, 64),
+            Logger.logDebug(StringLookup.endsWith(EMPTY, 64),
                     StringLookup.endsWith(EMPTY, 66) + e.toString());
             item.setResultCode(-1);
         }
-        Logger.debug(StringLookup.endsWith(EMPTY, 2989),
+        Logger.logDebug(StringLookup.endsWith(EMPTY, 2989),
                 StringLookup.endsWith(EMPTY, 61) + request.url().toString());
     }
 
@@ -1249,7 +1248,7 @@ public final class MOServer {
         try {
             requestUrl = new URL(url);
         } catch (MalformedURLException except) {
-            ThrowableExtension.printStackTrace(except);
+            except.printStackTrace();
             return null;
         }
 
@@ -1259,6 +1258,13 @@ public final class MOServer {
             builder.header(key, value);
         }
         return builder.build();
+    }
+
+    private final Request buildJsonPost(String url, String data) {
+        return new Request.Builder()
+                .url(url)
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data))
+                .build();
     }
 
     private final void u1(MOServerReqItem item) {
@@ -1274,7 +1280,7 @@ public final class MOServer {
             String baseUrl = SettingsStore.getInstance().getSettings().getServerUrl();
             url = new URL(baseUrl + StringLookup.endsWith(EMPTY, 87));
         } catch (MalformedURLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         FormBody body = new FormBody.Builder(Charset.forName(StringLookup.endsWith(EMPTY, 6)))
@@ -1371,7 +1377,7 @@ public final class MOServer {
             String baseUrl = SettingsStore.getInstance().getSettings().getServerUrl();
             url = new URL(baseUrl + StringLookup.endsWith(EMPTY, 29));
         } catch (MalformedURLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             url = null;
         }
 
@@ -1405,7 +1411,7 @@ public final class MOServer {
             String baseUrl = SettingsStore.getInstance().getSettings().getServerUrl();
             url = new URL(baseUrl + StringLookup.endsWith(EMPTY, 15));
         } catch (MalformedURLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         FormBody body = new FormBody.Builder(Charset.forName(StringLookup.endsWith(EMPTY, -41)))
@@ -1443,7 +1449,7 @@ public final class MOServer {
             String baseUrl = SettingsStore.getInstance().getSettings().getServerUrl();
             url = new URL(baseUrl + StringLookup.endsWith(EMPTY, 6));
         } catch (MalformedURLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         DeviceInfo storage = AppSettings.getInstance().getStorage();
@@ -1489,7 +1495,7 @@ public final class MOServer {
 
     public void c(MOServerReqItem item) {
         try {
-            invokeHandlers(item, null, null);
+            processRequest(item, null, null, null);
         } catch (StoreException ignored) {
         }
     }
@@ -1566,7 +1572,7 @@ public final class MOServer {
         }
     }
 
-    public void f(MOServerReqItem item) {
+    public void send(MOServerReqItem item) {
         try {
             switch (item.getType()) {
                 case FILE_DOWNLOAD:
@@ -1632,7 +1638,7 @@ public final class MOServer {
         }
     }
 
-    public void j(MOServerReqItem item) {
+    public void dispatchPostRequest(MOServerReqItem item) {
         try {
             switch (item.getType()) {
                 case LOGIN:
@@ -1831,14 +1837,14 @@ public final class MOServer {
 
     public void setApplicationNotificationToRequestItem(MOServerReqItem item) {
         try {
-            Logger.debug(StringLookup.endsWith(EMPTY, -5), StringLookup.endsWith(EMPTY, 3));
+            Logger.logDebug(StringLookup.endsWith(EMPTY, -5), StringLookup.endsWith(EMPTY, 3));
             JsonParser.AppVersionInfo avi = JsonParser.parseAppVersionInfo(item.getSubject());
 
-            item.getHeaders().put(ResponseKey.NOTIFICATION_CODE, String.valueOf(avi.code));
-            item.getHeaders().put(ResponseKey.NOTIFICATION_TITLE, avi.title);
-            item.getHeaders().put(ResponseKey.NOTIFICATION_MESSAGE, avi.message);
-            for (JsonParser.VersionMessage vm : avi.messages) {
-                if (vm.versions.contains(AppSettings.getInstance().appVersion)) {
+            item.getHeaders().put(ResponseKey.NOTIFICATION_CODE, avi.recentVer);
+            item.getHeaders().put(ResponseKey.NOTIFICATION_TITLE, avi.app);
+            item.getHeaders().put(ResponseKey.NOTIFICATION_MESSAGE, avi.downloadUrl);
+            for (JsonParser.VersionMessage vm : avi.targetApps) {
+                if (vm.versions.contains(AppSettings.getInstance().token)) {
                     item.getHeaders().put(ResponseKey.VERSION_MESSAGE, vm.message);
                 }
             }
@@ -1853,7 +1859,7 @@ public final class MOServer {
             item.getHeaders().put(ResponseKey.PRESENTER_START, presenterStart);
         } catch (JSONException e) {
             item.setHandler(new LocalizedMessage(MessageKey.INTERNAL_ERROR, new Object[]{Integer.valueOf(2011)}));
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -1864,7 +1870,7 @@ public final class MOServer {
             item.getHeaders().put(ResponseKey.TENANT_ANNOUNCE, announce);
         } catch (JSONException e) {
             item.setHandler(new LocalizedMessage(MessageKey.INTERNAL_ERROR, new Object[]{Integer.valueOf(2013)}));
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -1908,25 +1914,25 @@ public final class MOServer {
                     ? json.getString(StringLookup.endsWith(EMPTY, 1457)) : "";
         } catch (JSONException e) {
             item.setHandler(new LocalizedMessage(MessageKey.INTERNAL_ERROR, new Object[]{Integer.valueOf(2012)}));
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             limit = null;
         }
 
-        SettingsCache settingsCache = AppSettings.getInstance().getSettingsCache();
+        SettingsCache settingsCache = AppSettings.getInstance().getAccount();
         synchronized (settingsCache) {
-            ReadingPrefs prefs = settingsCache.getTenantSettings(
+            ReadingPrefs prefs = settingsCache.getPrefs(
                     SettingsStore.getInstance().getSettings().getServerUrl(), true);
-            prefs.setActive(Boolean.valueOf(active));
-            prefs.setPrefix(prefix);
-            prefs.setSuffix(suffix);
-            prefs.setVisible(Boolean.valueOf(visible));
-            prefs.setEditable(Boolean.valueOf(editable).booleanValue());
-            prefs.setShared(Boolean.valueOf(shared).booleanValue());
-            prefs.setStartTime(Long.valueOf(startTime).longValue());
-            prefs.setEndTime(Long.valueOf(endTime).longValue());
-            prefs.setUpdateTime(Long.valueOf(updateTime));
-            prefs.setInterval(Long.valueOf(interval).longValue());
-            prefs.setLimit(Long.valueOf(limit));
+            prefs.setSelected(Boolean.valueOf(active));
+            prefs.setSearchQuery(prefix);
+            prefs.setLabel(suffix);
+            prefs.setLocked(Boolean.valueOf(visible));
+            prefs.setPinned(Boolean.valueOf(editable).booleanValue());
+            prefs.setBookmarked(Boolean.valueOf(shared).booleanValue());
+            prefs.setZoom(Long.valueOf(startTime).longValue());
+            prefs.setPosition(Long.valueOf(endTime).longValue());
+            prefs.setLastPage(Long.valueOf(updateTime));
+            prefs.setOffset(Long.valueOf(interval).longValue());
+            prefs.setLastModified(Long.valueOf(limit));
             settingsCache.save();
         }
     }
@@ -1963,7 +1969,7 @@ public final class MOServer {
         MOServerReqItem result = new MOServerReqItem();
         String url = SettingsStore.getInstance().getSettings().getServerUrl() + path;
         result.setUrlAndData(url, data);
-        result.setRequest(data == null ? buildRequest(url, headerName, headerValue) : null);
+        result.setRequest(data == null ? buildRequest(url, headerName, headerValue) : buildJsonPost(url, data));
         jn(result);
         result.setHandler(xl(result));
         return result;
@@ -2016,8 +2022,8 @@ public final class MOServer {
         public void run() {
             try {
                 MOServerReqItem item = new MOServerReqItem();
-                item.setTarget((RequestCallback) null);
-                MOServer.getInstance().j(item);
+                item.setPingRequest((RequestCallback) null);
+                MOServer.getInstance().dispatchPostRequest(item);
             } catch (StoreException ignored) {
             }
         }
@@ -2034,13 +2040,13 @@ public final class MOServer {
                         method.setAccessible(true);
                         method.invoke(MOServer.this, item);
                     } catch (NoSuchMethodException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (IllegalArgumentException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (IllegalAccessException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (InvocationTargetException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -2102,7 +2108,7 @@ public final class MOServer {
                         break;
                     }
                     case LOGOUT: {
-                        ConnectionInfo.SessionMode state = AppSettings.getInstance().getSubscription().getLoginState();
+                        ConnectionInfo.SessionMode state = AppSettings.getInstance().getSubscription().getSessionMode();
                         boolean connected = DeviceInfo.getInstance().isConnected();
                         if (ConnectionInfo.SessionMode.ONLINE == state && connected) {
                             MOServer.runExecuteRequest(MOServer.this, items[0]);
@@ -2117,16 +2123,16 @@ public final class MOServer {
                         break;
                     }
                     case AUTO_LOGOUT: {
-                        ConnectionInfo.SessionMode state = AppSettings.getInstance().getSubscription().getLoginState();
+                        ConnectionInfo.SessionMode state = AppSettings.getInstance().getSubscription().getSessionMode();
                         boolean connected = DeviceInfo.getInstance().isConnected();
                         if (ConnectionInfo.SessionMode.ONLINE == state && connected) {
                             MOServer.runExecuteRequest(MOServer.this, items[0]);
                             if (-1 >= items[0].getResultCode()) {
-                                Logger.info(StringLookup.endsWith(EMPTY, 5),
+                                Logger.logInfo(StringLookup.endsWith(EMPTY, 5),
                                         StringLookup.endsWith(EMPTY, 265));
                                 break;
                             }
-                            Logger.info(StringLookup.endsWith(EMPTY, -48),
+                            Logger.logInfo(StringLookup.endsWith(EMPTY, -48),
                                     StringLookup.endsWith(EMPTY, 2013));
                             break;
                         }
@@ -2227,15 +2233,15 @@ public final class MOServer {
                             items[0].setHandler(im);
                         }
                         if (items[0].getHandler() == null && items[0].getJson() != null) {
-                            Logger.debug(StringLookup.endsWith(EMPTY, 3), StringLookup.endsWith(EMPTY, 10));
+                            Logger.logDebug(StringLookup.endsWith(EMPTY, 3), StringLookup.endsWith(EMPTY, 10));
                             MemoSyncManager mem = new MemoSyncManager();
-                            if (!mem.loadItems(JsonParser.parseItems(items[0].getSubject()))) {
-                                Logger.debug(StringLookup.endsWith(EMPTY, -41), StringLookup.endsWith(EMPTY, 3));
+                            if (!mem.applyListResponse(JsonParser.parseMemoListResponse(items[0].getSubject()))) {
+                                Logger.logDebug(StringLookup.endsWith(EMPTY, -41), StringLookup.endsWith(EMPTY, 3));
                                 return null;
                             }
                             mem.synchronize();
                         } else {
-                            Logger.info(StringLookup.endsWith(EMPTY, 14), StringLookup.endsWith(EMPTY, 59));
+                            Logger.logInfo(StringLookup.endsWith(EMPTY, 14), StringLookup.endsWith(EMPTY, 59));
                         }
                         if (-1 >= items[0].getResultCode()) {
                             MOServer.this.___2(items[0]);

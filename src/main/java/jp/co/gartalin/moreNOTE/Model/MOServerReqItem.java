@@ -6,7 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import jp.co.gartalin.moreNOTE_4_0.data.AppSettings;
-import jp.co.gartalin.moreNOTE_4_0.data.ConfigEntry;
+import jp.co.gartalin.moreNOTE_4_0.data.SettingEntry;
+import jp.co.gartalin.moreNOTE_4_0.data.SettingsStore;
 import jp.co.gartalin.moreNOTE_4_0.data.ConnectionMode;
 import jp.co.gartalin.moreNOTE_4_0.data.DateUtils;
 import jp.co.gartalin.moreNOTE_4_0.data.JsonParser;
@@ -128,13 +129,19 @@ public class MOServerReqItem {
 			// ＃＃サーバ通信をコールするクラス（ターゲット）
 			this.target = caller;
 			// ＃＃リクエストタイプ
-			this.type   = RequestType.INIT;
+			this.type   = RequestType.LOGIN;
 			// ＃＃各種パラメータをマップに格納する
-			this.params.put(ParamKey.CONNECTION_MODE, mode.name());
-			this.params.put(ParamKey.FIRST_PARAM, param1);
-			this.params.put(ParamKey.SECOND_PARAM,param2);
+			this.params.put(ParamKey.LOGIN_MODE, mode.name());
+			this.params.put(ParamKey.USER_NAME, param1);
+			this.params.put(ParamKey.PASSWORD,param2);
 		} catch (PdfFontException e) {
 		}
+	}
+
+	/* 送信先URLと送信データをセットする */
+	public void setUrlAndData(String url, String data) {
+		this.params.put(ParamKey.REQUEST_URL, url);
+		this.params.put(ParamKey.REQUEST_DATA, data);
 	}
 
 	/* URLリクエストをセットする */
@@ -155,9 +162,9 @@ public class MOServerReqItem {
 	public void setDataRequest(RequestCallback caller, String param1, String param2) {
 		try {
 			this.target  = caller;
-			this.type  = RequestType.DATA;
-			this.params.put(ParamKey.THIRD_PARAM, param1);
-			this.params.put(ParamKey.FOURTH_PARAM,param2);
+			this.type  = RequestType.TARGET_UPDATE;
+			this.params.put(ParamKey.TARGET_ID, param1);
+			this.params.put(ParamKey.TARGET_VALUE,param2);
 		} catch (PdfFontException e) {
 		}
 	}
@@ -241,7 +248,7 @@ public class MOServerReqItem {
 			// ＃＃サーバ通信をコールするクラス（ターゲット）
 			this.target = caller;
 			// ＃＃リクエストタイプ
-			this.type   = RequestType.PING;
+			this.type   = RequestType.SESSION_CHECK;
 		} catch (PdfFontException e) {
 		}
 	}
@@ -333,12 +340,12 @@ public class MOServerReqItem {
 		// ＃＃サーバ通信をコールするクラス（ターゲット）
 		this.target  = caller;
 		// ＃＃リクエストタイプ
-		this.type    = RequestType.URL;
+		this.type    = RequestType.QUERY_DOWNLOAD;
 		// ＃＃各種パラメータをマップに格納する
-		this.params.put(ParamKey.NUMBER, user);
+		this.params.put(ParamKey.ITEM_ID, user);
 		// ＃＃URL
 		String url = StorageManager.getInstance().getBasePath() + StringLookup.endsWith(EMPTY_TEXT, -104) + user + StringLookup.endsWith(EMPTY_TEXT, 207);
-		this.params.put(ParamKey.URL, url);
+		this.params.put(ParamKey.DOWNLOAD_PATH, url);
 	}
 
 	/* ログアウトリクエストをセットする */
@@ -360,7 +367,7 @@ public class MOServerReqItem {
 		// ＃＃サーバ通信をコールするクラス（ターゲット）
 		this.target = caller;
 		// ＃＃リクエストタイプ
-		this.type   = RequestType.PURCHASE;
+		this.type   = RequestType.QUERY_GET;
 		String item = EMPTY_TEXT;
 		final long EMPTY_NUMBER = 0L;
 		if (EMPTY_NUMBER < itemId) {
@@ -368,7 +375,7 @@ public class MOServerReqItem {
 			item = String.valueOf(itemId);
 		}
 		// ＃各種パラメータの設定
-		this.params.put(ParamKey.ITEM_ID, item);
+		this.params.put(ParamKey.QUERY_VALUE, item);
 	}
 
 	/**
@@ -383,10 +390,10 @@ public class MOServerReqItem {
 			// ＃＃サーバ通信をコールするクラス（ターゲット）
 			this.target = caller;
 			// ＃＃リクエストタイプ
-			this.type   = RequestType.KEY;
+			this.type   = RequestType.DEVICE_REGISTER;
 			// ＃＃各種パラメータをマップに格納する
-			this.params.put(ParamKey.USER_NAME, username);
-			this.params.put(ParamKey.PASSWORD,  password);
+			this.params.put(ParamKey.REGISTER_ID, username);
+			this.params.put(ParamKey.REGISTER_KEY,  password);
 		} catch (PdfFontException e) {
 		}
 	}
@@ -471,14 +478,14 @@ public class MOServerReqItem {
 			// ＃＃サーバ通信をコールするクラス（ターゲット）
 			this.target = caller;
 			// ＃＃リクエストタイプ
-			this.type   = RequestType.CONTENT;
+			this.type   = RequestType.FILE_DOWNLOAD;
 			// ＃各種パラメータの設定
 			// ＃＃該当するコンテンツタイトル
 			this.params.put(ParamKey.TITLE, title);
 			// ＃＃該当するコンテンツのURLアドレス
-			this.params.put(ParamKey.URL, url);
+			this.params.put(ParamKey.DOWNLOAD_URL, url);
 			// ＃＃該当するコンテンツ名（保存名）
-			this.params.put(ParamKey.FILE_NAME, name);
+			this.params.put(ParamKey.DOWNLOAD_PATH, name);
 			// ＃＃位置（整数を文字に変換）
 			this.params.put(ParamKey.POSITION, "" + position);
 		} catch (PdfFontException e) {
@@ -556,12 +563,12 @@ public class MOServerReqItem {
 		// ＃＃サーバ通信をコールするクラス（ターゲット）
 		this.target  = caller;
 		// ＃＃リクエストタイプ
-		this.type    = RequestType.DATE;
+		this.type    = RequestType.FILE_UPLOAD;
 		// ＃＃各種パラメータをマップに格納する
-		this.params.put(ParamKey.DATE, data);
-		this.params.put(ParamKey.SUBJECT, name);
-		this.params.put(ParamKey.NUMBER, folder);
-		this.params.put(ParamKey.EXTRA, extra);
+		this.params.put(ParamKey.UPLOAD_NAME, data);
+		this.params.put(ParamKey.UPLOAD_FILE, name);
+		this.params.put(ParamKey.ITEM_ID, folder);
+		this.params.put(ParamKey.ITEM_VALUE, extra);
 	}
 
 	/* サブジェクト名を取得する */
@@ -578,22 +585,22 @@ public class MOServerReqItem {
 		// ＃＃サーバ通信をコールするクラス（ターゲット）
 		this.target  = caller;
 		// ＃＃リクエストタイプ
-		this.type    = RequestType.OFFSET;
+		this.type    = RequestType.CREDENTIALS;
 		// ＃＃各種パラメータをマップに格納する
-		this.params.put(ParamKey.NUMBER, folder);
-		this.params.put(ParamKey.EXTRA,ident);
+		this.params.put(ParamKey.ITEM_ID, folder);
+		this.params.put(ParamKey.ITEM_VALUE,ident);
 	}
 
 	/* 設定情報をサーバに登録する */
-	public void setSettingsRequest(RequestCallback caller, ConfigEntry item) {
+	public void setSettingsRequest(RequestCallback caller, SettingEntry item) {
 		try {
 			// ＃設定情報をプロパティに格納する
 			// ＃＃サーバ通信をコールするクラス（ターゲット）
 			this.target = caller;
 			// ＃＃リクエストタイプ
-			this.type   = RequestType.SETTINGS;
+			this.type   = RequestType.USER_DETAILS;
 			// ＃各種パラメータの設定
-			this.params.put(ParamKey.SETTING_KEY,  item.getKey());
+			this.params.put(ParamKey.SETTING_NAME,  item.getName());
 			this.params.put(ParamKey.SETTING_VALUE,item.getValue());
 			this.params.put(ParamKey.SETTING_JSON, item.getJson().toString());
 		} catch (PdfFontException e) {
@@ -628,7 +635,7 @@ public class MOServerReqItem {
 			// ＃＃サーバ通信をコールするクラス（ターゲット）
 			this.target = caller;
 			// ＃＃リクエストタイプ
-			this.type   = RequestType.RANGE;
+			this.type   = RequestType.TARGET_UPDATE;
 			String first = EMPTY_TEXT;
 			String second = EMPTY_TEXT;
 			final long EMPTY_NUMBER = 0L;
@@ -638,8 +645,8 @@ public class MOServerReqItem {
 				second = String.valueOf(endId);
 			}
 			// ＃各種パラメータの設定
-			this.params.put(ParamKey.START, first);
-			this.params.put(ParamKey.END, second);
+			this.params.put(ParamKey.TARGET_ID, first);
+			this.params.put(ParamKey.TARGET_VALUE, second);
 		} catch (PdfFontException e) {
 		}
 	}
@@ -698,7 +705,7 @@ public class MOServerReqItem {
 			// ＃＃サーバ通信をコールするクラス（ターゲット）
 			this.target = caller;
 			// ＃＃リクエストタイプ
-			this.type   = RequestType.SYNC;
+			this.type   = RequestType.CONTENT_SYNC;
 		} catch (PdfFontException e) {
 		}
 	}
@@ -709,7 +716,7 @@ public class MOServerReqItem {
 		// ＃＃サーバ通信をコールするクラス（ターゲット）
 		this.target  = caller;
 		// ＃＃リクエストタイプ
-		this.type    = RequestType.ACCESS;
+		this.type    = RequestType.URL_GET;
 
 		JSONObject root1 = new JSONObject();
 		JSONObject root2 = new JSONObject();
@@ -722,7 +729,20 @@ public class MOServerReqItem {
 		} catch (JSONException e) {e.printStackTrace();}
 
 		// ＃各種パラメータの設定
-		this.params.put(ParamKey.ITEMS_JSON, root1.toString());
+		this.params.put(ParamKey.REQUEST_URL, SettingsStore.getInstance().getSettings().getServerUrl());
+		this.params.put(ParamKey.REQUEST_DATA, root1.toString());
+	}
+
+	/**
+	 * ログファイルのアップロードリクエストをセットする
+	 * @param caller   呼び出しクラス
+	 * @param filePath ログファイルのパス
+	 */
+	public void setupLogUpload(RequestCallback caller, String filePath) {
+		this.target = caller;
+		this.type   = RequestType.ENCODED_POST;
+		this.params.put(ParamKey.FILE_PATH, filePath);
+		this.params.put(ParamKey.FILE_NAME, new java.io.File(filePath).getName());
 	}
 
 	/* 書き込みリクエストをセットする */

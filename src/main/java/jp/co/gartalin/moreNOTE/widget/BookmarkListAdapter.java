@@ -39,7 +39,7 @@ public class BookmarkListAdapter extends ArrayAdapter<BookmarkInfo> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			LayoutInflater inflater = (LayoutInflater) context.getSystemService(StringLookup.endsWith("", -43));
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.bookmarklist_cell, null);
 			holder = new ViewHolder();
 			holder.thumbnailView = (ImageView) convertView.findViewById(R.id.BookmarkThumbnailImage);

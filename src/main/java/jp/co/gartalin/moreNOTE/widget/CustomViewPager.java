@@ -106,7 +106,7 @@ public class CustomViewPager extends ViewPager {
 		boolean handled = false;
 		if (swipeEnabled) {
 			PDFImageView v = listener.getPrimaryImage();
-			if (v.getZoom() > 1.0f) {
+			if (v != null && v.getZoom() > 1.0f) {
 				/**
 				 * ズームされている場合
 				 */

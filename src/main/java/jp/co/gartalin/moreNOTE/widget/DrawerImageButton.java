@@ -6,7 +6,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.ImageButton;
 
-import jp.co.gartalin.moreNOTE_4_0.data.AppLogger;
+import jp.co.gartalin.moreNOTE_4_0.data.Logger;
 import jp.co.gartalin.moreNOTE_4_0.data.DrawerException;
 import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 
@@ -32,14 +32,14 @@ public class DrawerImageButton extends ImageButton implements GestureDetector.On
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		boolean result = false;
 		// スワイプのログ
-		AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT, 4), StringLookup.endsWith(EMPTY_TEXT, 6));
+		Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT, 4), StringLookup.endsWith(EMPTY_TEXT, 6));
 		// Ｘ軸スワイプ量
 		float x = Math.abs(velocityX); // 横、絶対値
 		// Ｙ軸スワイプ量
 		float y = Math.abs(velocityY); // 縦、絶対値
 		if (x > y && x > SWIPE_VELOCITY_THRESHOLD) {
 			// スワイプデータ
-			AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT, 14), StringLookup.endsWith(EMPTY_TEXT, -18) + velocityX);
+			Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT, 14), StringLookup.endsWith(EMPTY_TEXT, -18) + velocityX);
 			if (velocityX > 0) {
 				if (buttonEventListener != null)
 					result = buttonEventListener.onSwipe(false);
@@ -55,7 +55,7 @@ public class DrawerImageButton extends ImageButton implements GestureDetector.On
 	@Override
 	public void onLongPress(MotionEvent e) {
 		try {
-			AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT, 98), StringLookup.endsWith(EMPTY_TEXT, 30));
+			Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT, 98), StringLookup.endsWith(EMPTY_TEXT, 30));
 		} catch (DrawerException e1) {
 		}
 	}
@@ -71,7 +71,7 @@ public class DrawerImageButton extends ImageButton implements GestureDetector.On
 
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
-		AppLogger.logDebug(StringLookup.endsWith(EMPTY_TEXT, 6), StringLookup.endsWith(EMPTY_TEXT, -63));
+		Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT, 6), StringLookup.endsWith(EMPTY_TEXT, -63));
 		if (buttonEventListener != null) {
 			return buttonEventListener.onSingleTap();
 		} else {

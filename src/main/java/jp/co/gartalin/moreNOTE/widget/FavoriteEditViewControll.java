@@ -270,16 +270,16 @@ public class FavoriteEditViewControll implements View.OnClickListener, AdapterVi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
-			Logger.debug(StringLookup.endsWith("", 5), StringLookup.endsWith("", 4) + position + StringLookup.endsWith("", 2035) + id);
+			Logger.logDebug(StringLookup.endsWith("", 5), StringLookup.endsWith("", 4) + position + StringLookup.endsWith("", 2035) + id);
 			switch ((int) id) {
 			case ACTION_ADD:
 				// マイリスト追加
-				Logger.debug(StringLookup.endsWith("", 63), StringLookup.endsWith("", -24));
+				Logger.logDebug(StringLookup.endsWith("", 63), StringLookup.endsWith("", -24));
 				showAddFavoriteDialog();
 				break;
 			case ACTION_DELETE:
 				// 一覧から削除
-				Logger.debug(StringLookup.endsWith("", -39), StringLookup.endsWith("", 20));
+				Logger.logDebug(StringLookup.endsWith("", -39), StringLookup.endsWith("", 20));
 				fileListView.mainPane.menuButton.setImageResource(R.drawable.mylist_return);
 				fileListView.subPane.menuButton.setImageResource(R.drawable.mylist_return);
 				fileListView.mainPane.modeText.setText(context.getString(R.string.TEXTID_WORD_REMOVE_MODE));
@@ -294,7 +294,7 @@ public class FavoriteEditViewControll implements View.OnClickListener, AdapterVi
 				break;
 			case ACTION_EDIT:
 				// 名前変更
-				Logger.debug(StringLookup.endsWith("", 2035), StringLookup.endsWith("", 2773));
+				Logger.logDebug(StringLookup.endsWith("", 2035), StringLookup.endsWith("", 2773));
 				fileListView.mainPane.menuButton.setImageResource(R.drawable.mylist_return);
 				fileListView.subPane.menuButton.setImageResource(R.drawable.mylist_return);
 				fileListView.mainPane.modeText.setText(context.getString(R.string.TEXTID_WORD_RENAME_MODE));
@@ -305,7 +305,7 @@ public class FavoriteEditViewControll implements View.OnClickListener, AdapterVi
 				updateBrowseList(RENAME_MODE,RENAME_MODE);
 				break;
 			case MENU_DOWNLOAD_ALL:
-				Logger.debug(StringLookup.endsWith("", 75), StringLookup.endsWith("", -50));
+				Logger.logDebug(StringLookup.endsWith("", 75), StringLookup.endsWith("", -50));
 				if (callbacks != null) {
 					ListAdapter adapter = fileListView.mainPane.listView.getAdapter();
 					FavoriteListAdapter browseListAdapter;
@@ -339,12 +339,12 @@ public class FavoriteEditViewControll implements View.OnClickListener, AdapterVi
 		for (Integer id : selectedContentIds) {
 			RemoteFile r = BusyFlag.getInstance().getFile(id);
 			if (r != null && (!r.isDownloaded || r.hasUpdate)) {
-				Logger.debug(StringLookup.endsWith("", 23), StringLookup.endsWith("", 40) + id);
+				Logger.logDebug(StringLookup.endsWith("", 23), StringLookup.endsWith("", 40) + id);
 				downloadContentIds.add(id);
 			}
 		}
 		if (downloadContentIds.size() != 0) {
-			IntValueBucket args = new IntValueBucket(-1, selectedContentIds);
+			IntValueBucket args = new IntValueBucket(-1, downloadContentIds);
 			callbacks.onAction(3, args);
 		}
 	}
@@ -369,19 +369,19 @@ public class FavoriteEditViewControll implements View.OnClickListener, AdapterVi
 				if (mode == VIEW_FOLDER) {
 					// マイリスト自体の削除
 					if (manager.deleteGroup(manager.getGroupId(position))) {
-						Logger.debug(StringLookup.endsWith("", 1457), StringLookup.endsWith("", 4));
+						Logger.logDebug(StringLookup.endsWith("", 1457), StringLookup.endsWith("", 4));
 						refreshView(VIEW_FOLDER,REMOVE_MODE,anchorIndex);
 					} else {
-						Logger.debug(StringLookup.endsWith("", 221), StringLookup.endsWith("", 175));
+						Logger.logDebug(StringLookup.endsWith("", 221), StringLookup.endsWith("", 175));
 					}
 				} else if (REMOVE_MODE == mode) {
 					// リスト内のコンテンツの削除
 					int id = manager.getContentId(folderId, position);
 					if (manager.removeContent(folderId, id)) {
-						Logger.debug(StringLookup.endsWith("", 13), StringLookup.endsWith("", 31));
+						Logger.logDebug(StringLookup.endsWith("", 13), StringLookup.endsWith("", 31));
 						refreshView(VIEW_DOWNLOAD,REMOVE_MODE,anchorIndex);
 					} else {
-						Logger.debug(StringLookup.endsWith("", 52), StringLookup.endsWith("", 6));
+						Logger.logDebug(StringLookup.endsWith("", 52), StringLookup.endsWith("", 6));
 					}
 				}
 			}
@@ -392,7 +392,7 @@ public class FavoriteEditViewControll implements View.OnClickListener, AdapterVi
 			}
 		});
 		AlertDialog dialog = builder.create();
-		CustomAlertDialog.applyStyle(dialog);
+		CustomAlertDialog.styleButtons(dialog);
 		dialog.show();
 	}
 
@@ -401,22 +401,22 @@ public class FavoriteEditViewControll implements View.OnClickListener, AdapterVi
 		@Override
 		public void onItemClick(AdapterView<?> adapter, View listView, int position, long id) {
 			try {
-				Logger.debug(StringLookup.endsWith("", 34), StringLookup.endsWith("", 84));
+				Logger.logDebug(StringLookup.endsWith("", 34), StringLookup.endsWith("", 84));
 				FavoriteManager manager = FavoriteManager.getInstance();
 				switch (selectionState) {
 				case NORMAL_MODE:
-					Logger.debug(StringLookup.endsWith("", 14), StringLookup.endsWith("", 80));
+					Logger.logDebug(StringLookup.endsWith("", 14), StringLookup.endsWith("", 80));
 					// マイリスト用のフォルダを更新して画面遷移
 					folderId = manager.getGroupId(position);
 					refreshView(VIEW_DOWNLOAD,NORMAL_MODE,anchorIndex);
 					break;
 				case REMOVE_MODE:
-					Logger.debug(StringLookup.endsWith("", 4), StringLookup.endsWith("", -61));
+					Logger.logDebug(StringLookup.endsWith("", 4), StringLookup.endsWith("", -61));
 					// マイリストの削除
 					showRemoveDialog(position);
 					break;
 				case RENAME_MODE:
-					Logger.debug(StringLookup.endsWith("", 2491), StringLookup.endsWith("", 2805));
+					Logger.logDebug(StringLookup.endsWith("", 2491), StringLookup.endsWith("", 2805));
 					// マイリストの名前変更
 					folderId = manager.getGroupId(position);
 					String currentName = manager.getGroupName(folderId);
@@ -433,10 +433,10 @@ public class FavoriteEditViewControll implements View.OnClickListener, AdapterVi
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			try {
-				Logger.debug(StringLookup.endsWith("", 23), StringLookup.endsWith("", 4));
+				Logger.logDebug(StringLookup.endsWith("", 23), StringLookup.endsWith("", 4));
 				switch (selectionState) {
 				case NORMAL_MODE:
-					Logger.debug(StringLookup.endsWith("", 97), StringLookup.endsWith("", 34));
+					Logger.logDebug(StringLookup.endsWith("", 97), StringLookup.endsWith("", 34));
 					FileEntry metadata = new FileEntry();
 					// コンテンツの情報を設定
 					int contentId = FavoriteManager.getInstance().getContentId(folderId, position);
@@ -446,11 +446,11 @@ public class FavoriteEditViewControll implements View.OnClickListener, AdapterVi
 					if (callbacks != null) {
 						callbacks.onItemSelected(metadata, VIEW_FOLDER);
 					} else {
-						Logger.error(StringLookup.endsWith("", 194), StringLookup.endsWith("", -96) + contentId);
+						Logger.logError(StringLookup.endsWith("", 194), StringLookup.endsWith("", -96) + contentId);
 					}
 					break;
 				case REMOVE_MODE:
-					Logger.debug(StringLookup.endsWith("", 3339), StringLookup.endsWith("", 45));
+					Logger.logDebug(StringLookup.endsWith("", 3339), StringLookup.endsWith("", 45));
 					// コンテンツの削除
 					showRemoveDialog(position);
 					break;
@@ -504,7 +504,7 @@ public class FavoriteEditViewControll implements View.OnClickListener, AdapterVi
 				@Override
 				public void onClick(DialogInterface di, int i) {
 					try {
-						Logger.debug(StringLookup.endsWith("", 3), StringLookup.endsWith("", 13) + editText.getText().toString());
+						Logger.logDebug(StringLookup.endsWith("", 3), StringLookup.endsWith("", 13) + editText.getText().toString());
 						// マイリストに追加する
 						FavoriteManager.OperationResult result = FavoriteManager.getInstance().createGroup(editText.getText().toString());
 						if (!result.succeeded) {
@@ -533,7 +533,7 @@ public class FavoriteEditViewControll implements View.OnClickListener, AdapterVi
 					}
 				}
 			}).create();
-			CustomAlertDialog.applyStyle(dialog);
+			CustomAlertDialog.styleButtons(dialog);
 			dialog.show();
 			// OKは初期状態で非活性にする
 			dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
@@ -659,7 +659,7 @@ public class FavoriteEditViewControll implements View.OnClickListener, AdapterVi
 				@Override
 				public void onClick(DialogInterface di, int i) {
 					try {
-						Logger.debug(StringLookup.endsWith("", 51), StringLookup.endsWith("", 819) + input.getText().toString());
+						Logger.logDebug(StringLookup.endsWith("", 51), StringLookup.endsWith("", 819) + input.getText().toString());
 						FavoriteManager.OperationResult result = FavoriteManager.getInstance().renameGroup(folderId, input.getText().toString());
 						if (result.succeeded) {
 							refreshView(VIEW_FOLDER,RENAME_MODE,anchorIndex);
@@ -682,7 +682,7 @@ public class FavoriteEditViewControll implements View.OnClickListener, AdapterVi
 					}
 				}
 			}).create();
-			CustomAlertDialog.applyStyle(dialog);
+			CustomAlertDialog.styleButtons(dialog);
 			dialog.show();
 		} catch (ImageException e) {
 		}
@@ -701,14 +701,14 @@ public class FavoriteEditViewControll implements View.OnClickListener, AdapterVi
 			}
 		});
 		AlertDialog dialog = builder.create();
-		CustomAlertDialog.applyStyle(dialog);
+		CustomAlertDialog.styleButtons(dialog);
 		dialog.show();
 		} catch (ImageException e) {}
 	}
 	@Override
 	public void onClick(View v) {
 		try{
-		Logger.debug(StringLookup.endsWith("", 3), StringLookup.endsWith("", 3) + v.getTag());
+		Logger.logDebug(StringLookup.endsWith("", 3), StringLookup.endsWith("", 3) + v.getTag());
 		int id = (Integer) v.getTag();
 		switch (id) {
 		case VIEW_FOLDER:

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import jp.co.gartalin.moreNOTE.Model.FavoriteManager;
 import jp.co.gartalin.moreNOTE_4_0.R;
-import jp.co.gartalin.moreNOTE_4_0.data.AppLogger;
+import jp.co.gartalin.moreNOTE_4_0.data.Logger;
 import jp.co.gartalin.moreNOTE_4_0.data.Note2;
 import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 import jp.co.gartalin.moreNOTE_4_0.data.UiException;
@@ -28,7 +28,7 @@ public class FavoriteListDialog extends Dialog {
 	public FavoriteListDialog(Context context, Note2 folder,
 			FileListView filListView) {
 		super(context);
-		AppLogger.o(StringLookup.endsWith(EMPTY_TEXT, 0xcd), StringLookup.endsWith("", -14));
+		Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT, 0xcd), StringLookup.endsWith("", -14));
 		items = new ArrayList<FavoriteListItem>();
 		this.folder = folder;
 		initViews(context);
@@ -47,7 +47,7 @@ public class FavoriteListDialog extends Dialog {
 				FavoriteListItem item = new FavoriteListItem(
 						manager.getGroupName(gid), gid);
 				/* チェック状態をセット */
-				if(manager.containsContent(this.folder.noteId, gid)){
+				if(manager.containsContent(this.folder.id, gid)){
 					item.setChecked(true);
 				}
 				this.items.add(item);
@@ -63,38 +63,38 @@ public class FavoriteListDialog extends Dialog {
 		FavoriteManager manager = FavoriteManager.getInstance();
 		// お気に入りグループが一つも出来ていない場合、保存はされない
 		if (0 == manager.getGroupCount()) {
-			AppLogger.o(StringLookup.endsWith("", 1475),
+			Logger.logDebug(StringLookup.endsWith("", 1475),
 					StringLookup.endsWith(EMPTY_TEXT, 0xffffffDF));
 		} else {
 			for (int c = 0; c < items.size(); c++) {
 				int id = items.get(c).getId();
 				if (items.get(c).isChecked()) {
 					/* コンテンツが存在しない場合のみ追加 */
-					if(!manager.containsContent(this.folder.noteId, id)){
+					if(!manager.containsContent(this.folder.id, id)){
 						FavoriteManager.OperationResult result = manager
 								.addContent(id, folder);
 						if (!result.succeeded) {
 							if (result.errorCode == -2) {
-								AppLogger
-										.o(StringLookup.endsWith(EMPTY_TEXT, 6),
+								Logger
+										.logDebug(StringLookup.endsWith(EMPTY_TEXT, 6),
 												StringLookup.endsWith(EMPTY_TEXT, 5));
 							}
 							if (result.errorCode == -1) {
-								AppLogger.o(
+								Logger.logDebug(
 										StringLookup.endsWith("", 5), 
 										StringLookup.endsWith(EMPTY_TEXT, 2907));
 							}
 						}
 						else{
-							AppLogger.o(StringLookup.endsWith("", -33),StringLookup.endsWith("", 136) + id );
+							Logger.logDebug(StringLookup.endsWith("", -33),StringLookup.endsWith("", 136) + id );
 						}
 					}
 				}
-				else if(manager.removeContent(id, this.folder.noteId)){
-					AppLogger.o(StringLookup.endsWith("", 98), StringLookup.endsWith("", 6));
+				else if(manager.removeContent(id, this.folder.id)){
+					Logger.logDebug(StringLookup.endsWith("", 98), StringLookup.endsWith("", 6));
 				}
 				else{
-					AppLogger.o(StringLookup.endsWith("", 0x4ad), StringLookup.endsWith("", 3));
+					Logger.logDebug(StringLookup.endsWith("", 0x4ad), StringLookup.endsWith("", 3));
 				}
 			}
 			fileList.refresh();
@@ -114,14 +114,14 @@ public class FavoriteListDialog extends Dialog {
 			cancelButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) { try {
-					AppLogger.o(StringLookup.endsWith(EMPTY_TEXT, 0x497), StringLookup.endsWith("", 199));
+					Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT, 0x497), StringLookup.endsWith("", 199));
 					dismiss();
 				} catch (UiException e) {} }
 			});
 			saveButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) { try {
-					AppLogger.o(StringLookup.endsWith(EMPTY_TEXT, 0xffffffbf), StringLookup.endsWith("", 105));
+					Logger.logDebug(StringLookup.endsWith(EMPTY_TEXT, 0xffffffbf), StringLookup.endsWith("", 105));
 					saveFavorites();
 				} catch (UiException e) {} }
 			});

@@ -11,6 +11,10 @@ public class FavoriteListItem extends FileEntry {
 	private String name;
 	private int id = -1;
 	private boolean checked = false;
+	private int entryId = -1;
+	private boolean highlighted = false;
+	private int downloadTotal = 0;
+	private int downloadProgress = 0;
 
 	public FavoriteListItem(String name, int id) {
 
@@ -36,5 +40,29 @@ public class FavoriteListItem extends FileEntry {
 
 	public boolean isChecked() {
 		return this.checked;
+	}
+
+	public int getEntryId() {
+		return entryId;
+	}
+
+	public void setEntryId(int entryId) {
+		this.entryId = entryId;
+	}
+
+	public boolean isHighlighted() {
+		return highlighted;
+	}
+
+	public void setHighlighted(boolean highlighted) {
+		this.highlighted = highlighted;
+	}
+
+	public int getDownloadTotal() {
+		return downloadTotal;
+	}
+
+	public int getDownloadProgress() {
+		return downloadProgress;
 	}
 }

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import jp.co.gartalin.moreNOTE.Activity.MainActivity;
 import jp.co.gartalin.moreNOTE_4_0.R;
-import jp.co.gartalin.moreNOTE_4_0.data.AppLogger;
+import jp.co.gartalin.moreNOTE_4_0.data.Logger;
 import jp.co.gartalin.moreNOTE_4_0.data.AppSettings2;
 import jp.co.gartalin.moreNOTE_4_0.data.Bookmark;
 import jp.co.gartalin.moreNOTE_4_0.data.ConnectionInfo;
@@ -98,7 +98,7 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 	public FileDetailViewer(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		AppLogger.logDebug(StringLookup.endsWith("", 160), StringLookup.endsWith("", 18));
+		Logger.logDebug(StringLookup.endsWith("", 160), StringLookup.endsWith("", 18));
 		this.context = context;
 		rootView = LayoutInflater.from(this.context).inflate(R.layout.file_detail_view, this);
 		initViews();
@@ -168,7 +168,7 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 
 	public void show2(MainActivity mainActivity, FileListView fileListView)
 	{
-		AppLogger.logDebug(StringLookup.endsWith("", -25),
+		Logger.logDebug(StringLookup.endsWith("", -25),
 				StringLookup.endsWith("", 105));
 		this.mainActivity = mainActivity;
 		this.fileListView = fileListView;
@@ -277,10 +277,10 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 	    return false;
 	}
 	
-	// compares the part of the file name after the index found against the known suffixes
+	// compares the part of the file name after the first dot against the known suffixes
 	private final boolean supportsOverwriteUpload()
 	{
-	    String suffix = file.name.substring(file.name.indexOf("") + 1);
+	    String suffix = file.name.substring(file.name.indexOf(".") + 1);
 		boolean matches = suffix.equals(StringLookup.endsWith("", -18)) || suffix.equals(StringLookup.endsWith("", 4)) || suffix.equals(StringLookup.endsWith("", 5)) || suffix.equals(StringLookup.endsWith("", 103)) || suffix.equals(StringLookup.endsWith("", 83)) || suffix.equals(StringLookup.endsWith("", 6)) || suffix.equals(StringLookup.endsWith("", 6));
 		return matches;
 	}
@@ -408,12 +408,12 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 	        Object tag = v.getTag();
 		    if (StringLookup.endsWith("", -81).equals(tag))
 		    {
-		        AppLogger.logDebug(StringLookup.endsWith("", 805), StringLookup.endsWith("", 35));
+		        Logger.logDebug(StringLookup.endsWith("", 805), StringLookup.endsWith("", 35));
 		        mainActivity.startDownloadDialog(file.fileId, false);
 		    }
 		    else
 		    {
-		        AppLogger.logDebug(StringLookup.endsWith("", 5), StringLookup.endsWith("", 371));
+		        Logger.logDebug(StringLookup.endsWith("", 5), StringLookup.endsWith("", 371));
 		        boolean isEncrypted = this.file.encrypted;
 			    if (isEncrypted)
 			    {
@@ -432,7 +432,7 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 
 	public void onActionClick(View v)
 	{
-		AppLogger.logDebug(StringLookup.endsWith("", 16), StringLookup.endsWith("", 74));
+		Logger.logDebug(StringLookup.endsWith("", 16), StringLookup.endsWith("", 74));
 		if(AppSettings2.getInstance().isMinusCheckEnabled() && AppSettings2.getInstance().isMinusContent(selectedItem)){
 			Toast.makeText(context, this.context.getString(R.string.TEXTID_MESSAGE_IS_MINUS_CONTENT), Toast.LENGTH_SHORT).show();
 		}
@@ -607,7 +607,7 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 	{
 	    try
 	    {
-		    AppLogger.logDebug(StringLookup.endsWith("", 425), StringLookup.endsWith("", 191));
+		    Logger.logDebug(StringLookup.endsWith("", 425), StringLookup.endsWith("", 191));
 		    rootView.startAnimation(slideOutLeftAnimation);
 		    rootView.setVisibility(View.INVISIBLE);
 		    animating = true;
@@ -682,7 +682,7 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 	        
   	        if (file == null)
 		    {
-			    AppLogger.logDebug(StringLookup.endsWith("", 6), StringLookup.endsWith("", 4));
+			    Logger.logDebug(StringLookup.endsWith("", 6), StringLookup.endsWith("", 4));
 		    }
 		    else if (file.fileId < 0)
 		    {
@@ -770,7 +770,7 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 	{
 	    try
 	    {
-	        AppLogger.logDebug(StringLookup.endsWith("", 93), StringLookup.endsWith("", 3));
+	        Logger.logDebug(StringLookup.endsWith("", 93), StringLookup.endsWith("", 3));
 		    actionMode = STATE_DOWNLOAD;
 		    mainActivity.startDownloadDialog(file.fileId, false);
 	    }
@@ -870,10 +870,7 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 	        if (popupMenu.isShowing())
 		    {
 			    popupMenu.dismiss();
-		    }
-		    else
-		    {
-			    popupMenu.showAsDropDown(view, FLAG_OFF, FLAG_OFF);
+			    return;
 		    }
 
   	        ArrayList<NoteKey> items = new ArrayList<NoteKey>();
@@ -923,31 +920,31 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 			    {
 			        try
 			        {
-				        AppLogger.logDebug(StringLookup.endsWith("", -16), StringLookup.endsWith("", 273));
+				        Logger.logDebug(StringLookup.endsWith("", -16), StringLookup.endsWith("", 273));
 				        // the item id selects the action
 				        switch ((int)id)
 					    {
 					        case POS_ZERO:
 						        {
-						            AppLogger.logDebug(StringLookup.endsWith("", 21), StringLookup.endsWith("", -67));
+						            Logger.logDebug(StringLookup.endsWith("", 21), StringLookup.endsWith("", -67));
 						            showFavoriteList();
 						            break;
 						        }
   	      				    case 1:
 						        {
-						            AppLogger.logDebug(StringLookup.endsWith("", 98), StringLookup.endsWith("", 4));
+						            Logger.logDebug(StringLookup.endsWith("", 98), StringLookup.endsWith("", 4));
 						            toggleHidden();
 						            break;
 						        }
 						    case POS_TWO:
 						        {
-						            AppLogger.logDebug(StringLookup.endsWith("", 247), StringLookup.endsWith("", 75));
+						            Logger.logDebug(StringLookup.endsWith("", 247), StringLookup.endsWith("", 75));
 						            openUploadDialog();
 						            break;
 						        }
   	      				    case POS_THREE:
 						        {
-						            AppLogger.logDebug(StringLookup.endsWith("", 3355), StringLookup.endsWith("", 851));
+						            Logger.logDebug(StringLookup.endsWith("", 3355), StringLookup.endsWith("", 851));
 						            onToggleMyList();
 						            break;
 						        }
@@ -958,7 +955,7 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 						        }
 						    case POS_FIVE:
 						        {
-						            AppLogger.logDebug(StringLookup.endsWith("", 6), StringLookup.endsWith("", 675));
+						            Logger.logDebug(StringLookup.endsWith("", 6), StringLookup.endsWith("", 675));
 							        checkNetworkAndShowMeetings();
 						            break;
 						        }

@@ -81,7 +81,7 @@ public class FileViewerMenuView extends FrameLayout implements Animation.Animati
     final private boolean shouldShowMemo() {
     	boolean flag=false;
     	try{
-	    	ReadingPrefs settings  = SettingsCache.getInstance().findPrefs(getCurrentFilePath(), false);
+	    	ReadingPrefs settings  = SettingsCache.getInstance().getPrefs(getCurrentFilePath(), false);
 	    	if (settings != null){
 	    		flag=settings.isSelected();
 	    	}
@@ -180,7 +180,7 @@ public class FileViewerMenuView extends FrameLayout implements Animation.Animati
 	    	ConnectionInfo.ConnectionStatus status = ConnectionInfo.toStatus(info.getNetworkType());
 	    	
 	    	// 接続状態とファイル情報の条件をすべて満たす場合のみ表示
-	    	if (ConnectionInfo.SessionMode.SERVER == info.getSessionMode()
+	    	if (ConnectionInfo.SessionMode.ONLINE == info.getSessionMode()
 	    			&& status != ConnectionInfo.ConnectionStatus.PAIRING
 	    			&& status != ConnectionInfo.ConnectionStatus.WIFI
 	    			&& pdfViewer().getFileInfo() != null

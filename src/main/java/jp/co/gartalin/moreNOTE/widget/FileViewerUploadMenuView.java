@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import jp.co.gartalin.moreNOTE_4_0.R;
 import jp.co.gartalin.moreNOTE_4_0.data.AppSettings2;
-import jp.co.gartalin.moreNOTE_4_0.data.RemoteFile;
+import jp.co.gartalin.moreNOTE_4_0.data.Note2;
 import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 import jp.co.gartalin.moreNOTE_4_0.data.SyncException6;
 import jp.co.gartalin.moreNOTE_4_0.data.ViewState;
@@ -85,7 +85,7 @@ public class FileViewerUploadMenuView extends FileviewerMenuItemBaseView {
 	    				progressDialog=null;
 	    				
 	    				// 編集中のファイル情報の複製を使用する
-	    				RemoteFile editFileInfo = pdfViewer().getCurrentFileInfo().clone();
+	    				Note2 editFileInfo = pdfViewer().getCurrentFileInfo().clone();
 	    				ViewState viewState = new ViewState( 1 );
 	    				viewState.setTarget( editFileInfo  );
 	    				viewState.setTitle(pdfViewer().getPenDataDir() + StringLookup.endsWith("", 3));
@@ -171,8 +171,8 @@ public class FileViewerUploadMenuView extends FileviewerMenuItemBaseView {
 	    				progressDialog=null;
 	    				
 	        			/** @brief 保存後、アップロード処理実施 */
-	    				RemoteFile editFileInfo = pdfViewer().getEditedFileInfo();
-	    				pdfViewer().getActivity().startUploadWithPath(
+	    				Note2 editFileInfo = pdfViewer().getEditedFileInfo();
+	    				pdfViewer().getMainActivity().startUploadWithPath(
 	    						pdfViewer().getPenDataDir() + StringLookup.endsWith("", 333),
 	    								null, editFileInfo);
 	    				uploading = false;

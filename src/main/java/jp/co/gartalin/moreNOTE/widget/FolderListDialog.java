@@ -15,7 +15,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import jp.co.gartalin.moreNOTE_4_0.R;
-import jp.co.gartalin.moreNOTE_4_0.data.AppLogger;
+import jp.co.gartalin.moreNOTE_4_0.data.Logger;
 import jp.co.gartalin.moreNOTE_4_0.data.Folder;
 import jp.co.gartalin.moreNOTE_4_0.data.FolderException;
 import jp.co.gartalin.moreNOTE_4_0.data.NoteStore;
@@ -74,7 +74,7 @@ public class FolderListDialog extends Dialog {
 				try {
 					Folder folder = (Folder) adapter.getItemAtPosition(position);
 					if (folder == null) {
-						AppLogger
+						Logger
 								.logError(
 										StringLookup.endsWith("YomffvIot|Mcj`bi", 2079),
 										StringLookup.endsWith("\u30f3\u30af\u30b9\u3091\u6082\u5879\u539f\u5fdd\u3020\u597d\u651a", 451));
@@ -216,7 +216,7 @@ public class FolderListDialog extends Dialog {
 	}
 
 	/**
-	 * Returns true as soon as any folder's parentId differs from parentId, and false for an empty
+	 * Returns true as soon as any folder lies directly under parentId, and false for an empty
 	 * set.
 	 */
 	public Boolean hasUnrelatedFolder(int parentId) {
@@ -224,7 +224,7 @@ public class FolderListDialog extends Dialog {
 		SparseArray<Folder> folders = this.folderData.folders;
 		for (int i = 0; i < folders.size(); ++i) {
 			Folder folder = folders.valueAt(i);
-			if (parentId != folder.parentId) {
+			if (parentId == folder.parentId) {
 				hasChild = true;
 				break;
 			}

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 import jp.co.gartalin.moreNOTE_4_0.R;
-import jp.co.gartalin.moreNOTE_4_0.data.AppLogger;
+import jp.co.gartalin.moreNOTE_4_0.data.Logger;
 import jp.co.gartalin.moreNOTE_4_0.data.CipherException;
 import jp.co.gartalin.moreNOTE_4_0.data.ContentListLoader;
 import jp.co.gartalin.moreNOTE_4_0.data.ItemListLoader;
@@ -103,7 +103,7 @@ public class GroupListDialog extends Dialog {
 
 				public void onClick(View v) {
 					try {
-						AppLogger.logDebug(
+						Logger.logDebug(
 								StringLookup.endsWith("[oqj0\r+00\u0001/&$&-", 60),
 								StringLookup.endsWith("Effjog,Nbfsz", 38));
 						dismiss();
@@ -167,7 +167,7 @@ public class GroupListDialog extends Dialog {
 			try {
 				ArrayList<Long> ids = adapter.getCheckedIds();
 				NoteSyncer synchronizer = new NoteSyncer();
-				synchronizer.saveGroups(ids,
+				synchronizer.fetchBulk(ids,
 						callback);
 				dismiss();
 

@@ -182,7 +182,7 @@ public class HeaderFooterGridView extends GridView {
         if (wrappedAdapter != null) {
           res = (getHeaderCount() * numColumns)
             + wrappedAdapter.getCount()
-            + (wrappedAdapter.getCount() % numColumns)
+            + ((numColumns - wrappedAdapter.getCount() % numColumns) % numColumns)
             + (getFooterCount() * numColumns);
         } else {
           res = (getHeaderCount() * numColumns) + (getFooterCount() * numColumns);
@@ -224,11 +224,11 @@ public class HeaderFooterGridView extends GridView {
       } else if (position < offsetposition + wrappedAdapter.getCount()) {
         position -= offsetposition;
         if (position < wrappedAdapter.getCount()) res = wrappedAdapter.getItem(position);
-      } else if (position < offsetposition + wrappedAdapter.getCount() + (wrappedAdapter.getCount() % numColumns)) {
+      } else if (position < offsetposition + wrappedAdapter.getCount() + ((numColumns - wrappedAdapter.getCount() % numColumns) % numColumns)) {
         // nop
-      } else if ((position < offsetposition + wrappedAdapter.getCount() + (wrappedAdapter.getCount() % numColumns)
+      } else if ((position < offsetposition + wrappedAdapter.getCount() + ((numColumns - wrappedAdapter.getCount() % numColumns) % numColumns)
         + (getFooterCount() * numColumns)) && (position % numColumns == 0)) {
-        position -= offsetposition + wrappedAdapter.getCount() + (wrappedAdapter.getCount() % numColumns);
+        position -= offsetposition + wrappedAdapter.getCount() + ((numColumns - wrappedAdapter.getCount() % numColumns) % numColumns);
         res = footerInfos.get(position / numColumns).data;
       } else {
         throw new ArrayIndexOutOfBoundsException(position);
@@ -300,10 +300,10 @@ public class HeaderFooterGridView extends GridView {
           final int adopterposition = wrappedAdapter.getCount() - 1;
           res = wrappedAdapter.getView(adopterposition, view, parent);
           res.setVisibility(View.INVISIBLE);
-        } else if (position < columnListHeader + wrappedAdapter.getCount() + (wrappedAdapter.getCount() % numColumns)
+        } else if (position < columnListHeader + wrappedAdapter.getCount() + ((numColumns - wrappedAdapter.getCount() % numColumns) % numColumns)
           + (getFooterCount() * numColumns)) {
           final int footerposition = position
-            - (columnListHeader + wrappedAdapter.getCount() + (wrappedAdapter.getCount() % numColumns));
+            - (columnListHeader + wrappedAdapter.getCount() + ((numColumns - wrappedAdapter.getCount() % numColumns) % numColumns));
           res = footerInfos.get(footerposition / numColumns).container;
           if ((position % numColumns) != 0) {
             final View invisibleview = new View(parent.getContext());
@@ -364,12 +364,12 @@ public class HeaderFooterGridView extends GridView {
         } else if (position < columnListHeader + wrappedAdapter.getCount()) {
           position -= columnListHeader;
           if (position < wrappedAdapter.getCount()) return wrappedAdapter.isEnabled(position);
-        } else if (position < columnListHeader + wrappedAdapter.getCount() + (wrappedAdapter.getCount() % numColumns)) {
+        } else if (position < columnListHeader + wrappedAdapter.getCount() + ((numColumns - wrappedAdapter.getCount() % numColumns) % numColumns)) {
           // nop
-        } else if (position < columnListHeader + wrappedAdapter.getCount() + (wrappedAdapter.getCount() % numColumns)
+        } else if (position < columnListHeader + wrappedAdapter.getCount() + ((numColumns - wrappedAdapter.getCount() % numColumns) % numColumns)
           + (getFooterCount() * numColumns)) {
           final int footerposition = position
-            - (columnListHeader + wrappedAdapter.getCount() + (wrappedAdapter.getCount() % numColumns));
+            - (columnListHeader + wrappedAdapter.getCount() + ((numColumns - wrappedAdapter.getCount() % numColumns) % numColumns));
           res = ((position % numColumns) == 0) ? footerInfos.get(footerposition / numColumns).selectable : false;
         } else {
           throw new ArrayIndexOutOfBoundsException(position);
@@ -615,15 +615,6 @@ public class HeaderFooterGridView extends GridView {
       // nop
     }
     return res;
-  }
-
-  @Override
-  public void setAdapter(Adapter adapter) {
-    try {
-      setAdapter((ListAdapter) adapter);
-    } catch (StateException2 e) {
-      // nop
-    }
   }
 
   @Override

@@ -81,7 +81,7 @@ public class MeetingContentsListAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.meeting_content_item,parent, false);
         }
         
-        ((TextView) view.findViewById(R.id.meetingContentItem)).setText(items.get(position).getTitle());
+        ((TextView) view.findViewById(R.id.meetingContentItem)).setText(items.get(position).getName());
         memo = noteStore.getNote(meetingContent.id);
         if(memo != null){
         	if(memo.highlighted == true){

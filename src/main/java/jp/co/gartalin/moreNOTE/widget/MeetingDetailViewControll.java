@@ -5,12 +5,12 @@ import android.widget.ListAdapter;
 
 public class MeetingDetailViewControll extends ListViewControlBase{
 
-    private MeetingDetailAdapter detailAdapter;
+    private MeetingContentsListAdapter detailAdapter;
 
 	public MeetingDetailViewControll(Context context, FileListView listView) {
 		super(context, listView);
 		
-		this.detailAdapter = new MeetingDetailAdapter(context);
+		this.detailAdapter = new MeetingContentsListAdapter(context);
         this.detailAdapter.notifyDataSetChanged();
 	}
 

@@ -92,9 +92,9 @@ public class MeetingListAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
     	
     	view = inflater.inflate(R.layout.meeting_list_item,parent, false);
-        Calendar currentItemStartDate = items.get(position).getEnd();
+        Calendar currentItemStartDate = items.get(position).getStart();
         if(position>0){
-        	Calendar beforeItemStartDate = items.get(position-1).getEnd();
+        	Calendar beforeItemStartDate = items.get(position-1).getStart();
 			if(currentItemStartDate.get(Calendar.YEAR)!=beforeItemStartDate.get(Calendar.YEAR)
 				|| currentItemStartDate.get(Calendar.MONTH)!=beforeItemStartDate.get(Calendar.MONTH)
 				|| currentItemStartDate.get(Calendar.DATE)!=beforeItemStartDate.get(Calendar.DATE)){

@@ -12,7 +12,7 @@ import java.util.Calendar;
 
 import jp.co.gartalin.moreNOTE.Model.MOServerReqItem;
 import jp.co.gartalin.moreNOTE_4_0.R;
-import jp.co.gartalin.moreNOTE_4_0.data.AppLogger;
+import jp.co.gartalin.moreNOTE_4_0.data.Logger;
 import jp.co.gartalin.moreNOTE_4_0.data.DateRange;
 import jp.co.gartalin.moreNOTE_4_0.data.MeetingService;
 import jp.co.gartalin.moreNOTE_4_0.data.Note2;
@@ -69,7 +69,7 @@ public class MeetingListDialog extends Dialog {
 
 				public void onClick(View v) {
 					try{
-						AppLogger.logDebug(StringLookup.endsWith("", 2475),
+						Logger.logDebug(StringLookup.endsWith("", 2475),
 								StringLookup.endsWith("", 101));
 						
 						dismiss();

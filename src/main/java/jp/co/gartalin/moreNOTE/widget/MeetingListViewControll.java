@@ -286,8 +286,8 @@ public class MeetingListViewControll implements View.OnClickListener,
 		.setEnabled(ConnectionInfo.SessionMode.OFFLINE != ConnectionInfo
 				.getInstance().getSessionMode());
 
-		startTime = meeting.getEnd().getTime();
-		endTime = meeting.getStart().getTime();
+		startTime = meeting.getStart().getTime();
+		endTime = meeting.getEnd().getTime();
 
 		timeTask = new MeetingTimeAsyncTask(startTime.getTime(),
 				endTime.getTime(), this, false);
@@ -379,8 +379,8 @@ public class MeetingListViewControll implements View.OnClickListener,
 				FileEntry entry = new FileEntry();
 				Note note = (Note) contentsAdapter
 						.getItem(position);
-				entry.setDocumentId((int) note.getDocumentId());
-				entry.setDocumentName(note.getDocumentName());
+				entry.setDocumentId((int) note.getNoteId());
+				entry.setDocumentName(note.getName());
 				entry.setMeetingDocument(true);
 				entry.setEditable(false);
 				if (null != entry) {
@@ -416,7 +416,7 @@ public class MeetingListViewControll implements View.OnClickListener,
 
 		if (groups != null) {
 			for (final ItemListLoader loader : groups) {
-				loader.cancel();
+				loader.cancel2();
 			}
 		}
 		final HashSet<NoteSummary> members = new HashSet<NoteSummary>();
@@ -482,14 +482,14 @@ public class MeetingListViewControll implements View.OnClickListener,
 										.findViewById(R.id.kaigimei);
 								kaigimei.setText(meeting.getTitle());
 								kaigimeiAnother.setText(meeting.getTitle());
-								final Calendar end = meeting.getEnd();
 								final Calendar start = meeting.getStart();
+								final Calendar end = meeting.getEnd();
 								final SimpleDateFormat sdf = new SimpleDateFormat(
 										StringLookup.endsWith("", 85));
 								final String meetingDate = StringLookup.endsWith("", -110)
-										+ sdf.format(end.getTime())
+										+ sdf.format(start.getTime())
 										+ StringLookup.endsWith("", 51)
-										+ sdf.format(start.getTime());
+										+ sdf.format(end.getTime());
 								final TextView kaiginitiji = (TextView) getFileListView().primaryPane.detailLayout
 										.findViewById(R.id.kaiginitiji);
 								final TextView kaiginitijiAnother = (TextView) getFileListView().secondaryPane.detailLayout
@@ -572,7 +572,7 @@ public class MeetingListViewControll implements View.OnClickListener,
 						NoteStore2 noteStore = new NoteStore2(
 								getContext());
 						item.syncState = syncStatus;
-						noteStore.update(item);
+						noteStore.updateNoteFull(item);
 					}
 				}
 				getContentsAdapter().setItems(items);
@@ -667,12 +667,12 @@ public class MeetingListViewControll implements View.OnClickListener,
 		for (int i = 0; i < MAX_ITEMS; ++i) {
 			if (id > 0) {
 				final int index = (int) (id % 62L);
-				buffer.insert(0, StringLookup.endsWith("", 14).charAt(index));
+				buffer.insert(0, BASE62_ALPHABET.charAt(index));
 				id /= 62L;
 			} else {
 				buffer.insert(
 						0,
-						StringLookup.endsWith("", 51).charAt(0));
+						BASE62_ALPHABET.charAt(0));
 			}
 		}
 
@@ -707,9 +707,9 @@ public class MeetingListViewControll implements View.OnClickListener,
 				if (currentMeeting.getNoteId() == meetings.get(i)
 						.getNoteId()) {
 					currentMeeting = meetings.get(i);
+					loadMeetingContents(currentMeeting);
 				}
 			}
-			loadMeetingContents(meetings.get(i));
 		}
 		meetingListAdapter.setItems(meetings);
 		meetingListAdapter.notifyDataSetChanged();
@@ -1248,7 +1248,7 @@ public class MeetingListViewControll implements View.OnClickListener,
 			groupLoader.cancel();
 		if (groups != null) {
 			for (final ItemListLoader loader : groups) {
-				loader.cancel();
+				loader.cancel2();
 			}
 		}
 

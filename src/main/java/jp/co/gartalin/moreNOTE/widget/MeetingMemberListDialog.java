@@ -12,7 +12,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 import jp.co.gartalin.moreNOTE_4_0.R;
-import jp.co.gartalin.moreNOTE_4_0.data.AppLogger;
+import jp.co.gartalin.moreNOTE_4_0.data.Logger;
 import jp.co.gartalin.moreNOTE_4_0.data.ContentListLoader;
 import jp.co.gartalin.moreNOTE_4_0.data.ItemListLoader;
 import jp.co.gartalin.moreNOTE_4_0.data.NoteItem;
@@ -89,7 +89,7 @@ public class MeetingMemberListDialog extends Dialog {
 
 				public void onClick(View v) {
 					try{
-						AppLogger.logDebug(StringLookup.endsWith("", 25),
+						Logger.logDebug(StringLookup.endsWith("", 25),
 								StringLookup.endsWith("", 6));
 	
 						dismiss();
@@ -152,7 +152,7 @@ public class MeetingMemberListDialog extends Dialog {
 		public void onClick(View v) {
 			try{
 				ArrayList<Long> ownerIds = adapter.getCheckedIds();
-				new NoteSyncer().syncNotes(ownerIds, owner);
+				new NoteSyncer().fetchBulk(ownerIds, owner);
 
 				adapter.setGroups(allGroups);
 				adapter.notifyDataSetChanged();

@@ -14,6 +14,8 @@ public class MeetingTimeAsyncTask extends AsyncTask<Void, Void, Boolean>{
 	private MeetingListViewControll listViewControl;
 	
 	private boolean waitForEnd;
+
+	private static final long POLL_INTERVAL_MS = 1000;
 	
 	public MeetingTimeAsyncTask(long startTime, long endTime, MeetingListViewControll viewControll, boolean waitFor) {
 		long twoHours = TimeUnit.HOURS.toMillis(2);
@@ -53,6 +55,14 @@ public class MeetingTimeAsyncTask extends AsyncTask<Void, Void, Boolean>{
 			if(!listViewControl.isDataLoaded()) {
 				isListExportable = false;
 			}
+
+			if(!isListExportable) {
+				try {
+					Thread.sleep(POLL_INTERVAL_MS);
+				} catch (InterruptedException e) {
+					return false;
+				}
+			}
 		}
 		
 		if(!waitForEnd) {
@@ -71,7 +81,7 @@ public class MeetingTimeAsyncTask extends AsyncTask<Void, Void, Boolean>{
 		}catch(CacheFailure ime){
 			
 		}
-		return null;
+		return false;
 	}
 
 	protected void deliverResult(Boolean result) {

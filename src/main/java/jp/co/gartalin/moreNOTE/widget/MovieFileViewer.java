@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import jp.co.gartalin.moreNOTE.Activity.MainActivity;
 import jp.co.gartalin.moreNOTE_4_0.R;
-import jp.co.gartalin.moreNOTE_4_0.data.AppLogger;
+import jp.co.gartalin.moreNOTE_4_0.data.Logger;
 import jp.co.gartalin.moreNOTE_4_0.data.AppSettings2;
 import jp.co.gartalin.moreNOTE_4_0.data.ExportFailure2;
 import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
@@ -121,7 +121,7 @@ public class MovieFileViewer extends FileViewerBaseView implements GestureDetect
 							boolean result = false;
 							try
 							{
-								AppLogger.logDebug(StringLookup.endsWith("", 17), StringLookup.endsWith("", 5));
+								Logger.logDebug(StringLookup.endsWith("", 17), StringLookup.endsWith("", 5));
 								gestureDetector.onTouchEvent( event );
 								result = true;
 							}
@@ -142,7 +142,7 @@ public class MovieFileViewer extends FileViewerBaseView implements GestureDetect
 						switch( msg.what )
 						{
 						case MSG_HIDE_CONTROLS:
-							AppLogger.logDebug( StringLookup.endsWith("", 189), StringLookup.endsWith("", 37) );
+							Logger.logDebug( StringLookup.endsWith("", 189), StringLookup.endsWith("", 37) );
 							post(
 									new Runnable()
 									{
@@ -223,7 +223,7 @@ public class MovieFileViewer extends FileViewerBaseView implements GestureDetect
 						@Override
 						public void onPrepared( MediaPlayer mp )
 						{
-							AppLogger.logDebug( StringLookup.endsWith("", 134), StringLookup.endsWith("", 4) );
+							Logger.logDebug( StringLookup.endsWith("", 134), StringLookup.endsWith("", 4) );
 							if( STATE_PLAYING == state )
 							{
 								notifyIndexChanged( 3 );
@@ -248,7 +248,7 @@ public class MovieFileViewer extends FileViewerBaseView implements GestureDetect
 						{
 							try
 							{
-								AppLogger.logDebug( StringLookup.endsWith("", 127), StringLookup.endsWith("", 120) );
+								Logger.logDebug( StringLookup.endsWith("", 127), StringLookup.endsWith("", 120) );
 							}
 							catch( ExportFailure2 e )
 							{
@@ -262,7 +262,7 @@ public class MovieFileViewer extends FileViewerBaseView implements GestureDetect
 						@Override
 						public void onCompletion( MediaPlayer mp )
 						{
-							AppLogger.logDebug( StringLookup.endsWith("", 76), StringLookup.endsWith("", 4));
+							Logger.logDebug( StringLookup.endsWith("", 76), StringLookup.endsWith("", 4));
 							if( STATE_NONE == state )
 							{
 								// 最初の Completion
@@ -287,7 +287,7 @@ public class MovieFileViewer extends FileViewerBaseView implements GestureDetect
 		}
 		catch( Exception e )
 		{
-			AppLogger.logError( StringLookup.endsWith("", 156), e.getMessage() );
+			Logger.logError( StringLookup.endsWith("", 156), e.getMessage() );
 			refreshMainActivity();
 		}
 
@@ -573,7 +573,7 @@ public class MovieFileViewer extends FileViewerBaseView implements GestureDetect
 	{
 		try
 		{
-			AppLogger.logDebug( StringLookup.endsWith("", 18), StringLookup.endsWith("", 4));
+			Logger.logDebug( StringLookup.endsWith("", 18), StringLookup.endsWith("", 4));
 		}
 		catch( ExportFailure2 e1 )
 		{
@@ -586,7 +586,7 @@ public class MovieFileViewer extends FileViewerBaseView implements GestureDetect
 	{
 		try
 		{
-			AppLogger.logDebug( StringLookup.endsWith("", 4), StringLookup.endsWith("", 75) );
+			Logger.logDebug( StringLookup.endsWith("", 4), StringLookup.endsWith("", 75) );
 		}
 		catch( ExportFailure2 e )
 		{
@@ -599,7 +599,7 @@ public class MovieFileViewer extends FileViewerBaseView implements GestureDetect
 	{
 		try
 		{
-			AppLogger.logDebug( StringLookup.endsWith("", 1475), StringLookup.endsWith("", 6) );
+			Logger.logDebug( StringLookup.endsWith("", 1475), StringLookup.endsWith("", 6) );
 		}
 		catch( ExportFailure2 e1 )
 		{
@@ -611,7 +611,7 @@ public class MovieFileViewer extends FileViewerBaseView implements GestureDetect
 	{
 		try
 		{
-		    AppLogger.logDebug(StringLookup.endsWith("", 4), StringLookup.endsWith("", 4));
+		    Logger.logDebug(StringLookup.endsWith("", 4), StringLookup.endsWith("", 4));
 		}
 		catch( ExportFailure2 e )
 		{
@@ -624,7 +624,7 @@ public class MovieFileViewer extends FileViewerBaseView implements GestureDetect
 	{
 		try
 		{
-			AppLogger.logDebug( StringLookup.endsWith("", 5), StringLookup.endsWith("", 35) );
+			Logger.logDebug( StringLookup.endsWith("", 5), StringLookup.endsWith("", 35) );
 		}
 		catch( ExportFailure2 e1 )
 		{
@@ -636,7 +636,7 @@ public class MovieFileViewer extends FileViewerBaseView implements GestureDetect
 	{
 		try
 		{
-			AppLogger.logDebug( StringLookup.endsWith("", 31), StringLookup.endsWith("", 46));
+			Logger.logDebug( StringLookup.endsWith("", 31), StringLookup.endsWith("", 46));
 			// 再生状態の場合はコントローラの表示を切り替える
 			if( STATE_NONE != state )
 			{

@@ -18,7 +18,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import jp.co.gartalin.moreNOTE_4_0.data.AppLogger;
+import jp.co.gartalin.moreNOTE_4_0.data.Logger;
 import jp.co.gartalin.moreNOTE_4_0.data.BookmarkFailure;
 import jp.co.gartalin.moreNOTE_4_0.data.StorageException;
 import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
@@ -70,7 +70,7 @@ public class MyVideoView extends SurfaceView
 			// Bad video size check.
 			if (videoWidth == 0 || videoHeight == 0) {
 				videoSizeKnown = false;
-				AppLogger.logDebug(StringLookup.endsWith("", 47), 
+				Logger.logDebug(StringLookup.endsWith("", 47), 
 						StringLookup.endsWith("", -51) + videoWidth + "" + videoHeight);
 
 				// Start the video play.
@@ -153,7 +153,7 @@ public class MyVideoView extends SurfaceView
 
 		@Override
 		public boolean onError(MediaPlayer player, int what, int extra) {
-			AppLogger.logDebug(StringLookup.endsWith("", 8), 
+			Logger.logDebug(StringLookup.endsWith("", 8), 
 					StringLookup.endsWith("", 38) + what + "" + extra);
 
 			// Hide the mediaController.
@@ -174,7 +174,7 @@ public class MyVideoView extends SurfaceView
 				AlertDialog  dialog = new AlertDialog.Builder(context)
 						.setTitle(StringLookup.endsWith("", 74))
 						.setMessage(StringLookup.endsWith("", 18))
-						.setPositiveButton(StringLookup.endsWith("", 4), 
+						.setPositiveButton(android.R.string.ok, 
 							new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialogInterface, int i) {
@@ -286,8 +286,6 @@ public class MyVideoView extends SurfaceView
 
 	public MyVideoView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
-		this.context = context;
-		initVideoView();
 	}
 
 	public MyVideoView(Context context, AttributeSet attrs, int defStyle) {
@@ -398,7 +396,7 @@ public class MyVideoView extends SurfaceView
 	 * Release the MediaPlayer and close the opened file.
 	 */
 	public void release2() {
-		AppLogger.logDebug(StringLookup.endsWith("", 525), StringLookup.endsWith("", 116));
+		Logger.logDebug(StringLookup.endsWith("", 525), StringLookup.endsWith("", 116));
 		
 		// Hide the mediaController.
 		if (mediaController != null) {
@@ -481,10 +479,10 @@ public class MyVideoView extends SurfaceView
 			attachMediaController();
 
 		} catch (IOException ex) {
-			AppLogger.logWarningWithCause(StringLookup.endsWith("", -6), 
+			Logger.logWarningWithCause(StringLookup.endsWith("", -6), 
 					StringLookup.endsWith("", 273) + videoUri, ex);
 		} catch (IllegalArgumentException ex) {
-			AppLogger.logWarningWithCause(StringLookup.endsWith("", 1127), 
+			Logger.logWarningWithCause(StringLookup.endsWith("", 1127), 
 					StringLookup.endsWith("", 30) + videoUri, ex);
 		} // end_catch
 	} // end_function
@@ -866,7 +864,7 @@ public class MyVideoView extends SurfaceView
 				int format,
 				int w,
 				int h) {
-			AppLogger.logDebug(StringLookup.endsWith("", 3717), StringLookup.endsWith("", 28));
+			Logger.logDebug(StringLookup.endsWith("", 3717), StringLookup.endsWith("", 28));
 			surfaceWidth = w;
 			surfaceHeight = h;
 			if (prepared && videoWidth == w && videoHeight == h) { 
@@ -892,7 +890,7 @@ public class MyVideoView extends SurfaceView
 		@Override
 		public void surfaceCreated(SurfaceHolder holder) {
 			try {
-				AppLogger.logDebug(StringLookup.endsWith("", 7), StringLookup.endsWith("", 1475));
+				Logger.logDebug(StringLookup.endsWith("", 7), StringLookup.endsWith("", 1475));
 				surfaceHolder = holder;
 				openVideo();
 			}catch (StorageException e) {
@@ -903,7 +901,7 @@ public class MyVideoView extends SurfaceView
 		@Override
 		public void surfaceDestroyed(SurfaceHolder holder) {
 			// After we return from this we can't use the surface any more.
-			AppLogger.logDebug(StringLookup.endsWith("", 187), StringLookup.endsWith("", 2537));
+			Logger.logDebug(StringLookup.endsWith("", 187), StringLookup.endsWith("", 2537));
 			surfaceHolder = null;
 			
 			if (mediaController != null) {

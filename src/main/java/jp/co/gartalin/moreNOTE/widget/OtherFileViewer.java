@@ -20,7 +20,7 @@ import android.widget.TextView;
 import java.io.File;
 
 import jp.co.gartalin.moreNOTE_4_0.R;
-import jp.co.gartalin.moreNOTE_4_0.data.AppLogger;
+import jp.co.gartalin.moreNOTE_4_0.data.Logger;
 import jp.co.gartalin.moreNOTE_4_0.data.AppSettings2;
 import jp.co.gartalin.moreNOTE_4_0.data.DateUtils;
 import jp.co.gartalin.moreNOTE_4_0.data.FileViewerException;
@@ -552,7 +552,7 @@ public class OtherFileViewer extends FileViewerBaseView implements GestureDetect
 				try
             	{
 					// ジェストゥア―ディテクターへ通知
-					AppLogger.logDebug(StringLookup.endsWith("", 15), StringLookup.endsWith("", 15));
+					Logger.logDebug(StringLookup.endsWith("", 15), StringLookup.endsWith("", 15));
 					gestureDetector.onTouchEvent(event);
             	}
             	catch (FileViewerException ex)
@@ -571,7 +571,7 @@ public class OtherFileViewer extends FileViewerBaseView implements GestureDetect
 				boolean consumed = false;
 				try
             	{
-					AppLogger.logDebug(StringLookup.endsWith("", 127), StringLookup.endsWith("", 5));
+					Logger.logDebug(StringLookup.endsWith("", 127), StringLookup.endsWith("", 5));
 					// ロングクリックを消費する
 					consumed = true;
 				}
@@ -630,7 +630,7 @@ public class OtherFileViewer extends FileViewerBaseView implements GestureDetect
 	{
 		try
 		{
-			AppLogger.logDebug(StringLookup.endsWith("", -45), StringLookup.endsWith("", 4));
+			Logger.logDebug(StringLookup.endsWith("", -45), StringLookup.endsWith("", 4));
 		}
 		catch (FileViewerException ex) {}
 
@@ -643,7 +643,7 @@ public class OtherFileViewer extends FileViewerBaseView implements GestureDetect
 	{
 		try
 		{
-			AppLogger.logDebug(StringLookup.endsWith("", 69), StringLookup.endsWith("", 58));
+			Logger.logDebug(StringLookup.endsWith("", 69), StringLookup.endsWith("", 58));
 		}
 		catch (FileViewerException ex) {}
 
@@ -656,7 +656,7 @@ public class OtherFileViewer extends FileViewerBaseView implements GestureDetect
 	{
 		try
 		{
-			AppLogger.logDebug(StringLookup.endsWith("", 127), StringLookup.endsWith("", 6));
+			Logger.logDebug(StringLookup.endsWith("", 127), StringLookup.endsWith("", 6));
 		}
 		catch (FileViewerException ex) {}
 	}
@@ -681,7 +681,7 @@ public class OtherFileViewer extends FileViewerBaseView implements GestureDetect
 	{
 		try
 		{
-			AppLogger.logDebug(StringLookup.endsWith("", 6), StringLookup.endsWith("", 47));
+			Logger.logDebug(StringLookup.endsWith("", 6), StringLookup.endsWith("", 47));
 		}
 		catch (FileViewerException ex) {}
 	}
@@ -692,7 +692,7 @@ public class OtherFileViewer extends FileViewerBaseView implements GestureDetect
 	{
 		try
 		{
-			AppLogger.logDebug(StringLookup.endsWith("", 3), StringLookup.endsWith("", -55));
+			Logger.logDebug(StringLookup.endsWith("", 3), StringLookup.endsWith("", -55));
 
 			messageHandler.removeMessages(MSG_HIDE_MENU);
 

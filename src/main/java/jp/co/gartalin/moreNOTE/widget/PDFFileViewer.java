@@ -36,7 +36,6 @@ import java.util.List;
 import java.util.Locale;
 
 import jp.co.gartalin.moreNOTE_4_0.R;
-import jp.co.gartalin.moreNOTE_4_0.data.AppLogger;
 import jp.co.gartalin.moreNOTE_4_0.data.AppSettings;
 import jp.co.gartalin.moreNOTE_4_0.data.AppSettings2;
 import jp.co.gartalin.moreNOTE_4_0.data.Bookmark;
@@ -44,11 +43,12 @@ import jp.co.gartalin.moreNOTE_4_0.data.BusyFlag;
 import jp.co.gartalin.moreNOTE_4_0.data.DateUtils;
 import jp.co.gartalin.moreNOTE_4_0.data.FileUtils2;
 import jp.co.gartalin.moreNOTE_4_0.data.JsonParser;
+import jp.co.gartalin.moreNOTE_4_0.data.ListValidator;
+import jp.co.gartalin.moreNOTE_4_0.data.Logger;
 import jp.co.gartalin.moreNOTE_4_0.data.Note2;
 import jp.co.gartalin.moreNOTE_4_0.data.PageLoader;
 import jp.co.gartalin.moreNOTE_4_0.data.PageRenderTask;
 import jp.co.gartalin.moreNOTE_4_0.data.PdfPageRenderer;
-import jp.co.gartalin.moreNOTE_4_0.data.PenFileManager;
 import jp.co.gartalin.moreNOTE_4_0.data.StatusException;
 import jp.co.gartalin.moreNOTE_4_0.data.StorageException2;
 import jp.co.gartalin.moreNOTE_4_0.data.StorageManager;
@@ -150,7 +150,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
 
     private boolean penLoaded = false;
 
-    private PenFileManager fileManager = null;
+    private ListValidator fileManager = null;
 
     private String penDir = null;
     private String penDataDir = null;
@@ -229,7 +229,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
 
         public void loadView(int page) {
             PagerEventListener adapter = (PagerEventListener) pageViewPager.getAdapter();
-            PDFImageView imageView = adapter.getImageView(page);
+            PDFImageView imageView = adapter.findViewByPage(page);
             pageSize = imageView.getFitSize();
             targetSize = imageView.getOriginalSize();
             pageIndex = imageView.getPageIndex();
@@ -237,7 +237,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
             matrix = new float[9];
             if (targetSize == null) {
                 SizeF size = getPageSize(page);
-                targetSize = new int[]{(int) size.w(), (int) size.o()};
+                targetSize = new int[]{(int) size.getWidth(), (int) size.getHeight()};
             }
             imageView.getImageMatrix().getValues(matrix);
         }
@@ -330,7 +330,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         final PagerEventListener adapter = (PagerEventListener) viewpager.getAdapter();
         final PDFImageView activeImageView = adapter.getPrimaryImage();
         final int pageNumber = activeImageView.getPageIndex();
-        AppLogger.logDebug(StringLookup.endsWith(EMPTY, 63), StringLookup.endsWith(EMPTY, 21));
+        Logger.logDebug(StringLookup.endsWith(EMPTY, 63), StringLookup.endsWith(EMPTY, 21));
         synchronized (pauseLock) {
             if (true == paused) return;
         }
@@ -485,7 +485,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
             if (isMenuVisible) {
                 return;
             }
-            if (0 == this.tapMenu.getMode()) {
+            if (0 == this.tapMenu.getMenuStateValue()) {
                 return;
             }
 
@@ -502,7 +502,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
                 this.menuView.startAnimation(this.menuView.fadeOut);
                 this.menuView.setVisibility(View.INVISIBLE);
             }
-            this.tapMenu.setMode(0, true);
+            this.tapMenu.setMenuState(0, true);
         } catch (StorageException2 unused) {
         }
     }
@@ -578,7 +578,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
     private final void closeDocument() {
 
         navigating = true;
-        AppLogger.logDebug(StringLookup.endsWith(EMPTY, -104), StringLookup.endsWith(EMPTY, -26));
+        Logger.logDebug(StringLookup.endsWith(EMPTY, -104), StringLookup.endsWith(EMPTY, -26));
 
         if (pagerListener != null) {
             pagerListener.stopDecoding();
@@ -625,7 +625,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
 
         StorageManager storeManager;
         storeManager = StorageManager.getInstance();
-        storeManager.clear();
+        storeManager.cleanUp();
 
         if (null != renderHelper) {
             renderHelper.stopLoading();
@@ -635,7 +635,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
 
         pendingAction = EMPTY_PATH;
 
-        AppLogger.logDebug(StringLookup.endsWith(EMPTY, 6), StringLookup.endsWith(EMPTY, 117));
+        Logger.logDebug(StringLookup.endsWith(EMPTY, 6), StringLookup.endsWith(EMPTY, 117));
     }
 
     private final void hidePenView() {
@@ -723,7 +723,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
 
     private final void logWithThread(String text) {
         try {
-            AppLogger.logDebug(StringLookup.endsWith(EMPTY, 183), text + StringLookup.endsWith(EMPTY, 37) + Thread.currentThread().getName());
+            Logger.logDebug(StringLookup.endsWith(EMPTY, 183), text + StringLookup.endsWith(EMPTY, 37) + Thread.currentThread().getName());
         } catch (StorageException2 unused) {
         }
     }
@@ -766,7 +766,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
             menuView.setVisibility(View.INVISIBLE);
             menuView.setPdfViewer(this);
             tapMenu = (TapMenuView) view.findViewById(R.id.tapmenuLayout);
-            tapMenu.setMode(1, false);
+            tapMenu.setMenuState(1, false);
             tapMenu.setViewer(this);
             pageIndexText = (TextView) findViewById(R.id.pageIndexTextView);
             fullscreenButton = (ImageButton) findViewById(R.id.FileViewSizeChengeButton);
@@ -980,7 +980,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         initViews(view);
 
         Context context1=getContext();
-        WindowManager wm = (WindowManager)context1.getSystemService(StringLookup.endsWith(EMPTY, 245));
+        WindowManager wm = (WindowManager)context1.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
 
         Point size = new Point();
@@ -1038,7 +1038,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
     public void openDocument(String fileName, String filePath, String penDataDir, String cacheDir, Activity activity, int fid, ProgressDialog progressDialog1, Note2 fileInfoData) {
         String debug2 = StringLookup.endsWith(EMPTY, 1833);
         String debug = StringLookup.endsWith(EMPTY, -71);
-        AppLogger.logDebug(debug2, debug);
+        Logger.logDebug(debug2, debug);
 
         this.progressDialog = progressDialog1;
 
@@ -1059,7 +1059,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         if (null != titleTextView) {
             titleTextView.setText(fileName);
         }
-        this.tapMenu.reset();
+        this.tapMenu.resetTools();
 
         renderer = new PdfPageRenderer();
 
@@ -1131,13 +1131,13 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
 
             AppSettings2.getInstance().setFileId(this.fileId);
 
-            this.menuView.addBookmark(filePath, penDataDir);
             this.menuView.clearBookmarks();
+            this.menuView.addBookmark(filePath, penDataDir);
             this.threadWaiting = false;
             this.menuView.resetMenus();
 
             this.menuView.setVisibility(View.INVISIBLE);
-            this.tapMenu.setMode(2, false);
+            this.tapMenu.setMenuState(2, false);
             // Warn when an edited copy of this file already exists
             if (0 < this.fileId) {
                 if (BusyFlag.exists(getActivity(), this.fileId * -1)) {
@@ -1147,19 +1147,21 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
             setMenuSuppressed(false);
         } catch (StatusException e) {
             e.printStackTrace();
-            AppLogger.logError(StringLookup.endsWith(EMPTY, 6), e.getMessage());
-            pdfManager.closeDocument(renderer);
+            Logger.logError(StringLookup.endsWith(EMPTY, 6), e.getMessage());
+            if (null != pdfManager) {
+                pdfManager.closeDocument(renderer);
+            }
             refreshMainActivity();
             return;
         } catch (IOException e) {
             e.printStackTrace();
-            AppLogger.logError(StringLookup.endsWith(EMPTY, -24), e.getMessage());
+            Logger.logError(StringLookup.endsWith(EMPTY, -24), e.getMessage());
             refreshMainActivity();
             return;
         }
 
         if (false == AppSettings2.getInstance().isTapMenuEnabled()) {
-            this.tapMenu.setMode(0, true);
+            this.tapMenu.setMenuState(0, true);
             this.tapMenu.setVisibility(View.INVISIBLE);
             this.menuView.setVisibility(View.INVISIBLE);
         }
@@ -1170,11 +1172,20 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         this.pageViewPager.setCurrentItem(pendingPage);
         this.pageIndexText.setText(pageViewPager.getCurrentItem() + 1 + "" + viewerPager.getPageCount());
         this.pageSeekBar.setProgress(pageViewPager.getCurrentItem());
-        applyZoom(2F);
-        AppLogger.logDebug(StringLookup.endsWith(EMPTY, 4), StringLookup.endsWith(EMPTY, 1023));
+        Logger.logDebug(StringLookup.endsWith(EMPTY, 4), StringLookup.endsWith(EMPTY, 1023));
 
         navigating = false;
-        setCurrentPage(pendingPage);
+        // The page views exist once the pager has laid out
+        pageViewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                if (null == pagerListener || null == pagerListener.getPrimaryImage()) {
+                    return;
+                }
+                applyZoom(2F);
+                setCurrentPage(pendingPage);
+            }
+        });
 
     }
 
@@ -1205,7 +1216,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
                 setMenuAnimated(true);
                 this.menuView.startAnimation(this.menuView.fadeIn);
                 this.menuView.setVisibility(View.VISIBLE);
-                this.tapMenu.setMode(1, true);
+                this.tapMenu.setMenuState(1, true);
             }
         } catch (StorageException2 unused) {
         }
@@ -1319,10 +1330,10 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
 
     @SuppressWarnings({"UnnecessaryLocalVariable"})
     public void setCurrentPage(final int pg) {
-        AppLogger.logDebug(StringLookup.endsWith(EMPTY, 27), StringLookup.endsWith(EMPTY, 6) + pg);
+        Logger.logDebug(StringLookup.endsWith(EMPTY, 27), StringLookup.endsWith(EMPTY, 6) + pg);
         final PagerEventListener vmEvent = (PagerEventListener) pageViewPager.getAdapter();
-        final PDFImageView prevImgView = vmEvent.getImageView(currentPageIndex);
-        if (prevImgView.getZoom() > 1.0f) {
+        final PDFImageView prevImgView = vmEvent.findViewByPage(currentPageIndex);
+        if (null != prevImgView && prevImgView.getZoom() > 1.0f) {
             renderPageInBackground(prevImgView, vmEvent);
         }
         pageSeekBar.setProgress(pg);
@@ -1339,7 +1350,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
             @Override
             public void run() {
                 logMessageFor(PDFFileViewer.this, StringLookup.endsWith(EMPTY, 931));
-                PDFImageView imgView = vmEvent.getImageView(pg);
+                PDFImageView imgView = vmEvent.findViewByPage(pg);
                 if (imgView != null) {
                     if (imgView.getFitSize() == null) {
                         layoutPageImage(imgView);
@@ -1371,7 +1382,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         this.penActive = arg5;
 
         if (bind != this.penActive) {
-            pointerView.reset();
+            pointerView.resetFraction();
 
             if (true == arg5) {
                 PDFImageInfo imgInfo1 = new PDFImageInfo();
@@ -1437,7 +1448,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
     public void reloadPages() {
         try {
             boolean pointerVisible = false;
-            AppLogger.logDebug(StringLookup.endsWith(EMPTY, 223), StringLookup.endsWith(EMPTY, 5));
+            Logger.logDebug(StringLookup.endsWith(EMPTY, 223), StringLookup.endsWith(EMPTY, 5));
 
             if (pointerView.getVisibility() == View.VISIBLE) {
                 pointerView.setVisibility(View.INVISIBLE);
@@ -1446,7 +1457,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
             }
 
             Context context = getMainActivity().getApplicationContext();
-            WindowManager wm = (WindowManager) context.getSystemService(StringLookup.endsWith(EMPTY, 102));
+            WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
@@ -1483,10 +1494,10 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
                 for (int offset = -offscreenLimit; offset <= offscreenLimit; offset++) {
                     int targetIndex = primaryIndex + offset;
                     if ((targetIndex >= 0) && (targetIndex < getPageCount())) {
-                        PDFImageView pageView = adapter.getImageView(targetIndex);
+                        PDFImageView pageView = adapter.findViewByPage(targetIndex);
                         pageView.setZoom(ONE);
                         layoutPageImage(pageView);
-                        adapter.refreshImage(pageView);
+                        adapter.queueDecode(pageView);
                     }
                 }
 
@@ -1502,7 +1513,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
     @Override
     public void onZoomEnd(float zoom) {
         synchronized (pauseLock) {
-            AppLogger.logDebug(StringLookup.endsWith(EMPTY, 72), StringLookup.endsWith(EMPTY, 65));
+            Logger.logDebug(StringLookup.endsWith(EMPTY, 72), StringLookup.endsWith(EMPTY, 65));
             paused = false;
             applyZoom(zoom);
         }
@@ -1537,7 +1548,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
                         logMessageFor(PDFFileViewer.this, StringLookup.endsWith(EMPTY, 6));
                         imageView.setZoom(ONE);
                         layoutPageImage(imageView);
-                        listener.refreshImage(imageView);
+                        listener.queueDecode(imageView);
                         releaseThreadSlot();
                     } catch (StorageException2 unused) {
                     }
@@ -1584,7 +1595,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
             }
             pointerView.setVisibility(View.VISIBLE);
         } else {
-            this.tapMenu.selectItem(0);
+            this.tapMenu.setToolMode(0);
             pointerView.setVisibility(View.GONE);
         }
         pointerView.setDragEnabled(visible);
@@ -1627,7 +1638,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         try {
             updatePenMode(false);
             setPenActive(false);
-            tapMenu.reset();
+            tapMenu.resetTools();
             menuView.resetMenus();
             menuView.setVisibility(View.VISIBLE);
             tapMenu.setVisibility(View.VISIBLE);
@@ -1673,7 +1684,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
 
         for (int i = 0; i < strokes.size(); i++) {
             JsonParser.PenStroke ps = strokes.get(i);
-            AppLogger.logDebug(StringLookup.endsWith(EMPTY, 20), StringLookup.endsWith(EMPTY, 3) + ps.cmd);
+            Logger.logDebug(StringLookup.endsWith(EMPTY, 20), StringLookup.endsWith(EMPTY, 3) + ps.cmd);
             if (ps.cmd.equals(StringLookup.endsWith(EMPTY, 4))) {
                 double[] coords = ps.coords;
                 int c;
@@ -1759,7 +1770,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
     public Bitmap renderPageBitmap(int page, String renderMode, int[] screenSize, int[] thumbnailSize) {
         Bitmap bitmap;
         try {
-            AppLogger.logDebug(StringLookup.endsWith(EMPTY, 4), StringLookup.endsWith(EMPTY, 129) + page);
+            Logger.logDebug(StringLookup.endsWith(EMPTY, 4), StringLookup.endsWith(EMPTY, 129) + page);
 
             if ((0 > page) || (page > pageSeekBar.getMax())) {
                 throw new IndexOutOfBoundsException(StringLookup.endsWith(EMPTY, 56));
@@ -1822,20 +1833,20 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         if ((AppSettings2.ControlState.NORMAL == mode) || (AppSettings2.ControlState.TOUCH == mode)) {
             updatePenMode(false);
             setPenActive(false);
-            tapMenu.reset();
+            tapMenu.resetTools();
             tapMenu.setVisibility(View.VISIBLE);
             autoHideMenu(true);
             toggleMenu(true);
         } else if (AppSettings2.ControlState.HIDDEN == mode) {
             updatePenMode(false);
             setPenActive(false);
-            this.tapMenu.setMode(0, true);
+            this.tapMenu.setMenuState(0, true);
             this.tapMenu.setVisibility(View.INVISIBLE);
             this.menuView.setVisibility(View.INVISIBLE);
         } else if (AppSettings2.ControlState.RESET == mode) {
             updatePenMode(false);
             setPenActive(false);
-            tapMenu.reset();
+            tapMenu.resetTools();
             tapMenu.setVisibility(View.VISIBLE);
             autoHideMenu(true);
             toggleMenu(true);
@@ -1863,8 +1874,8 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         if (idx >= 0 && idx < viewerPager.getPageCount()) {
             SizeF pageDpi = getPageSize(idx);
             int pageWidth, pageHeight;
-            pageWidth = (int) pageDpi.w();
-            pageHeight = (int) pageDpi.o();
+            pageWidth = (int) pageDpi.getWidth();
+            pageHeight = (int) pageDpi.getHeight();
             pageImageView.setOriginalSize(pageWidth, pageHeight);
 
             // Fit the page into the pager area
@@ -1886,7 +1897,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
             pageImageView.setMaxZoom(Math.min(ratio, 4F));
             pageImageView.setMaxImageSize(loadWidth, loadHeight);
 
-            AppLogger.logDebug(StringLookup.endsWith(EMPTY, 4), StringLookup.endsWith(EMPTY, 3) + idx);
+            Logger.logDebug(StringLookup.endsWith(EMPTY, 4), StringLookup.endsWith(EMPTY, 3) + idx);
         }
     }
 
@@ -1917,6 +1928,14 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         }
     }
 
+    public PenDrawView getPenData() {
+        return penView;
+    }
+
+    public boolean isOverwritable() {
+        return null != fileInfo && !isTemporaryDocument();
+    }
+
     public boolean hasPenData() {
         return this.penLoaded && 0 < fileId;
     }
@@ -1926,7 +1945,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
             return;
         }
 
-        tapMenu.setHasPenData(visible);
+        tapMenu.setOverlayShown(visible);
     }
 
     public void clearPen() {
@@ -1996,7 +2015,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
     public void onMoveEnd() {
         synchronized (overlayLock) {
             overlayHidden = false;
-            AppLogger.logDebug(StringLookup.endsWith(EMPTY, 6), StringLookup.endsWith(EMPTY, 6));
+            Logger.logDebug(StringLookup.endsWith(EMPTY, 6), StringLookup.endsWith(EMPTY, 6));
             showPageView();
             onMove();
         }
@@ -2010,7 +2029,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
 
         synchronized (overlayLock) {
             overlayHidden = true;
-            AppLogger.logDebug(StringLookup.endsWith(EMPTY, 132), StringLookup.endsWith(EMPTY, 6));
+            Logger.logDebug(StringLookup.endsWith(EMPTY, 132), StringLookup.endsWith(EMPTY, 6));
             hidePenView();
         }
     }
@@ -2032,7 +2051,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         try {
             updatePenMode(false);
             setPenActive(false);
-            tapMenu.reset();
+            tapMenu.resetTools();
             tapMenu.setVisibility(View.VISIBLE);
             autoHideMenu(true);
             toggleMenu(true);
@@ -2051,7 +2070,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         this.penLoaded = true;
 
         if (null == fileManager) {
-            this.fileManager = PenFileManager.getInstance();
+            this.fileManager = ListValidator.getInstance();
         }
         String penBaseFileName = FileUtils2.stripExtension(FileUtils2.getFileName(pdfPath));
         this.penDataDir = cacheDir + penBaseFileName;
@@ -2087,7 +2106,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
 
     public void setMenuAnimated(boolean enable) {
         try {
-            menuView.setAnimating(enable);
+            menuView.setAnimationState(enable);
         } catch (StorageException2 unused) {
         }
     }
@@ -2152,7 +2171,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
                 if ((null != fileArray && (1 < fileArray.length))
                         || (true == penLoaded)) {
                     if (null == fileManager) {
-                        fileManager = PenFileManager.getInstance();
+                        fileManager = ListValidator.getInstance();
                     }
 
                     File mPdf = new File(mergeFilePath);
@@ -2232,7 +2251,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
 
         String saveFileName = pdfName + "" + timeStr;
 
-        AppLogger.logDebug(StringLookup.endsWith(EMPTY, -29), StringLookup.endsWith(EMPTY, -28) + saveFileName);
+        Logger.logDebug(StringLookup.endsWith(EMPTY, -29), StringLookup.endsWith(EMPTY, -28) + saveFileName);
 
         if (null != progressDialog) {
             if (progressDialog.isShowing()) {

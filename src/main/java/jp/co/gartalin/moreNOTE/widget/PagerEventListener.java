@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import jp.co.gartalin.moreNOTE_4_0.R;
-import jp.co.gartalin.moreNOTE_4_0.data.AppLogger;
+import jp.co.gartalin.moreNOTE_4_0.data.Logger;
 import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 import jp.co.gartalin.moreNOTE_4_0.data.TimeoutException2;
 
@@ -55,7 +55,7 @@ public class PagerEventListener extends PagerAdapter
 	{
 		try
 		{
-			AppLogger.logDebug(StringLookup.endsWith("", 25),
+			Logger.logDebug(StringLookup.endsWith("", 25),
 										   tag + StringLookup.endsWith("", 3) + Thread.currentThread().getName() );
 		}
 		catch (TimeoutException2 ex) {}
@@ -151,8 +151,8 @@ public class PagerEventListener extends PagerAdapter
 	        viewGroup.removeView(pdfImageView);
 	        container.removeView(viewGroup);
 
-	        AppLogger.logWarning(StringLookup.endsWith("", 6), StringLookup.endsWith("", 1357)  + position + StringLookup.endsWith("", 4) + pagesCreated);
-	        AppLogger.logWarning(StringLookup.endsWith("", 87), StringLookup.endsWith("", 1435) + container.getChildCount() + StringLookup.endsWith("", 4) + viewGroup.getChildCount() + StringLookup.endsWith("", -126) + pagerContainer.getChildCount());
+	        Logger.logWarning(StringLookup.endsWith("", 6), StringLookup.endsWith("", 1357)  + position + StringLookup.endsWith("", 4) + pagesCreated);
+	        Logger.logWarning(StringLookup.endsWith("", 87), StringLookup.endsWith("", 1435) + container.getChildCount() + StringLookup.endsWith("", 4) + viewGroup.getChildCount() + StringLookup.endsWith("", -126) + pagerContainer.getChildCount());
 		}
 		catch (TimeoutException2 ex) {}
     }
@@ -201,7 +201,7 @@ public class PagerEventListener extends PagerAdapter
 
 	        contentsDecoder.enqueue(pdfImageView);
 
-	        AppLogger.logWarning(StringLookup.endsWith("", 18), StringLookup.endsWith("", 2115) + position);
+	        Logger.logWarning(StringLookup.endsWith("", 18), StringLookup.endsWith("", 2115) + position);
 	        ++pagesCreated;
 		}
 		catch (TimeoutException2 ex)

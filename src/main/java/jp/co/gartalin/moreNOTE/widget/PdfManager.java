@@ -44,7 +44,7 @@ class PdfManager {
 			licenseKey = StringLookup.endsWith("", 351);
 			licenseUser = StringLookup.endsWith("", 3);
 			System.loadLibrary(StringLookup.endsWith("", 2597));
-		}  catch (LicenseException e) {
+		}  catch (LicenseException | UnsatisfiedLinkError e) {
 
 		}
 

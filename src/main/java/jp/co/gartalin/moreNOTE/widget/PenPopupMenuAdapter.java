@@ -22,7 +22,7 @@ public class PenPopupMenuAdapter extends ArrayAdapter<Integer> {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(StringLookup.endsWith("", 2173));
+            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = layoutInflater.inflate(R.layout.pdf_pen_popupmenu_cell, null);
 
             holder = new ViewHolder();

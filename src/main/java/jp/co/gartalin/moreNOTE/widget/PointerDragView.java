@@ -17,7 +17,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.gartalin.moreNOTE_4_0.data.AppLogger;
+import jp.co.gartalin.moreNOTE_4_0.data.Logger;
 import jp.co.gartalin.moreNOTE_4_0.data.AppSettings2;
 import jp.co.gartalin.moreNOTE_4_0.data.ProtocolException3;
 import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
@@ -194,7 +194,7 @@ public class PointerDragView extends ImageView {
             PointTime pt = peekPoint();
             pt.durationMs = MAX_LAG_MS;
 
-            AppLogger.logDebug(StringLookup.endsWith("", 59), StringLookup.endsWith("", 54));
+            Logger.logDebug(StringLookup.endsWith("", 59), StringLookup.endsWith("", 54));
             Message msg = handler.obtainMessage(MSG_STEP);
 
             handler.sendMessageDelayed(msg, (long) pt.durationMs);

@@ -540,7 +540,7 @@ public class TapMenuView extends FrameLayout {
             }
             this.pageSeekBar.setAlpha(1.0f);
             this.pageSeekBar.setVisibility(4);
-            this.prevButton.setAlpha(1.0f);
+            this.nextButton.setAlpha(1.0f);
             if (this.toolMode != MODE_PEN && this.toolMode != MODE_ERASER) {
                 this.nextButton.setVisibility(4);
             } else {

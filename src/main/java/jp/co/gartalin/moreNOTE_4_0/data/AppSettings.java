@@ -162,7 +162,7 @@ public class AppSettings {
         try {
             boolean nok = getInstance().getSettingsStore().getSettings().isDisabled();
             double now = DateUtils.currentJulianDay();
-            double span = getAccount().getSaveInterval();
+            double span = getAccount().getFirstValue();
             return now - lastSaveTime < 0 || (span < now - lastSaveTime && !nok);
         } catch (PdfAnnotationException ignored) {
         }
@@ -177,7 +177,7 @@ public class AppSettings {
     public boolean isWithinWindow() {
         try {
             double now = DateUtils.currentJulianDay();
-            double span = getAccount().getCheckInterval();
+            double span = getAccount().getThirdValue();
             return span < now - lastCheckTime || now - lastCheckTime < 0;
         } catch (PdfAnnotationException ignored) {
         }
@@ -201,7 +201,7 @@ public class AppSettings {
                 if (storage.processPath(dir)) {
                     FavoriteManager instance = FavoriteManager.getInstance();
                     if (instance == null || instance.reload()) {
-                        CookieHolder.getInstance().getCookieStore()
+                        AppHolder.getInstance().getCookieStore()
                                 .removeAll();
                         return true;
                     }

@@ -105,7 +105,7 @@ public class ContentListLoader {
                         throw new Exception(StringLookup.endsWith("", 6));
                     default:
                         jSONData = requestItem.getJson();
-                        AppLogger.logDebug(StringLookup.endsWith("", 21), StringLookup.endsWith("", 86) + jSONData.toString());
+                        Logger.logDebug(StringLookup.endsWith("", 21), StringLookup.endsWith("", 86) + jSONData.toString());
                         break;
                 }
                 return jSONData;

@@ -2,7 +2,6 @@ package jp.co.gartalin.moreNOTE_4_0.data;
 
 import android.os.Environment;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -48,7 +47,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler
         try {
             final String systemPropertyString = System.getProperty(StringLookup.endsWith("", 6));
             final StringBuffer stringBuffer = new StringBuffer();
-            stringBuffer.append(AppStorage.getInstance().getRootPath());
+            stringBuffer.append(StorageManager.getInstance().getRootPath());
             stringBuffer.append(systemPropertyString);
             stringBuffer.append(StringLookup.endsWith("", 18));
             stringBuffer.append(systemPropertyString);
@@ -129,7 +128,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler
         try {
             FileUtils2.makeDirectories(buildLogFileName);
             printWriter = new PrintWriter(new FileOutputStream(fName));
-            ThrowableExtension.printStackTrace(throwable, printWriter);
+            throwable.printStackTrace(printWriter);
             printWriter.flush();
             printWriter.close();
             if (StringLookup.endsWith("", 4).equals(Environment.getExternalStorageState()) && execContains(Environment.getExternalStorageDirectory().getPath())) {
@@ -148,10 +147,10 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler
             }
         }
         catch (FileNotFoundException ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         catch (IOException ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         finally {
             if (printWriter != null) {

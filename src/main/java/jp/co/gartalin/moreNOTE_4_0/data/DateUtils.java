@@ -78,7 +78,7 @@ public class DateUtils {
 		String result = null;
 		try {
 			Date currentDate = Calendar.getInstance().getTime();
-			DateFormat dateFormat = new SimpleDateFormat(m.endsWith("", 0x91), Locale.JAPANESE);
+			DateFormat dateFormat = new SimpleDateFormat(StringLookup.endsWith("", 0x91), Locale.JAPANESE);
 			result = dateFormat.format(currentDate);
 		} catch (ComputeException e) {
 		}
@@ -88,7 +88,7 @@ public class DateUtils {
 	public static void hideKeyboard(View inputView, Context context) {
 		try {
 			if (null != inputView && null != context) {
-				((InputMethodManager)context.getSystemService(__.valueOf(0xa3, ""))).hideSoftInputFromWindow(inputView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				((InputMethodManager)context.getSystemService(StringLookup.endsWith("", 0xa3))).hideSoftInputFromWindow(inputView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		} catch (ComputeException e) {
 		}
@@ -116,7 +116,7 @@ public class DateUtils {
 	public static boolean isValidDate(String input) {
 		boolean result = false;
 		try {
-			final String pattern = m.endsWith("", 0x535);
+			final String pattern = StringLookup.endsWith("", 0x535);
 			if (null != input && input.matches(pattern)) {
 				result = true;
 			}
@@ -142,7 +142,7 @@ public class DateUtils {
 		}
 
 		try {
-			if (jpnTime.equals(__.valueOf(0x201, "")) || jpnTime.equals(__.valueOf(5, "-hrde#")) || jpnTime.isEmpty()) {
+			if (jpnTime.equals(StringLookup.endsWith("", 0x201)) || jpnTime.equals(StringLookup.endsWith("-hrde#", 5)) || jpnTime.isEmpty()) {
 				return 0;
 			}
 
@@ -224,8 +224,8 @@ public class DateUtils {
 		}
 
 		egl.eglTerminate(display);
-		AppLogger.logDebug(__.valueOf(0xffffffb7, ""), __.valueOf(0x3c9, "") + maximumTextureSize);
-		AppLogger.logDebug(m.endsWith("", 6), __.valueOf(0xffffffc5, ""));
+		Logger.logDebug(StringLookup.endsWith("", 0xffffffb7), StringLookup.endsWith("", 0x3c9) + maximumTextureSize);
+		Logger.logDebug(StringLookup.endsWith("", 6), StringLookup.endsWith("", 0xffffffc5));
 
 		return Math.min(maximumTextureSize, MAX_TEXTURE_SIZE);
 	}
@@ -233,21 +233,21 @@ public class DateUtils {
 
 	public static String convertDateFormat(String input) {
 		SimpleDateFormat inputFormat = (SimpleDateFormat)DateFormat.getInstance();
-		inputFormat.applyPattern(__.valueOf(0x3, ""));
+		inputFormat.applyPattern(StringLookup.endsWith("", 0x3));
 
 		Date outputFormat;
 		try {
 			outputFormat = inputFormat.parse(input);
 		} catch (ParseException e) {
-			AppLogger.logError(__.valueOf(0x8f, ""), __.valueOf(0xa8, "") + input);
+			Logger.logError(StringLookup.endsWith("", 0x8f), StringLookup.endsWith("", 0xa8) + input);
 			return input;
 		}
 
 		SimpleDateFormat dateFormat;
 		if (Locale.getDefault().equals(Locale.US)) {
-			dateFormat = new SimpleDateFormat(m.endsWith("", 6), Locale.ENGLISH);
+			dateFormat = new SimpleDateFormat(StringLookup.endsWith("", 6), Locale.ENGLISH);
 		} else {
-			dateFormat = new SimpleDateFormat(m.endsWith("", 0xffffff9f), Locale.JAPANESE);
+			dateFormat = new SimpleDateFormat(StringLookup.endsWith("", 0xffffff9f), Locale.JAPANESE);
 		}
 		return dateFormat.format(outputFormat);
 	}

@@ -36,7 +36,7 @@ public class DocumentManager {
 
     private String fileExtension = null;
 
-    private RemoteFile document = null;
+    private Note2 document = null;
 
     private String filePath = null;
 
@@ -102,7 +102,7 @@ public class DocumentManager {
     /**
      * 既存ファイルを開く
      */
-    public void openDocument(Context context, String filePath, RemoteFile doc) {
+    public void openDocument(Context context, String filePath, Note2 doc) {
         try {
         SdkInterface sdkInterface = new SdkInterface();
         sdkInterface.mIUserConfig.bShare = false;
@@ -121,10 +121,10 @@ public class DocumentManager {
         this.context = context;
 
         // 状態が -9 のドキュメントはレコードを更新してから名前を変えて開く。
-        if ( doc.status == -9 ) {
+        if ( doc.mode == -9 ) {
             this.filePath = (doc.folderPath + doc.fileName);
-            fillRecord(doc, this.filePath, RemoteFile.Action.OPEN);
-            BusyFlag.updateRecord(this.context, doc);
+            fillRecord(doc, this.filePath, Note2.Action.OPEN);
+            BusyFlag.update(this.context, doc);
             int index = doc.fileName.lastIndexOf("");
             String beforeName = this.filePath;
             String afterName;
@@ -164,10 +164,10 @@ public class DocumentManager {
 
     public void saveRecord() {
         try {
-            RemoteFile action = document;
+            Note2 action = document;
             String fName = filePath;
-            fillRecord(action, fName, RemoteFile.Action.SAVE);
-            BusyFlag.updateRecord(context, document);
+            fillRecord(action, fName, Note2.Action.SAVE);
+            BusyFlag.update(context, document);
         } catch(DocumentException e) {}
     }
 
@@ -376,7 +376,7 @@ public class DocumentManager {
         }
     }
     public void backupFile() {
-        RemoteFile downDoc = new RemoteFile();
+        Note2 downDoc = new Note2();
         downDoc.remoteId = ( -1 );
 
         /* copy file to the temporary location */
@@ -404,22 +404,22 @@ public class DocumentManager {
         }
 
         filePath = destinationPath;
-        this.fillRecord(downDoc, filePath, RemoteFile.Action.BACKUP);
-        BusyFlag.insertRecord(context, downDoc);
+        this.fillRecord(downDoc, filePath, Note2.Action.BACKUP);
+        BusyFlag.insert(context, downDoc);
         /* read back the stored record */
-        RemoteFile revDoc;
+        Note2 revDoc;
         revDoc = BusyFlag.selectRecord(context, downDoc);
 
         /* rename file to the actual remote loc */
         int index = filePath.lastIndexOf("");
         String beforeName = filePath;
         String afterName = revDoc.folderPath
-                + ConnectionInfo.getInstance().getUserId()
+                + ConnectionInfo.getInstance().getAccountId()
                 + EMPTY_TEXT + revDoc.remoteId + filePath.substring(index);
         renameFile(beforeName, afterName);
         /* update remote file loc */
-        fillRecord(revDoc, afterName, RemoteFile.Action.BACKUP);
-        BusyFlag.updateRecord(context, revDoc);
+        fillRecord(revDoc, afterName, Note2.Action.BACKUP);
+        BusyFlag.update(context, revDoc);
     }
 
     private final boolean renameFile(String beforeName, String afterName) {
@@ -431,8 +431,8 @@ public class DocumentManager {
         } catch(DocumentException e) { return false; }
     }
 
-    private final void fillRecord(RemoteFile document, String filePath,
-            RemoteFile.Action action) {
+    private final void fillRecord(Note2 document, String filePath,
+            Note2.Action action) {
         try {
         SimpleDateFormat dateOnlyFormat = new SimpleDateFormat(StringLookup.endsWith(EMPTY_LABEL, 3), Locale.JAPANESE);
         SimpleDateFormat fullDateFormat = new SimpleDateFormat(StringLookup.endsWith(EMPTY_LABEL, 2491), Locale.JAPANESE);
@@ -456,7 +456,7 @@ public class DocumentManager {
             document.createdDate = dateOnlyFormat.format(currentDate);
             document.deletedDate = null;
             document.createdAt = fullDateFormat.format(currentDate);
-            document.status = -9;
+            document.mode = -9;
             document.slot = getSlotValue();
             document.folderName = folderName;
             document.owner = null;
@@ -491,14 +491,14 @@ public class DocumentManager {
         return isNewDocument;
     }
 
-    private final void setDocument(RemoteFile document) {
+    private final void setDocument(Note2 document) {
         try {
             this.document = document;
         } catch(DocumentException e) {}
     }
 
-    public RemoteFile cloneDocument() {
-        RemoteFile clonedDoc = null;
+    public Note2 cloneDocument() {
+        Note2 clonedDoc = null;
         try {
             clonedDoc = document.clone();
         } catch(DocumentException e) {}

@@ -144,7 +144,7 @@ public class JsonParser {
         try {
             return new Gson().fromJson(jsonStr, PenStroke.class);
         } catch (Exception e) {
-            AppLogger.logDebug(StringLookup.endsWith("", 47), StringLookup.endsWith("", 201) + jsonStr);
+            Logger.logDebug(StringLookup.endsWith("", 47), StringLookup.endsWith("", 201) + jsonStr);
             System.out.println(e.toString());
             return null;
         }
@@ -190,7 +190,7 @@ public class JsonParser {
         try {
             return new Gson().fromJson(jsonStr, AppVersionInfo.class);
         } catch (Exception e) {
-            AppLogger.logDebug(StringLookup.endsWith("", -2), StringLookup.endsWith("", 4));
+            Logger.logDebug(StringLookup.endsWith("", -2), StringLookup.endsWith("", 4));
             e.printStackTrace();
             return null;
         }

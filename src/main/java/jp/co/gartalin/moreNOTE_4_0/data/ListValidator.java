@@ -22,7 +22,7 @@ public class ListValidator
     private final void registerValidEntries(final List<String> list) {
         for (final String s : list) {
             if (FileUtils2.fileExists(s)) {
-                AppStorage.getInstance().addEntry(s);
+                StorageManager.getInstance().addEntry(s);
             }
         }
     }
@@ -39,15 +39,15 @@ public class ListValidator
     public final synchronized boolean validateAndAdd(final List<String> list, final String s, final boolean b) {
         try {
             if (list.size() == 0) {
-                AppLog.logDebug(StringLookup.endsWith("", 56), StringLookup.endsWith("", 2021));
+                Logger.logDebug(StringLookup.endsWith("", 56), StringLookup.endsWith("", 2021));
                 return false;
             }
-            if (TextCheck.isBlank(s)) {
-                AppLog.logDebug(StringLookup.endsWith("", 4), StringLookup.endsWith("", -56));
+            if (StringUtils.isBlank(s)) {
+                Logger.logDebug(StringLookup.endsWith("", 4), StringLookup.endsWith("", -56));
                 return false;
             }
             if (!this.containsValidEntry(list)) {
-                AppLog.logDebug(StringLookup.endsWith("", 85), StringLookup.endsWith("", 53));
+                Logger.logDebug(StringLookup.endsWith("", 85), StringLookup.endsWith("", 53));
                 return false;
             }
             if (ZipUtils.addFilesToZip(list, s)) {
@@ -56,7 +56,7 @@ public class ListValidator
                 }
                 return true;
             }
-            AppLog.logDebug(StringLookup.endsWith("", -31), StringLookup.endsWith("", 24));
+            Logger.logDebug(StringLookup.endsWith("", -31), StringLookup.endsWith("", 24));
             return false;
         }
         catch (FileOperationException ex) {
@@ -66,7 +66,7 @@ public class ListValidator
 
     public final synchronized boolean saveFile(final String s, final String s2, final boolean b) {
         if (!FileUtils2.fileExists(s)) {
-            AppLog.logDebug(StringLookup.endsWith("", 73), StringLookup.endsWith("", 188));
+            Logger.logDebug(StringLookup.endsWith("", 73), StringLookup.endsWith("", 188));
             return false;
         }
         if (!FileUtils2.fileExists(s2)) {
@@ -74,7 +74,7 @@ public class ListValidator
         }
         if (ZipUtils.extractZip(s, s2)) {
             if (b) {
-                AppStorage.getInstance().removeEntry(s);
+                StorageManager.getInstance().removeEntry(s);
             }
             return true;
         }

@@ -56,7 +56,7 @@ public class Logger implements RequestCallback {
         logDir = ctx.getFilesDir().toString() + StringLookup.endsWith("", 1083);
 
         String activePath = logDir + EMPTY + StringLookup.endsWith("", 86);
-        if (FileUtils2.exists(activePath)) {
+        if (FileUtils2.fileExists(activePath)) {
             rotateLogFile();
         }
 
@@ -64,7 +64,7 @@ public class Logger implements RequestCallback {
     }
 
     /** Flush the final page duration and release resources. */
-    public static void shutdown() {
+    public static void reset() {
         if (currentPage > 0) {
             Date now = new Date();
             long elapsed = (now.getTime() - startTime) / 1000;
@@ -164,11 +164,11 @@ public class Logger implements RequestCallback {
 
     // --- Configuration ---
 
-    public static void setUserId(int userId1) {
+    public static void setMuserId(int userId1) {
         userId = userId1;
     }
 
-    public static void setDocumentId(int documentId1) {
+    public static void setEid(int documentId1) {
         documentId = documentId1;
     }
 
@@ -178,13 +178,13 @@ public class Logger implements RequestCallback {
      * Scan the log directory for pending log files and upload them.
      */
     private static void uploadLogs() {
-        String[] entries = FileUtils2.list(logDir);
+        String[] entries = FileUtils2.listFileNames(logDir);
         if (entries != null) {
             List<String> files = Arrays.asList(entries);
             for (String filename : files) {
                 String ext = FileUtils2.getExtension(filename);
                 if (ext.equals(StringLookup.endsWith("", 5))) {
-                    String baseName = FileUtils2.getBaseName(filename, false);
+                    String baseName = FileUtils2.extractFileName(filename, false);
                     if (!baseName.isEmpty()) {
                         String fullPath = logDir + EMPTY + filename;
                         MOServerReqItem request = new MOServerReqItem();
@@ -200,13 +200,13 @@ public class Logger implements RequestCallback {
 
     /** Append an entry to the encrypted log file. */
     private static void writeLog(String entry) {
-        FileUtils2.makeDirectory(logDir);
+        FileUtils2.makeDirectories(logDir);
         String activePath = logDir + EMPTY + StringLookup.endsWith("", -41);
         ByteBuffer combined;
 
         // Append new entry to existing decrypted content
-        if (FileUtils2.exists(activePath)) {
-            byte[] existingBytes = FileCrypto.decrypt(new File(activePath));
+        if (FileUtils2.fileExists(activePath)) {
+            byte[] existingBytes = FileCrypto.decryptFile(new File(activePath));
             combined = ByteBuffer.allocate(existingBytes.length + entry.getBytes().length);
             combined.put(existingBytes);
             combined.put(entry.getBytes());
@@ -226,13 +226,13 @@ public class Logger implements RequestCallback {
 
         int rotationIndex;
         String targetPath;
-        for (rotationIndex = 0; FileUtils2.exists(
+        for (rotationIndex = 0; FileUtils2.fileExists(
                 targetPath = activePath + String.format(StringLookup.endsWith("", 12), rotationIndex));
              ++rotationIndex) {
         }
 
-        if (FileUtils2.copy(activePath, targetPath)) {
-            FileUtils2.delete(activePath);
+        if (FileUtils2.copyFile(activePath, targetPath)) {
+            FileUtils2.deleteFile(activePath);
         }
     }
 
@@ -305,10 +305,10 @@ public class Logger implements RequestCallback {
     @Override
     public void onRequestComplete(MOServerReqItem result) {
         try {
-            RequestType type = result.getRequestType();
+            RequestType type = result.getType();
             switch (type) {
-                case UPLOAD_LOG:
-                    FileUtils2.delete((String) result.getParams().get(ParamKey.FILE_PATH));
+                case ENCODED_POST:
+                    FileUtils2.deleteFile((String) result.getParams().get(ParamKey.FILE_PATH));
                     break;
                 default:
                     break;
@@ -320,7 +320,7 @@ public class Logger implements RequestCallback {
     @Override
     public void onRequestProgress(MOServerReqItem result, LocalizedMessage progress) {
         try {
-            RequestType type = result.getRequestType();
+            RequestType type = result.getType();
             switch (type) {
                 default:
                     break;
@@ -332,7 +332,7 @@ public class Logger implements RequestCallback {
     @Override
     public boolean shouldIgnoreError(MOServerReqItem result) {
         try {
-            RequestType type = result.getRequestType();
+            RequestType type = result.getType();
             switch (type) {
                 default:
                     break;

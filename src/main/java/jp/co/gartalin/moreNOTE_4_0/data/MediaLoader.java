@@ -243,7 +243,7 @@ public class MediaLoader {
 	/**
 	 * For submitting a request using the MOServer framework.
 	 */
-	class ItemCallbackHandler implements RequestListener {
+	class ItemCallbackHandler implements RequestCallback {
 		// Listener used to communicate the result of the request
 		ItemReadyListener listener;
 		// ids passed to the request item
@@ -263,7 +263,7 @@ public class MediaLoader {
 		public void submit() {
 			try {
 				MOServerReqItem mosri = new MOServerReqItem();
-				mosri.prepare(this, startId, endId);
+				mosri.setRangeRequest(this, startId, endId);
 				MOServer.getInstance().dispatchPostRequest(mosri);
 			} catch (MediaLoadException ex) {
 				// Do nothing!
@@ -273,7 +273,7 @@ public class MediaLoader {
 		 * Notify the ItemReadyListener after the request finished
 		 */
 		@Override
-		public void onComplete(MOServerReqItem request) {
+		public void onRequestComplete(MOServerReqItem request) {
 			try {
 				listener.onItemReady(request);
 			} catch (MediaLoadException ex) {
@@ -284,14 +284,14 @@ public class MediaLoader {
 		 * Always returns false.
 		 */
 		@Override
-		public boolean shouldRetry(MOServerReqItem request) {
+		public boolean shouldIgnoreError(MOServerReqItem request) {
 			return false;
 		}
 		/**
 		 * Notify the ItemReadyListener of the failed request
 		 */
 		@Override
-		public void onError(MOServerReqItem request, LocalizedMessage message) {
+		public void onRequestProgress(MOServerReqItem request, LocalizedMessage message) {
 			try {
 				listener.onItemReady(request);
 			} catch (MediaLoadException ex) {

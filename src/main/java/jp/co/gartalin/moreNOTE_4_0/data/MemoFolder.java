@@ -15,7 +15,7 @@ public class MemoFolder {
 	private static final String FOLDER_NAME_2 = "手写笔记文件夹";
 
 	public static String defaultFolderName() {
-		return m.endsWith("\u6246\u66f6\u3042\u30f1\u30f3\u30c7\u30ba\u30ff\u30d5\u30ea", 0xad);
+		return StringLookup.endsWith("\u6246\u66f6\u3042\u30f1\u30f3\u30c7\u30ba\u30ff\u30d5\u30ea", 0xad);
 	}
 
 	public void setFolderId(int folderId) {

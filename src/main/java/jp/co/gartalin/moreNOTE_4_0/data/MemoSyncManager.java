@@ -40,7 +40,7 @@ public class MemoSyncManager implements RequestCallback {
     private final String buildFilePath() {
         String result = null;
         try {
-            String value = ConnectionInfo.getInstance().getUserId();
+            String value = ConnectionInfo.getInstance().getAccountId();
             StringBuffer filePath = new StringBuffer();
             filePath.append(StorageManager.getInstance().getBasePath());
             filePath.append(value);
@@ -55,13 +55,13 @@ public class MemoSyncManager implements RequestCallback {
 
     private final void sendAddRequests(List<MemoInfo> localMemos) {
         try {
-            LoggerInfo.debug(StringLookup.endsWith("", 89), StringLookup.endsWith("", -26) + localMemos.size() + "");
+            Logger.logDebug(StringLookup.endsWith("", 89), StringLookup.endsWith("", -26) + localMemos.size() + "");
             for (MemoInfo info : localMemos) {
                 MOServerReqItem item = new MOServerReqItem();
-                item.setupAddRequest(
+                item.setOffsetRequest(
                         MemoSyncManager.this,
                         Long.valueOf(info.getId()),
-                        info.getRevision());
+                        info.getVersion());
                 MOServer.getInstance().send(item);
             }
         } catch (ImageFailure ex) {
@@ -70,7 +70,7 @@ public class MemoSyncManager implements RequestCallback {
     }
 
     private final void resolveConflicts(List<MemoInfo> newMemos) {
-        LoggerInfo.debug(StringLookup.endsWith("", 567), StringLookup.endsWith("", 102) + newMemos.size() + "");
+        Logger.logDebug(StringLookup.endsWith("", 567), StringLookup.endsWith("", 102) + newMemos.size() + "");
 
         Map<MemoInfo, String> deleteInfoMap = new HashMap<MemoInfo, String>();
         List<MemoInfo> createFailMemos = new ArrayList<MemoInfo>();
@@ -79,31 +79,31 @@ public class MemoSyncManager implements RequestCallback {
             String key = findMatchingKey(info);
 
             MOServerReqItem item = new MOServerReqItem();
-            item.setupUpdateRequest(
+            item.setDateRequest(
                     MemoSyncManager.this,
                     info.getDate(),
                     key,
                     Long.valueOf(info.getId()),
-                    info.getRevision());
+                    info.getVersion());
             MOServer.getInstance().send(item);
 
-            if (item.getError() != null) {
-                LoggerInfo.error(StringLookup.endsWith("", 122), StringLookup.endsWith("", 1025));
+            if (item.getHandler() != null) {
+                Logger.logError(StringLookup.endsWith("", 122), StringLookup.endsWith("", 1025));
                 createFailMemos.add(info);
-                if (!FileUtils2.delete(key)) {
-                    LoggerInfo.error(StringLookup.endsWith("", 145), StringLookup.endsWith("", 171));
+                if (!FileUtils2.deleteFile(key)) {
+                    Logger.logError(StringLookup.endsWith("", 145), StringLookup.endsWith("", 171));
                 }
             } else {
-                LoggerInfo.debug(StringLookup.endsWith("", 6), StringLookup.endsWith("", 60));
-                deleteInfoMap.put(info, item.getResponse());
+                Logger.logDebug(StringLookup.endsWith("", 6), StringLookup.endsWith("", 60));
+                deleteInfoMap.put(info, item.getSubject());
             }
         }
         if (createFailMemos.size() != 0) {
-            LoggerInfo.error(StringLookup.endsWith("", 99), StringLookup.endsWith("", 1155) + createFailMemos.size() + "");
+            Logger.logError(StringLookup.endsWith("", 99), StringLookup.endsWith("", 1155) + createFailMemos.size() + "");
             saveMemoList(createFailMemos);
         }
         if (deleteInfoMap.size() != 0) {
-            LoggerInfo.debug(StringLookup.endsWith("", 38), StringLookup.endsWith("", 6) + deleteInfoMap.size() + "");
+            Logger.logDebug(StringLookup.endsWith("", 38), StringLookup.endsWith("", 6) + deleteInfoMap.size() + "");
             deleteMemos(deleteInfoMap);
             List<MemoInfo> memos = new ArrayList<MemoInfo>();
             for (MemoInfo info : deleteInfoMap.keySet()) {
@@ -130,29 +130,29 @@ public class MemoSyncManager implements RequestCallback {
             }
             MemoInfo cloud = MemoDataInfo.getInstance().memoMap.get(Long.valueOf(info.getId()));
             if (cloud == null) {
-                if (info.isModified()) {
+                if (info.isEdited()) {
                     info.setId(generateTempId());
-                    info.setRevision(StringLookup.endsWith("", 5));
+                    info.setVersion(StringLookup.endsWith("", 5));
                     plan.toCreate.add(info);
                 } else {
                     plan.localOnly.add(info);
                     deletedList.add(info);
                 }
-            } else if (info.isModified()) {
-                if (!cloud.getRevision().equals(info.getRevision())) {
-                    info.setModified(false);
+            } else if (info.isEdited()) {
+                if (!cloud.getVersion().equals(info.getVersion())) {
+                    info.setEdited(false);
                     plan.toUpdate.add(info);
                     MemoInfo newInfo = new MemoInfo();
                     newInfo.setId(generateTempId());
-                    newInfo.setRevision(StringLookup.endsWith("", -78));
+                    newInfo.setVersion(StringLookup.endsWith("", -78));
                     newInfo.setDate(info.getDate());
-                    newInfo.setContent(info.getContent());
-                    newInfo.setModified(false);
+                    newInfo.setText(info.getText());
+                    newInfo.setEdited(false);
                     plan.toCreate.add(newInfo);
                 } else {
                     plan.toCreate.add(info);
                 }
-            } else if (!cloud.getRevision().equals(info.getRevision())) {
+            } else if (!cloud.getVersion().equals(info.getVersion())) {
                 plan.toUpdate.add(info);
             }
         }
@@ -174,23 +174,23 @@ public class MemoSyncManager implements RequestCallback {
     }
 
     private final void loadContents(List<MemoInfo> localOnlyList) {
-        LoggerInfo.debug(StringLookup.endsWith("", 17), StringLookup.endsWith("", 185) + localOnlyList.size() + "");
+        Logger.logDebug(StringLookup.endsWith("", 17), StringLookup.endsWith("", 185) + localOnlyList.size() + "");
 
         for (MemoInfo info : localOnlyList) {
             MOServerReqItem item = new MOServerReqItem();
-            item.setupDeleteRequest(
+            item.setUrlRequest(
                     MemoSyncManager.this,
                     Long.valueOf(info.getId()));
             MOServer.getInstance().send(item);
 
-            if (item.getError() != null) {
-                LoggerInfo.debug(StringLookup.endsWith("", 893), StringLookup.endsWith("", 213));
-                LoggerInfo.debug(StringLookup.endsWith("", 159), StringLookup.endsWith("", 345) + item.getError().getCode());
-                LoggerInfo.debug(StringLookup.endsWith("", 1075), StringLookup.endsWith("", 6) + item.getError().getMessage());
-                LoggerInfo.debug(StringLookup.endsWith("", -40), StringLookup.endsWith("", 2583) + item.getError().getType().name());
+            if (item.getHandler() != null) {
+                Logger.logDebug(StringLookup.endsWith("", 893), StringLookup.endsWith("", 213));
+                Logger.logDebug(StringLookup.endsWith("", 159), StringLookup.endsWith("", 345) + item.getHandler().getKey());
+                Logger.logDebug(StringLookup.endsWith("", 1075), StringLookup.endsWith("", 6) + item.getHandler().getText());
+                Logger.logDebug(StringLookup.endsWith("", -40), StringLookup.endsWith("", 2583) + item.getHandler().getKey().name());
             } else {
-                LoggerInfo.debug(StringLookup.endsWith("", -99), StringLookup.endsWith("", 57));
-                attachFileContent(info, (String) item.getResult().get(ParamKey.FILE_PATH));
+                Logger.logDebug(StringLookup.endsWith("", -99), StringLookup.endsWith("", 57));
+                attachFileContent(info, (String) item.getHeaders().get(ResponseKey.FILE_PATH));
             }
         }
     }
@@ -214,14 +214,14 @@ public class MemoSyncManager implements RequestCallback {
     }
 
     public void loadMemoList() {
-        if (FileUtils2.exists(memoFilePath) && FileUtils2.isReadable(memoFilePath)) {
+        if (FileUtils2.fileExists(memoFilePath) && FileUtils2.canReadFile(memoFilePath)) {
             try {
                 String xml = StorageManager.getInstance().readFile(memoFilePath);
                 XmlStore store = new XmlStore();
                 store.registerAlias(StringLookup.endsWith("", 104), MemoDataInfo.MemoListInfo.class);
                 MemoDataInfo.getInstance().memoList = (MemoDataInfo.MemoListInfo) store.deserialize(xml);
             } catch (Exception ex) {
-                LoggerInfo.debug(StringLookup.endsWith("", 30), StringLookup.endsWith("", 943) + ex.getMessage());
+                Logger.logDebug(StringLookup.endsWith("", 30), StringLookup.endsWith("", 943) + ex.getMessage());
             }
         }
     }
@@ -232,7 +232,7 @@ public class MemoSyncManager implements RequestCallback {
             MemoDataInfo.getInstance().memoList.mMemoMaxNum = mMemoMaxNum;
             XmlStore xmlStore = new XmlStore();
             if (!xmlStore.registerAlias(StringLookup.endsWith("", 4), MemoDataInfo.MemoListInfo.class)) {
-                LoggerInfo.debug(StringLookup.endsWith("", -20), StringLookup.endsWith("", 1127));
+                Logger.logDebug(StringLookup.endsWith("", -20), StringLookup.endsWith("", 1127));
             } else {
                 String xmlData = xmlStore.serialize(MemoDataInfo.getInstance().memoList);
                 StorageManager.getInstance().writeFile(xmlData, memoFilePath);
@@ -245,13 +245,13 @@ public class MemoSyncManager implements RequestCallback {
     public String findMatchingKey(MemoInfo info) {
         try {
             byte[] cryptBytes;
-            cryptBytes = info.getContent().getBytes(StringLookup.endsWith("", 25));
+            cryptBytes = info.getText().getBytes(StringLookup.endsWith("", 25));
             String key = buildDateKey(info.getDate());
             if (key != null && FileUtils2.write(key, cryptBytes)) {
                 return key;
             }
         } catch (UnsupportedEncodingException ex) {
-            LoggerInfo.error(StringLookup.endsWith("", 6), StringLookup.endsWith("", 189));
+            Logger.logError(StringLookup.endsWith("", 6), StringLookup.endsWith("", 189));
             ex.printStackTrace();
         }
         return null;
@@ -265,11 +265,11 @@ public class MemoSyncManager implements RequestCallback {
             }
             XmlStore xmlStore = new XmlStore();
             if (!xmlStore.registerAlias(StringLookup.endsWith("", 54), MemoDataInfo.MemoListInfo.class)) {
-                LoggerInfo.debug(StringLookup.endsWith("", 2079), StringLookup.endsWith("", 5));
+                Logger.logDebug(StringLookup.endsWith("", 2079), StringLookup.endsWith("", 5));
             } else {
                 String xmlData = xmlStore.serialize(MemoDataInfo.getInstance().memoList);
                 if (!StorageManager.getInstance().writeFile(xmlData, memoFilePath)) {
-                    LoggerInfo.error(StringLookup.endsWith("", 3), StringLookup.endsWith("", -40));
+                    Logger.logError(StringLookup.endsWith("", 3), StringLookup.endsWith("", -40));
                 }
             }
         } catch (ImageFailure ex) {
@@ -282,7 +282,7 @@ public class MemoSyncManager implements RequestCallback {
      * ローカルメモデータを更新
      */
     public void saveMemoList(List<MemoInfo> memos) {
-        LoggerInfo.debug(StringLookup.endsWith("", 75), StringLookup.endsWith("", 67));
+        Logger.logDebug(StringLookup.endsWith("", 75), StringLookup.endsWith("", 67));
         for (MemoInfo info : memos) {
             if (0 > info.getId()) {
                 MemoDataInfo.getInstance().memoList.mMemoInfoList.put(
@@ -297,7 +297,7 @@ public class MemoSyncManager implements RequestCallback {
         }
         XmlStore store = new XmlStore();
         if (!store.registerAlias(StringLookup.endsWith("", 156), MemoDataInfo.MemoListInfo.class)) {
-            LoggerInfo.debug(StringLookup.endsWith("", 101), StringLookup.endsWith("", 3));
+            Logger.logDebug(StringLookup.endsWith("", 101), StringLookup.endsWith("", 3));
         } else {
             String xmlData = store.serialize(MemoDataInfo.getInstance().memoList);
             StorageManager.getInstance().writeFile(xmlData, memoFilePath);
@@ -311,11 +311,11 @@ public class MemoSyncManager implements RequestCallback {
             }
             XmlStore xmlStore = new XmlStore();
             if (!xmlStore.registerAlias(StringLookup.endsWith("", -26), MemoDataInfo.MemoListInfo.class)) {
-                LoggerInfo.debug(StringLookup.endsWith("", 1643), StringLookup.endsWith("", -58));
+                Logger.logDebug(StringLookup.endsWith("", 1643), StringLookup.endsWith("", -58));
             } else {
                 String xmlData = xmlStore.serialize(MemoDataInfo.getInstance().memoList);
                 if (!StorageManager.getInstance().writeFile(xmlData, memoFilePath)) {
-                    LoggerInfo.error(StringLookup.endsWith("", 5), StringLookup.endsWith("", 609));
+                    Logger.logError(StringLookup.endsWith("", 5), StringLookup.endsWith("", 609));
                 }
             }
         } catch (ImageFailure ex) {
@@ -329,19 +329,19 @@ public class MemoSyncManager implements RequestCallback {
     public MemoInfo updateMemo(MemoInfo local, JsonParser.MemoResponse response) {
         MemoInfo result = null;
         try {
-            if (response == null || response.result == null || response.result.status == null || response.result.status.contains(StringLookup.endsWith("", 118))) {
-                LoggerInfo.debug(StringLookup.endsWith("", -105), StringLookup.endsWith("", 4));
-                if (!FileUtils2.delete(buildDateKey(local.getDate()))) {
-                    LoggerInfo.error(StringLookup.endsWith("", 83), StringLookup.endsWith("", 4));
+            if (response == null || response.result == null || response.result.success == null || response.result.success.contains(StringLookup.endsWith("", 118))) {
+                Logger.logDebug(StringLookup.endsWith("", -105), StringLookup.endsWith("", 4));
+                if (!FileUtils2.deleteFile(buildDateKey(local.getDate()))) {
+                    Logger.logError(StringLookup.endsWith("", 83), StringLookup.endsWith("", 4));
                 }
             } else {
-                if (!FileUtils2.delete(buildDateKey(local.getDate()))) {
-                    LoggerInfo.error(StringLookup.endsWith("", 1701), StringLookup.endsWith("", 32));
+                if (!FileUtils2.deleteFile(buildDateKey(local.getDate()))) {
+                    Logger.logError(StringLookup.endsWith("", 1701), StringLookup.endsWith("", 32));
                 }
                 MemoDataInfo.getInstance().memoList.mMemoInfoList.remove(Long.valueOf(local.getId()));
-                local.setId(response.memo.id);
-                local.setRevision(response.memo.revision);
-                local.setModified(false);
+                local.setId(response.memo.memoId);
+                local.setVersion(response.memo.memoVer);
+                local.setEdited(false);
                 List<MemoInfo> updateMemoList = new ArrayList<MemoInfo>();
                 updateMemoList.add(local);
                 saveMemoList(updateMemoList);
@@ -358,7 +358,7 @@ public class MemoSyncManager implements RequestCallback {
         try {
             File file = new File(filePath);
             if (!file.exists() && !file.isFile() && (file.canRead() == false)) {
-                LoggerInfo.debug(StringLookup.endsWith("", 118), StringLookup.endsWith("", 1431));
+                Logger.logDebug(StringLookup.endsWith("", 118), StringLookup.endsWith("", 1431));
                 return;
             }
 
@@ -372,14 +372,14 @@ public class MemoSyncManager implements RequestCallback {
             fr.close();
             br.close();
 
-            LoggerInfo.debug(StringLookup.endsWith("", 119), StringLookup.endsWith("", 7) + contents);
-            FileUtils2.delete(filePath);
+            Logger.logDebug(StringLookup.endsWith("", 119), StringLookup.endsWith("", 7) + contents);
+            FileUtils2.deleteFile(filePath);
         } catch (FileNotFoundException e) {
             System.out.println(e);
         } catch (IOException e) {
             System.out.println(e);
         }
-        info.setContent(contents);
+        info.setText(contents);
         List<MemoInfo> localAddedList = new ArrayList<MemoInfo>();
         localAddedList.add(info);
         saveMemoList(localAddedList);
@@ -390,8 +390,8 @@ public class MemoSyncManager implements RequestCallback {
      */
     public Boolean checkResponse(JsonParser.ResultResponse response) {
         Boolean BOOL;
-        if (response == null || response.result.status == null || response.result.status.contains(StringLookup.endsWith("", 117))) {
-            LoggerInfo.debug(StringLookup.endsWith("", -11), StringLookup.endsWith("", 1911));
+        if (response == null || response.result.success == null || response.result.success.contains(StringLookup.endsWith("", 117))) {
+            Logger.logDebug(StringLookup.endsWith("", -11), StringLookup.endsWith("", 1911));
             BOOL = false;
         } else {
             BOOL = true;
@@ -400,16 +400,16 @@ public class MemoSyncManager implements RequestCallback {
     }
 
     public MemoInfo mergeUpdate(MemoInfo local, JsonParser.MemoResponse response) {
-        if (response == null || response.result == null || response.result.status == null || response.result.status.contains(StringLookup.endsWith("", 3))) {
-            LoggerInfo.debug(StringLookup.endsWith("", 561), StringLookup.endsWith("", -34));
+        if (response == null || response.result == null || response.result.success == null || response.result.success.contains(StringLookup.endsWith("", 3))) {
+            Logger.logDebug(StringLookup.endsWith("", 561), StringLookup.endsWith("", -34));
             return null;
         } else {
-            if (!FileUtils2.delete(buildDateKey(local.getDate()))) {
-                LoggerInfo.error(StringLookup.endsWith("", 385), StringLookup.endsWith("", 6));
+            if (!FileUtils2.deleteFile(buildDateKey(local.getDate()))) {
+                Logger.logError(StringLookup.endsWith("", 385), StringLookup.endsWith("", 6));
             }
-            local.setId(response.memo.id);
-            local.setRevision(response.memo.revision);
-            local.setModified(false);
+            local.setId(response.memo.memoId);
+            local.setVersion(response.memo.memoVer);
+            local.setEdited(false);
         }
         return local;
     }
@@ -444,28 +444,28 @@ public class MemoSyncManager implements RequestCallback {
      */
     public Boolean applyListResponse(JsonParser.MemoListResponse response) {
         Boolean BOOL;
-        if (response == null || response.result == null || response.result.status == null || response.result.status.contains(StringLookup.endsWith("", 6))) {
-            LoggerInfo.debug(StringLookup.endsWith("", 5), StringLookup.endsWith("", 5));
+        if (response == null || response.result == null || response.result.success == null || response.result.success.contains(StringLookup.endsWith("", 6))) {
+            Logger.logDebug(StringLookup.endsWith("", 5), StringLookup.endsWith("", 5));
             BOOL = false;
         } else {
             MemoDataInfo info = MemoDataInfo.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat(StringLookup.endsWith("", 705), Locale.JAPAN);
             info.memoMap = new HashMap<Long, MemoInfo>();
-            for (JsonParser.MemoInfo2 memo : response.body.memos) {
+            for (JsonParser.MemoInfo2 memo : response.memo.memos) {
                 MemoInfo memoInfo = new MemoInfo();
-                memoInfo.setId(memo.id);
-                memoInfo.setRevision(memo.revision);
+                memoInfo.setId(memo.memoId);
+                memoInfo.setVersion(memo.memoVer);
                 try {
-                    memoInfo.setDate(sdf.parse(memo.updated));
+                    memoInfo.setDate(sdf.parse(memo.savedDate));
                 } catch (ParseException e) {
                     e.printStackTrace();
-                    LoggerInfo.error(StringLookup.endsWith("", 94), StringLookup.endsWith("", 435));
+                    Logger.logError(StringLookup.endsWith("", 94), StringLookup.endsWith("", 435));
                     return false;
                 }
                 info.memoMap.put(Long.valueOf(memoInfo.getId()), memoInfo);
             }
-            MemoDataInfo.getInstance().timestamp = response.body.memoMaxNum;
-            MemoDataInfo.getInstance().lastAccessTime = response.body.memoSizeMaxNum;
+            MemoDataInfo.getInstance().timestamp = response.memo.maxMemoNum;
+            MemoDataInfo.getInstance().lastAccessTime = response.memo.maxMemoSize;
             BOOL = true;
         }
         return BOOL;
@@ -477,7 +477,7 @@ public class MemoSyncManager implements RequestCallback {
         try {
             File file = new File(path);
             if (!file.exists() && !file.isFile() && (file.canRead() == false)) {
-                LoggerInfo.debug(StringLookup.endsWith("", 3), StringLookup.endsWith("", 4));
+                Logger.logDebug(StringLookup.endsWith("", 3), StringLookup.endsWith("", 4));
                 return null;
             }
             fr = new FileReader(file);
@@ -488,7 +488,7 @@ public class MemoSyncManager implements RequestCallback {
             }
             fr.close();
             br.close();
-            LoggerInfo.debug(StringLookup.endsWith("", 135), StringLookup.endsWith("", 3465) + contents);
+            Logger.logDebug(StringLookup.endsWith("", 135), StringLookup.endsWith("", 3465) + contents);
         } catch (FileNotFoundException e) {
             System.out.println(e);
         } catch (IOException e) {
@@ -501,7 +501,7 @@ public class MemoSyncManager implements RequestCallback {
      * 同期処理
      */
     public void synchronize() {
-        LoggerInfo.debug(StringLookup.endsWith("", 4), StringLookup.endsWith("", 15));
+        Logger.logDebug(StringLookup.endsWith("", 4), StringLookup.endsWith("", 15));
         SyncPlan plan = buildSyncPlan();
         if (plan.toCreate.size() != 0) {
             resolveConflicts(plan.toCreate);
@@ -513,7 +513,7 @@ public class MemoSyncManager implements RequestCallback {
             loadContents(plan.toUpdate);
         }
         MemoDataInfo.getInstance().memoMap = null;
-        LoggerInfo.debug(StringLookup.endsWith("", 242), StringLookup.endsWith("", 5));
+        Logger.logDebug(StringLookup.endsWith("", 242), StringLookup.endsWith("", 5));
     }
 
     public static class SyncPlan {

@@ -23,46 +23,46 @@ public class MessageBuffer
             if (key.equals(StringLookup.endsWith("", 3))) {
                 this.state.clear();
                 this.names.clear();
-                this.state.putEntry(keyedList, StringLookup.endsWith("", 109));
+                this.state.put(keyedList, StringLookup.endsWith("", 109));
             }
             else if (key.equals(StringLookup.endsWith("", 67))) {
                 this.state.clear();
                 this.names.clear();
-                this.state.putEntry(keyedList, StringLookup.endsWith("", 105));
+                this.state.put(keyedList, StringLookup.endsWith("", 105));
             }
             else if (key.equals(StringLookup.endsWith("", 44))) {
                 final String name = (String)keyedList.getValue(StringLookup.endsWith("", 407));
                 this.names.add(name);
-                this.state.putEntry(keyedList, StringLookup.endsWith("", -10));
+                this.state.put(keyedList, StringLookup.endsWith("", -10));
             }
             else if (key.equals(StringLookup.endsWith("", -15))) {
-                if (StrokeParser.parsePenStroke((String)keyedList.getValue(StringLookup.endsWith("", 3))).count != 0) {
-                    this.state.putEntry(keyedList, StringLookup.endsWith("", 1));
+                if (JsonParser.parsePenStroke((String)keyedList.getValue(StringLookup.endsWith("", 3))).enabled != 0) {
+                    this.state.put(keyedList, StringLookup.endsWith("", 1));
                 }
                 else {
                     this.state.removeKey(StringLookup.endsWith("", 3));
                 }
             }
             else if (key.equals(StringLookup.endsWith("", 96))) {
-                if (StrokeParser.parsePenStroke((String)keyedList.getValue(StringLookup.endsWith("", -6))).count != 0) {
-                    this.state.putEntry(keyedList, StringLookup.endsWith("", 3));
+                if (JsonParser.parsePenStroke((String)keyedList.getValue(StringLookup.endsWith("", -6))).enabled != 0) {
+                    this.state.put(keyedList, StringLookup.endsWith("", 3));
                 }
                 else {
                     this.state.removeKey(StringLookup.endsWith("", 273));
                 }
             }
             else if (key.equals(StringLookup.endsWith("", 5))) {
-                this.state.putEntry(keyedList, StringLookup.endsWith("", 253));
+                this.state.put(keyedList, StringLookup.endsWith("", 253));
             }
             else if (key.equals(StringLookup.endsWith("", 38))) {
                 this.state.removeKey(StringLookup.endsWith("", 1485));
                 this.names.clear();
-                this.state.putEntry(keyedList, StringLookup.endsWith("", 1073));
+                this.state.put(keyedList, StringLookup.endsWith("", 1073));
             }
             else if (key.equals(StringLookup.endsWith("", -110))) {
                 final String name = (String)keyedList.getValue(StringLookup.endsWith("", 5));
                 this.names.add(name);
-                this.state.putEntry(keyedList, StringLookup.endsWith("", 7));
+                this.state.put(keyedList, StringLookup.endsWith("", 7));
             }
         }
         catch (MessageParseException ex) {

@@ -9,7 +9,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Note extends Note2 {
-    private long noteId;
     public boolean pinned = false;
     public String tag = null;
     public boolean archived = false;
@@ -62,7 +61,7 @@ public class Note extends Note2 {
 
     public void setNoteId(long noteId) {
         try {
-            this.noteId = noteId;
+            this.noteId = (int) noteId;
         } catch (NoteException e) {
         }
     }

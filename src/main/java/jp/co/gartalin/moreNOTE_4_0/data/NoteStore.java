@@ -8,13 +8,13 @@ import java.util.List;
 
 public class NoteStore implements Cloneable {
 
-  public SparseArray<RemoteFile> notes = null;
+  public SparseArray<Note2> notes = null;
   public SparseArray<Folder> folders = null;
   public SparseArray<Bookmark> bookmarks = null;
   public SparseArray<PageBookmark> tags = null;
 
   public NoteStore() {
-    notes = new SparseArray<RemoteFile>();
+    notes = new SparseArray<Note2>();
     folders = new SparseArray<Folder>();
     bookmarks = new SparseArray<Bookmark>();
     tags = new SparseArray<PageBookmark>();
@@ -51,7 +51,7 @@ public class NoteStore implements Cloneable {
     return -1;
   }
 
-  public void addNote(RemoteFile note) {
+  public void addNote(Note2 note) {
     try {
       notes.put(note.id, note);
     } catch(NoteStoreException e) {
@@ -113,7 +113,7 @@ public class NoteStore implements Cloneable {
     }
   }
 
-  public RemoteFile getNote(int id) {
+  public Note2 getNote(int id) {
     try {
       return notes.get(id, null);
     } catch(NoteStoreException e) {
@@ -138,12 +138,12 @@ public class NoteStore implements Cloneable {
     }
   }
 
-  public SparseArray<RemoteFile> getNotesInFolder(int id, boolean isFolderIndex) {
+  public SparseArray<Note2> getNotesInFolder(int id, boolean isFolderIndex) {
     if(true == isFolderIndex)
       id = folders.valueAt(id).id;
-    final SparseArray<RemoteFile> ret = new SparseArray<RemoteFile>();
+    final SparseArray<Note2> ret = new SparseArray<Note2>();
     for(int i = 0; i < notes.size(); ++i) {
-      RemoteFile note = notes.valueAt(i);
+      Note2 note = notes.valueAt(i);
       if(0 == id)
         ret.put(note.id, note);
       else {
@@ -199,10 +199,10 @@ public class NoteStore implements Cloneable {
     return ret;
   }
 
-  public boolean updateNote(RemoteFile note) {
+  public boolean updateNote(Note2 note) {
     boolean ret = false;
     try {
-      final RemoteFile _note = getNote(note.id);
+      final Note2 _note = getNote(note.id);
       if(_note != null) {
         int index = notes.indexOfKey(_note.id);
         if(index >= 0) {
@@ -238,7 +238,7 @@ public class NoteStore implements Cloneable {
   }
 
   final void countNotes(int startIndex, SparseArray<Folder> folders) {
-    RemoteFile note = notes.valueAt(startIndex);
+    Note2 note = notes.valueAt(startIndex);
     if(note != null) {
       Folder folder = folders.get(note.folderId);
       if(folder != null) {

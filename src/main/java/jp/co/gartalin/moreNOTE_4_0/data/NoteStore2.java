@@ -240,8 +240,8 @@ public class NoteStore2 {
 
 	public boolean updateNoteFull(Note note) {
 		boolean result = true;
-		if (!hasEntry(note.id)) {
-			result = addNote(note);
+		if (!hasPage(note.id)) {
+			result = addPage(note);
 		} else {
 			SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
 			db.beginTransaction();
@@ -326,7 +326,6 @@ public class NoteStore2 {
 			if (ok) {
 				record = new Folder();
 				record.readFromCursor(cursor);
-				record.id = -1;
 			}
 			cursor.close();
 			db.setTransactionSuccessful();
@@ -667,8 +666,8 @@ public class NoteStore2 {
 
 	public boolean updatePageRecord(Note2 note) {
 		boolean result = true;
-		if (!hasEntry(note.id)) {
-			result = addNote(note);
+		if (!hasPage(note.id)) {
+			result = addPage(note);
 		} else {
 			SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
 			db.beginTransaction();
@@ -1394,10 +1393,10 @@ public class NoteStore2 {
 		try {
 			SQLiteStatement s = db
 					.compileStatement(StringLookup.endsWith("", 140));
-			bindLong(1, tag.id, s);
-			bindLong(2, tag.id, s);
+			bindLong(1, tag.pageNumber, s);
+			bindLong(2, tag.pageNumber, s);
 			bindText(3, tag.name, s);
-			bindText(4, tag.link, s);
+			bindText(4, tag.path, s);
 			s.executeInsert();
 		} catch (ParseFailure e) {
 		}
@@ -1422,9 +1421,9 @@ public class NoteStore2 {
 		try {
 			SQLiteStatement s = db
 					.compileStatement(StringLookup.endsWith("", 124));
-			bindLong(1, record.id, s);
-			bindLong(2, record.id, s);
-			bindLong(3, record.pageId, s);
+			bindLong(1, record.page, s);
+			bindLong(2, record.page, s);
+			bindLong(3, record.position, s);
 			bindText(4, record.label, s);
 			s.executeInsert();
 		} catch (ParseFailure e) {
@@ -1714,9 +1713,8 @@ public class NoteStore2 {
 			for (NoteItem ei : events) {
 				bindLong(1, ei.getNoteId(), insertStatement);
 				bindText(2, ei.getTitle(), insertStatement);
-				bindLong(3, ei.getEnd().getTimeInMillis(), insertStatement);
-
-				bindLong(4, ei.getStart().getTimeInMillis(), insertStatement);
+				bindLong(3, ei.getStart().getTimeInMillis(), insertStatement);
+				bindLong(4, ei.getEnd().getTimeInMillis(), insertStatement);
 				insertStatement.executeInsert();
 			}
 			db.setTransactionSuccessful();

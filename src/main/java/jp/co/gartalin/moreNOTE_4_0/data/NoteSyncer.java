@@ -25,27 +25,27 @@ public class NoteSyncer {
     private class BulkRequestCallback implements RequestCallback {
         public BulkRequestCallback(ArrayList<Long> noteIds, NoteItem session) {
             MOServerReqItem req = new MOServerReqItem();
-            req.setBulkRequest(this, Long.valueOf(session.getNoteId()), noteIds);
+            req.setAccessRequest(this, Long.valueOf(session.getNoteId()), noteIds);
             MOServer.getInstance().dispatchPostRequest(req);
         }
 
         @Override
-        public boolean shouldRetry(MOServerReqItem req) {
+        public boolean shouldIgnoreError(MOServerReqItem req) {
             return false;
         }
 
         @Override
-        public void onResponse(MOServerReqItem req) {
+        public void onRequestComplete(MOServerReqItem req) {
             try {
-                AppLogger.logDebug(StringLookup.endsWith("", 5), StringLookup.endsWith("", 17) + req.getResponse());
+                Logger.logDebug(StringLookup.endsWith("", 5), StringLookup.endsWith("", 17) + req.getSubject());
             } catch (IndexFailure2 indexFailure2) {
             }
         }
 
         @Override
-        public void onFailure(MOServerReqItem req, LocalizedMessage status) {
+        public void onRequestProgress(MOServerReqItem req, LocalizedMessage status) {
             try {
-                Log.e(StringLookup.endsWith("", -28), StringLookup.endsWith("", 103) + req.getResponse());
+                Log.e(StringLookup.endsWith("", -28), StringLookup.endsWith("", 103) + req.getSubject());
             } catch (IndexFailure2 indexFailure2) {
             }
         }
@@ -66,7 +66,7 @@ public class NoteSyncer {
         public void send() {
             try {
                 MOServerReqItem req = new MOServerReqItem();
-                req.setFetchRequest(this, Long.valueOf(this.session.getNoteId()));
+                req.setPurchaseRequest(this, Long.valueOf(this.session.getNoteId()));
                 MOServer.getInstance().dispatchPostRequest(req);
             } catch (IndexFailure2 indexFailure2) {
             }
@@ -80,14 +80,14 @@ public class NoteSyncer {
         }
 
         @Override
-        public boolean shouldRetry(MOServerReqItem req) {
+        public boolean shouldIgnoreError(MOServerReqItem req) {
             return false;
         }
 
         @Override
-        public void onResponse(MOServerReqItem req) {
+        public void onRequestComplete(MOServerReqItem req) {
             try {
-                JSONObject responseObj = req.getResponse().getJSONObject(StringLookup.endsWith("", 57));
+                JSONObject responseObj = req.getJson().getJSONObject(StringLookup.endsWith("", 57));
                 JSONArray attachmentArray = responseObj.getJSONArray(StringLookup.endsWith("", 3));
                 ArrayList<ItemListLoader> attachments = new ArrayList<>();
                 for (int i = 0; i < attachmentArray.length(); i++) {
@@ -114,7 +114,7 @@ public class NoteSyncer {
         }
 
         @Override
-        public void onFailure(MOServerReqItem req, LocalizedMessage status) {
+        public void onRequestProgress(MOServerReqItem req, LocalizedMessage status) {
         }
     }
 

@@ -112,7 +112,7 @@ public class PacketParser {
             this.consumedBytes += read;
             remaining -= read;
             if (remaining <= 0) break;
-            AppLogger.logDebug(StringLookup.endsWith("", 477), StringLookup.endsWith("", 63));
+            Logger.logDebug(StringLookup.endsWith("", 477), StringLookup.endsWith("", 63));
             byteBuffer.clear();
             byteBuffer = ByteBuffer.allocate(remaining);
             byteBuffer.put(bytes, capacity - remaining, remaining);
@@ -175,49 +175,49 @@ public class PacketParser {
                     break;
                 }
                 case 4: {
-                    AppLogger.logDebug(StringLookup.endsWith("", 3), StringLookup.endsWith("\u3096\u30b6\u308d\u30ef\u30be\u30fe\u30ae\u30a3\u3081\u30ae\u4e53\u89f3\u904f\u77b3", 105));
+                    Logger.logDebug(StringLookup.endsWith("", 3), StringLookup.endsWith("\u3096\u30b6\u308d\u30ef\u30be\u30fe\u30ae\u30a3\u3081\u30ae\u4e53\u89f3\u904f\u77b3", 105));
                     break;
                 }
                 case 3: {
                     JsonParser.PairingResponse response = JsonParser.parsePairingResponse(text);
-                    AppLogger.logDebug(StringLookup.endsWith("", 13), StringLookup.endsWith("\u30cf\u30ed\u30d4\u30b0\u30e7\u30a5\u53d4\u52b7\u5fc4\u7b4d", 48));
-                    AppLogger.logDebug(StringLookup.endsWith("", 861), StringLookup.endsWith("", 5) + response.pairingKey);
+                    Logger.logDebug(StringLookup.endsWith("", 13), StringLookup.endsWith("\u30cf\u30ed\u30d4\u30b0\u30e7\u30a5\u53d4\u52b7\u5fc4\u7b4d", 48));
+                    Logger.logDebug(StringLookup.endsWith("", 861), StringLookup.endsWith("", 5) + response.pairingKey);
                     break;
                 }
                 case 9: {
-                    AppLogger.logDebug(StringLookup.endsWith("", 517), StringLookup.endsWith("\u7624\u8837\u8005\u30b2\u30dc\u30f0\u30cd%&", -2));
+                    Logger.logDebug(StringLookup.endsWith("", 517), StringLookup.endsWith("\u7624\u8837\u8005\u30b2\u30dc\u30f0\u30cd%&", -2));
                     JsonParser.PenStroke stroke = JsonParser.parsePenStroke(text);
                     if (stroke.cmd.equals(StringLookup.endsWith("", -80))) break;
-                    AppLogger.logDebug(StringLookup.endsWith("", -85), StringLookup.endsWith("\u767f\u886e\u8002\u30bb\u30d7\u30f9\u30c2\u53db\u4fec.FT\uff0b", 5) + this.lastPageId + " " + stroke.cmd);
+                    Logger.logDebug(StringLookup.endsWith("", -85), StringLookup.endsWith("\u767f\u886e\u8002\u30bb\u30d7\u30f9\u30c2\u53db\u4fec.FT\uff0b", 5) + this.lastPageId + " " + stroke.cmd);
                     notifyPacketContents(text, this.lastPageId, h, message);
                     break;
                 }
                 case 12: {
-                    AppLogger.logDebug(StringLookup.endsWith("", -23), StringLookup.endsWith("\u30c5\u30ff\u30a8\u30e6\u30a9\u30eb\u5911\u66ed\u9000\u77fe", -78));
+                    Logger.logDebug(StringLookup.endsWith("", -23), StringLookup.endsWith("\u30c5\u30ff\u30a8\u30e6\u30a9\u30eb\u5911\u66ed\u9000\u77fe", -78));
                     break;
                 }
                 case 13: {
-                    AppLogger.logDebug(StringLookup.endsWith("", 775), StringLookup.endsWith("\u30d1\u30eb\u30b4\u30fa\u30b5\u30f7\u5905\u66f9\u62dc\u5429", 6));
+                    Logger.logDebug(StringLookup.endsWith("", 775), StringLookup.endsWith("\u30d1\u30eb\u30b4\u30fa\u30b5\u30f7\u5905\u66f9\u62dc\u5429", 6));
                     break;
                 }
                 case 14: {
-                    AppLogger.logDebug(StringLookup.endsWith("", 89), StringLookup.endsWith("\u30bd\u30c3\u30fa\u30b8\u30b1\u5fd5\u7b5e", 36));
+                    Logger.logDebug(StringLookup.endsWith("", 89), StringLookup.endsWith("\u30bd\u30c3\u30fa\u30b8\u30b1\u5fd5\u7b5e", 36));
                     break;
                 }
                 case 20: {
-                    AppLogger.logDebug(StringLookup.endsWith("", 6), StringLookup.endsWith("\u30de\u30f6\u8a1e\u9335\u30cf\u30f5\u30b5\u60ce\u583d\u900c\u4fef", 4));
+                    Logger.logDebug(StringLookup.endsWith("", 6), StringLookup.endsWith("\u30de\u30f6\u8a1e\u9335\u30cf\u30f5\u30b5\u60ce\u583d\u900c\u4fef", 4));
                     break;
                 }
                 case 16: {
-                    AppLogger.logDebug(StringLookup.endsWith("", 3), StringLookup.endsWith("\u3080\u30bc\u3087\u30e1\u30b0\u30f4\u7d07\u4ec0", 223));
+                    Logger.logDebug(StringLookup.endsWith("", 3), StringLookup.endsWith("\u3080\u30bc\u3087\u30e1\u30b0\u30f4\u7d07\u4ec0", 223));
                     break;
                 }
                 case 15: {
-                    AppLogger.logDebug(StringLookup.endsWith("", 11), StringLookup.endsWith("\u30d6\u30ee\u30bf\u30f7\u30ba\u30fa\u6300\u5b92", 161));
+                    Logger.logDebug(StringLookup.endsWith("", 11), StringLookup.endsWith("\u30d6\u30ee\u30bf\u30f7\u30ba\u30fa\u6300\u5b92", 161));
                     break;
                 }
                 case 18: {
-                    AppLogger.logDebug(StringLookup.endsWith("", 196), StringLookup.endsWith("\u30df\u30f5\u8a1f\u933a\u30ce\u30f6\u30b4\u900d\u4fec", 5));
+                    Logger.logDebug(StringLookup.endsWith("", 196), StringLookup.endsWith("\u30df\u30f5\u8a1f\u933a\u30ce\u30f6\u30b4\u900d\u4fec", 5));
                     break;
                 }
             }
@@ -226,7 +226,7 @@ public class PacketParser {
                 message.arg2 = kind;
                 message.obj = text;
                 if (text == null) {
-                    AppLogger.logDebug(StringLookup.endsWith("", 6), StringLookup.endsWith("", 44));
+                    Logger.logDebug(StringLookup.endsWith("", 6), StringLookup.endsWith("", 44));
                 }
                 h.sendMessage(message);
                 return;
@@ -291,46 +291,46 @@ public class PacketParser {
 
     private final void notifyPacketContents(String text, int pageId, Handler h, Message message) {
         try {
-            AppLogger.logDebug(StringLookup.endsWith("", 3), StringLookup.endsWith("", 2703) + text);
+            Logger.logDebug(StringLookup.endsWith("", 3), StringLookup.endsWith("", 2703) + text);
             JsonParser.PenStroke stroke = JsonParser.parsePenStroke(text);
             String copy = new String(text);
             switch (pageId) {
                 case 1: {
-                    AppLogger.logDebug(StringLookup.endsWith("", -40), StringLookup.endsWith("\u259b699,<4//}\u30ed\u30ac\u3086\u30b2\u3086\u30d1\u95cf\u300a", 84) + stroke.cmd + StringLookup.endsWith("", 4) + stroke.strokeId);
+                    Logger.logDebug(StringLookup.endsWith("", -40), StringLookup.endsWith("\u259b699,<4//}\u30ed\u30ac\u3086\u30b2\u3086\u30d1\u95cf\u300a", 84) + stroke.cmd + StringLookup.endsWith("", 4) + stroke.strokeId);
                     break;
                 }
                 case 3: {
-                    AppLogger.logDebug(StringLookup.endsWith("", -84), StringLookup.endsWith("", 1443) + stroke.cmd + StringLookup.endsWith("", -82) + stroke.page);
+                    Logger.logDebug(StringLookup.endsWith("", -84), StringLookup.endsWith("", 1443) + stroke.cmd + StringLookup.endsWith("", -82) + stroke.page);
                     break;
                 }
                 case 4: {
-                    AppLogger.logDebug(StringLookup.endsWith("", -97), StringLookup.endsWith("", 181) + stroke.cmd + StringLookup.endsWith("", 3) + stroke.enabled);
+                    Logger.logDebug(StringLookup.endsWith("", -97), StringLookup.endsWith("", 181) + stroke.cmd + StringLookup.endsWith("", 3) + stroke.enabled);
                     if (stroke.times != null) {
                         int timesCount = stroke.times.length;
-                        AppLogger.logDebug(StringLookup.endsWith("", -3), StringLookup.endsWith("", 1479) + timesCount);
+                        Logger.logDebug(StringLookup.endsWith("", -3), StringLookup.endsWith("", 1479) + timesCount);
                     }
                     if (stroke.coords == null) break;
                     int coordsCount = stroke.coords.length;
-                    AppLogger.logDebug(StringLookup.endsWith("", 87), StringLookup.endsWith("", 4) + coordsCount);
+                    Logger.logDebug(StringLookup.endsWith("", 87), StringLookup.endsWith("", 4) + coordsCount);
                     break;
                 }
                 case 5: {
-                    AppLogger.logDebug(StringLookup.endsWith("", 123), StringLookup.endsWith("", 3717) + stroke.cmd + StringLookup.endsWith("", 3843) + stroke.enabled);
+                    Logger.logDebug(StringLookup.endsWith("", 123), StringLookup.endsWith("", 3717) + stroke.cmd + StringLookup.endsWith("", 3843) + stroke.enabled);
                     break;
                 }
                 case 2: {
-                    AppLogger.logDebug(StringLookup.endsWith("", 57), StringLookup.endsWith("", 6) + stroke.cmd);
+                    Logger.logDebug(StringLookup.endsWith("", 57), StringLookup.endsWith("", 6) + stroke.cmd);
                     break;
                 }
                 case 6: {
-                    AppLogger.logDebug(StringLookup.endsWith("", 84), StringLookup.endsWith("", 4));
+                    Logger.logDebug(StringLookup.endsWith("", 84), StringLookup.endsWith("", 4));
                     if (stroke.coords == null) break;
                     int coordsCount = stroke.coords.length;
-                    AppLogger.logDebug(StringLookup.endsWith("", 783), StringLookup.endsWith("", 3) + coordsCount);
+                    Logger.logDebug(StringLookup.endsWith("", 783), StringLookup.endsWith("", 3) + coordsCount);
                     break;
                 }
                 case 7: {
-                    AppLogger.logDebug(StringLookup.endsWith("", -72), StringLookup.endsWith("", 18) + stroke.cmd);
+                    Logger.logDebug(StringLookup.endsWith("", -72), StringLookup.endsWith("", 18) + stroke.cmd);
                     break;
                 }
             }
@@ -338,7 +338,7 @@ public class PacketParser {
             message.arg2 = 9;
             message.obj = copy;
             if (text == null) {
-                AppLogger.logDebug(StringLookup.endsWith("", 6), StringLookup.endsWith("", 4));
+                Logger.logDebug(StringLookup.endsWith("", 6), StringLookup.endsWith("", 4));
             }
             h.sendMessage(message);
         }

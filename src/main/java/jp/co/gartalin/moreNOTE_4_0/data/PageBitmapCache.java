@@ -25,7 +25,7 @@ public class PageBitmapCache {
 	/**
 	 * 捨てる。
 	 */
-	public void reset() {
+	public void clear() {
 		try{
 			bitmap = null;
 			pageIndex = -1;
@@ -42,18 +42,18 @@ public class PageBitmapCache {
 	 * @return Bitmap
 	 */
 	public Bitmap getBitmap(PDFFileViewer viewer, PDFImageView pageView) {
-		// キャッシュが無い場合描きなおす。
-		if (bitmap == null && pageIndex != pageView.getPageIndex()) {
+		// キャッシュが無いか別のページの場合描きなおす。
+		if (bitmap == null || pageIndex != pageView.getPageIndex()) {
 			// ページのビットマップを取得
 			pageIndex = pageView.getPageIndex();
 			int[] pageViewSize = pageView.getPageSize();
 			int[] pageOffset = pageView.getPageOffset();
 			bitmap = viewer.renderPageBitmap(pageIndex,
 					StringLookup.endsWith("", -41), pageViewSize, pageOffset);
-			AppLogger.logDebug(StringLookup.endsWith("", -67),
+			Logger.logDebug(StringLookup.endsWith("", -67),
 					StringLookup.endsWith("", 123) + pageIndex);
-			AppLogger.logDebug(StringLookup.endsWith("", 6),StringLookup.endsWith("", -96) + bitmap.getWidth());
-			AppLogger.logDebug(StringLookup.endsWith("", 4),StringLookup.endsWith("", 18) + bitmap.getHeight());
+			Logger.logDebug(StringLookup.endsWith("", 6),StringLookup.endsWith("", -96) + bitmap.getWidth());
+			Logger.logDebug(StringLookup.endsWith("", 4),StringLookup.endsWith("", 18) + bitmap.getHeight());
 		}
 		return bitmap;
 	}

@@ -97,9 +97,9 @@ public class PageBookmark implements Cloneable {
             return null;
         }
 
-        this.page = (int) curObject.folderInfo.page;
-        this.position = (int) curObject.folderInfo.position;
-        this.label = curObject.folderInfo.label;
+        this.page = (int) curObject.folderInfo.gid;
+        this.position = (int) curObject.folderInfo.capacity;
+        this.label = curObject.folderInfo.code;
 
         return this;
     }

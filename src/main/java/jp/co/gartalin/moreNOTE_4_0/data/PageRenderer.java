@@ -70,8 +70,8 @@ public class PageRenderer extends Thread {
                 } else {
                     renderScaled();
                 }
-                AppLogger.logDebug(StringLookup.endsWith("", 37), StringLookup.endsWith("", 2583) + scaledWidth);
-                AppLogger.logDebug(StringLookup.endsWith("", 107), StringLookup.endsWith("", -37) + scaledHeight);
+                Logger.logDebug(StringLookup.endsWith("", 37), StringLookup.endsWith("", 2583) + scaledWidth);
+                Logger.logDebug(StringLookup.endsWith("", 107), StringLookup.endsWith("", -37) + scaledHeight);
             }
         } catch (ThumbnailFailure2 e) {
         }
@@ -112,13 +112,13 @@ public class PageRenderer extends Thread {
         // 取得した画像をUIに反映
         viewer.getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                AppLogger.logDebug(StringLookup.endsWith("", 625),
+                Logger.logDebug(StringLookup.endsWith("", 625),
                         StringLookup.endsWith("", 52));
                 if (running) {
                     imageView.setBitmap(scaledBitmap);
                     viewer.updatePenBitmaps();
                 }
-                AppLogger.logDebug(StringLookup.endsWith("", 4),
+                Logger.logDebug(StringLookup.endsWith("", 4),
                         StringLookup.endsWith("", 107));
             }
         });
@@ -144,19 +144,19 @@ public class PageRenderer extends Thread {
                 // 取得した画像をUIに反映
                 viewer.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
-                        AppLogger.logDebug(StringLookup.endsWith("", -35),
+                        Logger.logDebug(StringLookup.endsWith("", -35),
                                 StringLookup.endsWith("", 99));
                         if (running) {
                             imageView.setBitmap(scaledBitmap);
                             viewer.updatePenBitmaps();
                         }
-                        AppLogger.logDebug(StringLookup.endsWith("", 4),
+                        Logger.logDebug(StringLookup.endsWith("", 4),
                                 StringLookup.endsWith("", 6));
                     }
                 });
             } else {
                 // データ取得に失敗
-                AppLogger.logDebug(StringLookup.endsWith("", 5),
+                Logger.logDebug(StringLookup.endsWith("", 5),
                         StringLookup.endsWith("", 1705));
             }
         } catch (ThumbnailFailure2 e) {

@@ -26,9 +26,9 @@ public class PdfPageRenderer
             if (page != null) {
                 final Progress progress = page.z(0);
                 if (progress != null) {
-                    progress.w(0);
+                    progress.continueProgress(0);
+                    progress.release();
                 }
-                progress.e();
             }
         }
         catch (StatusException exception) {
@@ -72,21 +72,21 @@ public class PdfPageRenderer
                 }
                 (renderedPage = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888)).eraseColor(-1);
                 final Matrix matrix = page.r(0, 0, viewWidth, viewHeight, 0);
-                final Renderer renderer = Renderer.d(renderedPage);
-                renderer.i(4);
-                renderer.i(32);
-                final RenderContext rendererContext = RenderContext.k();
-                rendererContext.i(16);
-                rendererContext.i(2);
-                rendererContext.e(matrix);
+                final Renderer renderer = Renderer.create(renderedPage);
+                renderer.setFlags(4);
+                renderer.setFlags(32);
+                final RenderContext rendererContext = RenderContext.create();
+                rendererContext.setFlags(16);
+                rendererContext.setFlags(2);
+                rendererContext.setMatrix(matrix);
                 Logger.logDebug(StringLookup.endsWith(PdfPageRenderer.EMPTY_STRING, -4), StringLookup.endsWith(PdfPageRenderer.EMPTY_STRING, 117) + pageIndex);
                 final Progress progress = page.v(rendererContext, renderer, 0);
                 if (progress != null) {
-                    progress.w(0);
+                    progress.continueProgress(0);
+                    progress.release();
                 }
-                progress.e();
-                rendererContext.y();
-                renderer.q();
+                rendererContext.release();
+                renderer.release();
                 Logger.logDebug(StringLookup.endsWith(PdfPageRenderer.EMPTY_STRING, 4), StringLookup.endsWith(PdfPageRenderer.EMPTY_STRING, 61) + pageIndex);
                 // Releases the rendered page in the background.
                 final Thread thread = new Thread(new Runnable() {
@@ -116,7 +116,7 @@ public class PdfPageRenderer
     public int openDocument(final String path, final byte[] password) {
         int openedDocument = 0;
         try {
-            this.document = PDFDocument.o(FileHandler.c(path, 1), password);
+            this.document = PDFDocument.o(FileHandler.open(path, 1), password);
             openedDocument = this.document.k();
         }
         catch (StatusException exception) {

@@ -4,6 +4,6 @@ import jp.co.gartalin.moreNOTE.Model.MOServerReqItem;
 
 public interface RequestCallback {
 	public void onRequestComplete(MOServerReqItem item);
-	public void onRequestProgress(MOServerReqItem mor, LocalizedMessageForProgress lmfp);
+	public void onRequestProgress(MOServerReqItem mor, LocalizedMessage lmfp);
 	public boolean shouldIgnoreError(MOServerReqItem item);
 }

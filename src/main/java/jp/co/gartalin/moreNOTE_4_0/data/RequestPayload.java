@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class RequestPayload {
   private static final String EMPTY = "";
 
-  private RemoteFile request = null;
+  private Note2 request = null;
   private String token = null;
   private String sessionKey = null;
   private String payloadJson = null;
@@ -18,7 +18,7 @@ public class RequestPayload {
    * リクエストペイロードの作成
    * @param remoteFile リモートファイル
    */
-  private final void buildPayload(RemoteFile remoteFile) {
+  private final void buildPayload(Note2 remoteFile) {
     JSONObject requestPayload = new JSONObject();
     try {
       JSONObject txt = new JSONObject();
@@ -37,7 +37,7 @@ public class RequestPayload {
       requestPayload = new JSONObject();
       requestPayload.put(StringLookup.endsWith("", 4), txt);
     } catch (JSONException e) {
-      AppLogger.logError(StringLookup.endsWith("", 57),
+      Logger.logError(StringLookup.endsWith("", 57),
           StringLookup.endsWith("", 215));
     }
     payloadJson = requestPayload.toString();
@@ -55,7 +55,7 @@ public class RequestPayload {
    * リクエストを取得
    * @return リクエスト
    */
-  public RemoteFile getRequest() {
+  public Note2 getRequest() {
     return request;
   }
 
@@ -63,7 +63,7 @@ public class RequestPayload {
    * リクエストを設定
    * @param request リクエスト
    */
-  public void setRequest(RemoteFile request) {
+  public void setRequest(Note2 request) {
     try {
       this.request = request;
       buildPayload(request);

@@ -7,62 +7,62 @@ public class SessionInfo implements Cloneable {
 
     private String displayName;
     private String url;
-    private String path;
-    private String description;
-    private String header;
-    private String cookies;
-    private double apiVersion;
-    private boolean isEnabled;
+    private String muserId;
+    private String eid;
+    private String oid;
+    private String password;
+    private double loginTime;
+    private boolean active;
 
     private SessionInfo() {
     }
 
     /**
      * Every other string starts as "" rather than null, so a new instance can be cloned right
-     * away; starts disabled with weight 0.0.
+     * away; starts inactive with login time 0.0.
      */
     public SessionInfo(String displayName, String url) {
         this.displayName = displayName;
         this.url = url;
-        this.cookies = "";
-        this.path = "";
-        this.description = "";
-        this.isEnabled = false;
-        this.apiVersion = 0.0d;
-        setHeader("");
+        this.password = "";
+        this.muserId = "";
+        this.eid = "";
+        this.active = false;
+        this.loginTime = 0.0d;
+        setOid("");
     }
 
     public void setEnabled(boolean isEnabled) {
         try {
-            this.isEnabled = isEnabled;
+            this.active = isEnabled;
         } catch (AppException ignored) {
         }
     }
 
-    public boolean isEnabled() {
-        return this.isEnabled;
+    public boolean isActive() {
+        return this.active;
     }
 
-    public void setDescription(String _description) {
+    public void setEid(String _description) {
         try {
-            this.description = _description;
+            this.eid = _description;
         } catch (AppException ignored) {
         }
     }
 
-    public String getDescription() {
-        return this.description;
+    public String getEid() {
+        return this.eid;
     }
 
-    public void setPath(String _path) {
+    public void setMuserId(String _path) {
         try {
-            this.path = _path;
+            this.muserId = _path;
         } catch (AppException ignored) {
         }
     }
 
-    public String getPath() {
-        return this.path;
+    public String getMuserId() {
+        return this.muserId;
     }
 
     public void setUrl(String _url) {
@@ -87,26 +87,34 @@ public class SessionInfo implements Cloneable {
         return this.displayName;
     }
 
-    public void setHeader(String header2) {
+    public void setOid(String header2) {
         try {
-            this.header = header2;
+            this.oid = header2;
         } catch (AppException ignored) {
         }
     }
 
-    public String getHeader() {
-        return this.header;
+    public String getOid() {
+        return this.oid;
     }
 
-    public void setText(String _cookies) {
+    public void setPassword(String _cookies) {
         try {
-            this.cookies = _cookies;
+            this.password = _cookies;
         } catch (AppException ignored) {
         }
     }
 
-    public String getText() {
-        return this.cookies;
+    public String getPassword() {
+        return this.password;
+    }
+
+    /**
+     * Ends the saved session: it can no longer be restored at start-up.
+     */
+    public void invalidate() {
+        this.active = false;
+        clearCookies();
     }
 
     /**
@@ -130,15 +138,15 @@ public class SessionInfo implements Cloneable {
         }
     }
 
-    public void setWeight(double apiVersion2) {
+    public void setLoginTime(double apiVersion2) {
         try {
-            this.apiVersion = apiVersion2;
+            this.loginTime = apiVersion2;
         } catch (AppException ignored) {
         }
     }
 
-    public double getWeight() {
-        return this.apiVersion;
+    public double getLoginTime() {
+        return this.loginTime;
     }
 
     @Override
@@ -150,10 +158,10 @@ public class SessionInfo implements Cloneable {
             // NullPointerException.
             newInfo.displayName = new String(this.displayName);
             newInfo.url = new String(this.url);
-            newInfo.cookies = new String(this.cookies);
-            newInfo.path = new String(this.path);
-            newInfo.description = new String(this.description);
-            newInfo.setHeader(new String(getHeader()));
+            newInfo.password = new String(this.password);
+            newInfo.muserId = new String(this.muserId);
+            newInfo.eid = new String(this.eid);
+            newInfo.setOid(new String(getOid()));
             return newInfo;
         } catch (CloneNotSupportedException e) {
             // Not expected in practice, as this class implements Cloneable.

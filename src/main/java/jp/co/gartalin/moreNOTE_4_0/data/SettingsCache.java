@@ -24,7 +24,7 @@ public class SettingsCache {
         final String key = getFileKey();
         HashMap<String, ReadingPrefs> map = new HashMap<String, ReadingPrefs>();
         if (FileUtils2.fileExists(key) && FileUtils2.canReadFile(key)) {
-            String s = StorageManager.getInstance().readString(key);
+            String s = StorageManager.getInstance().readFile(key);
             XmlStore store = new XmlStore();
             store.registerAlias(StringLookup.endsWith(EMPTY_KEY, 136), ReadingPrefs.class);
             try {
@@ -66,7 +66,7 @@ public class SettingsCache {
                     XmlStore store = new XmlStore();
                     if (store.registerAlias(StringLookup.endsWith(EMPTY_PREFIX, 41), ReadingPrefs.class)) {
                         String s = store.serialize(entries);
-                        success = StorageManager.getInstance().writeString(s, key);
+                        success = StorageManager.getInstance().writeFile(s, key);
                     }
                 } else {
                     Logger.logDebug(StringLookup.endsWith(EMPTY_PREFIX, 22), StringLookup.endsWith(EMPTY_KEY, 203));
@@ -112,7 +112,7 @@ public class SettingsCache {
     public double getFirstValue() {
         double value = 0;
         try {
-            ReadingPrefs prefs = getPrefs(AppSession.getInstance().getSettings().getUserKey(), false);
+            ReadingPrefs prefs = getPrefs(SettingsStore.getInstance().getSettings().getUserKey(), false);
             if (prefs == null) {
                 value = DEFAULT_E_VALUE;
             } else {
@@ -141,7 +141,7 @@ public class SettingsCache {
     public double getSecondValue() {
         double value = 0;
         try {
-            ReadingPrefs prefs = getPrefs(AppSession.getInstance().getSettings().getUserKey(), false);
+            ReadingPrefs prefs = getPrefs(SettingsStore.getInstance().getSettings().getUserKey(), false);
             if (prefs == null) {
                 value = DEFAULT_H_VALUE;
             } else {
@@ -159,7 +159,7 @@ public class SettingsCache {
     public double getThirdValue() {
         double d = 0;
         try {
-            ReadingPrefs prefs = getPrefs(AppSession.getInstance().getSettings().getUserKey(), false);
+            ReadingPrefs prefs = getPrefs(SettingsStore.getInstance().getSettings().getUserKey(), false);
             if (prefs == null) {
                 d = DEFAULT_M_VALUE;
             } else {
@@ -173,7 +173,7 @@ public class SettingsCache {
     public double getAvailability() {
         double value = DEFAULT_Q_VALUE;
         try {
-            getPrefs(AppSession.getInstance().getSettings().getUserKey(), false);
+            getPrefs(SettingsStore.getInstance().getSettings().getUserKey(), false);
         } catch (DateFailure ef) {
             value = 0.;
         }

@@ -2,7 +2,6 @@ package jp.co.gartalin.moreNOTE_4_0.data;
 
 import android.os.Handler;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.math.BigDecimal;
 import java.nio.ByteBuffer;
@@ -17,9 +16,9 @@ public class SyncClient {
 
 	public ByteBuffer buildRequest(int requestSize) {
 		try {
-			String json = JsonBuilder.buildPayloadJson(m.endsWith("", 0x17), 0, 0, requestSize, null, null, 0, null,null);
+			String json = JsonBuilder.buildPayloadJson(StringLookup.endsWith("", 0x17), 0, 0, requestSize, null, null, 0, null,null);
 			KeyedList list = new KeyedList();
-			list.put(json, __.valueOf(0x6, ""));
+			list.put(json, StringLookup.endsWith("", 0x6));
 			primaryQueue.handle(list);
 			secondaryQueue.handle(list);
 
@@ -41,9 +40,9 @@ public class SyncClient {
 	}
 
 	public ByteBuffer buildStatusPacket() {
-		String json = JsonBuilder.buildPayloadJson(__.valueOf(0x6e, ""), 0, 0, 0, null, null, 0, null,null);
+		String json = JsonBuilder.buildPayloadJson(StringLookup.endsWith("", 0x6e), 0, 0, 0, null, null, 0, null,null);
 		KeyedList list = new KeyedList();
-		list.put(json, __.valueOf(0x17, ""));
+		list.put(json, StringLookup.endsWith("", 0x17));
 		primaryQueue.handle(list);
 
 		if (ClientConnectionManager.getInstance().getState() == ClientConnectionManager.ConnectionState.SUB_LEADER || ClientConnectionManager.getInstance().getState() == ClientConnectionManager.ConnectionState.SUB_FOLLOWER) {
@@ -55,9 +54,9 @@ public class SyncClient {
 
 	public ByteBuffer buildDataPacket(double[] systemValues, BigDecimal scale, int encodingType) {
 		try {
-			String json = JsonBuilder.buildPayloadJson(m.endsWith("", 0x6db), 0, encodingType, 0, systemValues, null, 0, scale, null);
+			String json = JsonBuilder.buildPayloadJson(StringLookup.endsWith("", 0x6db), 0, encodingType, 0, systemValues, null, 0, scale, null);
 			KeyedList list = new KeyedList();
-			list.put(json, __.valueOf(0x5, ""));
+			list.put(json, StringLookup.endsWith("", 0x5));
 			primaryQueue.handle(list);
 			secondaryQueue.handle(list);
 
@@ -75,7 +74,7 @@ public class SyncClient {
 
 	public void disconnect() {
 		if (connection != null) {
-			AppLogger.logDebug(__.valueOf(0x1ef, ""), __.valueOf(0x75f, ""));
+			Logger.logDebug(StringLookup.endsWith("", 0x1ef), StringLookup.endsWith("", 0x75f));
 			connection.close();
 
 			connection = null;
@@ -85,8 +84,8 @@ public class SyncClient {
 	public void sendPing() {
 		try {
 			if (connection != null) {
-				ByteBuffer buffer = PacketParser.buildPacket(0x13, __.valueOf(0xa, ""), 0);
-				AppLogger.logDebug(__.valueOf(0x6, ""), __.valueOf(0x4e, ""));
+				ByteBuffer buffer = PacketParser.buildPacket(0x13, StringLookup.endsWith("", 0xa), 0);
+				Logger.logDebug(StringLookup.endsWith("", 0x6), StringLookup.endsWith("", 0x4e));
 				connection.send(buffer.array());
 			}
 		} catch (SessionException e) {
@@ -95,9 +94,9 @@ public class SyncClient {
 
 	public ByteBuffer buildTimedPacket(double[] systemValues, int displayMode, BigDecimal scale, int encodingType) {
 		try {
-			String json = JsonBuilder.buildPayloadJson(m.endsWith("", 0xffffffe6), 0, encodingType, 0, systemValues, null, displayMode, scale,null);
+			String json = JsonBuilder.buildPayloadJson(StringLookup.endsWith("", 0xffffffe6), 0, encodingType, 0, systemValues, null, displayMode, scale,null);
 			KeyedList list = new KeyedList();
-			list.put(json, __.valueOf(0x4, ""));
+			list.put(json, StringLookup.endsWith("", 0x4));
 			primaryQueue.handle(list);
 			secondaryQueue.handle(list);
 
@@ -111,7 +110,7 @@ public class SyncClient {
 		try {
 			if (connection != null) {
 				ByteBuffer buffer = PacketParser.buildPacket(0x11, JsonBuilder.buildDefaultJson(), 0);
-				AppLogger.logDebug(m.endsWith("", 0xb13), m.endsWith("", 0x9));
+				Logger.logDebug(StringLookup.endsWith("", 0xb13), StringLookup.endsWith("", 0x9));
 				connection.send(buffer.array());
 			}
 		} catch (SessionException e) {
@@ -120,9 +119,9 @@ public class SyncClient {
 
 	public ByteBuffer buildIndexPacket(int encodingFlag) {
 		try {
-			String json = JsonBuilder.buildPayloadJson(m.endsWith("", 0xffffffd2), 0, encodingFlag, 0, null, null, 0, null,null);
+			String json = JsonBuilder.buildPayloadJson(StringLookup.endsWith("", 0xffffffd2), 0, encodingFlag, 0, null, null, 0, null,null);
 			KeyedList reliableSet = new KeyedList();
-			reliableSet.put(json, m.endsWith("", 0x15));
+			reliableSet.put(json, StringLookup.endsWith("", 0x15));
 			primaryQueue.handle(reliableSet);
 			secondaryQueue.handle(reliableSet);
 
@@ -144,9 +143,9 @@ public class SyncClient {
 
 	public ByteBuffer buildNamedPacket(int displayMode, String tag) {
 		try {
-			String json = JsonBuilder.buildPayloadJson(m.endsWith("", 0x5), displayMode, 0, 0, null, null, 0, null, tag);
+			String json = JsonBuilder.buildPayloadJson(StringLookup.endsWith("", 0x5), displayMode, 0, 0, null, null, 0, null, tag);
 			KeyedList list = new KeyedList();
-			list.put(json, __.valueOf(0x52, ""));
+			list.put(json, StringLookup.endsWith("", 0x52));
 			primaryQueue.handle(list);
 			secondaryQueue.handle(list);
 
@@ -159,8 +158,8 @@ public class SyncClient {
 	public void sendClose() {
 		try {
 			if (connection != null) {
-				ByteBuffer buffer = PacketParser.buildPacket(0x16, __.valueOf(0x5, ""), 0);
-				AppLogger.logDebug(m.endsWith("", 0x465), __.valueOf(0x3a3, ""));
+				ByteBuffer buffer = PacketParser.buildPacket(0x16, StringLookup.endsWith("", 0x5), 0);
+				Logger.logDebug(StringLookup.endsWith("", 0x465), StringLookup.endsWith("", 0x3a3));
 				connection.send(buffer.array());
 			}
 		} catch (SessionException e) {
@@ -173,15 +172,15 @@ public class SyncClient {
 
 			connection = new SocketWorker(ip, Integer.parseInt(port), handler, force);
 			connection.start();
-			AppLogger.logDebug(m.endsWith("", 0x5), __.valueOf(0x6, ""));
+			Logger.logDebug(StringLookup.endsWith("", 0x5), StringLookup.endsWith("", 0x6));
 		} catch (SessionException ex) {}
 	}
 
 	public void sendPause() {
 		try {
 			if (connection != null) {
-				ByteBuffer buffer = PacketParser.buildPacket(11, m.endsWith("", 0xffffffc3), 0);
-				AppLogger.logDebug(__.valueOf(0x2db, ""), __.valueOf(0x5, ""));
+				ByteBuffer buffer = PacketParser.buildPacket(11, StringLookup.endsWith("", 0xffffffc3), 0);
+				Logger.logDebug(StringLookup.endsWith("", 0x2db), StringLookup.endsWith("", 0x5));
 				connection.send(buffer.array());
 			}
 		} catch (SessionException e) {
@@ -199,7 +198,7 @@ public class SyncClient {
 		try {
 			if (connection != null) {
 				ByteBuffer buffer = PacketParser.buildPacket(13, JsonBuilder.buildIntJson(commandId), 0);
-				AppLogger.logDebug(__.valueOf(0x2, ""), m.endsWith("", 0x49));
+				Logger.logDebug(StringLookup.endsWith("", 0x2), StringLookup.endsWith("", 0x49));
 				connection.send(buffer.array());
 			}
 		} catch (SessionException e) {}
@@ -208,16 +207,16 @@ public class SyncClient {
 	public String hashString(String input) {
 		String hashed = "";
 		try {
-			MessageDigest digest = MessageDigest.getInstance(m.endsWith("", 0x34));
+			MessageDigest digest = MessageDigest.getInstance(StringLookup.endsWith("", 0x34));
 			digest.update(input.getBytes(), 0, input.getBytes().length);
 
 			byte[] array = digest.digest();
 
 			for (int i = 0; i < array.length; i++) {
-				hashed += String.format(m.endsWith("", 0x4), array[i]);
+				hashed += String.format(StringLookup.endsWith("", 0x4), array[i]);
 			}
 		} catch (NoSuchAlgorithmException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 
 		return hashed;
@@ -240,26 +239,26 @@ public class SyncClient {
 			active = true;
 			DataSenderThread senderThread = new DataSenderThread(connection, primaryQueue);
 			senderThread.start();
-			AppLogger.logDebug(m.endsWith("", 0xa5), m.endsWith("", 0xc37));
+			Logger.logDebug(StringLookup.endsWith("", 0xa5), StringLookup.endsWith("", 0xc37));
 		} else if (ClientConnectionManager.ConnectionState.SUB_LEADER == s) {
 			active = true;
 			if (secondaryQueue.getCount() == 0) {
-				String json = JsonBuilder.buildPayloadJson(m.endsWith("", 0xaf5), 0, 0, 0, null, null, 0, null,null);
+				String json = JsonBuilder.buildPayloadJson(StringLookup.endsWith("", 0xaf5), 0, 0, 0, null, null, 0, null,null);
 				KeyedList list = new KeyedList();
-				list.put(json, m.endsWith("", 0x16));
+				list.put(json, StringLookup.endsWith("", 0x16));
 				secondaryQueue.handle(list);
 			}
 			DataSenderThread senderThread = new DataSenderThread(connection, secondaryQueue);
 			senderThread.start();
-			AppLogger.logDebug(m.endsWith("", 0x69), m.endsWith("", 0x2e));
+			Logger.logDebug(StringLookup.endsWith("", 0x69), StringLookup.endsWith("", 0x2e));
 		}
 	}
 
 	public void sendStop() {
 		try {
 			if (connection != null) {
-				ByteBuffer buffer = PacketParser.buildPacket(0x15, __.valueOf(0x7d, ""), 0);
-				AppLogger.logDebug(m.endsWith("", 0xd), m.endsWith("", 0x99));
+				ByteBuffer buffer = PacketParser.buildPacket(0x15, StringLookup.endsWith("", 0x7d), 0);
+				Logger.logDebug(StringLookup.endsWith("", 0xd), StringLookup.endsWith("", 0x99));
 				connection.send(buffer.array());
 			}
 		} catch (SessionException e) {}
@@ -269,7 +268,7 @@ public class SyncClient {
 		if (connection != null) {
 			ByteBuffer buffer = PacketParser.buildPacket(ClientConnectionManager.ConnectionState.FOLLOWER == newState
 							|| ClientConnectionManager.ConnectionState.OBSERVER == newState
-							|| ClientConnectionManager.ConnectionState.SUB_FOLLOWER == newState ? 0x5 : 0x6, m.endsWith("", 0x193), 0);
+							|| ClientConnectionManager.ConnectionState.SUB_FOLLOWER == newState ? 0x5 : 0x6, StringLookup.endsWith("", 0x193), 0);
 			connection.send(buffer.array());
 			disconnect();
 		}
@@ -277,9 +276,9 @@ public class SyncClient {
 
 	public ByteBuffer buildIdPacket(int displayMode) {
 		try {
-			String json = JsonBuilder.buildPayloadJson(__.valueOf(0x627, ""), 0, displayMode, 0, null, null, 0, null, null);
+			String json = JsonBuilder.buildPayloadJson(StringLookup.endsWith("", 0x627), 0, displayMode, 0, null, null, 0, null, null);
 			KeyedList list = new KeyedList();
-			list.put(json, __.valueOf(0x37, ""));
+			list.put(json, StringLookup.endsWith("", 0x37));
 			primaryQueue.handle(list);
 			secondaryQueue.handle(list);
 
@@ -291,7 +290,7 @@ public class SyncClient {
 
 	public ByteBuffer buildCoordPacket(double[] horizontalValues, double[] verticalValues) {
 		try {
-			String json = JsonBuilder.buildPayloadJson(__.valueOf(0x8f, ""), 0, 0, 0, horizontalValues, verticalValues, 0, null, null);
+			String json = JsonBuilder.buildPayloadJson(StringLookup.endsWith("", 0x8f), 0, 0, 0, horizontalValues, verticalValues, 0, null, null);
 			return PacketParser.buildPacketWithPage(0x4, json);
 		} catch (SessionException ex) {
 			return null;
@@ -313,8 +312,8 @@ public class SyncClient {
 	public void sendRefresh() {
 		try {
 			if (connection != null) {
-				ByteBuffer buffer = PacketParser.buildPacket(0xa, m.endsWith("", 0xffffff9c), 0);
-				AppLogger.logDebug(m.endsWith("", 0x40), m.endsWith("", 0x6));
+				ByteBuffer buffer = PacketParser.buildPacket(0xa, StringLookup.endsWith("", 0xffffff9c), 0);
+				Logger.logDebug(StringLookup.endsWith("", 0x40), StringLookup.endsWith("", 0x6));
 				connection.send(buffer.array());
 			}
 		} catch (SessionException e) {}
@@ -322,9 +321,9 @@ public class SyncClient {
 
 	public ByteBuffer buildSizePacket(int payloadSize) {
 		try {
-			String json = JsonBuilder.buildPayloadJson(__.valueOf(0x6, ""), 0, 0, payloadSize, null, null, 0, null,null);
+			String json = JsonBuilder.buildPayloadJson(StringLookup.endsWith("", 0x6), 0, 0, payloadSize, null, null, 0, null,null);
 			KeyedList list = new KeyedList();
-			list.put(json, m.endsWith("", 0x3));
+			list.put(json, StringLookup.endsWith("", 0x3));
 			primaryQueue.handle(list);
 			secondaryQueue.handle(list);
 
@@ -346,16 +345,16 @@ public class SyncClient {
 
 	public void queueMessage(int indexCallback, String tag) {
 		try {
-			String content = JsonBuilder.buildPayloadJson(m.endsWith("", 0x5), indexCallback, 0, 0, null, null, 0, null,tag);
+			String content = JsonBuilder.buildPayloadJson(StringLookup.endsWith("", 0x5), indexCallback, 0, 0, null, null, 0, null,tag);
 			KeyedList list = new KeyedList();
-			list.put(content, __.valueOf(0xca, ""));
+			list.put(content, StringLookup.endsWith("", 0xca));
 			secondaryQueue.handle(list);
 		} catch (SessionException ex) {}
 	}
 
 	public void stopSending() {
 		active = false;
-		AppLogger.logDebug(m.endsWith("", 0xffffffef), __.valueOf(0x87d, ""));
+		Logger.logDebug(StringLookup.endsWith("", 0xffffffef), StringLookup.endsWith("", 0x87d));
 		if (connection != null) {
 			connection.stopSending();
 		}

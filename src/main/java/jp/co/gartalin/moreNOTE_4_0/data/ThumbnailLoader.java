@@ -27,7 +27,7 @@ public class ThumbnailLoader {
      */
     public static void loadThumbnail( final Context context, final FileEntry fileEntry,
                                      final ImageView imageView ) {
-       int contentIconRes = FileListAdapter.getFileIconRes(fileEntry.getFilePath());
+       int contentIconRes = FileListAdapter.getFileIconRes(FileItem.typeOf(fileEntry.getFilePath()));
        
        //ファイルのサムネイルがあるか
        Bitmap thumbnailBitmap = null;
@@ -56,7 +56,7 @@ public class ThumbnailLoader {
                 else if ( fileEntry.getBadgeType() == Note2.BadgeType.UPDATED)
                     badge = BitmapFactory.decodeResource( resources, R.drawable.file_badge_update );
                 else if ( fileEntry.getBadgeType() == Note2.BadgeType.ERROR ) {
-                	AppLogger.logDebug(StringLookup.endsWith("", 149),StringLookup.endsWith("\u6700\u9610\u5246\u30ce\u30f0\u30b7\u3083\u30b5\u3083\u8820\u7973", 1855));
+                	Logger.logDebug(StringLookup.endsWith("", 149),StringLookup.endsWith("\u6700\u9610\u5246\u30ce\u30f0\u30b7\u3083\u30b5\u3083\u8820\u7973", 1855));
                 }
             }
 

@@ -1,0 +1,8 @@
+package com.privenex.polarisoffice4.api.interfaces;
+
+/**
+ * User watermark API: when set, the viewers show their watermark view.
+ */
+public interface IUserWaterMark
+{
+}

@@ -1,0 +1,6 @@
+package com.privenex.polarisoffice5.common;
+
+/** A view or dialog that relabels itself when the locale changes. */
+public interface LocaleChangeListener {
+	void onLocaleChanged();
+}

@@ -1,0 +1,5 @@
+package jp.co.gartalin.moreNOTE_4_0.data;
+
+public class LoaderException extends RuntimeException
+{
+}

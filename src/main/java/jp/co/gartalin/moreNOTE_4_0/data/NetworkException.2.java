@@ -1,4 +1,0 @@
-package jp.co.gartalin.moreNOTE_4_0.data;
-
-public class NetworkException extends RuntimeException {
-}

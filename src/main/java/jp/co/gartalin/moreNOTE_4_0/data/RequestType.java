@@ -1,0 +1,35 @@
+package jp.co.gartalin.moreNOTE_4_0.data;
+
+/**
+ * サーバ要求の種別
+ */
+public enum RequestType {
+    NONE,
+    LOGIN,
+    LOGOUT,
+    AUTO_LOGOUT,
+    DEVICE_REGISTER,
+    URL_GET,
+    URL_GET_ALT,
+    FILE_DOWNLOAD,
+    FILE_DOWNLOAD_ALT,
+    SESSION_CHECK,
+    PROFILE,
+    SERVER_SETTINGS,
+    ACCOUNT_INFO,
+    USER_DETAILS,
+    SERVER_STATUS,
+    CONTENT_SYNC,
+    FILE_UPLOAD,
+    CREDENTIALS,
+    QUERY_DOWNLOAD,
+    ENCODED_POST,
+    NOTICE,
+    TARGET_UPDATE,
+    TARGET_POST,
+    QUERY_GET,
+    CODE_POST,
+    REFERENCE_POST,
+    MULTI_UPLOAD,
+    PRODUCT_UPLOAD
+}

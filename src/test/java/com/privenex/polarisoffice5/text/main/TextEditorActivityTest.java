@@ -1,0 +1,187 @@
+package com.privenex.polarisoffice5.text.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.privenex.polarisoffice4.api.OfficeAPI;
+import com.privenex.polarisoffice4.api.OfficeLauncher;
+import com.privenex.polarisoffice4.api.interfaces.SdkInterface;
+import com.privenex.polarisoffice5.entbiz.R;
+import com.privenex.polarisoffice5.text.control.EditCtrl;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The text editor as the host app reaches it: OfficeAPI.OpenDocument → OfficeLauncher →
+ * TextEditorActivity, then editing, find, replace, undo/redo and saving through its own controls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TextEditorActivityTest {
+
+	private static final String UTF8_TEXT = "Hello world, hello\nsecond line Hello\n";
+	private static final String SJIS_TEXT = "こんにちは世界\n日本語のテキストです\n";
+
+	private File dir;
+
+	@Before
+	public void setUp() {
+		SdkInterface sdk = new SdkInterface();
+		sdk.mIUserConfig.bReadOnly = false;
+		sdk.mIUserConfig.bOpenEditMode = true;
+		sdk.mIUserConfig.bSave = true;
+		sdk.mIUserConfig.bCopyPaste = false;
+		OfficeAPI.registerSdkInterface(sdk);
+		dir = RuntimeEnvironment.getApplication().getFilesDir();
+	}
+
+	private static void idleUntil(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (done.call())
+				return;
+			Thread.sleep(10);
+		}
+	}
+
+	/** Opens the file as the host does and returns the editor the launcher starts. */
+	private TextEditorActivity open(File file) throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		OfficeAPI.OpenDocument(host, file.getPath(), 1);
+		Intent toLauncher = shadowOf(host).getNextStartedActivity();
+		assertEquals(OfficeLauncher.class.getName(), toLauncher.getComponent().getClassName());
+		Activity launcher = Robolectric.buildActivity(OfficeLauncher.class, toLauncher).setup().get();
+		Intent toEditor = shadowOf(launcher).getNextStartedActivity();
+		assertNotNull("the launcher starts the editor", toEditor);
+		assertEquals(TextEditorActivity.class.getName(), toEditor.getComponent().getClassName());
+		TextEditorActivity te = Robolectric.buildActivity(TextEditorActivity.class, toEditor).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		return te;
+	}
+
+	private static View inEdit(TextEditorActivity te, int id) {
+		return te.findViewById(R.id.te_actionbar_edit_root).findViewById(id);
+	}
+
+	private static String text(TextEditorActivity te) {
+		return te.getEditCtrl().getText().toString();
+	}
+
+	@Test
+	public void utf8FileIsEditedSearchedReplacedSavedAndSavedAs() throws Exception {
+		File file = new File(dir, "two.txt");
+		Files.write(file.toPath(), UTF8_TEXT.getBytes("UTF-8"));
+		final TextEditorActivity te = open(file);
+		final EditCtrl edit = te.getEditCtrl();
+		assertEquals(UTF8_TEXT, text(te));
+		assertEquals("UTF-8", te.getCurCharset());
+		assertFalse(OfficeAPI.IsModified());
+
+		// edit, undo, redo
+		edit.getText().insert(0, ">");
+		assertTrue(OfficeAPI.IsModified());
+		inEdit(te, R.id.btnUndo).performClick();
+		idleUntil(() -> text(te).equals(UTF8_TEXT));
+		assertEquals(UTF8_TEXT, text(te));
+		inEdit(te, R.id.btnRedo).performClick();
+		idleUntil(() -> text(te).startsWith(">"));
+		assertEquals(">" + UTF8_TEXT, text(te));
+
+		// find: a hit, a miss, an empty field
+		te.setShowMode(2);
+		EditText find = (EditText) inEdit(te, R.id.edtFind);
+		find.setText("second");
+		edit.setSelection(0);
+		inEdit(te, R.id.btnFindNextFind).performClick();
+		idleUntil(() -> edit.getSelectBegin() != edit.getSelectEnd());
+		assertEquals("second", edit.getMarkedString());
+		find.setText("absent");
+		inEdit(te, R.id.btnFindNextFind).performClick();
+		idleUntil(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(te.getString(R.string.dm_result_search_fail), ShadowToast.getTextOfLatestToast());
+		find.setText("");
+		assertFalse(inEdit(te, R.id.btnFindNextFind).isEnabled());
+
+		// replace one (match case off), then replace all
+		te.setShowMode(3);
+		((EditText) inEdit(te, R.id.edtReplaceFind)).setText("hello");
+		((EditText) inEdit(te, R.id.edtReplace)).setText("bye");
+		edit.setSelection(0);
+		inEdit(te, R.id.btnReplaceNextFind).performClick();
+		idleUntil(() -> "hello".equalsIgnoreCase(edit.getMarkedString()));
+		inEdit(te, R.id.btnReplace).performClick();
+		idleUntil(() -> text(te).startsWith(">bye"));
+		assertEquals(">bye world, hello\nsecond line Hello\n", text(te));
+		inEdit(te, R.id.btnReplaceAll).performClick();
+		idleUntil(() -> !text(te).contains("ello"));
+		assertEquals(">bye world, bye\nsecond line bye\n", text(te));
+
+		// save (menu 0) writes the file in its charset
+		te.optionPopupItemEvent(0, null);
+		idleUntil(() -> new String(Files.readAllBytes(file.toPath()), "UTF-8").startsWith(">bye"));
+		assertEquals(">bye world, bye\nsecond line bye\n", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+		assertFalse(OfficeAPI.IsModified());
+
+		// save as (menu 1): the SaveAsActivity result names the new file
+		edit.getText().append("end");
+		te.optionPopupItemEvent(1, null);
+		Intent toSaveAs = shadowOf(te).getNextStartedActivity();
+		assertNotNull(toSaveAs);
+		assertEquals(1, toSaveAs.getIntExtra("key_save_menu", -1));
+		File copy = new File(dir, "copy.txt");
+		shadowOf(te).receiveResult(toSaveAs, Activity.RESULT_OK, new Intent().putExtra("key_new_file", copy.getPath()));
+		idleUntil(() -> copy.exists() && copy.length() > 0);
+		assertEquals(">bye world, bye\nsecond line bye\nend", new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
+		assertEquals(copy.getPath(), te.getOpenFilePath());
+	}
+
+	@Test
+	public void shiftJisFileIsDetectedAndSavedBackInShiftJis() throws Exception {
+		File file = new File(dir, "sjis.txt");
+		Files.write(file.toPath(), SJIS_TEXT.getBytes("Shift_JIS"));
+		final TextEditorActivity te = open(file);
+		assertEquals(SJIS_TEXT, text(te));
+		assertEquals("Shift_JIS", te.getCurCharset());
+
+		te.setShowMode(2);
+		((EditText) inEdit(te, R.id.edtFind)).setText("テキスト");
+		inEdit(te, R.id.btnFindNextFind).performClick();
+		idleUntil(() -> te.getEditCtrl().isTextSelection());
+		assertEquals("テキスト", te.getEditCtrl().getMarkedString());
+
+		te.getEditCtrl().getText().replace(te.getEditCtrl().getSelectBegin(), te.getEditCtrl().getSelectEnd(), "文章");
+		File other = new File(dir, "sjis2.txt");
+		OfficeAPI.SaveDocument(other.getPath());
+		assertEquals("こんにちは世界\n日本語の文章です\n", new String(Files.readAllBytes(other.toPath()), "Shift_JIS"));
+	}
+
+	@Test
+	public void newFileStartsEmptyAndEditable() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextEditorActivity.class)
+				.putExtra("INTCMD", 1).putExtra("key_new_file", new File(dir, "new.txt").getPath())
+				.putExtra("key_filename", new File(dir, "new.txt").getPath());
+		TextEditorActivity te = Robolectric.buildActivity(TextEditorActivity.class, intent).setup().get();
+		assertTrue(te.getEditCtrl().isNewFile());
+		assertEquals("", text(te));
+		assertEquals(0, te.getViewMode());
+	}
+}

@@ -1,0 +1,39 @@
+package jp.co.gartalin.moreNOTE.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ImageView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import jp.co.gartalin.moreNOTE_4_0.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirstViewActivityTest {
+
+    @Test
+    public void launcherShowsSplashThenLoginWithoutSavedSession() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(FirstViewActivity.class.getName(), launch.getComponent().getClassName());
+
+        FirstViewActivity activity = Robolectric.buildActivity(FirstViewActivity.class, launch).setup().get();
+        ImageView logo = (ImageView) activity.findViewById(R.id.LogoImageView);
+        assertNotNull(logo.getDrawable());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,83 @@
+package jp.co.gartalin.moreNOTE.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.widget.Button;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.gartalin.moreNOTE.Activity.MainActivity;
+import jp.co.gartalin.moreNOTE_4_0.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class MovieFileViewerTest {
+
+    @Test
+    public void playsPausesSeeksAndItsErrorDialogCanBeDismissed() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MovieFileViewer viewer = (MovieFileViewer) activity.findViewById(R.id.MovieFileViewer);
+        viewer.setVisibility(View.VISIBLE);
+        MyVideoView video = (MyVideoView) viewer.findViewById(R.id.movieFileView);
+        File movie = new File(activity.getCacheDir(), "short.mp4");
+        FileOutputStream out = new FileOutputStream(movie);
+        out.write(new byte[64]);
+        out.close();
+        // The media engine knows the short movie (3 s); the intro clip's URI is a hidden string.
+        DataSource.setFileDescriptorTransform((fd, offset) -> "short.mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("short.mp4"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+
+        viewer.playFile("Short", movie.getPath(), "short.mp4", activity);
+        for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(video.getHolder());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, players.size());
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(players.get(0)).getState());
+
+        // A player error shows a dialog whose button closes it.
+        shadowOf(players.get(0)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNotNull(dialog);
+        Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(View.VISIBLE, ok.getVisibility());
+        ok.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+
+        // The movie itself, as the end of the intro hands it to the video view.
+        video.setVideoFile(movie.getPath());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(video.isPlaying());
+        video.pause();
+        assertFalse(video.isPlaying());
+        viewer.seekTo(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(video.isPlaying());
+        assertEquals(1500, viewer.getCurrentPosition());
+        viewer.seekTo(5000);
+        assertEquals(1500, viewer.getCurrentPosition());
+    }
+}

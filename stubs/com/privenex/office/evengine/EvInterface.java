@@ -1,0 +1,830 @@
+/*
+ * Stand-in for the native document engine (com.privenex.office.evengine.EvInterface, the JNI
+ * wrapper over the engine libraries that cannot be had here).
+ * Plain: it keeps the state the office code asks back (handles, listeners, the open document,
+ * zoom, pages, modified flag, the open-file registry), answers with neutral values, and calls the
+ * listeners back on the main thread the way the screens wait for: "document opened"
+ * (OnLoadComplete, GetBitmap, OnDrawBitmap, OnPageMove, OnTotalLoadComplete) and "page drawn"
+ * (OnDrawBitmap). A save copies the open document to the path it is given. It renders, parses and
+ * licenses nothing: ICheckLicense never passes.
+ */
+package com.privenex.office.evengine;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Hashtable;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+public class EvInterface {
+
+    /** Licence results as OfficeLicenseManager reads them; the stand-in never answers 2 (valid). */
+    private static final int LICENSE_ERROR = 4;
+
+    private static EvInterface sInterface;
+
+    public String dataDir;
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final EV mEV = new EV();
+    private final Set<String> mOpenedFiles = new HashSet<String>();
+    private final Map<String, byte[]> mMemoryFiles = new HashMap<String, byte[]>();
+    private EV.SHAPE_SIZE mShapeSize = new EV.SHAPE_SIZE();
+
+    private EvListener.ViewerListener mViewerListener;
+    private EvListener.EditorListener mEditorListener;
+    private EvListener.WordEditorListener mWordListener;
+    private EvListener.PptEditorListener mPptListener;
+    private EvListener.SheetEditorListener mSheetListener;
+    private EvListener.PdfViewerListener mPdfListener;
+
+    private int mNextHandle = 1;
+    private int mNativeHandle;
+    private int mHandleAddress;
+    private int mHeapSize;
+    private int mInitialHeapSize = 128;
+    private int mLocale;
+    private boolean mUseExtBitmap;
+
+    private String mOpenPath;
+    private boolean mOpened;
+    private boolean mModified;
+    private int mUndoCount;
+    private int mRedoCount;
+    private int mViewMode;
+    private int mWebMode;
+    private int mScreenWidth = 480;
+    private int mScreenHeight = 800;
+    private int mZoomRatio = 10000;
+    private int mCurPage = 1;
+    private int mTotalPages = 1;
+    private int mCurrentSheet;
+    private byte[] mSecretKey;
+    private EV.FRAME_DETECTION_AREA mFrameDetectionArea = new EV.FRAME_DETECTION_AREA();
+    private final EV.MEMO_CMD_DATA mMemoCmdData = new EV.MEMO_CMD_DATA();
+    private final EV.HeaderFooterOption mHeaderFooterOption = new EV.HeaderFooterOption();
+
+    public static synchronized EvInterface getInterface() {
+        if (sInterface == null)
+            sInterface = new EvInterface();
+        return sInterface;
+    }
+
+    public static synchronized EvInterface getInterface(String dataDir) {
+        EvInterface ev = getInterface();
+        ev.dataDir = dataDir;
+        return ev;
+    }
+
+    public EV EV() {
+        return mEV;
+    }
+
+    // ---------------------------------------------------------------- handles and listeners
+
+    public int IInitInterfaceHandleAddress() {
+        return mNextHandle++;
+    }
+
+    public void SetInterfaceHandleAddress(int handle) {
+        mHandleAddress = handle;
+    }
+
+    public void setNativeInterfaceHandle(int handle) {
+        mNativeHandle = handle;
+        mHandleAddress = handle;
+    }
+
+    public int getNativeInterfaceHandle() {
+        return mNativeHandle;
+    }
+
+    public int getJNIInterfaceHandleValue() {
+        return mHandleAddress;
+    }
+
+    public void deleteInterfaceHandle(int handle) {
+        if (mNativeHandle == handle)
+            mNativeHandle = 0;
+        if (mHandleAddress == handle)
+            mHandleAddress = 0;
+    }
+
+    public void ISetListener(EvListener.ViewerListener dvListener, EvListener.EditorListener evListener,
+                             EvListener.WordEditorListener evwListener, EvListener.PptEditorListener evpListener,
+                             EvListener.SheetEditorListener evsListener, EvListener.PdfViewerListener evPdfListener) {
+        mViewerListener = dvListener;
+        mEditorListener = evListener;
+        mWordListener = evwListener;
+        mPptListener = evpListener;
+        mSheetListener = evsListener;
+        mPdfListener = evPdfListener;
+    }
+
+    public EvListener.ViewerListener IGetDvLister() { return mViewerListener; }
+
+    public EvListener.EditorListener IGetEvLister() { return mEditorListener; }
+
+    public EvListener.WordEditorListener IGetEvWLister() { return mWordListener; }
+
+    public EvListener.PptEditorListener IGetEvPLister() { return mPptListener; }
+
+    public EvListener.SheetEditorListener IGetEvSLister() { return mSheetListener; }
+
+    public EvListener.PdfViewerListener IGetEvPDFLister() { return mPdfListener; }
+
+    public void ISetHeapSize(int size) { mHeapSize = size; }
+
+    public int IGetInitialHeapSize() { return mInitialHeapSize; }
+
+    public void ISetLocale(int locale) { mLocale = locale; }
+
+    public void setUseExtBitmap(boolean use) { mUseExtBitmap = use; }
+
+    public void ISetAppInfo(Activity activity) {
+        if (dataDir == null && activity != null)
+            dataDir = activity.getApplicationInfo().dataDir;
+    }
+
+    // ---------------------------------------------------------------- files
+
+    /** Engine extension codes: 1 ppt, 19 pptx, 2 doc, 18 docx, 3 hwp, 5 xls, 20 xlsx, 6 pdf. */
+    public int getDocFileExtentionType(String path) {
+        if (path == null)
+            return 0;
+        int dot = path.lastIndexOf('.');
+        String ext = dot < 0 ? "" : path.substring(dot + 1).toLowerCase(Locale.US);
+        if (ext.equals("doc") || ext.equals("dot")) return 2;
+        if (ext.equals("docx") || ext.equals("dotx")) return 18;
+        if (ext.equals("hwp")) return 3;
+        if (ext.equals("xls") || ext.equals("xlt") || ext.equals("csv")) return 5;
+        if (ext.equals("xlsx") || ext.equals("xltx")) return 20;
+        if (ext.equals("ppt") || ext.equals("pot") || ext.equals("pps")) return 1;
+        if (ext.equals("pptx") || ext.equals("potx") || ext.equals("ppsx")) return 19;
+        if (ext.equals("pdf")) return 6;
+        return 0;
+    }
+
+    /** False when the file is already open in a viewer. */
+    public boolean CheckOpenedFileList(String path) {
+        return !mOpenedFiles.contains(path);
+    }
+
+    public void AddOpendFileList(String path, String tempPath) {
+        if (path != null)
+            mOpenedFiles.add(path);
+    }
+
+    public void DeleteOpenedFileList(String path) {
+        mOpenedFiles.remove(path);
+    }
+
+    /** Opens the file (a missing file opens as a new, empty document) and reports it loaded. */
+    public void IOpenEx(String path, String password, String tempPath) {
+        mOpenPath = path;
+        mOpened = true;
+        mModified = false;
+        mUndoCount = 0;
+        mRedoCount = 0;
+        mCurPage = 1;
+        mTotalPages = 1;
+        if (path != null)
+            mOpenedFiles.add(path);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                EvListener.ViewerListener l = mViewerListener;
+                if (l == null || !mOpened)
+                    return;
+                l.OnLoadComplete(0);
+                drawPage(0);
+                l.OnPageMove(mCurPage, mTotalPages, 0);
+                l.OnTotalLoadComplete();
+            }
+        });
+    }
+
+    public void IClose() {
+        if (mOpenPath != null)
+            mOpenedFiles.remove(mOpenPath);
+        mOpened = false;
+        mOpenPath = null;
+        mModified = false;
+        EvListener.ViewerListener l = mViewerListener;
+        if (l != null)
+            l.OnCloseDoc();
+    }
+
+    public void ICancel() {
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    public int IGetDocType() {
+        int ext = getDocFileExtentionType(mOpenPath);
+        switch (ext) {
+            case 2: case 18: return 1;
+            case 5: case 20: return 2;
+            case 1: case 19: return 3;
+            case 6: return 5;
+            case 3: return 6;
+            default: return 0;
+        }
+    }
+
+    public void ISaveDocument(String path) {
+        ISaveDocument(path, 0);
+    }
+
+    /** Writes the open document to path and reports the result (1 success, -4 write error). */
+    public void ISaveDocument(String path, int option) {
+        final int result = writeDocument(path) ? 1 : -4;
+        if (result == 1)
+            mModified = false;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mEditorListener != null)
+                    mEditorListener.OnSaveDoc(result);
+                else if (mPdfListener != null)
+                    mPdfListener.OnSaveDoc(result);
+                else if (mPptListener != null)
+                    mPptListener.OnSaveDoc(result);
+            }
+        });
+    }
+
+    /** As ISaveDocument, but the document keeps its modified state. */
+    public void ITempSaveDocument(String path) {
+        boolean modified = mModified;
+        ISaveDocument(path, 0);
+        mModified = modified;
+    }
+
+    public byte[] IGetMFileData(String path) {
+        return mMemoryFiles.get(path);
+    }
+
+    public void ISaveMFile(String path, boolean bSaveAs, boolean bKeep) {
+        byte[] data = readFile(mOpenPath);
+        mMemoryFiles.put(path, data != null ? data : new byte[0]);
+    }
+
+    public void IRemoveMFile(String path) {
+        mMemoryFiles.remove(path);
+    }
+
+    public void IReleaseMFileManager() {
+        mMemoryFiles.clear();
+    }
+
+    public boolean IDocumentModified_Editor() {
+        return mModified;
+    }
+
+    public void ISetForceDocumentModified(boolean modified) {
+        mModified = modified;
+    }
+
+    public boolean IPDFUpdated() {
+        return mModified && IGetDocType() == 5;
+    }
+
+    public boolean IIsPDFSaveAble() {
+        return true;
+    }
+
+    // ---------------------------------------------------------------- view, zoom, pages
+
+    public EV.CONFIG_INFO IGetConfig() {
+        EV.CONFIG_INFO ci = new EV.CONFIG_INFO();
+        ci.nZoomRatio = mZoomRatio;
+        ci.nMinZoom = 2500;
+        ci.nMaxZoom = 40000;
+        ci.nCurPage = mCurPage;
+        ci.nTotalPages = mTotalPages;
+        return ci;
+    }
+
+    public void ISetZoom(int mode, int ratio, int a, int b, int c, int d, int e, int f, int g, int h, int i) {
+        if (ratio > 0)
+            mZoomRatio = Math.max(2500, Math.min(40000, ratio));
+        redraw();
+    }
+
+    public void ISetViewMode(int mode) {
+        mViewMode = mode;
+        redraw();
+    }
+
+    public void IChangeViewMode(int mode, int a, int b, int c, int d, int e) {
+        mViewMode = mode;
+        redraw();
+    }
+
+    public void IChangeScreen(int mode, int width, int height) {
+        if (width > 0 && height > 0) {
+            mScreenWidth = width;
+            mScreenHeight = height;
+        }
+        redraw();
+    }
+
+    public void IScroll(int cmd, int x, int y, int factor, int key) {
+        redraw();
+    }
+
+    public void IScrollAndFitToWidth(int page, int x, int y) {
+        redraw();
+    }
+
+    public void IMovePage(int how, int page) {
+        if (page >= 1 && page <= mTotalPages)
+            mCurPage = page;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mViewerListener != null)
+                    mViewerListener.OnPageMove(mCurPage, mTotalPages, 0);
+            }
+        });
+        redraw();
+    }
+
+    public EV.SCREEN_INFO IGetScreenPos() {
+        EV.SCREEN_INFO si = new EV.SCREEN_INFO();
+        si.nWidth = mScreenWidth;
+        return si;
+    }
+
+    public EV.SCROLLINFO_EDITOR IGetScrollInfo_Editor() {
+        return new EV.SCROLLINFO_EDITOR();
+    }
+
+    public void IReDraw() { redraw(); }
+
+    public void IEditPageRedrawBitmap() { }
+
+    public void ISetWebMode() { mWebMode = 1; redraw(); }
+
+    public int IsWebMode() { return mWebMode; }
+
+    public void INoMarginView() { redraw(); }
+
+    public void ISetFrameDetectionArea(EV.FRAME_DETECTION_AREA area) { mFrameDetectionArea = area; }
+
+    public EV.FRAME_DETECTION_AREA IGetFrameDetectionArea() { return mFrameDetectionArea; }
+
+    public void IClearFrameSet() { }
+
+    public void ISetPageMode(int mode) { redraw(); }
+
+    // ---------------------------------------------------------------- search
+
+    /** Looks for the text in the document's bytes: 1 found, 0 not found. */
+    public void ISearchStart(String text, int bMatchWhole, int bMatchCase, int bPrev, int nMode) {
+        byte[] data = readFile(mOpenPath);
+        boolean found = false;
+        if (data != null && text != null && text.length() > 0) {
+            String content = new String(data, java.nio.charset.Charset.forName("UTF-8"));
+            found = bMatchCase != 0 ? content.contains(text)
+                    : content.toLowerCase(Locale.US).contains(text.toLowerCase(Locale.US));
+        }
+        final int result = found ? 1 : 0;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mViewerListener != null)
+                    mViewerListener.OnSearchMode(result, mCurPage, mTotalPages, 0);
+            }
+        });
+    }
+
+    public void ISearchStop() { }
+
+    public void ISetFindModeChange(int mode) { }
+
+    public void ISetReplace(String find, int bMatchWhole, int bMatchCase, int bPrev, String replace, int nType) {
+        ISearchStart(find, bMatchWhole, bMatchCase, bPrev, 1);
+    }
+
+    public void ISheetFindReplace(String find, String replace, int option) {
+        ISearchStart(find, 0, 0, 0, 1);
+    }
+
+    // ---------------------------------------------------------------- editing
+
+    public void IEditDocument(int cmd, int option, String text) { edited(); }
+
+    public void IRedoUndo(int redo) {
+        if (redo == 1 && mRedoCount > 0) { mRedoCount--; mUndoCount++; }
+        else if (redo == 0 && mUndoCount > 0) { mUndoCount--; mRedoCount++; }
+        redraw();
+    }
+
+    public int IGetTopUndoDataInfo() { return mUndoCount; }
+
+    public int IGetTopRedoDataInfo() { return mRedoCount; }
+
+    public long IGetEditStauts_Editor() { return 0; }
+
+    public EV.BWP_OP_INFO IGetBWPOpInfo_Editor() { return new EV.BWP_OP_INFO(); }
+
+    public EV.CARET_INFO IGetCaretInfo_Editor() { return new EV.CARET_INFO(); }
+
+    public void ICaretMark(int mark, int option) { }
+
+    public void ICaretMove(int direction, int option) { }
+
+    public void ICharInsert(int type, int ch, int option) { edited(); }
+
+    public void ISelectAll() { }
+
+    public void IHIDAction(int action, int a, int b, int c, int d, int e) { }
+
+    public void IInsertTextBox(boolean vertical) { edited(); }
+
+    public void IInsertShapeStyle(int shape, int style) { edited(); }
+
+    public void IImageInsert(String path, Bitmap bitmap, int width, int height, boolean replace) { edited(); }
+
+    public void IVideoInsert(String path, Bitmap bitmap, int width, int height, boolean replace, String videoPath, boolean linked) { edited(); }
+
+    public void ICreateTable(int rows, int cols, int color, int style) { edited(); }
+
+    public void ICellInsertDelete(int mode, int count) { edited(); }
+
+    public void ICellMergeSeparate(int mode, int rows, int cols) { edited(); }
+
+    public void ICellEqualWidthHeight(int mode) { edited(); }
+
+    public void IGetCellInfo() { }
+
+    public void IGetCurrentTableMaxRowColInfo_Editor(int[] rowCol) {
+        if (rowCol != null)
+            for (int i = 0; i < rowCol.length; i++)
+                rowCol[i] = 0;
+    }
+
+    public void ISetTableDrawMode() { }
+
+    public void ISetTableEreaseMode() { }
+
+    public void ISetTableCancleMode() { }
+
+    public void ISetMultiSelect(int mode) { }
+
+    public void ISetFrameGroup(int group) { edited(); }
+
+    public void ISetFormCopyPaste(int mode) { }
+
+    public void ISetCroppingMode(int mode, int option) { }
+
+    public void IRotateFrame(int angle) { edited(); }
+
+    public void ISetObjResize(int width, int height) { edited(); }
+
+    public void IHyperlinkEditor(String text, String url) { edited(); }
+
+    public EV.HYPERLINK_INFO IGetHyperLinkInfo_Editor() { return new EV.HYPERLINK_INFO(); }
+
+    public boolean IGetHyperLinkInfo_Enable() { return false; }
+
+    public EV.SHEET_HYPERLINK_INFO IGetSheetHyperLinkInfo() { return new EV.SHEET_HYPERLINK_INFO(); }
+
+    public void ISetSheetHyperLinkInfo(EV.SHEET_HYPERLINK_INFO info) { edited(); }
+
+    public void ISetBwpChart(int mask, int chartType, String[] serialData, String[] serialName, String[] itemName,
+                             int itemCount, int serialCount, int option, String title, String xAxis, String yAxis,
+                             int legend, int dimension, int barType, int styleId) { edited(); }
+
+    public void ISheetInsertAllChart(int mainType, int subType, int[] range, int seriesIn, String title, String xAxis,
+                                     String yAxis, int legend, int chartStyle, int externData, int plotVisOnly) { edited(); }
+
+    public EV.GUI_SHEET_ALL_CHART_EVENT IGetAllChartInfo() { return new EV.GUI_SHEET_ALL_CHART_EVENT(); }
+
+    public EV.GUI_BORDER_EVENT IGetBorderProperty() { return new EV.GUI_BORDER_EVENT(); }
+
+    public void IParagraphAlign(int align) { edited(); }
+
+    public void ISetPaperInfo(int mask, EV.PAPER_INFO info) { edited(); }
+
+    /** The document's header/footer options; the caller changes them in place. */
+    public EV.HeaderFooterOption IGetHeaderFooterOption() { return mHeaderFooterOption; }
+
+    public void ISetHaderFooterNavigation(int direction) { }
+
+    public EV.SECTION_INFO IGetSectionInfo(int page) {
+        EV.SECTION_INFO si = new EV.SECTION_INFO();
+        si.nSectionNum = 1;
+        si.nTotalSectionNum = 1;
+        return si;
+    }
+
+    public EV.MEMO_CMD_DATA getMemoCmdData() { return mMemoCmdData; }
+
+    public void IMemoCommand(int cmd, EV.MEMO_CMD_DATA data) { }
+
+    public void IGetPrevCommentText() { }
+
+    public void IGetNextCommentText() { }
+
+    public void ISheetDeleteCommentText() { }
+
+    public boolean IIsComplexColumn() { return false; }
+
+    public void ISpellCheckScreen(boolean check) { }
+
+    public boolean IsLassoViewMode_Editor() { return false; }
+
+    public String IGetMarkString() { return ""; }
+
+    public int IGetCurrentSheetIndex() { return mCurrentSheet; }
+
+    /** A sheet command (insert row/column, filter, protect, freeze, recalculate …) on the selection. */
+    public void ISheetFunction(int cmd, int param1, int param2) { edited(); }
+
+    public void IGetSheetInfo(EV.SHEET_INFO info, int sheet) { }
+
+    public int IGetBWPProtectStatusInfo() { return 0; }
+
+    public EV.SET_PARAATT_INFO IGetParaAttInfo_Editor() { return new EV.SET_PARAATT_INFO(); }
+
+    public EV.TABLE_STYLE_INFO IGetTableStyleInfo() { return new EV.TABLE_STYLE_INFO(); }
+
+    // ---------------------------------------------------------------- pen and annotations
+
+    public void ISetPenMode(int mode, boolean redraw) { }
+
+    public void ISetPenColor(int color) { }
+
+    public void ISetPenSize(int size) { }
+
+    public void ISetPenTransparency(int transparency) { }
+
+    public void ISetInfraPenDrawMode(int mode) { }
+
+    public void IInfraPenAllErase() { redraw(); }
+
+    public void ISetFillColor(int color) { }
+
+    public void IAnnotationShow(boolean show) { redraw(); }
+
+    public void ICreatePDFAnnotation(int type) { edited(); }
+
+    public void ICreatePDFStickyNote(int x, int y) { edited(); }
+
+    public void IGotoAnnotation(int which, int type, int page, int index, float left, float top, float right, float bottom, boolean bSelect) { }
+
+    public boolean IHasPDFAnnots() { return false; }
+
+    public void IModifyPDFAnnotation(int item, String text, int color) { edited(); }
+
+    public void IRemovePDFAnnotation(int item) { edited(); }
+
+    public void IPDFMapRectToView(int page, int left, int top, int right, int bottom, int type, int[] out) {
+        if (out != null && out.length >= 4) {
+            out[0] = left; out[1] = top; out[2] = right; out[3] = bottom;
+        }
+    }
+
+    // ---------------------------------------------------------------- slides
+
+    public void IGetMasterSlideImage(int width, int height) { }
+
+    public EV.SLIDE_TRANSITION_INFO IGetSlideShowEffect(int page) { return new EV.SLIDE_TRANSITION_INFO(); }
+
+    public void ISetSlideShowEffect(int page, int effect, int option, int duration, int advClick, int advTime, int advTimeMs) { edited(); }
+
+    public boolean IIsSlideShowing() { return false; }
+
+    public void ISlideShow(int width, int height, int page, int a, int b, boolean c) { }
+
+    public void ISlideShowPlay(int type, int page, int option) { }
+
+    public void ISlideShowContinue() { }
+
+    public void IStopSlideEffect() { }
+
+    public void IGetSlideAreaForSlideShow(Rect out) {
+        if (out != null)
+            out.set(0, 0, mScreenWidth, mScreenHeight);
+    }
+
+    public boolean IIsNoneEffect(int page, int option) { return true; }
+
+    // ---------------------------------------------------------------- print and thumbnails
+
+    public void ISetPrintMode() { }
+
+    /** Draws each page of the range through the listener to path and reports the count. */
+    public void ISetPrintEx(int type, final int startPage, final int endPage, String a, int format, String b,
+                            final String path, int c, int d, int e, int f) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                EvListener.ViewerListener l = mViewerListener;
+                if (l == null)
+                    return;
+                int count = 0;
+                for (int page = Math.max(1, startPage); page <= Math.min(endPage, mTotalPages); page++) {
+                    Bitmap bm = l.GetPrintBitmap(mScreenWidth, mScreenHeight);
+                    if (bm != null) {
+                        bm.eraseColor(Color.WHITE);
+                        String file = path != null && new File(path).isDirectory()
+                                ? new File(path, page + ".png").getPath() : path;
+                        if (!writeBitmap(bm, file)) {
+                            l.OnPrintMode(null);
+                            return;
+                        }
+                    }
+                    count++;
+                    l.OnPrintMode(path);
+                }
+                l.OnPrintedCount(count);
+            }
+        });
+    }
+
+    public void IGetPageThumbnail(int type, final int page, final int width, final int height, String path, int option) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                EvListener.ViewerListener l = mViewerListener;
+                if (l == null)
+                    return;
+                Bitmap bm = l.GetPageThumbnailBitmap(page, width, height);
+                if (bm != null)
+                    bm.eraseColor(Color.WHITE);
+                l.OnDrawGetPageThumbnail(page);
+            }
+        });
+    }
+
+    public void IApplyBookClip(EV.BOOK_CLIP clip) { redraw(); }
+
+    // ---------------------------------------------------------------- info, licence, keys
+
+    public EV.SUMMARY_DATA IGetSummaryData() {
+        EV.SUMMARY_DATA sd = new EV.SUMMARY_DATA();
+        sd.szTitle = mOpenPath != null ? new File(mOpenPath).getName() : "";
+        sd.szAuthor = "";
+        sd.szModifiedBy = "";
+        sd.nPage = mTotalPages;
+        return sd;
+    }
+
+    public String IGetPDFTitle() { return ""; }
+
+    public String IGetPDFAuthor() { return ""; }
+
+    /** No licence key can be checked without the engine: every key is refused. */
+    public int ICheckLicense(String key) { return LICENSE_ERROR; }
+
+    public String IGetEncryptedData() { return ""; }
+
+    /** A random per-install secret of the requested length (the engine's device key). */
+    public synchronized byte[] IGetSecretKey(int length) {
+        if (mSecretKey == null || mSecretKey.length != length) {
+            mSecretKey = new byte[length];
+            new SecureRandom().nextBytes(mSecretKey);
+        }
+        return mSecretKey.clone();
+    }
+
+    // ---------------------------------------------------------------- shape info (EvShapeInterfaceUtil)
+
+    /** The selected shape's properties, one entry per selector bit asked for (16384: EV.SHAPE_SIZE). */
+    Hashtable<Integer, Object> getShapeInfoTable(int selector) {
+        Hashtable<Integer, Object> t = new Hashtable<Integer, Object>();
+        if ((selector & 16384) != 0) {
+            EV.SHAPE_SIZE size = new EV.SHAPE_SIZE();
+            size.nWidth = mShapeSize.nWidth;
+            size.nHeight = mShapeSize.nHeight;
+            size.nRotation = mShapeSize.nRotation;
+            size.nRotationPreset = mShapeSize.nRotationPreset;
+            size.bFlip = mShapeSize.bFlip;
+            size.bMirror = mShapeSize.bMirror;
+            t.put(16384, size);
+        }
+        return t;
+    }
+
+    void setShapeInfoTable(Hashtable<Integer, Object> table) {
+        Object size = table.get(16384);
+        if (size instanceof EV.SHAPE_SIZE)
+            mShapeSize = (EV.SHAPE_SIZE) size;
+        edited();
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private void edited() {
+        mModified = true;
+        mUndoCount++;
+        mRedoCount = 0;
+        redraw();
+    }
+
+    private void redraw() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mOpened)
+                    drawPage(0);
+            }
+        });
+    }
+
+    private void drawPage(int callId) {
+        EvListener.ViewerListener l = mViewerListener;
+        if (l == null)
+            return;
+        Bitmap bm = l.GetBitmap(mScreenWidth, mScreenHeight, false);
+        if (bm != null)
+            bm.eraseColor(Color.WHITE);
+        l.OnDrawBitmap(callId, 0);
+    }
+
+    private boolean writeDocument(String path) {
+        if (path == null)
+            return false;
+        File dst = new File(path);
+        File parent = dst.getParentFile();
+        if (parent != null && !parent.exists())
+            parent.mkdirs();
+        byte[] data = null;
+        if (mOpenPath != null && !new File(mOpenPath).getAbsolutePath().equals(dst.getAbsolutePath()))
+            data = readFile(mOpenPath);
+        else if (mOpenPath != null && mMemoryFiles.containsKey(mOpenPath))
+            data = mMemoryFiles.get(mOpenPath);
+        if (data == null && dst.exists())
+            return dst.canWrite();
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(dst);
+            if (data != null)
+                out.write(data);
+            return true;
+        } catch (IOException e) {
+            return false;
+        } finally {
+            if (out != null)
+                try { out.close(); } catch (IOException ignore) { }
+        }
+    }
+
+    private static byte[] readFile(String path) {
+        if (path == null || !new File(path).isFile())
+            return null;
+        InputStream in = null;
+        try {
+            in = new FileInputStream(path);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0)
+                bos.write(buf, 0, n);
+            return bos.toByteArray();
+        } catch (IOException e) {
+            return null;
+        } finally {
+            if (in != null)
+                try { in.close(); } catch (IOException ignore) { }
+        }
+    }
+
+    private static boolean writeBitmap(Bitmap bm, String path) {
+        if (path == null)
+            return false;
+        File f = new File(path);
+        if (f.getParentFile() != null)
+            f.getParentFile().mkdirs();
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(f);
+            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return true;
+        } catch (IOException e) {
+            return false;
+        } finally {
+            if (out != null)
+                try { out.close(); } catch (IOException ignore) { }
+        }
+    }
+}
