@@ -661,7 +661,8 @@ public class EvInterface {
         });
     }
 
-    public void IGetPageThumbnail(int type, final int page, final int width, final int height, String path, int option) {
+    /** Draws the page into the listener's thumbnail bitmap and writes it as dir/thumb_imgNNN.png. */
+    public void IGetPageThumbnail(int type, final int page, final int width, final int height, final String dir, int option) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -669,8 +670,11 @@ public class EvInterface {
                 if (l == null)
                     return;
                 Bitmap bm = l.GetPageThumbnailBitmap(page, width, height);
-                if (bm != null)
+                if (bm != null) {
                     bm.eraseColor(Color.WHITE);
+                    if (dir != null)
+                        writeBitmap(bm, new File(dir, String.format(Locale.US, "thumb_img%03d.png", page)).getPath());
+                }
                 l.OnDrawGetPageThumbnail(page);
             }
         });

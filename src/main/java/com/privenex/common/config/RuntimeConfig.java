@@ -46,6 +46,15 @@ public class RuntimeConfig {
         prefs(context).edit().putString(String.valueOf(key), value).apply();
     }
 
+    /** Marks that the settings of a document type (8: text) changed, for the screens to reload them. */
+    public void setTypeUpdate(Context context, int type, boolean updated) {
+        prefs(context).edit().putBoolean("type_update_" + type, updated).apply();
+    }
+
+    public boolean getTypeUpdate(Context context, int type) {
+        return prefs(context).getBoolean("type_update_" + type, false);
+    }
+
     public String getStringPreference(Context context, String key, String defValue) {
         return prefs(context).getString(key, defValue);
     }

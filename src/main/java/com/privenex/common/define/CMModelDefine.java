@@ -38,6 +38,7 @@ public class CMModelDefine {
         public static boolean USE_EXIF_INFO() { return true; }
         public static boolean USE_EMAIL_FILTER() { return false; }
         public static boolean USE_CLOUD_BROADCAST() { return false; }
+        public static boolean USE_CHECK_MEMORYLEAK() { return false; }
     }
 
     public static class S {
@@ -55,6 +56,13 @@ public class CMModelDefine {
 
     public static class Diotek {
         public static boolean USE_DICTIONARY_SEARCH(Context context) { return false; }
-        public static boolean isLoadComplete() { return false; }
+        public static boolean isLoadComplete() { return sLoadComplete; }
+
+        private static boolean sLoadComplete;
+
+        /** Loads the dictionary when dictionary search is in use. */
+        public static void initialize() {
+            sLoadComplete = false;
+        }
     }
 }

@@ -148,10 +148,11 @@ public class FileUtils {
         return dir.getAbsolutePath();
     }
 
+    /** The folder for a document's page thumbnails, ending in a separator (file names are appended). */
     public static String makeThumbnailDir(Context context, int handle) {
         File dir = new File(CMDefine.OfficeDefaultPath.TEMP_PATH, "thumbnail" + File.separator + handle);
         dir.mkdirs();
-        return dir.getAbsolutePath();
+        return dir.getAbsolutePath() + File.separator;
     }
 
     /** customRoot/name when a custom root is given, else defaultPath; the folder is created. */

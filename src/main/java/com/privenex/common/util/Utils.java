@@ -50,6 +50,24 @@ public class Utils {
         showToolTip(activity, bar, button, resId);
     }
 
+    public static void showTTSbarToolTip(Activity activity, View bar, View button, int resId) {
+        showToolTip(activity, bar, button, resId);
+    }
+
+    /** Draws the memo's divider lines one pixel high in the divider colour. */
+    public static void setMemoLine(Context context, java.util.ArrayList<View> lines) {
+        for (View line : lines) {
+            if (line == null)
+                continue;
+            line.setBackgroundColor(context.getResources().getColor(com.privenex.polarisoffice5.entbiz.R.color.dlg_divideline_color));
+            ViewGroup.LayoutParams lp = line.getLayoutParams();
+            if (lp != null) {
+                lp.height = 1;
+                line.setLayoutParams(lp);
+            }
+        }
+    }
+
     /** Shows the button's label as a short toast just below the button. */
     public static void showToolTip(Activity activity, View parent, View button, int resId) {
         Toast toast = Toast.makeText(activity, resId, Toast.LENGTH_SHORT);

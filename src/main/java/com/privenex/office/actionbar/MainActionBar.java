@@ -3399,7 +3399,7 @@ public MainActionBar(EvBaseViewerActivity activity, int docType, String openFile
 				switch( nAddMode ) {
 				case ALL:
 					// The id is 1280 plus the entry's index in the full list, including skipped
-					// entries, so ids can have gaps: with ALL, EIDT, ALL in view mode, only 1280
+					// entries, so ids can have gaps: with ALL, EDIT, ALL in view mode, only 1280
 					// and 1282 are added.
 					mMenuPopup.addMenu(1280 + i, menuList.get(i).getResId(), false, true);
 					break;
@@ -3408,7 +3408,7 @@ public MainActionBar(EvBaseViewerActivity activity, int docType, String openFile
 						mMenuPopup.addMenu(1280 + i, menuList.get(i).getResId(), false, true);
 					}
 					break;
-				case EIDT:
+				case EDIT:
 					if( isEditMode() ) {
 						mMenuPopup.addMenu(1280 + i, menuList.get(i).getResId(), false, true);
 					}

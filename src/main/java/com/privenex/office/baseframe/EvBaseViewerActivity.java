@@ -329,6 +329,7 @@ public abstract class EvBaseViewerActivity extends BaseActivity
 
 	private SdCardEvent m_oSDReceiver										= null;
 	private CloseActionReceiver mCloseReceiver					= null;				// Open할 문서의 Full Path.
+	private boolean mReceiversUnregistered = false;
 
 	// Zoom Menu
 	private AlertDialog mZoomMenu								= null;
@@ -1959,6 +1960,7 @@ public abstract class EvBaseViewerActivity extends BaseActivity
 		switch (mDocExtensionType) {
 			case 2:
 			case 18:
+			case 37:
 				mDocType = 1;
 				break;
 			case 5:
@@ -1974,9 +1976,6 @@ public abstract class EvBaseViewerActivity extends BaseActivity
 				break;
 			case 3:
 				mDocType = 6;
-				break;
-			case 37:
-				mDocType = 37;
 				break;
 			case 38:
 				mDocType = 38;
@@ -5940,6 +5939,12 @@ public abstract class EvBaseViewerActivity extends BaseActivity
             mPowerSaveOption.setPowerSaveOnResume(this);
         }
         super.onStart();
+        // onStop unregistered the receivers; they are registered again for the visible activity.
+        if (mReceiversUnregistered) {
+            mReceiversUnregistered = false;
+            registerReceiver(m_oSDReceiver, getSdcardIntentFilter());
+            registerReceiver(mCloseReceiver, new IntentFilter("com.privenex.polarisoffice5.entbiz.DEACTIVE"));
+        }
     }
 
 	@Override
@@ -5955,6 +5960,7 @@ public abstract class EvBaseViewerActivity extends BaseActivity
 			// which is ignored here.
 			unregisterReceiver(m_oSDReceiver);
 			unregisterReceiver(mCloseReceiver);
+			mReceiversUnregistered = true;
 		}catch(IllegalArgumentException e){}
 	}
 	
@@ -5978,8 +5984,8 @@ public abstract class EvBaseViewerActivity extends BaseActivity
 
 	/** EV 뷰어 인가? */
 	public boolean IsViewerMode(){
-		// Doc type 37 always reports viewer mode, whatever mIsViewerMode holds.
-		return ( (getDocType() == 37) ? true : mIsViewerMode);
+		// Extension type 37 always reports viewer mode, whatever mIsViewerMode holds.
+		return ( (getDocExtensionType() == 37) ? true : mIsViewerMode);
 	}
 	
 	public void setViewerMode(boolean bViewer) {

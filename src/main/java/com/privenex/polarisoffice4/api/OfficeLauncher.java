@@ -278,13 +278,13 @@ public class OfficeLauncher extends PLActivity {
         if ( mOpenType == 1 )
             processNew( b );
         else if ( mOpenType == 2 || mOpenType == 3 ) {
-            mOpenFilePath = b.getString( "key_template_file" );
+            mOpenFilePath = b != null ? b.getString( "key_template_file" ) : null;
             // A null bundle is passed here, so sync extras are never forwarded when opening a
             // template.
             processOpen( null );
         }
         else {
-            mOpenFilePath = b.getString( "key_filename" );
+            mOpenFilePath = b != null ? b.getString( "key_filename" ) : null;
             processOpen( b );
         }
     }

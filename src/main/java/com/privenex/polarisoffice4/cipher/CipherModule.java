@@ -34,10 +34,16 @@ public abstract class CipherModule implements ISecureFile {
 	
 	static
 	{
-		System.loadLibrary("EX_Engine5"); 
-		
-		System.loadLibrary("polarisoffice5");
-		System.loadLibrary("polarisofficeSDK");
+		// The engine's native libraries; with the Java engine stand-in they are not there, and the
+		// ciphers below need none of them.
+		try {
+			System.loadLibrary("EX_Engine5"); 
+			
+			System.loadLibrary("polarisoffice5");
+			System.loadLibrary("polarisofficeSDK");
+		} catch (UnsatisfiedLinkError e) {
+			Log.w("CipherModule", "engine libraries not loaded: " + e.getMessage());
+		}
 	}
 	
 	public CipherModule(byte[] key, Activity mActivity ) throws InvalidKeyException 

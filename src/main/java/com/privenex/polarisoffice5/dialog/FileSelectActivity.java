@@ -299,7 +299,7 @@ public class FileSelectActivity extends FileBaseActivity implements SdCardListen
 
 		FileListItem item = getFileItem( position );
 		// A missing item becomes a placeholder file, so the tap ends the activity with RESULT_OK
-		// and an intent without extras.
+		// and the folder being shown.
 		if( item == null )
 		{		
 	        item = new FileListItem();
@@ -313,7 +313,7 @@ public class FileSelectActivity extends FileBaseActivity implements SdCardListen
         	item.getAbsolutePath();
         	
     		Intent resultData = new Intent();
-    		
+    		resultData.putExtra("key_new_folder", m_strCurPath);
             setResult(RESULT_OK, resultData);
     		finish();
         }

@@ -29,6 +29,12 @@ public class SheetEditorActivity extends EvBaseEditorActivity implements EvListe
             return mCurSheetTabEdit;
         }
 
+        public void show(boolean show) {
+            if (mCurSheetTabEdit == null)
+                constructSheetbar();
+            mCurSheetTabEdit.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+
         /** Builds the tab of the current sheet again from the engine. */
         public void constructSheetbar() {
             if (mCurSheetTabEdit == null)

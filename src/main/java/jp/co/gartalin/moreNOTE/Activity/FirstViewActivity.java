@@ -19,6 +19,7 @@ import jp.co.gartalin.fsbyod.sdk.LoginData;
 import jp.co.gartalin.fsbyod.sdk.SmartByodSdk;
 import jp.co.gartalin.moreNOTE.Data.LastLoginInfo;
 import jp.co.gartalin.moreNOTE.Data.SettingInfo;
+import jp.co.gartalin.moreNOTE.Model.FavoriteManager;
 import jp.co.gartalin.moreNOTE.Model.MOServer;
 import jp.co.gartalin.moreNOTE_4_0.R;
 import jp.co.gartalin.moreNOTE_4_0.data.Analytics;
@@ -58,8 +59,9 @@ public class FirstViewActivity extends SecureActivity {
 	private Runnable launchRunnable = new Runnable() {
 		public void run() {
 			try {
-				startActivity(getLaunchIntent(FirstViewActivity.this));
-				finish();
+				// ログアウト結果（requestCode 1, resultCode 2）を受け取るため、結果待ちで起動する
+				handler = null;
+				startActivityForResult(getLaunchIntent(FirstViewActivity.this), loginRequestCode);
 			} catch (ServiceException e) {
 			}
 		}
@@ -141,10 +143,11 @@ public class FirstViewActivity extends SecureActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			case 1:
-				if (resultCode == 2) {
+				if (resultCode == LOGOUT_RESULT_CODE) {
 					StorageManager.getInstance().cleanUp();
 					LoginState.getInstance().reset();
-					startActivity(new Intent(this, LoginActivity.class));
+					startActivityForResult(new Intent(this, LoginActivity.class), loginRequestCode);
+				} else {
 					finish();
 				}
 				break;
@@ -270,6 +273,8 @@ public class FirstViewActivity extends SecureActivity {
 				Logger.logDebug(StringLookup.endsWith("", -29), StringLookup.endsWith("", 2597));
 				launchIntent = new Intent(this, LoginActivity.class);
 			}
+			// お気に入りの準備（前回のユーザ）
+			FavoriteManager.init(getApplicationContext());
 			handler = new Handler();
 			handler.postDelayed(launchRunnable, SPLASH_DELAY_MS);
 			return;

@@ -25,6 +25,7 @@ import java.util.Map;
 import jp.co.gartalin.fsbyod.sdk.SmartByodSdk;
 import jp.co.gartalin.moreNOTE.Data.LastLoginInfo;
 import jp.co.gartalin.moreNOTE.Data.SettingInfo;
+import jp.co.gartalin.moreNOTE.Model.FavoriteManager;
 import jp.co.gartalin.moreNOTE.Model.MOServer;
 import jp.co.gartalin.moreNOTE.Model.MOServerReqItem;
 import jp.co.gartalin.moreNOTE.widget.CustomAlertDialog;
@@ -671,9 +672,13 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
 
         AppSettings manager = AppSettings.getInstance();
         manager.markSaveTime();
+        // ログインしたユーザのお気に入りを読み込む
+        FavoriteManager.init(getApplicationContext());
 
         Intent intent = launchIntent;
         intent.setClass(this, MainActivity.class);
+        // メイン画面の結果（ログアウト）をスプラッシュ画面へ渡す
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         startActivity(intent);
         navigatedToMain = true;
         finish();

@@ -29,7 +29,6 @@ import jp.co.gartalin.moreNOTE.widget.MovieFileViewer;
 import jp.co.gartalin.moreNOTE.widget.OtherFileViewer;
 import jp.co.gartalin.moreNOTE.widget.PDFFileViewer;
 import jp.co.gartalin.moreNOTE_4_0.R;
-import jp.co.gartalin.moreNOTE_4_0.data.Logger;
 import jp.co.gartalin.moreNOTE_4_0.data.AppSettings2;
 import jp.co.gartalin.moreNOTE_4_0.data.BusyFlag;
 import jp.co.gartalin.moreNOTE_4_0.data.ContentListener;
@@ -38,8 +37,9 @@ import jp.co.gartalin.moreNOTE_4_0.data.FileEntry;
 import jp.co.gartalin.moreNOTE_4_0.data.FileItem;
 import jp.co.gartalin.moreNOTE_4_0.data.IntValueBucket;
 import jp.co.gartalin.moreNOTE_4_0.data.LocalizedMessage;
-import jp.co.gartalin.moreNOTE_4_0.data.Note;
+import jp.co.gartalin.moreNOTE_4_0.data.Logger;
 import jp.co.gartalin.moreNOTE_4_0.data.Note2;
+import jp.co.gartalin.moreNOTE_4_0.data.Note;
 import jp.co.gartalin.moreNOTE_4_0.data.NoteStore;
 import jp.co.gartalin.moreNOTE_4_0.data.ParamKey;
 import jp.co.gartalin.moreNOTE_4_0.data.RequestCallback;
@@ -360,10 +360,6 @@ public class MainActivity extends SecureActivity implements FileListView.IfFileL
 		this.pairingState = state;
 	}
 
-	public AppSettings2.PairingState getPairingState() {
-		return pairingState;
-	}
-
 	@Override
 	public void startMeetingSync(String encodedId, int errorCode) {
 		meetingSyncId = encodedId;
@@ -372,10 +368,6 @@ public class MainActivity extends SecureActivity implements FileListView.IfFileL
 	@Override
 	public void stopMeetingSync() {
 		meetingSyncId = null;
-	}
-
-	public String getMeetingSyncId() {
-		return meetingSyncId;
 	}
 
 	// ---------------------------------------------------------------- 外部アプリ、共有
@@ -457,11 +449,14 @@ public class MainActivity extends SecureActivity implements FileListView.IfFileL
 			progressDialog.setCancelable(false);
 			progressDialog.show();
 		}
+		Note2 file = findFile(fileId);
+		if (file == null) {
+			onRequestProgress(null, null);
+			return;
+		}
+		// ファイル情報のパスがサーバ上の場所
 		MOServerReqItem item = new MOServerReqItem();
-		item.setCallback(this);
-		item.setType(RequestType.FILE_DOWNLOAD);
-		item.getParams().put(ParamKey.TARGET_ID, String.valueOf(fileId));
-		item.getParams().put(ParamKey.DOWNLOAD_PATH, StorageManager.getInstance().getBasePath());
+		item.setContentRequest(this, file.title, file.path, getLocalPath(file), fileId);
 		MOServer.getInstance().dispatchPostRequest(item);
 	}
 
@@ -469,12 +464,8 @@ public class MainActivity extends SecureActivity implements FileListView.IfFileL
 	 * 指定したパスのファイルをアップロードする
 	 */
 	public void startUploadWithPath(String path, String name, Note2 file) {
-		Note2 target = file.clone();
-		if (name != null) {
-			target.name = name;
-		}
 		Toast.makeText(this, R.string.TEXTID_WORD_NEW_PO_FILE_UPLOADING_MESSAGE, Toast.LENGTH_SHORT).show();
-		NoteStore.startUpload(this, this, path, null, target);
+		NoteStore.startUpload(this, this, path, name, file);
 	}
 
 	@Override
@@ -483,7 +474,7 @@ public class MainActivity extends SecureActivity implements FileListView.IfFileL
 			progressDialog.dismiss();
 		}
 		if (item.getType() == RequestType.FILE_DOWNLOAD) {
-			int fileId = Integer.parseInt(item.getParams().get(ParamKey.TARGET_ID));
+			int fileId = Integer.parseInt(item.getParams().get(ParamKey.POSITION));
 			Note2 file = BusyFlag.getInstance().getFile(fileId);
 			if (file != null) {
 				file.isDownloaded = true;

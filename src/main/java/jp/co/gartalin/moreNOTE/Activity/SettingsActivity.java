@@ -39,10 +39,6 @@ public class SettingsActivity extends SecureActivity {
 		autoLoginCheckBox.setChecked(settings.isAutoLoginEnabled());
 
 		webViewFragment = (WebViewFragment) getFragmentManager().findFragmentById(R.id.WebViewContainer);
-		if (webViewFragment == null) {
-			webViewFragment = new WebViewFragment();
-			getFragmentManager().beginTransaction().add(R.id.WebViewContainer, webViewFragment).commit();
-		}
 	}
 
 	// 設定を保存して閉じる
@@ -66,13 +62,17 @@ public class SettingsActivity extends SecureActivity {
 	}
 
 	private void showPanel(int mode) {
+		if (webViewFragment == null) {
+			webViewFragment = new WebViewFragment();
+			getFragmentManager().beginTransaction().add(R.id.WebViewContainer, webViewFragment).commitNow();
+		}
 		webViewFragment.showPage(mode);
 		webViewFragment.slideIn();
 	}
 
 	@Override
 	public void onBackPressed() {
-		if (webViewFragment.isPanelOpen()) {
+		if (webViewFragment != null && webViewFragment.isPanelOpen()) {
 			webViewFragment.slideOut();
 		} else {
 			super.onBackPressed();

@@ -15,7 +15,6 @@ import java.util.List;
 import jp.co.gartalin.moreNOTE.Data.BookmarkDataInfo;
 import jp.co.gartalin.moreNOTE.Data.BookmarkInfo;
 import jp.co.gartalin.moreNOTE_4_0.R;
-import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 
 /**
  * ブックマークダイアログに表示させるためのListAdapterクラス

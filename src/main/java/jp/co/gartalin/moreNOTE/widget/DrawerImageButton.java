@@ -6,8 +6,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.ImageButton;
 
-import jp.co.gartalin.moreNOTE_4_0.data.Logger;
 import jp.co.gartalin.moreNOTE_4_0.data.DrawerException;
+import jp.co.gartalin.moreNOTE_4_0.data.Logger;
 import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 
 public class DrawerImageButton extends ImageButton implements GestureDetector.OnGestureListener {

@@ -29,7 +29,7 @@ import jp.co.gartalin.moreNOTE_4_0.data.IntValueBucket;
 import jp.co.gartalin.moreNOTE_4_0.data.ItemListAdapter;
 import jp.co.gartalin.moreNOTE_4_0.data.ListItem;
 import jp.co.gartalin.moreNOTE_4_0.data.Logger;
-import jp.co.gartalin.moreNOTE_4_0.data.RemoteFile;
+import jp.co.gartalin.moreNOTE_4_0.data.Note2;
 import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 
 /**
@@ -337,7 +337,7 @@ public class FavoriteEditViewControll implements View.OnClickListener, AdapterVi
 		ArrayList<Integer> downloadContentIds = new ArrayList<Integer>();
 
 		for (Integer id : selectedContentIds) {
-			RemoteFile r = BusyFlag.getInstance().getFile(id);
+			Note2 r = BusyFlag.getInstance().getFile(id);
 			if (r != null && (!r.isDownloaded || r.hasUpdate)) {
 				Logger.logDebug(StringLookup.endsWith("", 23), StringLookup.endsWith("", 40) + id);
 				downloadContentIds.add(id);
@@ -559,7 +559,7 @@ public class FavoriteEditViewControll implements View.OnClickListener, AdapterVi
 			if (-1 != id) {
 				String name = manager.getContentName(folderId, id);
 				FavoriteListItem item = new FavoriteListItem(name, folderId);
-				RemoteFile r = BusyFlag.getInstance().getFile(id);
+				Note2 r = BusyFlag.getInstance().getFile(id);
 				if (r != null && r.isAvailable()) {
 					// ステータス追加
 					FavoriteListItem listItem = (FavoriteListItem) fileListView.applyFileStatus(item, r);

@@ -27,26 +27,26 @@ import java.util.ArrayList;
 
 import jp.co.gartalin.moreNOTE.Activity.MainActivity;
 import jp.co.gartalin.moreNOTE_4_0.R;
-import jp.co.gartalin.moreNOTE_4_0.data.Logger;
 import jp.co.gartalin.moreNOTE_4_0.data.AppSettings2;
+import jp.co.gartalin.moreNOTE_4_0.data.AppSettings;
 import jp.co.gartalin.moreNOTE_4_0.data.Bookmark;
+import jp.co.gartalin.moreNOTE_4_0.data.BusyFlag;
 import jp.co.gartalin.moreNOTE_4_0.data.ConnectionInfo;
-import jp.co.gartalin.moreNOTE_4_0.data.ContentDatabase;
 import jp.co.gartalin.moreNOTE_4_0.data.FileDetailAdapter;
 import jp.co.gartalin.moreNOTE_4_0.data.FileItem;
 import jp.co.gartalin.moreNOTE_4_0.data.FileUtils2;
 import jp.co.gartalin.moreNOTE_4_0.data.Item;
 import jp.co.gartalin.moreNOTE_4_0.data.ItemListAdapter;
+import jp.co.gartalin.moreNOTE_4_0.data.ListItem;
+import jp.co.gartalin.moreNOTE_4_0.data.Logger;
 import jp.co.gartalin.moreNOTE_4_0.data.Note2;
 import jp.co.gartalin.moreNOTE_4_0.data.NoteConflictException;
-import jp.co.gartalin.moreNOTE_4_0.data.NoteKey;
 import jp.co.gartalin.moreNOTE_4_0.data.NoteStorageException;
 import jp.co.gartalin.moreNOTE_4_0.data.NoteStore;
-import jp.co.gartalin.moreNOTE_4_0.data.RegexUtils;
-import jp.co.gartalin.moreNOTE_4_0.data.ServiceSettings;
 import jp.co.gartalin.moreNOTE_4_0.data.SettingsStore;
 import jp.co.gartalin.moreNOTE_4_0.data.StorageManager;
 import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
+import jp.co.gartalin.moreNOTE_4_0.data.StringUtils;
 import jp.co.gartalin.moreNOTE_4_0.data.ThumbnailLoader;
 import jp.co.gartalin.moreNOTE_4_0.data.ViewState;
 
@@ -267,7 +267,7 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 	        {
 	            ConnectionInfo connectionInfo = ConnectionInfo.getInstance();
 		        boolean isOffline = ConnectionInfo.SessionMode.OFFLINE == connectionInfo.getSessionMode();
-		        b = !isOffline && ServiceSettings.getInstance().getSubscription().isEnabled() && (supportsOverwriteUpload() || isLocalOnlyFile());
+		        b = !isOffline && AppSettings.getInstance().getSubscription().isEnabled() && (supportsOverwriteUpload() || isLocalOnlyFile());
 	        }
 	        return b;
 	    }
@@ -295,7 +295,7 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 		    {
 		        StringLookup.endsWith("", 23);
 		        String folderName = this.getFolderName();
-		        boolean b = RegexUtils.matchesPattern(folderName, StringLookup.endsWith("", 2013));
+		        boolean b = StringUtils.matchesPattern(folderName, StringLookup.endsWith("", 2013));
 		        if(b){b2 = true;}
 		    }
 		    return b2;
@@ -308,7 +308,7 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 
 	private final String getFolderName()
 	{
-		Bookmark bookmark = NoteStore.getDatabase().getBookmark(file.bookmarkId);
+		Bookmark bookmark = BusyFlag.getNoteStore().getBookmark(file.bookmarkId);
 		boolean isNotFound = bookmark == null || bookmark.name == null;
 		String folderName = isNotFound == true ? EMPTY_STRING : bookmark.name;
 		return folderName;
@@ -659,7 +659,7 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 	
 	private final void updateButtonState(Note2 file)
 	{
-		ConnectionInfo.SessionMode sessionMode = ServiceSettings.getInstance().getSubscription().getSessionMode();
+		ConnectionInfo.SessionMode sessionMode = AppSettings.getInstance().getSubscription().getSessionMode();
 		if (ConnectionInfo.SessionMode.OFFLINE == sessionMode)
 		{
 			if (!file.savedInApp)
@@ -730,7 +730,7 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 	
 	public void refreshContent()
 	{
-		ContentDatabase database = NoteStore.getDatabase();
+		NoteStore database = BusyFlag.getNoteStore();
 		this.updateButtons(this.file);
 		ThumbnailLoader.loadThumbnailFor(this.getContext(), database, file, thumbnailImageView);
 		ImageView encryptImageView = (ImageView) findViewById(R.id.FileEncryptImageView);
@@ -873,18 +873,18 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 			    return;
 		    }
 
-  	        ArrayList<NoteKey> items = new ArrayList<NoteKey>();
+  	        ArrayList<ListItem> items = new ArrayList<ListItem>();
 		    
 		    if (-9 != file.folderId)
 		    {
-		        NoteKey item = new NoteKey(context.getString(R.string.TEXTID_MESSAGE_ADD_MY_LIST), R.drawable.mylist_add, POS_ZERO);
+		        ListItem item = new ListItem(context.getString(R.string.TEXTID_MESSAGE_ADD_MY_LIST), R.drawable.mylist_add, POS_ZERO);
 			    items.add(item);
 			    int stringId = file.hidden ? R.string.TEXTID_MESSAGE_SHOW_CONTENT : R.string.TEXTID_MESSAGE_HIDE_CONTENT;
-			    item = new NoteKey(context.getString(stringId), R.drawable.folder_icon, POS_ONE);
+			    item = new ListItem(context.getString(stringId), R.drawable.folder_icon, POS_ONE);
 			    items.add(item);
-			    if (ServiceSettings.getInstance().getSubscription().isEnabled() && this.file.fileId >= 0)
+			    if (AppSettings.getInstance().getSubscription().isEnabled() && this.file.fileId >= 0)
 			    {
-			        item = new NoteKey(context.getString(R.string.TEXTID_MESSAGE_ADD_FILE_TO_MEETING), R.drawable.mylist_add, POS_FIVE);
+			        item = new ListItem(context.getString(R.string.TEXTID_MESSAGE_ADD_FILE_TO_MEETING), R.drawable.mylist_add, POS_FIVE);
 				    items.add(item);
 			    }
 		    }
@@ -893,21 +893,21 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 		    {
 			    if (supportsOverwriteUpload() && (-9 != file.folderId))
 			    {
-			        NoteKey item = new NoteKey(context.getString(R.string.TEXTID_WORD_UPLOAD_OVERWRITE), android.R.drawable.ic_menu_upload, POS_FOUR);
+			        ListItem item = new ListItem(context.getString(R.string.TEXTID_WORD_UPLOAD_OVERWRITE), android.R.drawable.ic_menu_upload, POS_FOUR);
 				    items.add(item);
-				    item = new NoteKey(context.getString(R.string.TEXTID_WORD_UPLOAD_RENAME), android.R.drawable.ic_menu_upload, POS_TWO);
+				    item = new ListItem(context.getString(R.string.TEXTID_WORD_UPLOAD_RENAME), android.R.drawable.ic_menu_upload, POS_TWO);
 				    items.add(item);
 			    }
 			    else
 			    {
-			        NoteKey item = new NoteKey(context.getString(R.string.TEXTID_WORD_UPLOAD), android.R.drawable.ic_menu_upload, POS_TWO);
+			        ListItem item = new ListItem(context.getString(R.string.TEXTID_WORD_UPLOAD), android.R.drawable.ic_menu_upload, POS_TWO);
 				    items.add(item);
 			    }
 		    }
 
   	        if (isDeletable())
 		    {
-		        NoteKey item = new NoteKey(context.getString(R.string.TEXTID_WORD_CONTENT_DELETE), android.R.drawable.ic_menu_delete, POS_THREE);
+		        ListItem item = new ListItem(context.getString(R.string.TEXTID_WORD_CONTENT_DELETE), android.R.drawable.ic_menu_delete, POS_THREE);
 			    items.add(item);
 		    }
 

@@ -23,7 +23,6 @@ import java.util.Comparator;
 import java.util.List;
 
 import jp.co.gartalin.moreNOTE_4_0.R;
-import jp.co.gartalin.moreNOTE_4_0.data.Logger;
 import jp.co.gartalin.moreNOTE_4_0.data.BusyFlag;
 import jp.co.gartalin.moreNOTE_4_0.data.DateUtils;
 import jp.co.gartalin.moreNOTE_4_0.data.FileBrowserState;
@@ -31,6 +30,7 @@ import jp.co.gartalin.moreNOTE_4_0.data.FileEntry;
 import jp.co.gartalin.moreNOTE_4_0.data.FileItem;
 import jp.co.gartalin.moreNOTE_4_0.data.Folder;
 import jp.co.gartalin.moreNOTE_4_0.data.IntValueBucket;
+import jp.co.gartalin.moreNOTE_4_0.data.Logger;
 import jp.co.gartalin.moreNOTE_4_0.data.Note2;
 import jp.co.gartalin.moreNOTE_4_0.data.NoteStore;
 import jp.co.gartalin.moreNOTE_4_0.data.PermissionFailure;
@@ -146,11 +146,9 @@ public class FileListView extends LinearLayout implements View.OnClickListener {
 	private boolean lastOpenFolder = true;
 	private int currentFolderId = ROOT_FOLDER_ID;
 	private ArrayList<Integer> folderHistory = new ArrayList<Integer>();
-	private int viewType = FileListAdapter.VIEW_MODE_LIST;
 	private int fileViewType = FileListAdapter.VIEW_MODE_LIST;
 	private int mode = FileListAdapter.VIEW_MODE_LIST;
 	private ArrayList<FileItem> items = new ArrayList<FileItem>();
-	private int selectedPosition = -1;
 	private FavoriteEditViewControll favoriteControl;
 	private MeetingListViewControll meetingControl;
 	private FileBrowserState browserState;
@@ -585,6 +583,7 @@ public class FileListView extends LinearLayout implements View.OnClickListener {
 		for (Pane pane : new Pane[] { mainPane, subPane }) {
 			pane.fileLayout.setVisibility(View.GONE);
 			pane.meetingLayout.setVisibility(View.VISIBLE);
+			pane.menuButton.setVisibility(View.GONE);
 		}
 		meetingControl.bindListeners();
 	}
@@ -593,7 +592,6 @@ public class FileListView extends LinearLayout implements View.OnClickListener {
 	 * 表示の種類を切り替える（5: マイリスト一覧, 6: マイリストの内容）
 	 */
 	public void setViewType(int viewType) {
-		this.viewType = viewType;
 		for (Pane pane : new Pane[] { mainPane, subPane }) {
 			pane.fileLayout.setVisibility(View.VISIBLE);
 			pane.meetingLayout.setVisibility(View.GONE);
@@ -609,8 +607,6 @@ public class FileListView extends LinearLayout implements View.OnClickListener {
 	 */
 	private final void showFiles() {
 		mode = fileViewType;
-		viewType = fileViewType;
-		selectedPosition = -1;
 		for (Pane pane : new Pane[] { mainPane, subPane }) {
 			pane.fileLayout.setVisibility(View.VISIBLE);
 			pane.meetingLayout.setVisibility(View.GONE);
@@ -648,7 +644,6 @@ public class FileListView extends LinearLayout implements View.OnClickListener {
 	 * 指定位置の項目を選択状態にする（-1 で解除）
 	 */
 	public void setSelectedPosition(int position) {
-		selectedPosition = position;
 		for (int i = 0; i < items.size(); i++) {
 			items.get(i).setSelected(i == position);
 		}

@@ -16,6 +16,7 @@ import jp.co.gartalin.moreNOTE_4_0.data.ContentListener;
 import jp.co.gartalin.moreNOTE_4_0.data.Folder;
 import jp.co.gartalin.moreNOTE_4_0.data.Note2;
 import jp.co.gartalin.moreNOTE_4_0.data.NoteStore;
+import jp.co.gartalin.moreNOTE_4_0.data.RequestCallback;
 import jp.co.gartalin.moreNOTE_4_0.data.ViewState;
 
 /**
@@ -129,9 +130,8 @@ public class FileUploadDialog extends Dialog {
 		}
 		Note2 target = viewState.getTarget().clone();
 		target.folderId = folderId;
-		target.name = name;
 		Toast.makeText(activity, R.string.TEXTID_WORD_NEW_PO_FILE_UPLOADING_MESSAGE, Toast.LENGTH_SHORT).show();
-		NoteStore.startUpload(activity, listener, viewState.getTitle(), null, target);
+		NoteStore.startUpload(activity, (RequestCallback) listener, viewState.getTitle(), name, target);
 		dismiss();
 	}
 }

@@ -15,9 +15,9 @@ import java.util.Comparator;
 import java.util.List;
 
 import jp.co.gartalin.moreNOTE_4_0.R;
-import jp.co.gartalin.moreNOTE_4_0.data.Logger;
 import jp.co.gartalin.moreNOTE_4_0.data.Folder;
 import jp.co.gartalin.moreNOTE_4_0.data.FolderException;
+import jp.co.gartalin.moreNOTE_4_0.data.Logger;
 import jp.co.gartalin.moreNOTE_4_0.data.NoteStore;
 import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 

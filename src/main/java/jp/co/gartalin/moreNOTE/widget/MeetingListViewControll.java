@@ -821,9 +821,9 @@ public class MeetingListViewControll implements View.OnClickListener,
 			long itemId) {
 		try{
 		boolean isLogon = SettingsStore.getInstance().getSettings()
-				.getAccount();
+				.isOnlineMode();
 		boolean isNetworkConnected = DeviceInfo.getInstance()
-				.isNetworkConnected();
+				.isConnected();
 		Logger.logDebug(
 				StringLookup.endsWith("", 203),
 				StringLookup.endsWith("", 5) + index

@@ -46,6 +46,7 @@ import jp.co.gartalin.moreNOTE_4_0.data.JsonParser;
 import jp.co.gartalin.moreNOTE_4_0.data.ListValidator;
 import jp.co.gartalin.moreNOTE_4_0.data.Logger;
 import jp.co.gartalin.moreNOTE_4_0.data.Note2;
+import jp.co.gartalin.moreNOTE_4_0.data.PageImage;
 import jp.co.gartalin.moreNOTE_4_0.data.PageLoader;
 import jp.co.gartalin.moreNOTE_4_0.data.PageRenderTask;
 import jp.co.gartalin.moreNOTE_4_0.data.PdfPageRenderer;
@@ -1901,6 +1902,19 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         }
     }
 
+    /**
+     * Prepares the cover (first page) for the cover layout: its cached page image is dropped so
+     * that the cover is rendered anew.
+     */
+    public void prepareCover(PageImage cover) {
+        if (null != cover && null != cover.getPath()) {
+            File cached = new File(cover.getPath());
+            if (cached.isFile()) {
+                cached.delete();
+            }
+        }
+    }
+
     public void setMenuSuppressed(boolean arg2) {
         try {
             this.menuSuppressed = arg2;
@@ -2121,7 +2135,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
     }
 
     @SuppressWarnings({"UnnecessaryLocalVariable"})
-    public void prepareForPage(int pageNumber) {
+    public void loadPage(int pageNumber) {
         if (0 == pageNumber) {
             int ppn;
 

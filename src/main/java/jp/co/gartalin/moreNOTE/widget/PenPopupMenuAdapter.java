@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import java.util.List;
 
 import jp.co.gartalin.moreNOTE_4_0.R;
-import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 
 public class PenPopupMenuAdapter extends ArrayAdapter<Integer> {
 

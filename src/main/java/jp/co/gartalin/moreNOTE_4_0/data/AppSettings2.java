@@ -90,6 +90,22 @@ public class AppSettings2 {
         return pairingState;
     }
 
+    /** そのペアリング状態で接続中か（自分の本を見ているだけなら接続していない） */
+    public synchronized boolean isActive(PairingState state) {
+        return state != PairingState.MY_BOOK && state == pairingState;
+    }
+
+    /** ペアリングの接続をやめて自分の本に戻ります。 */
+    public synchronized void deactivate() {
+        pairingState = PairingState.MY_BOOK;
+    }
+
+    /** PDF のペアリング表示を終えて通常表示に戻ります。 */
+    public synchronized void endPairing() {
+        displayMode = DisplayMode.NORMAL;
+        pairingState = PairingState.MY_BOOK;
+    }
+
     /** ペアリング中でなければ有効（ポインタを動かせる） */
     public synchronized boolean isEnabled() {
         return pointerEnabled && pairingState == PairingState.MY_BOOK;

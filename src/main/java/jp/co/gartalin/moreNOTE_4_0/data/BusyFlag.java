@@ -76,8 +76,8 @@ public class BusyFlag {
     /** ファイルの記録をデータベースと一覧で書き換えます（なければ加える）。 */
     public static boolean update(Context context, Note2 note) {
         boolean result = new NoteStore2(context).savePage(note);
-        if (result) {
-            getNoteStore().updateNote(note);
+        if (result && !getNoteStore().updateNote(note)) {
+            getNoteStore().addNote(note);
         }
         return result;
     }

@@ -93,7 +93,7 @@ public class DateRange {
             Calendar start = getStart();
             Calendar end = getEnd();
             if (start.get(Calendar.YEAR) != end.get(Calendar.YEAR)
-                    || start.get(Calendar.DAY_OF_YEAR) - end.get(Calendar.DAY_OF_YEAR) >= 1) {
+                    || end.get(Calendar.DAY_OF_YEAR) - start.get(Calendar.DAY_OF_YEAR) >= 1) {
                 result = true;
             }
         } catch (NoteNetworkException e) {

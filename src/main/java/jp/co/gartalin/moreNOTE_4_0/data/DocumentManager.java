@@ -12,6 +12,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.channels.FileChannel;
@@ -251,7 +252,8 @@ public class DocumentManager {
             byte[] b;
             try {
                 b = new byte[1000];
-                inputStream.read(b);
+                int n = inputStream.read(b);
+                b = n <= 0 ? null : n == b.length ? b : Arrays.copyOf(b, n);
             } catch (IOException e) {
                 Logger.logError(StringLookup.endsWith(EMPTY_LABEL, 5),
                         StringLookup.endsWith(EMPTY_LABEL, 161) + strFilePath + StringLookup.endsWith(EMPTY_TEXT, 9));

@@ -202,9 +202,13 @@ public class FileCrypto {
             int fileSize = in.available();
             fileBytes = new byte[fileSize];
 
-            int readBits = in.read(fileBytes);
+            int readBits = 0;
             while (readBits < fileSize) {
-                readBits += in.read(fileBytes);
+                int n = in.read(fileBytes, readBits, fileSize - readBits);
+                if (n < 0) {
+                    break;
+                }
+                readBits += n;
             }
         } catch (Exception e) {
             e.printStackTrace();

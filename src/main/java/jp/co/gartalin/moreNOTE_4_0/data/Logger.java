@@ -28,7 +28,9 @@ public class Logger implements RequestCallback {
     private static final String EMPTY = ""; // Empty string constant
 
     // System property appended to each log entry
-    private static final String systemProperty = System.getProperty(StringLookup.endsWith("", 1989));
+    private static String systemProperty() {
+        return System.getProperty(StringLookup.endsWith("", 1989));
+    }
 
     private static final Logger INSTANCE = new Logger();
 
@@ -80,7 +82,7 @@ public class Logger implements RequestCallback {
         String entry = String.format(LOCALE, StringLookup.endsWith("", 4),
                 currentTimestamp(), userId,
                 -1 == documentId ? EMPTY : Integer.valueOf(documentId),
-                pageNumber, EVENT_TYPE_DEVICE, location, systemProperty);
+                pageNumber, EVENT_TYPE_DEVICE, location, systemProperty());
         writeLog(entry);
     }
 
@@ -88,7 +90,7 @@ public class Logger implements RequestCallback {
         String entry = String.format(LOCALE, StringLookup.endsWith("", 1023),
                 currentTimestamp(), userId,
                 -1 == documentId ? EMPTY : Integer.valueOf(documentId),
-                pageNumber, EVENT_TYPE_OPEN, systemProperty);
+                pageNumber, EVENT_TYPE_OPEN, systemProperty());
         writeLog(entry);
     }
 
@@ -97,7 +99,7 @@ public class Logger implements RequestCallback {
             String entry = String.format(LOCALE, StringLookup.endsWith("", 697),
                     currentTimestamp(), userId,
                     -1 == documentId ? EMPTY : Integer.valueOf(documentId),
-                    pageNumber, EVENT_TYPE_PAGE_VIEW, systemProperty);
+                    pageNumber, EVENT_TYPE_PAGE_VIEW, systemProperty());
             writeLog(entry);
         } catch (LogException e) {
         }
@@ -107,7 +109,7 @@ public class Logger implements RequestCallback {
         String entry = String.format(LOCALE, StringLookup.endsWith("", 90),
                 currentTimestamp(), userId,
                 -1 == documentId ? EMPTY : Integer.valueOf(documentId),
-                pageNumber, EVENT_TYPE_CLOSE, systemProperty);
+                pageNumber, EVENT_TYPE_CLOSE, systemProperty());
         writeLog(entry);
     }
 
@@ -115,7 +117,7 @@ public class Logger implements RequestCallback {
         String entry = String.format(LOCALE, StringLookup.endsWith("", 11),
                 currentTimestamp(), userId,
                 -1 == documentId ? EMPTY : Integer.valueOf(documentId),
-                errorCode, EVENT_TYPE_ERROR, systemProperty);
+                errorCode, EVENT_TYPE_ERROR, systemProperty());
         writeLog(entry);
     }
 
@@ -242,7 +244,7 @@ public class Logger implements RequestCallback {
         String entry = String.format(LOCALE, StringLookup.endsWith("", 527),
                 currentTimestamp(), userId,
                 -1 == documentId ? EMPTY : Integer.valueOf(documentId),
-                page, EVENT_TYPE_PAGE_LEAVE, location, duration, systemProperty);
+                page, EVENT_TYPE_PAGE_LEAVE, location, duration, systemProperty());
         writeLog(entry);
     }
 

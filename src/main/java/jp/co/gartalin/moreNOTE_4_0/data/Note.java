@@ -112,7 +112,7 @@ public class Note extends Note2 {
         this.pageNumber = cursor.getInt(cursor.getColumnIndex(StringLookup.endsWith("", 226)));
         this.editable = cursor.getInt(cursor.getColumnIndex(StringLookup.endsWith("", 5)))>0;
         this.owner = cursor.getString(cursor.getColumnIndex(StringLookup.endsWith("", 175)));
-        this.downloaded = cursor.getInt(cursor.getColumnIndex(StringLookup.endsWith("", -38)))>0;
+        this.isDownloaded = cursor.getInt(cursor.getColumnIndex(StringLookup.endsWith("", -38)))>0;
         super.createdAt = cursor.getString(cursor.getColumnIndex(StringLookup.endsWith("", 33)));
         this.synced = cursor.getInt(cursor.getColumnIndex(StringLookup.endsWith("", 40)))>0;
         super.updatedAt = cursor.getString(cursor.getColumnIndex(StringLookup.endsWith("", 27)));

@@ -180,7 +180,8 @@ public class Note2 implements Cloneable {
     public boolean active;
     public boolean hidden;
     public boolean editable;
-    public boolean downloaded;
+    public boolean isDownloaded;
+    public boolean hasUpdate;
     public boolean marked;
     public boolean deleted;
     public boolean remote;

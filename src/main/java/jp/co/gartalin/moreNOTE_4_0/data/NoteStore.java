@@ -1,10 +1,16 @@
 package jp.co.gartalin.moreNOTE_4_0.data;
 
+import android.app.Activity;
+import android.content.Context;
 import android.util.SparseArray;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Collections;
 import java.util.List;
+
+import jp.co.gartalin.moreNOTE.Model.MOServer;
+import jp.co.gartalin.moreNOTE.Model.MOServerReqItem;
 
 public class NoteStore implements Cloneable {
 
@@ -425,5 +431,39 @@ public class NoteStore implements Cloneable {
 
     Logger.logDebug(StringLookup.endsWith("", 459), StringLookup.endsWith("", 119));
     return true;
+  }
+
+  /**
+   * ファイルをサーバのフォルダ（target.folderId）にアップロードします。
+   *
+   * @param uploadName サーバでの名前（null のとき target.name）
+   */
+  public static void startUpload(Activity activity, RequestCallback listener, String path, String uploadName, Note2 target) {
+    MOServerReqItem item = new MOServerReqItem();
+    item.setDateRequest(listener, new Date(), path, Long.valueOf(target.folderId),
+        uploadName != null ? uploadName : target.name);
+    MOServer.getInstance().dispatchPostRequest(item);
+  }
+
+  /** サーバにもあるファイルか（端末だけのファイルは fileId が負） */
+  public static boolean existsOnServer(Note2 note) {
+    return note != null && note.fileId >= 0 && !note.deleted;
+  }
+
+  /**
+   * ファイルの記録をデータベースと表示中の一覧に書き込みます。
+   *
+   * @return 失敗したときその理由、成功したとき null
+   */
+  public static Object updateContent(Context context, Note2 note) {
+    NoteStore2 store = new NoteStore2(context);
+    if (!store.savePage(note)) {
+      return store.getLastError() != null ? store.getLastError() : "";
+    }
+    NoteStore session = BusyFlag.getNoteStore();
+    if (!session.updateNote(note)) {
+      session.addNote(note);
+    }
+    return null;
   }
 }

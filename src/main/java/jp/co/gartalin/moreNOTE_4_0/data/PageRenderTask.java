@@ -47,7 +47,7 @@ public class PageRenderTask extends AsyncTask<Void, Void, BitmapDrawable> {
     public PageRenderTask(PDFImageView pageView, Resources resources, String cacheName,
                           PDFFileViewer pdfViewer, PDFContentsDecoder contentsDecoder) {
         if (pageView.getPageSource() == null || pageView.getPageSize() == null || pageView.getPageOffset() == null)
-            pdfViewer.setupPageView(pageView);
+            pdfViewer.layoutPageImage(pageView);
 
         if (AppSettings2.getInstance().getDisplayMode() == AppSettings2.DisplayMode.COVER && pageView.getPageIndex() == 0)
             pdfViewer.prepareCover(pageView.getPageSource());
@@ -80,7 +80,7 @@ public class PageRenderTask extends AsyncTask<Void, Void, BitmapDrawable> {
         } else {
             viewer.loadPage(pageIndex);
 
-            Bitmap rendered = viewer.renderPage(pageIndex, StringLookup.endsWith("", -68), pageSize, pageOffset);
+            Bitmap rendered = viewer.renderPageBitmap(pageIndex, StringLookup.endsWith("", -68), pageSize, pageOffset);
             if (!isCancelled() && rendered != null) {
                 PDFImageView view = viewRef.get();
 

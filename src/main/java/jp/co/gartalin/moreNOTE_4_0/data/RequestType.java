@@ -31,5 +31,16 @@ public enum RequestType {
     CODE_POST,
     REFERENCE_POST,
     MULTI_UPLOAD,
-    PRODUCT_UPLOAD
+    PRODUCT_UPLOAD,
+    EMPTY,
+    PAYLOAD,
+    CANCEL,
+    CONTENT_GROUP,
+    UPDATE,
+    DELETE,
+    SEARCH,
+    MARK_DIRTY,
+    TOKEN,
+    WRITE,
+    SEND
 }

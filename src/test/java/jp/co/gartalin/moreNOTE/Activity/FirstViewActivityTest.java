@@ -1,8 +1,10 @@
 package jp.co.gartalin.moreNOTE.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,7 +24,7 @@ import jp.co.gartalin.moreNOTE_4_0.R;
 public class FirstViewActivityTest {
 
     @Test
-    public void launcherShowsSplashThenLoginWithoutSavedSession() {
+    public void launcherShowsSplashThenLoginAndLogoutReturnsToLogin() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(FirstViewActivity.class.getName(), launch.getComponent().getClassName());
@@ -35,5 +37,14 @@ public class FirstViewActivityTest {
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        // logout from the main screen (result 2 forwarded to the splash) leads back to the login screen
+        shadowOf(activity).receiveResult(next, 2, null);
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertFalse(activity.isFinishing());
+        // leaving the app from the login screen closes the splash too
+        shadowOf(activity).receiveResult(login, android.app.Activity.RESULT_CANCELED, null);
+        assertTrue(activity.isFinishing());
     }
 }

@@ -21,7 +21,9 @@ import jp.co.gartalin.moreNOTE_4_0.data.ConnectionInfo;
 import jp.co.gartalin.moreNOTE_4_0.data.DateUtils;
 import jp.co.gartalin.moreNOTE_4_0.data.SessionInfo;
 import jp.co.gartalin.moreNOTE_4_0.data.SettingsStore;
+import jp.co.gartalin.moreNOTE_4_0.data.LocalizedMessage;
 import jp.co.gartalin.moreNOTE_4_0.data.StorageManager;
+import stubserver.MeetingServerStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -31,6 +33,7 @@ public class LoginActivityTest {
     @Before
     public void setUp() {
         StorageManager.getInstance().init(RuntimeEnvironment.getApplication());
+        LocalizedMessage.init(RuntimeEnvironment.getApplication());
         SettingInfo settings = SettingsStore.getInstance().getSettings();
         settings.setServerUrl(SERVER);
         settings.setOnlineModeEnabled(false);
@@ -54,13 +57,34 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void onlineBannerAndTenantRequestReachTheServer() throws Exception {
+        MeetingServerStub stub = new MeetingServerStub("stubs/stubserver/seed.txt");
+        try {
+            SettingInfo settings = SettingsStore.getInstance().getSettings();
+            settings.setServerUrl("http://127.0.0.1:" + stub.start(0));
+            settings.setTenantId("tenant1");
+            settings.setOnlineModeEnabled(true);
+            LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            assertEquals(activity.getString(R.string.TEXTID_WORD_ONLINE_MODE),
+                    ((TextView) activity.findViewById(R.id.ModeTextView)).getText().toString());
+            for (int i = 0; i < 500 && stub.getRequests().isEmpty(); i++) {
+                Thread.sleep(10);
+            }
+            // the announcement path is a hidden string: the request reaches the server URL itself
+            assertEquals("[GET /]", stub.getRequests().toString());
+        } finally {
+            stub.stop();
+        }
+    }
+
+    @Test
     public void offlineLoginTypedByTheUser() throws Exception {
         SessionInfo session = ConnectionInfo.getInstance().getSession("alice", SERVER, true);
         session.setPassword("alice-pass");
         session.setMuserId("101");
         session.setEid("1");
         session.setOid("org-1");
-        session.setLoginTime(DateUtils.currentJulianDay());
+        session.setLoginTime(DateUtils.currentJulianDay() - 1); // saved a day ago
 
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         EditText user = (EditText) activity.findViewById(R.id.UsernameEditText);

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import jp.co.gartalin.moreNOTE_4_0.R;
 import jp.co.gartalin.moreNOTE_4_0.data.ConnectionInfo;
+import jp.co.gartalin.moreNOTE_4_0.data.LocalizedMessage;
 import jp.co.gartalin.moreNOTE_4_0.data.StorageManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +26,7 @@ public class ReLoginActivityTest {
     @Test
     public void reloginLocksTheUserAndLogsOut() throws Exception {
         StorageManager.getInstance().init(RuntimeEnvironment.getApplication());
+        LocalizedMessage.init(RuntimeEnvironment.getApplication());
         ConnectionInfo connection = ConnectionInfo.getInstance();
         connection.setUserName("alice");
         connection.setSessionMode(ConnectionInfo.SessionMode.OFFLINE);

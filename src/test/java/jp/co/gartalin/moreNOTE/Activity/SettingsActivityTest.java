@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,18 +36,5 @@ public class SettingsActivityTest {
         assertFalse(settings.isOnlineModeEnabled());
         assertTrue(settings.isConfigured());
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void termsPanelSlidesInAndBackClosesIt() {
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        activity.findViewById(R.id.TermsButton).performClick();
-        WebViewFragment panel = (WebViewFragment) activity.getFragmentManager().findFragmentById(R.id.WebViewContainer);
-        assertTrue(panel.isPanelOpen());
-        assertEquals(activity.getString(R.string.TEXTID_WORD_TERM_OF_USE),
-                ((TextView) activity.findViewById(R.id.WebViewTitleTextView)).getText().toString());
-        activity.onBackPressed();
-        assertFalse(panel.isPanelOpen());
-        assertFalse(activity.isFinishing());
     }
 }

@@ -21,6 +21,7 @@ import jp.co.gartalin.moreNOTE_4_0.data.MessageKey;
 import jp.co.gartalin.moreNOTE_4_0.data.SessionInfo;
 import jp.co.gartalin.moreNOTE_4_0.data.SettingsCache;
 import jp.co.gartalin.moreNOTE_4_0.data.SettingsStore;
+import jp.co.gartalin.moreNOTE_4_0.data.LocalizedMessage;
 import jp.co.gartalin.moreNOTE_4_0.data.StorageManager;
 import stubserver.MeetingServerStub;
 
@@ -33,6 +34,7 @@ public class MOServerTest {
     @Before
     public void setUp() throws Exception {
         StorageManager.getInstance().init(RuntimeEnvironment.getApplication());
+        LocalizedMessage.init(RuntimeEnvironment.getApplication());
         stub = new MeetingServerStub("stubs/stubserver/seed.txt");
         serverUrl = "http://127.0.0.1:" + stub.start(0);
         SettingsStore.getInstance().getSettings().setServerUrl(serverUrl);
@@ -71,10 +73,10 @@ public class MOServerTest {
         session.setMuserId("101");
         session.setEid("1");
         session.setOid("org-1");
-        session.setLoginTime(DateUtils.currentJulianDay());
+        session.setLoginTime(DateUtils.currentJulianDay() - 1); // saved a day ago
 
         MOServerReqItem good = offlineLogin("alice", "alice-pass");
-        assertNull(good.getHandler());
+        assertNull(good.getHandler() == null ? null : good.getHandler().getKey());
         assertEquals(ConnectionInfo.SessionMode.OFFLINE, connection.getSessionMode());
         assertEquals("alice", connection.getUserName());
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Holds a list of file entries together with index, sort key and enabled values.<br>
  */
-public class ItemList extends PathInfo {
+public class FileBrowserState extends PathInfo {
 	// State values
 	public static final int UNSET = -1;
 	public static final int NOT_LOADED = -2;
@@ -36,7 +36,7 @@ public class ItemList extends PathInfo {
 	/****************************************************************************************
 	 * 	Creates a new instance of an item list.
 	 ***************************************************************************************/
-	public ItemList() {
+	public FileBrowserState() {
 		super();
 		// Initialize the item list
 		this.entries = new ArrayList<FileEntry>();
@@ -90,7 +90,7 @@ public class ItemList extends PathInfo {
 	 * 
 	 * 	@param item	FileEntry instance to add to the item list.
 	 ***************************************************************************************/
-	public void addItem(final FileEntry item) {
+	public void addEntry(final FileEntry item) {
 		try {
 			this.entries.add(item);
 		} catch (StateException exc) {
@@ -167,7 +167,7 @@ public class ItemList extends PathInfo {
 	 * 
 	 * 	@return				int value containing the current item index or state constant.
 	 ***************************************************************************************/
-	public int getCurrentIndex() { return this.currentIndex; }
+	public int getPosition() { return this.currentIndex; }
 	
 	/****************************************************************************************
 	 * 	Returns the last index value reference.
@@ -188,7 +188,7 @@ public class ItemList extends PathInfo {
 	 * 
 	 * 	@return				ArrayList of FileEntry instances contained in the list.
 	 ***************************************************************************************/
-	public ArrayList<FileEntry> getItems() { return this.entries; }
+	public ArrayList<FileEntry> getEntries() { return this.entries; }
 	
 	/****************************************************************************************
 	 * 	Returns a boolean value representing the enabled status of the item list.

@@ -1,0 +1,200 @@
+package com.privenex.polarisoffice5.text.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.view.KeyEvent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.Spinner;
+
+import com.privenex.filemanager.FileInfoActivity;
+import com.privenex.polarisoffice4.api.OfficeAPI;
+import com.privenex.polarisoffice4.api.interfaces.SdkInterface;
+import com.privenex.polarisoffice5.entbiz.R;
+import com.privenex.polarisoffice5.text.manager.PrintManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The text editor's other jobs, each started the way its control starts it; the editor itself is
+ * started with the extras OfficeLauncher gives it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TextEditorJobsTest {
+
+	private static final String TEXT = "First sentence. Second one!\nThird line\n";
+
+	private File file;
+
+	@Before
+	public void setUp() throws Exception {
+		SdkInterface sdk = new SdkInterface();
+		sdk.mIUserConfig.bReadOnly = false;
+		sdk.mIUserConfig.bOpenEditMode = true;
+		OfficeAPI.registerSdkInterface(sdk);
+		file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "jobs.txt");
+		Files.write(file.toPath(), TEXT.getBytes("UTF-8"));
+	}
+
+	private static void idleUntil(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(10);
+		}
+	}
+
+	private TextEditorActivity start(File f) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextEditorActivity.class)
+				.putExtra("INTCMD", 0).putExtra("key_filename", f.getPath());
+		TextEditorActivity te = Robolectric.buildActivity(TextEditorActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		return te;
+	}
+
+	@Test
+	public void preferencesChangeFontThemeAndEncoding() throws Exception {
+		TextEditorActivity te = start(file);
+		te.findViewById(R.id.te_actionbar_edit_root).findViewById(R.id.btnProperties).performClick();
+		Intent toPrefs = shadowOf(te).getNextStartedActivity();
+		assertEquals(PreferencesActivity.class.getName(), toPrefs.getComponent().getClassName());
+		PreferencesActivity prefs = Robolectric.buildActivity(PreferencesActivity.class, toPrefs).setup().get();
+		// spinners: font size, theme, encoding ("auto", then the editor's charset list); then OK
+		ArrayList<View> views = new ArrayList<View>();
+		collect(prefs.getWindow().getDecorView(), views);
+		ArrayList<Spinner> spinners = new ArrayList<Spinner>();
+		for (View v : views)
+			if (v instanceof Spinner)
+				spinners.add((Spinner) v);
+		spinners.get(1).setSelection(1);
+		spinners.get(2).setSelection(te.getCharsetList().indexOf("ISO-8859-1") + 1);
+		for (View v : views)
+			if (v instanceof Button && ((Button) v).getText().toString().equals(prefs.getString(R.string.cm_btn_ok)))
+				v.performClick();
+		Intent result = shadowOf(prefs).getResultIntent();
+		assertEquals(1, result.getIntExtra("Theme", -1));
+		shadowOf(te).receiveResult(toPrefs, Activity.RESULT_OK, result);
+		idleUntil(() -> te.getCurCharset().equals("ISO-8859-1"));
+		assertEquals("ISO-8859-1", te.getCurCharset());
+		assertEquals(TEXT, te.getEditCtrl().getText().toString());
+	}
+
+	private static void collect(View v, ArrayList<View> out) {
+		out.add(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				collect(((ViewGroup) v).getChildAt(i), out);
+	}
+
+	@Test
+	public void textToSpeechReadsFromTheCaret() throws Exception {
+		TextEditorActivity te = start(file);
+		te.optionPopupItemEvent(2, null);
+		assertEquals(4, te.getShowMode());
+		ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+		tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		idleUntil(() -> tts.getLastSpokenText() != null);
+		assertEquals("First sentence.", tts.getLastSpokenText());
+		assertTrue(te.isTTSToolbarEnable());
+		te.findViewById(R.id.te_tts_next).performClick();
+		assertEquals(" Second one!", tts.getLastSpokenText());
+		te.findViewById(R.id.te_actionbar_edit_root).findViewById(R.id.btnDone).performClick();
+		assertEquals(1, te.getShowMode());
+	}
+
+	@Test
+	public void printWritesPagesAndOpensPreview() throws Exception {
+		TextEditorActivity te = start(file);
+		te.optionPopupItemEvent(3, null);
+		idleUntil(() -> shadowOf(te).peekNextStartedActivity() != null);
+		Intent preview = shadowOf(te).getNextStartedActivity();
+		assertEquals(12, preview.getIntExtra("doc_type", 0));
+		assertEquals(1, preview.getIntArrayExtra("key_print_page_range").length);
+		assertTrue(new File(PrintManager.getPrintFolder(), "page_1.png").length() > 0);
+	}
+
+	@Test
+	public void viewEditSwitchFileInfoHelpAndShare() throws Exception {
+		TextEditorActivity te = start(file);
+		assertEquals(0, te.getViewMode());
+		te.optionPopupItemEvent(16, null);
+		assertEquals(1, te.getViewMode());
+		assertFalse(te.getEditCtrl().getEnableInsert());
+		te.optionPopupItemEvent(15, null);
+		assertEquals(0, te.getViewMode());
+
+		te.optionPopupItemEvent(8, null);
+		Intent info = shadowOf(te).getNextStartedActivity();
+		assertEquals(FileInfoActivity.class.getName(), info.getComponent().getClassName());
+		assertEquals(file.getPath(), info.getStringExtra("key_current_file"));
+
+		te.optionPopupItemEvent(7, null);
+		assertNotNull(shadowOf(te).getNextStartedActivity());
+
+		ResolveInfo mail = new ResolveInfo();
+		mail.activityInfo = new ActivityInfo();
+		mail.activityInfo.packageName = "mail.example";
+		mail.activityInfo.name = "mail.example.Send";
+		shadowOf(te.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("message/rfc822"), mail);
+		te.optionPopupItemEvent(4, null);
+		Intent share = shadowOf(te).getNextStartedActivity();
+		assertNotNull(share);
+		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+	}
+
+	@Test
+	public void keyboardShortcutsAndRememberedPosition() throws Exception {
+		TextEditorActivity te = start(file);
+		te.getEditCtrl().getText().insert(0, "x");
+		te.getEditCtrl().setSelection(5);
+		// Ctrl+Z on the editor undoes the typing
+		te.getEditCtrl().requestFocus();
+		te.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_Z, 0, KeyEvent.META_CTRL_ON));
+		te.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_Z, 0, KeyEvent.META_CTRL_ON));
+		idleUntil(() -> te.getEditCtrl().getText().toString().equals(TEXT));
+		assertEquals(TEXT, te.getEditCtrl().getText().toString());
+
+		te.getEditCtrl().setSelection(7);
+		te.setLastDisplayPosition();
+		SharedPreferences sp = te.getSharedPreferences("textinfo", 0);
+		assertEquals("7|0", sp.getString(file.getPath(), null));
+		te.getEditCtrl().setSelection(0);
+		te.returnLastDisplayPosition();
+		assertTrue(te.getEditCtrl().getSelectBegin() >= 0);
+	}
+
+	@Test
+	public void tooLargeFileOpensReadOnly() throws Exception {
+		File big = new File(RuntimeEnvironment.getApplication().getFilesDir(), "big.txt");
+		byte[] data = new byte[5 * 1024 * 1024 + 10];
+		java.util.Arrays.fill(data, (byte) 'a');
+		Files.write(big.toPath(), data);
+		TextEditorActivity te = start(big);
+		assertEquals(2, te.getViewMode());
+		assertTrue(te.isOver5mb());
+		assertFalse(te.getEditCtrl().getEnableInsert());
+	}
+}
