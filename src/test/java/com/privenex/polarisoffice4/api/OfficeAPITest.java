@@ -101,8 +101,10 @@ public class OfficeAPITest {
     }
 
     private void closeAll() {
-        for (ActivityController<?> c : mOpened)
+        for (ActivityController<?> c : mOpened) {
+            c.get().finish();
             c.pause().stop().destroy();
+        }
         mOpened.clear();
         assertFalse(OfficeAPI.checkModifyViewer());
     }

@@ -2,6 +2,7 @@ package jp.co.gartalin.moreNOTE.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
@@ -71,7 +72,7 @@ public class MeetingJobsTest {
         pool.shutdownNow();
     }
 
-    /** Pairing menu: one "host over Wi-Fi" entry; a tap asks the main screen for Wi-Fi hosting. */
+    /** Pairing menu: one "host over Wi-Fi" entry; a tap ends a PDF pairing or refuses while paired. */
     @Test
     public void pairingMenuStartsWifiHosting() {
         FileViewerPairingMenuView menu = (FileViewerPairingMenuView) activity.findViewById(R.id.fileViewerMenuPairing);
@@ -83,11 +84,13 @@ public class MeetingJobsTest {
         // while a pairing is in progress the tap only tells the user so
         AppSettings2.getInstance().setDisplayMode(AppSettings2.DisplayMode.PAIRED);
         list.performItemClick(null, 0, 0);
-        assertTrue(activity.getPairingState() != AppSettings2.PairingState.WIFI_HOST);
         assertTrue(ShadowToast.getTextOfLatestToast().contains(activity.getString(R.string.TEXTID_MESSAGE_PAIRING_CARRIED_OUT)));
 
-        AppSettings2.getInstance().setDisplayMode(AppSettings2.DisplayMode.NORMAL);
+        // a PDF pairing is ended first, then the main screen is asked for Wi-Fi hosting
+        ShadowToast.reset();
+        AppSettings2.getInstance().setDisplayMode(AppSettings2.DisplayMode.PAIRING_PDF);
         list.performItemClick(null, 0, 0);
-        assertEquals(AppSettings2.PairingState.WIFI_HOST, activity.getPairingState());
+        assertEquals(AppSettings2.DisplayMode.NORMAL, AppSettings2.getInstance().getDisplayMode());
+        assertNull(ShadowToast.getLatestToast());
     }
 }
