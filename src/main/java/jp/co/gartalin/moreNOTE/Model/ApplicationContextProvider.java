@@ -1,14 +1,15 @@
 package jp.co.gartalin.moreNOTE.Model;
 
-import android.app.Application;
 import android.content.Context;
+
+import com.privenex.polarisoffice5.MyApplication;
 
 import jp.co.gartalin.moreNOTE_4_0.data.AppException;
 
 /**
  * Provides application context whenever needed.
  */
-public class ApplicationContextProvider extends Application {
+public class ApplicationContextProvider extends MyApplication {
 	private static Context appContext;
 	
 	public static Context getContext()

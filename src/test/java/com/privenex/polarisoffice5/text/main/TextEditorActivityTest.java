@@ -71,7 +71,7 @@ public class TextEditorActivityTest {
 		assertEquals(OfficeLauncher.class.getName(), toLauncher.getComponent().getClassName());
 		Activity launcher = Robolectric.buildActivity(OfficeLauncher.class, toLauncher).setup().get();
 		Intent toEditor = shadowOf(launcher).getNextStartedActivity();
-		if (toEditor == null) { System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " finishing=" + launcher.isFinishing()); }
+		if (toEditor == null) { System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " dialog=" + shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getMessage() + " finishing=" + launcher.isFinishing()); }
 		assertNotNull("the launcher starts the editor", toEditor);
 		assertEquals(TextEditorActivity.class.getName(), toEditor.getComponent().getClassName());
 		TextEditorActivity te = Robolectric.buildActivity(TextEditorActivity.class, toEditor).setup().get();
