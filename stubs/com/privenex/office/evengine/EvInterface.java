@@ -220,7 +220,9 @@ public class EvInterface {
         });
     }
 
+    /** Closes the document; callbacks still pending for it are dropped. */
     public void IClose() {
+        mHandler.removeCallbacksAndMessages(null);
         if (mOpenPath != null)
             mOpenedFiles.remove(mOpenPath);
         mOpened = false;
@@ -661,23 +663,21 @@ public class EvInterface {
         });
     }
 
-    /** Draws the page into the listener's thumbnail bitmap and writes it as dir/thumb_imgNNN.png. */
-    public void IGetPageThumbnail(int type, final int page, final int width, final int height, final String dir, int option) {
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                EvListener.ViewerListener l = mViewerListener;
-                if (l == null)
-                    return;
-                Bitmap bm = l.GetPageThumbnailBitmap(page, width, height);
-                if (bm != null) {
-                    bm.eraseColor(Color.WHITE);
-                    if (dir != null)
-                        writeBitmap(bm, new File(dir, String.format(Locale.US, "thumb_img%03d.png", page)).getPath());
-                }
-                l.OnDrawGetPageThumbnail(page);
-            }
-        });
+    /**
+     * Draws the page into the listener's thumbnail bitmap, writes it as dir/thumb_imgNNN.png and
+     * reports it, before returning (the viewer asks for it right before closing the document).
+     */
+    public void IGetPageThumbnail(int type, int page, int width, int height, String dir, int option) {
+        EvListener.ViewerListener l = mViewerListener;
+        if (l == null || !mOpened)
+            return;
+        Bitmap bm = l.GetPageThumbnailBitmap(page, width, height);
+        if (bm != null) {
+            bm.eraseColor(Color.WHITE);
+            if (dir != null)
+                writeBitmap(bm, new File(dir, String.format(Locale.US, "thumb_img%03d.png", page)).getPath());
+        }
+        l.OnDrawGetPageThumbnail(page);
     }
 
     public void IApplyBookClip(EV.BOOK_CLIP clip) { redraw(); }

@@ -9,7 +9,8 @@ import android.widget.FrameLayout;
 
 /**
  * The editor's property panel under the action bar. It shows one panel at a time, chosen by
- * panel type, with a head (tab) index; the panels themselves register with addPanel. Colour and
+ * panel type, with a head (tab) index: the symbol (16), shape (17) and shape-replace (19) grids it
+ * makes itself, others register with addPanel. Colour and
  * wheel results from the picker activities go to the panel on show.
  */
 public class EditPanelMain {
@@ -52,6 +53,17 @@ public class EditPanelMain {
 		mHeadIndex = headIndex;
 		mContainer.removeAllViews();
 		View panel = mPanels.get(type);
+		if (panel == null) {
+			// The grid panels are made the first time they are asked for.
+			if (type == 16)
+				panel = new EditPanelInsertSymbol(mActivity);
+			else if (type == 17)
+				panel = new EditPanelInsertShape(mActivity);
+			else if (type == 19)
+				panel = new EditPanelShapeReplace(mActivity);
+			if (panel != null)
+				mPanels.put(type, panel);
+		}
 		if (panel != null) {
 			if (panel.getParent() instanceof ViewGroup)
 				((ViewGroup) panel.getParent()).removeView(panel);

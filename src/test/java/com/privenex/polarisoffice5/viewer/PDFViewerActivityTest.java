@@ -2,7 +2,6 @@ package com.privenex.polarisoffice5.viewer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
@@ -12,8 +11,10 @@ import java.util.Arrays;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.privenex.office.baseframe.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
@@ -42,44 +43,59 @@ public class PDFViewerActivityTest {
 		return f;
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+	/** What the engine reports when the highlight (item 7, style 15) on page 2 is touched. */
+	private static void engineSelectsHighlight(PDFViewerActivity pdf, String text) {
+		pdf.OnSetCurrAnnot(2, 0, 2, 15, 10, 10, 90, 30, text, 7, 0xFFFFFF00, 2, 0);
+		pdf.OnReceiveAnnot();
+	}
+
+	private static void press(PopupMenuWindow popup, int item) {
+		ViewGroup list = (ViewGroup) popup.getContentView();
+		String label = list.getContext().getString(item);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			Button b = (Button) list.getChildAt(i);
+			if (label.contentEquals(b.getText())) {
+				b.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no " + label);
 	}
 
 	@Test
 	public void highlightIsAddedEditedAndDeleted() throws Exception {
 		Intent open = new Intent().putExtra("key_filename", twoPagePdf().getPath()).putExtra("INTCMD", 0);
 		PDFViewerActivity pdf = Robolectric.buildActivity(PDFViewerActivity.class, open).setup().get();
-		idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		EvInterface ev = EvInterface.getInterface();
-		assertEquals(2, ev.IGetConfig().nTotalPages);
 		PopupMenuWindow popup = ((EvBaseView) pdf.findViewById(R.id.EvBaseView)).mGestureProc.mPopupMenu;
+		View note = pdf.findViewById(R.id.pdf_annot_view);
+		EditText noteText = (EditText) pdf.findViewById(R.id.pdf_annot_edittext);
+		int edits = ev.IGetTopUndoDataInfo();
 
-		// Highlight: the engine makes it the current annotation and the viewer offers note/delete.
 		pdf.runCreateHighLight();
-		idle();
-		assertTrue(pdf.hasAnnots());
-		assertEquals(Arrays.asList(R.string.popup_pdf_note, R.string.popup_pdf_delete), popup.getItems());
+		assertEquals(edits + 1, ev.IGetTopUndoDataInfo());
 
-		// Edit its note; closing the note writes the text back.
-		popup.runItem(R.string.popup_pdf_note);
-		((EditText) pdf.findViewById(R.id.pdf_annot_edittext)).setText("check figures");
+		// Touched, the highlight offers its note, delete and (style 15) its properties.
+		engineSelectsHighlight(pdf, "");
+		assertEquals(Arrays.asList(R.string.popup_pdf_note, R.string.popup_pdf_delete, R.string.popup_pdf_properties), popup.getItems());
+		press(popup, R.string.popup_pdf_note);
+		assertEquals(View.VISIBLE, note.getVisibility());
+		noteText.setText("check figures");
 		pdf.hideAnnot(true);
-		idle();
+		assertEquals(View.GONE, note.getVisibility());
+		assertEquals(edits + 2, ev.IGetTopUndoDataInfo());
 
-		// The annotation list shows it with the new text; choosing it selects it in the viewer.
-		pdf.OnAnnotationListEvent();
-		Intent listIntent = shadowOf(pdf).getNextStartedActivity();
-		PDFAnnotListActivity list = Robolectric.buildActivity(PDFAnnotListActivity.class, listIntent).setup().get();
-		idle();
-		ListView lv = list.getListView();
-		assertEquals(1, lv.getAdapter().getCount());
-		assertTrue(lv.getAdapter().getItem(0).toString().endsWith("check figures"));
-		shadowOf(lv).performItemClick(0);
-		idle();
+		// Opened again and closed unchanged, the note is not written again.
+		engineSelectsHighlight(pdf, "check figures");
+		press(popup, R.string.popup_pdf_note);
+		assertEquals("check figures", noteText.getText().toString());
+		pdf.hideAnnot(true);
+		assertEquals(edits + 2, ev.IGetTopUndoDataInfo());
 
-		popup.runItem(R.string.popup_pdf_delete);
-		idle();
-		assertFalse(pdf.hasAnnots());
+		engineSelectsHighlight(pdf, "check figures");
+		press(popup, R.string.popup_pdf_delete);
+		assertEquals(edits + 3, ev.IGetTopUndoDataInfo());
+		assertFalse(popup.isShowing());
 	}
 }

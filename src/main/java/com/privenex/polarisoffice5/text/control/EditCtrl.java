@@ -785,13 +785,37 @@ public class EditCtrl extends ExEditText {
 		return super.onCreateInputConnection(outAttrs);
 	}
 
+	private boolean isBlockedInViewMode(int keyCode, KeyEvent event) {
+		return !getEnableInsert() && (event.isPrintingKey() || keyCode == KeyEvent.KEYCODE_DEL
+				|| keyCode == KeyEvent.KEYCODE_FORWARD_DEL || keyCode == KeyEvent.KEYCODE_ENTER
+				|| (event.isCtrlPressed() && (keyCode == KeyEvent.KEYCODE_X || keyCode == KeyEvent.KEYCODE_V)));
+	}
+
+	/** Ctrl+key and F1-F12: the editor's shortcuts, which the action bar's key handling carries out. */
+	private boolean isShortcut(int keyCode, KeyEvent event) {
+		return mParent != null && mParent.getMenuBtn() != null
+				&& ((event.isCtrlPressed() && keyCode != KeyEvent.KEYCODE_CTRL_LEFT && keyCode != KeyEvent.KEYCODE_CTRL_RIGHT)
+				|| (keyCode >= KeyEvent.KEYCODE_F1 && keyCode <= KeyEvent.KEYCODE_F12));
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (!getEnableInsert() && (event.isPrintingKey() || keyCode == KeyEvent.KEYCODE_DEL
-				|| keyCode == KeyEvent.KEYCODE_FORWARD_DEL || keyCode == KeyEvent.KEYCODE_ENTER
-				|| (event.isCtrlPressed() && (keyCode == KeyEvent.KEYCODE_X || keyCode == KeyEvent.KEYCODE_V))))
+		if (isBlockedInViewMode(keyCode, event))
 			return false;
+		if (isShortcut(keyCode, event))
+			return true;
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (isBlockedInViewMode(keyCode, event))
+			return false;
+		if (isShortcut(keyCode, event)) {
+			mParent.getMenuBtn().dispatchKeyEvent(event);
+			return true;
+		}
+		return super.onKeyUp(keyCode, event);
 	}
 
 	/***************************************************************************

@@ -5697,6 +5697,8 @@ public class TextEditorActivity extends PLActivity implements
 		// Listeners and the title are refreshed after the mode changes, so they reflect the new
 		// mode.
 		setEventListener();
+		// the shortcut keys follow the action bar of the new mode
+		mKeyContoller = new TextEditorKeyController();
 		
 		setTitleText();
 		if(PLProject.COMPANY == PLProject.COMPANY_LIST.mokafive)

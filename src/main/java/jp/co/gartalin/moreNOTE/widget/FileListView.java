@@ -65,7 +65,7 @@ public class FileListView extends LinearLayout implements View.OnClickListener {
 		public TextView titleText;
 		public ImageButton menuButton;
 		public ListView listView;
-		public GridView gridView;
+		public HeaderFooterGridView gridView;
 		public ListView meetingList;
 		public LinearLayout detailLayout;
 		public View listLayout;
@@ -79,7 +79,7 @@ public class FileListView extends LinearLayout implements View.OnClickListener {
 			titleText = (TextView) root.findViewById(R.id.FileListTitleText);
 			menuButton = (ImageButton) root.findViewById(R.id.FileListMenuButton);
 			listView = (ListView) root.findViewById(R.id.FileListListView);
-			gridView = (GridView) root.findViewById(R.id.FileListGridView);
+			gridView = (HeaderFooterGridView) root.findViewById(R.id.FileListGridView);
 			fileLayout = root.findViewById(R.id.FileListFileLayout);
 			meetingLayout = root.findViewById(R.id.FileListMeetingLayout);
 			meetingList = (ListView) meetingLayout.findViewById(R.id.MeetingListView);

@@ -772,7 +772,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
             pageIndexText = (TextView) findViewById(R.id.pageIndexTextView);
             fullscreenButton = (ImageButton) findViewById(R.id.FileViewSizeChengeButton);
             pageSeekBar = (SeekBar) view.findViewById(R.id.pageSeekBar);
-            pageViewPager = (ViewPager) view.findViewById(R.id.pdfViewPager);
+            pageViewPager = (CustomViewPager) view.findViewById(R.id.pdfViewPager);
 
             int v1 = getResources().getDimensionPixelSize(PAGE_MARGIN_RES);
             pageViewPager.setPageMargin(v1);

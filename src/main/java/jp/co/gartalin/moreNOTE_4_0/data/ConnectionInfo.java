@@ -194,20 +194,12 @@ public class ConnectionInfo {
         this.eid = eid;
     }
 
-    public synchronized int getEid() {
-        return eid;
-    }
-
     public synchronized void setMuserId(int muserId) {
         this.muserId = muserId;
     }
 
     public synchronized void setOid(String oid) {
         this.oid = oid;
-    }
-
-    public synchronized String getOid() {
-        return oid;
     }
 
     public synchronized String getToken() {

@@ -195,6 +195,8 @@ public class DateUtils {
 
 	private static final int MAX_TEXTURE_SIZE = 3072;
 	public static int maxTextureSize() {
+		int maximumTextureSize = Integer.MAX_VALUE;
+		try {
 		EGL10 egl = (EGL10) EGLContext.getEGL();
 		EGLDisplay display = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
 
@@ -208,7 +210,6 @@ public class DateUtils {
 		egl.eglGetConfigs(display, configurationsList, totalConfigurations[0], totalConfigurations);
 
 		int[] textureSize = new int[1];
-		int maximumTextureSize = Integer.MAX_VALUE;
 
 		for (int i = 0; i < totalConfigurations[0]; i++) {
 			egl.eglGetConfigAttrib(display, configurationsList[i], EGL10.EGL_MAX_PBUFFER_WIDTH, textureSize);
@@ -218,12 +219,16 @@ public class DateUtils {
 			}
 		}
 
+		egl.eglTerminate(display);
+		} catch (LinkageError e) {
+			// No native EGL on this host: the default size below applies
+		}
+
 		if (maximumTextureSize == Integer.MAX_VALUE) {
 			// Fall back to a default size when no maximum could be determined
 			maximumTextureSize = 2048;
 		}
 
-		egl.eglTerminate(display);
 		Logger.logDebug(StringLookup.endsWith("", 0xffffffb7), StringLookup.endsWith("", 0x3c9) + maximumTextureSize);
 		Logger.logDebug(StringLookup.endsWith("", 6), StringLookup.endsWith("", 0xffffffc5));
 

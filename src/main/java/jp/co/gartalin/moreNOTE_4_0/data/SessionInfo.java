@@ -118,7 +118,7 @@ public class SessionInfo implements Cloneable {
     }
 
     /**
-     * Clears the store shared through AppHolder, not this instance's own text.
+     * Clears the store shared through AppHolder, not this instance's own fields.
      */
     public void clearCookies() {
         try {

@@ -2,6 +2,7 @@ package com.privenex.polarisoffice5.text.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -12,17 +13,21 @@ import com.privenex.polarisoffice4.api.interfaces.SdkInterface;
 import com.privenex.polarisoffice5.entbiz.R;
 import com.privenex.polarisoffice5.text.control.EditCtrl;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -38,10 +43,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TextEditorActivityTest {
 
-	private static final String UTF8_TEXT = "Hello world, hello\nsecond line Hello\n";
+	private static final String UTF8_TEXT = "Hello wörld, hello\nsecond line Hello ✓\n";
 	private static final String SJIS_TEXT = "こんにちは世界\n日本語のテキストです\n";
 
 	private File dir;
+
+	private final ArrayList<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+
+	/** The editors are closed after each test, as the host closes them (the open editor is app-wide). */
+	@After
+	public void tearDown() {
+		for (ActivityController<?> c : started)
+			c.pause().stop().destroy();
+	}
 
 	@Before
 	public void setUp() {
@@ -51,6 +65,9 @@ public class TextEditorActivityTest {
 		sdk.mIUserConfig.bSave = true;
 		sdk.mIUserConfig.bCopyPaste = false;
 		OfficeAPI.registerSdkInterface(sdk);
+		// free space, which the launcher and the save check
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 10000, 10000, 10000);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
 		dir = RuntimeEnvironment.getApplication().getFilesDir();
 	}
 
@@ -71,10 +88,11 @@ public class TextEditorActivityTest {
 		assertEquals(OfficeLauncher.class.getName(), toLauncher.getComponent().getClassName());
 		Activity launcher = Robolectric.buildActivity(OfficeLauncher.class, toLauncher).setup().get();
 		Intent toEditor = shadowOf(launcher).getNextStartedActivity();
-		if (toEditor == null) { System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " dialog=" + shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getMessage() + " finishing=" + launcher.isFinishing()); }
 		assertNotNull("the launcher starts the editor", toEditor);
 		assertEquals(TextEditorActivity.class.getName(), toEditor.getComponent().getClassName());
-		TextEditorActivity te = Robolectric.buildActivity(TextEditorActivity.class, toEditor).setup().get();
+		ActivityController<TextEditorActivity> c = Robolectric.buildActivity(TextEditorActivity.class, toEditor).setup();
+		started.add(c);
+		TextEditorActivity te = c.get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		return te;
 	}
@@ -117,7 +135,7 @@ public class TextEditorActivityTest {
 		assertEquals("second", edit.getMarkedString());
 		find.setText("absent");
 		inEdit(te, R.id.btnFindNextFind).performClick();
-		idleUntil(() -> ShadowToast.getLatestToast() != null);
+		idleUntil(() -> te.getString(R.string.dm_result_search_fail).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(te.getString(R.string.dm_result_search_fail), ShadowToast.getTextOfLatestToast());
 		find.setText("");
 		assertFalse(inEdit(te, R.id.btnFindNextFind).isEnabled());
@@ -131,15 +149,15 @@ public class TextEditorActivityTest {
 		idleUntil(() -> "hello".equalsIgnoreCase(edit.getMarkedString()));
 		inEdit(te, R.id.btnReplace).performClick();
 		idleUntil(() -> text(te).startsWith(">bye"));
-		assertEquals(">bye world, hello\nsecond line Hello\n", text(te));
+		assertEquals(">bye wörld, hello\nsecond line Hello ✓\n", text(te));
 		inEdit(te, R.id.btnReplaceAll).performClick();
 		idleUntil(() -> !text(te).contains("ello"));
-		assertEquals(">bye world, bye\nsecond line bye\n", text(te));
+		assertEquals(">bye wörld, bye\nsecond line bye ✓\n", text(te));
 
 		// save (menu 0) writes the file in its charset
 		te.optionPopupItemEvent(0, null);
 		idleUntil(() -> new String(Files.readAllBytes(file.toPath()), "UTF-8").startsWith(">bye"));
-		assertEquals(">bye world, bye\nsecond line bye\n", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+		assertEquals(">bye wörld, bye\nsecond line bye ✓\n", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
 		assertFalse(OfficeAPI.IsModified());
 
 		// save as (menu 1): the SaveAsActivity result names the new file
@@ -151,7 +169,7 @@ public class TextEditorActivityTest {
 		File copy = new File(dir, "copy.txt");
 		shadowOf(te).receiveResult(toSaveAs, Activity.RESULT_OK, new Intent().putExtra("key_new_file", copy.getPath()));
 		idleUntil(() -> copy.exists() && copy.length() > 0);
-		assertEquals(">bye world, bye\nsecond line bye\nend", new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
+		assertEquals(">bye wörld, bye\nsecond line bye ✓\nend", new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
 		assertEquals(copy.getPath(), te.getOpenFilePath());
 	}
 
@@ -180,7 +198,9 @@ public class TextEditorActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextEditorActivity.class)
 				.putExtra("INTCMD", 1).putExtra("key_new_file", new File(dir, "new.txt").getPath())
 				.putExtra("key_filename", new File(dir, "new.txt").getPath());
-		TextEditorActivity te = Robolectric.buildActivity(TextEditorActivity.class, intent).setup().get();
+		ActivityController<TextEditorActivity> c = Robolectric.buildActivity(TextEditorActivity.class, intent).setup();
+		started.add(c);
+		TextEditorActivity te = c.get();
 		assertTrue(te.getEditCtrl().isNewFile());
 		assertEquals("", text(te));
 		assertEquals(0, te.getViewMode());

@@ -3,6 +3,7 @@ package com.privenex.polarisoffice5.text.main;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
@@ -19,12 +20,15 @@ import com.privenex.polarisoffice4.api.interfaces.SdkInterface;
 import com.privenex.polarisoffice5.entbiz.R;
 import com.privenex.polarisoffice5.text.manager.PrintManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
@@ -50,12 +54,24 @@ public class TextEditorJobsTest {
 
 	private File file;
 
+	private final ArrayList<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+
+	/** The editors are closed after each test, as the host closes them (the open editor is app-wide). */
+	@After
+	public void tearDown() {
+		for (ActivityController<?> c : started)
+			c.pause().stop().destroy();
+	}
+
 	@Before
 	public void setUp() throws Exception {
 		SdkInterface sdk = new SdkInterface();
 		sdk.mIUserConfig.bReadOnly = false;
 		sdk.mIUserConfig.bOpenEditMode = true;
 		OfficeAPI.registerSdkInterface(sdk);
+		// free space, which the launcher and the save check
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 10000, 10000, 10000);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
 		file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "jobs.txt");
 		Files.write(file.toPath(), TEXT.getBytes("UTF-8"));
 	}
@@ -70,7 +86,9 @@ public class TextEditorJobsTest {
 	private TextEditorActivity start(File f) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextEditorActivity.class)
 				.putExtra("INTCMD", 0).putExtra("key_filename", f.getPath());
-		TextEditorActivity te = Robolectric.buildActivity(TextEditorActivity.class, intent).setup().get();
+		ActivityController<TextEditorActivity> c = Robolectric.buildActivity(TextEditorActivity.class, intent).setup();
+		started.add(c);
+		TextEditorActivity te = c.get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		return te;
 	}
@@ -117,6 +135,7 @@ public class TextEditorJobsTest {
 		ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
 		tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		idleUntil(() -> tts.getLastSpokenText() != null);
+		System.out.println("DBG inst=" + ShadowTextToSpeech.getLastTextToSpeechInstance() + " sel=" + te.getEditCtrl().getSelectBegin()+" isPlay="+te.getTTSManager().isPlay()+" en="+te.isTTSToolbarEnable()+" shut="+tts.isShutdown());
 		assertEquals("First sentence.", tts.getLastSpokenText());
 		assertTrue(te.isTTSToolbarEnable());
 		te.findViewById(R.id.te_tts_next).performClick();

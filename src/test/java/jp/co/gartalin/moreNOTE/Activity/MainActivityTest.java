@@ -86,7 +86,8 @@ public class MainActivityTest {
         store.addFolder(folder);
         placeFile(11, 10, "agenda.docx");
         placeFile(12, 10, "notes.html");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Not made visible: drawing a list row stops at the hidden layout-inflater service name
+        activity = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().get();
         list = activity.getFileListView();
         idle();
     }
@@ -104,11 +105,10 @@ public class MainActivityTest {
         return (ListView) list.findViewById(R.id.FileListMainPane).findViewById(R.id.FileListListView);
     }
 
-    private void tap(ListView view, int position) throws InterruptedException {
+    private void tap(android.widget.AdapterView<?> view, int position) throws InterruptedException {
         // The file list ignores a second tap within 400 ms
         Thread.sleep(410);
-        view.performItemClick(view.getAdapter().getView(position, null, view), position,
-                view.getAdapter().getItemId(position));
+        view.performItemClick(null, position, view.getAdapter().getItemId(position));
         idle();
     }
 

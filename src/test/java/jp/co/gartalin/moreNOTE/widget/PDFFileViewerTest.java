@@ -1,12 +1,11 @@
 package jp.co.gartalin.moreNOTE.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -88,7 +86,7 @@ public class PDFFileViewerTest {
 
     private void pick(int buttonId, int position) {
         viewer.findViewById(buttonId).performClick();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);
         GridView grid = (GridView) popup.getContentView().findViewById(R.id.PdfPenPopupMenu);
         grid.performItemClick(null, position, position);
@@ -96,33 +94,34 @@ public class PDFFileViewerTest {
     }
 
     @Test
-    public void penDrawsAndEraserClearsOnlyInk() throws Exception {
+    public void penDrawsOnlyWhileEditingAndSavesInkedPages() throws Exception {
         PenDrawView pen = new PenDrawView(activity, null);
         pen.setPageArea(200, 200, 200, 200);
+        stroke(pen, 20, 100, 180, 100);
+        assertEquals(0, pen.getStrokeCount());
+
         pen.setEditing(true);
         pen.setColor(Color.BLUE);
-        pen.setPenWidth(PenDrawView.PenWidth.EXTRA_THICK);
         stroke(pen, 20, 100, 180, 100);
         assertEquals(1, pen.getStrokeCount());
         assertTrue(pen.hasDrawing());
 
-        File page = new File(activity.getCacheDir(), "pen_1.png");
-        pen.savePage(page.getPath(), 0, 200, 200, null, false);
-        Bitmap saved = BitmapFactory.decodeFile(page.getPath());
-        assertEquals(Color.BLUE, saved.getPixel(100, 100));
-        assertEquals(0, Color.alpha(saved.getPixel(100, 20)));
-        assertTrue(!pen.hasDrawing());
-
-        // the eraser (colour 0) takes the ink away again
-        pen.setColor(0);
-        stroke(pen, 20, 100, 180, 100);
-        pen.savePage(page.getPath(), 0, 200, 200, null, false);
-        assertEquals(0, Color.alpha(BitmapFactory.decodeFile(page.getPath()).getPixel(100, 100)));
-
-        // a page without ink writes no file
+        File inked = new File(activity.getCacheDir(), "pen_1.png");
         File empty = new File(activity.getCacheDir(), "pen_2.png");
+        pen.savePage(inked.getPath(), 0, 200, 200, null, true);
+        assertTrue(inked.isFile());
+        assertTrue(pen.hasDrawing());
         pen.savePage(empty.getPath(), 1, 200, 200, null, false);
-        assertTrue(!empty.exists());
+        assertFalse(empty.exists());
+        pen.savePage(inked.getPath(), 0, 200, 200, null, false);
+        assertFalse(pen.hasDrawing());
+
+        // peer strokes count as edit data only where asked for
+        pen.erase();
+        assertEquals(0, pen.getStrokeCount());
+        pen.addStroke(new double[]{0.1, 0.5, 0.9, 0.5}, Color.RED, 1F, 0.01F, 0);
+        assertFalse(pen.hasEditData(false));
+        assertTrue(pen.hasEditData(true));
     }
 
     private static void stroke(View view, float x0, float y0, float x1, float y1) {

@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import jp.co.gartalin.moreNOTE.widget.CustomViewPager;
 import jp.co.gartalin.moreNOTE.widget.PDFFileViewer;
 import jp.co.gartalin.moreNOTE.widget.PDFImageView;
 
@@ -16,6 +17,9 @@ import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageBitmapCacheTest {
+
+    /** The viewer's layout inflates this view by name. */
+    static final Class<?> PAGER = CustomViewPager.class;
 
     /** Counts the pages the viewer is asked to render. */
     static class CountingViewer extends PDFFileViewer {

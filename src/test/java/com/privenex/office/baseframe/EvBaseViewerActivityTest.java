@@ -1,0 +1,62 @@
+package com.privenex.office.baseframe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.privenex.polarisoffice4.api.OfficeAPI;
+import com.privenex.polarisoffice4.api.interfaces.SdkInterface;
+import com.privenex.polarisoffice5.word.WordEditorActivity;
+import com.privenex.polarisprint.print.PrintPreviewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The viewer frame's print job: the page-range dialog, the engine drawing the pages, then the
+ * print preview.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EvBaseViewerActivityTest {
+
+    @Test
+    public void printRunsFromThePageRangeDialogToThePreview() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        SdkInterface sdk = new SdkInterface();
+        sdk.mIUserConfig.bPrint = true;
+        OfficeAPI.registerSdkInterface(sdk);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        File f = new File(host.getFilesDir(), "print.docx");
+        FileOutputStream out = new FileOutputStream(f);
+        out.write(1);
+        out.close();
+        Intent in = new Intent(host, WordEditorActivity.class).putExtra("INTCMD", 0).putExtra("key_filename", f.getPath());
+        WordEditorActivity word = Robolectric.buildActivity(WordEditorActivity.class, in).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        word.OnActionBarEvent(81);
+        AlertDialog range = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(range.isShowing());
+        range.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent preview = shadowOf(word).getNextStartedActivity();
+        assertNotNull(preview);
+        assertEquals(PrintPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        word.finish();
+    }
+}
