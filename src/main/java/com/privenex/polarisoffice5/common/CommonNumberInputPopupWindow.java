@@ -6,12 +6,19 @@ import android.widget.PopupWindow;
  * The pop-up for typing a number. Only one is shown at a time; a configuration change closes it,
  * since its position no longer fits the screen.
  */
-public class CommonNumberInputPopupWindow {
+public class CommonNumberInputPopupWindow extends PopupWindow {
 
-	private static PopupWindow sShowing = null;
+	private static CommonNumberInputPopupWindow sShowing = null;
 
-	static void setShowing(PopupWindow popup) {
-		sShowing = popup;
+	public CommonNumberInputPopupWindow(android.content.Context context) {
+		super(context);
+	}
+
+	@Override
+	public void showAtLocation(android.view.View parent, int gravity, int x, int y) {
+		configurationChanged();
+		super.showAtLocation(parent, gravity, x, y);
+		sShowing = this;
 	}
 
 	public static void configurationChanged() {

@@ -20,15 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The viewer frame's print job: the page-range dialog, the engine drawing the pages, then the
- * print preview.
+ * The viewer frame's print job: the page-range dialog, then the print preview of that range.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EvBaseViewerActivityTest {
@@ -49,10 +47,13 @@ public class EvBaseViewerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         word.OnActionBarEvent(81);
-        AlertDialog range = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(range.isShowing());
+        assertEquals(Integer.valueOf(30), shadowOf(word).getLastShownDialogId());
+        // Robolectric's showDialog only asks onCreateDialog(int); the frame builds its dialogs
+        // in onCreateDialog(int, Bundle), as Activity.showDialog calls it on a device.
+        AlertDialog range = (AlertDialog) word.onCreateDialog(30, null);
+        range.show();
         range.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
 
         Intent preview = shadowOf(word).getNextStartedActivity();
         assertNotNull(preview);

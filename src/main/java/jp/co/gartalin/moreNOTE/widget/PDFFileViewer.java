@@ -18,6 +18,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
@@ -1152,11 +1153,17 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
             if (null != pdfManager) {
                 pdfManager.closeDocument(renderer);
             }
+            if (null != this.progressDialog && this.progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
+            }
             refreshMainActivity();
             return;
         } catch (IOException e) {
             e.printStackTrace();
             Logger.logError(StringLookup.endsWith(EMPTY, -24), e.getMessage());
+            if (null != this.progressDialog && this.progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
+            }
             refreshMainActivity();
             return;
         }
@@ -1177,14 +1184,17 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
 
         navigating = false;
         // The page views exist once the pager has laid out
-        pageViewPager.post(new Runnable() {
+        pageViewPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
-            public void run() {
-                if (null == pagerListener || null == pagerListener.getPrimaryImage()) {
+            public void onGlobalLayout() {
+                if (null != pagerListener && null == pagerListener.getPrimaryImage()) {
                     return;
                 }
-                applyZoom(2F);
-                setCurrentPage(pendingPage);
+                pageViewPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                if (null != pagerListener) {
+                    applyZoom(2F);
+                    setCurrentPage(pendingPage);
+                }
             }
         });
 

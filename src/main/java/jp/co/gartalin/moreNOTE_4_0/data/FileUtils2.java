@@ -36,22 +36,9 @@ public class FileUtils2 {
         return path != null && new File(path).isDirectory();
     }
 
-    /** ファイルまたはフォルダ（中身ごと）を削除します。 */
+    /** ファイル（または空のフォルダ）を削除します。 */
     public static boolean deleteFile(String path) {
-        if (path == null) {
-            return false;
-        }
-        return deleteRecursive(new File(path));
-    }
-
-    private static boolean deleteRecursive(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursive(child);
-            }
-        }
-        return file.delete();
+        return path != null && new File(path).delete();
     }
 
     public static boolean makeDirectories(String path) {

@@ -102,7 +102,7 @@ public class StorageManager {
     /** 登録した一時ファイルと作業用フォルダの中身を消します。 */
     public synchronized void cleanUp() {
         for (String path : entries) {
-            FileUtils2.deleteFile(path);
+            deleteTree(new File(path));
         }
         entries.clear();
         if (rootPath != null) {
@@ -112,10 +112,20 @@ public class StorageManager {
 
     /** フォルダを空にして作り直します。 */
     public boolean processPath(String path) {
-        if (FileUtils2.fileExists(path) && !FileUtils2.deleteFile(path)) {
+        if (FileUtils2.fileExists(path) && !deleteTree(new File(path))) {
             return false;
         }
         return FileUtils2.makeDirectories(path);
+    }
+
+    private static boolean deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        return file.delete();
     }
 
     public String readFile(String path) {

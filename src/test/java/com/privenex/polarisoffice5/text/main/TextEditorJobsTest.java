@@ -11,9 +11,13 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.app.AlertDialog;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.privenex.common.config.RuntimeConfig;
 import com.privenex.filemanager.FileInfoActivity;
 import com.privenex.polarisoffice4.api.OfficeAPI;
 import com.privenex.polarisoffice4.api.interfaces.SdkInterface;
@@ -28,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
@@ -130,12 +136,12 @@ public class TextEditorJobsTest {
 	@Test
 	public void textToSpeechReadsFromTheCaret() throws Exception {
 		TextEditorActivity te = start(file);
+		te.getEditCtrl().setSelection(0);
 		te.optionPopupItemEvent(2, null);
 		assertEquals(4, te.getShowMode());
 		ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
 		tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		idleUntil(() -> tts.getLastSpokenText() != null);
-		System.out.println("DBG inst=" + ShadowTextToSpeech.getLastTextToSpeechInstance() + " sel=" + te.getEditCtrl().getSelectBegin()+" isPlay="+te.getTTSManager().isPlay()+" en="+te.isTTSToolbarEnable()+" shut="+tts.isShutdown());
 		assertEquals("First sentence.", tts.getLastSpokenText());
 		assertTrue(te.isTTSToolbarEnable());
 		te.findViewById(R.id.te_tts_next).performClick();
@@ -215,5 +221,51 @@ public class TextEditorJobsTest {
 		assertEquals(2, te.getViewMode());
 		assertTrue(te.isOver5mb());
 		assertFalse(te.getEditCtrl().getEnableInsert());
+	}
+
+	@Test
+	public void optionMenuSaveAndMatchCaseOption() throws Exception {
+		TextEditorActivity te = start(file);
+		te.getEditCtrl().getText().insert(0, "A ");
+		// the format icon shows the file menu; its save row saves
+		te.getFormatIconBtn().performClick();
+		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.actionList);
+		int save = -1;
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (list.getAdapter().getItemId(i) == 0)
+				save = i;
+		list.performItemClick(list.getAdapter().getView(save, null, list), save, 0);
+		idleUntil(() -> new String(Files.readAllBytes(file.toPath()), "UTF-8").startsWith("A "));
+		assertEquals("A " + TEXT, new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+
+		// match case from the find options: "first" no longer finds "First"
+		te.setShowMode(2);
+		View bar = te.findViewById(R.id.te_actionbar_edit_root);
+		bar.findViewById(R.id.btnFindOption).performClick();
+		te.optionPopupItemEvent(9, null);
+		((EditText) bar.findViewById(R.id.edtFind)).setText("first");
+		te.getEditCtrl().setSelection(0);
+		ShadowToast.reset();
+		bar.findViewById(R.id.btnFindNextFind).performClick();
+		idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(te.getString(R.string.dm_result_search_fail), ShadowToast.getTextOfLatestToast());
+		assertFalse(te.getEditCtrl().isTextSelection());
+	}
+
+	@Test
+	public void backWithChangesOffersSaveAndKeepsBackup() throws Exception {
+		RuntimeConfig.getInstance().setBooleanPreference(RuntimeEnvironment.getApplication(), 12, true);
+		TextEditorActivity te = start(file);
+		te.getEditCtrl().getText().append("more");
+		te.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(te.getString(R.string.dm_save_changes_conform), shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idleUntil(() -> te.isFinishing());
+		assertTrue(te.isFinishing());
+		assertEquals(TEXT + "more", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+		File backup = new File(file.getParent(), "jobs_backup.txt");
+		assertEquals(TEXT + "more", new String(Files.readAllBytes(backup.toPath()), "UTF-8"));
 	}
 }

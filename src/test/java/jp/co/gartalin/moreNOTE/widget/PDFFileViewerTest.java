@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -63,17 +64,20 @@ public class PDFFileViewerTest {
         file.name = "two.pdf";
         String cacheDir = activity.getCacheDir().getPath() + File.separator;
         viewer.setVisibility(View.VISIBLE);
+        ProgressDialog progress = new ProgressDialog(activity);
+        progress.show();
 
-        viewer.openDocument("two.pdf", pdf.getPath(), cacheDir + "1", cacheDir, activity, 1, null, file);
+        viewer.openDocument("two.pdf", pdf.getPath(), cacheDir + "1", cacheDir, activity, 1, progress, file);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(activity.getString(R.string.TEXTID_MESSAGE_FILE_OPEN_FAILED), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, viewer.getVisibility());
         assertEquals(0, viewer.getPageCount());
+        assertFalse(progress.isShowing());
     }
 
     @Test
-    public void colourAndWidthPickersSetThePen() {
+    public void colourPickerSetsThePenColour() {
         PenDrawView pen = (PenDrawView) viewer.findViewById(R.id.penDrawView);
         pick(R.id.PenColorBtn, 0);
         assertEquals(0xFF000001, pen.penColor);
