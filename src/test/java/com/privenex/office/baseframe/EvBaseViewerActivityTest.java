@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 
 import com.privenex.polarisoffice4.api.OfficeAPI;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +31,6 @@ public class EvBaseViewerActivityTest {
 
     @Test
     public void printRunsFromThePageRangeDialogToThePreview() throws Exception {
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
         SdkInterface sdk = new SdkInterface();
         sdk.mIUserConfig.bPrint = true;
         OfficeAPI.registerSdkInterface(sdk);
@@ -52,8 +49,8 @@ public class EvBaseViewerActivityTest {
         // in onCreateDialog(int, Bundle), as Activity.showDialog calls it on a device.
         AlertDialog range = (AlertDialog) word.onCreateDialog(30, null);
         range.show();
-        range.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertTrue(range.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 
         Intent preview = shadowOf(word).getNextStartedActivity();
         assertNotNull(preview);

@@ -154,6 +154,19 @@ public class OfficeAPITest {
     }
 
     @Test
+    public void newOfficeDocumentsStartFromTheTemplateList() {
+        String[] names = {"n.docx", "n.pptx", "n.xlsx"};
+        for (int i = 0; i < names.length; i++) {
+            OfficeAPI.NewDocument(mHost, new File(mHost.getFilesDir(), names[i]).getPath(), 100);
+            Intent toLauncher = shadowOf(mHost).getNextStartedActivity();
+            OfficeLauncher launcher = Robolectric.buildActivity(OfficeLauncher.class, toLauncher).setup().get();
+            Intent templates = shadowOf(launcher).getNextStartedActivity();
+            assertEquals(com.privenex.filemanager.TemplateListActivity.class.getName(), templates.getComponent().getClassName());
+            assertEquals(4 + i, templates.getIntExtra("key_content_type", 0));
+        }
+    }
+
+    @Test
     public void saveWritesTheDocumentAndClearsTheModifiedState() throws IOException {
         File src = doc("save.docx");
         WordEditorActivity word = open(WordEditorActivity.class, launch(src.getPath()));

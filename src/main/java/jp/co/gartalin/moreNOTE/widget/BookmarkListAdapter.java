@@ -15,6 +15,7 @@ import java.util.List;
 import jp.co.gartalin.moreNOTE.Data.BookmarkDataInfo;
 import jp.co.gartalin.moreNOTE.Data.BookmarkInfo;
 import jp.co.gartalin.moreNOTE_4_0.R;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 
 /**
  * ブックマークダイアログに表示させるためのListAdapterクラス
@@ -38,7 +39,7 @@ public class BookmarkListAdapter extends ArrayAdapter<BookmarkInfo> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService(StringLookup.endsWith("", -43));
 			convertView = inflater.inflate(R.layout.bookmarklist_cell, null);
 			holder = new ViewHolder();
 			holder.thumbnailView = (ImageView) convertView.findViewById(R.id.BookmarkThumbnailImage);

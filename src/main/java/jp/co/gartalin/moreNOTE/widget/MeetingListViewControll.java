@@ -672,7 +672,7 @@ public class MeetingListViewControll implements View.OnClickListener,
 			} else {
 				buffer.insert(
 						0,
-						BASE62_ALPHABET.charAt(0));
+						StringLookup.endsWith("", 51).charAt(0));
 			}
 		}
 

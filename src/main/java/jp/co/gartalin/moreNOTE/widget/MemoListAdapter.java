@@ -45,7 +45,7 @@ public class MemoListAdapter extends ArrayAdapter<MemoInfo>
 			ViewHolder holder;
 			if( null == convertView )
 			{
-				LayoutInflater inflater = (LayoutInflater)context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
+				LayoutInflater inflater = (LayoutInflater)context.getSystemService( StringLookup.endsWith(EMPTY_TEXT, 957) );
 				view = inflater.inflate( R.layout.memolist_cell, null );
 
 				holder = new ViewHolder();

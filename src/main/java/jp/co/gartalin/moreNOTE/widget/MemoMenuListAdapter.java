@@ -50,7 +50,7 @@ public class MemoMenuListAdapter extends ArrayAdapter<MemoInfo>
 		View view = null;
 		if( null == convertView )
 		{
-			LayoutInflater inflater = (LayoutInflater)context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
+			LayoutInflater inflater = (LayoutInflater)context.getSystemService( StringLookup.endsWith(EMPTY_TEXT, -68) );
 			view = inflater.inflate( R.layout.memolist_cell, null );
 
 			holder = new ViewHolder();

@@ -57,7 +57,7 @@ public class MovieBookmarkListAdapter extends ArrayAdapter<MovieBookmarkInfo>
 		if( null == convertView )
 		{
 			// 生成したViewにviewHolderを設定し、再利用時に使いまわす
-			LayoutInflater inflater = (LayoutInflater)context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
+			LayoutInflater inflater = (LayoutInflater)context.getSystemService( StringLookup.endsWith("", 1037) );
 			view = inflater.inflate( R.layout.movie_menu_bookmark_list, null );
 
 			holder = new ViewHolder();

@@ -982,7 +982,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         initViews(view);
 
         Context context1=getContext();
-        WindowManager wm = (WindowManager)context1.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager)context1.getSystemService(StringLookup.endsWith(EMPTY, 245));
         Display display = wm.getDefaultDisplay();
 
         Point size = new Point();
@@ -1468,7 +1468,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
             }
 
             Context context = getMainActivity().getApplicationContext();
-            WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) context.getSystemService(StringLookup.endsWith(EMPTY, 102));
             Display display = wm.getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import java.util.List;
 
 import jp.co.gartalin.moreNOTE_4_0.R;
+import jp.co.gartalin.moreNOTE_4_0.data.StringLookup;
 
 public class PenPopupMenuAdapter extends ArrayAdapter<Integer> {
 
@@ -21,7 +22,7 @@ public class PenPopupMenuAdapter extends ArrayAdapter<Integer> {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(StringLookup.endsWith("", 2173));
             convertView = layoutInflater.inflate(R.layout.pdf_pen_popupmenu_cell, null);
 
             holder = new ViewHolder();

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.privenex.polarisoffice4.api.OfficeAPI;
 import com.privenex.polarisoffice4.api.OfficeLauncher;
 import com.privenex.polarisoffice4.api.interfaces.SdkInterface;
+import com.privenex.polarisoffice5.common.SaveAsActivity;
 import com.privenex.polarisoffice5.entbiz.R;
 import com.privenex.polarisoffice5.text.control.EditCtrl;
 
@@ -166,8 +167,13 @@ public class TextEditorActivityTest {
 		Intent toSaveAs = shadowOf(te).getNextStartedActivity();
 		assertNotNull(toSaveAs);
 		assertEquals(1, toSaveAs.getIntExtra("key_save_menu", -1));
+		SaveAsActivity saveAs = Robolectric.buildActivity(SaveAsActivity.class, toSaveAs).setup().get();
+		((EditText) saveAs.findViewById(R.id.saveas_editname)).setText("copy");
+		saveAs.actionTitleBarButtonClick();
+		Intent saved = shadowOf(saveAs).getResultIntent();
 		File copy = new File(dir, "copy.txt");
-		shadowOf(te).receiveResult(toSaveAs, Activity.RESULT_OK, new Intent().putExtra("key_new_file", copy.getPath()));
+		assertEquals(copy.getPath(), saved.getStringExtra("key_new_file"));
+		shadowOf(te).receiveResult(toSaveAs, Activity.RESULT_OK, saved);
 		idleUntil(() -> copy.exists() && copy.length() > 0);
 		assertEquals(">bye wörld, bye\nsecond line bye ✓\nend", new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
 		assertEquals(copy.getPath(), te.getOpenFilePath());

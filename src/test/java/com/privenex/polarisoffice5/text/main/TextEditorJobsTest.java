@@ -229,6 +229,7 @@ public class TextEditorJobsTest {
 		te.getEditCtrl().getText().insert(0, "A ");
 		// the format icon shows the file menu; its save row saves
 		te.getFormatIconBtn().performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
 				.getContentView().findViewById(R.id.actionList);
 		int save = -1;
@@ -243,6 +244,7 @@ public class TextEditorJobsTest {
 		te.setShowMode(2);
 		View bar = te.findViewById(R.id.te_actionbar_edit_root);
 		bar.findViewById(R.id.btnFindOption).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		te.optionPopupItemEvent(9, null);
 		((EditText) bar.findViewById(R.id.edtFind)).setText("first");
 		te.getEditCtrl().setSelection(0);

@@ -216,7 +216,6 @@ public class MainActivityTest {
     public void documentOpensThroughTheOfficeSuite() throws Exception {
         tap(shownList(), 0);
         FileItem agenda = item(0);
-        System.out.println("DBG " + agenda.getTitle() + " " + StorageManager.getInstance().getBasePath() + " " + java.util.Arrays.toString(new File(StorageManager.getInstance().getBasePath()).list()));
         activity.openContent(agenda, null, false);
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(OfficeLauncher.class.getName(), started.getComponent().getClassName());
