@@ -181,9 +181,10 @@ public class Utils {
         }
     }
 
-    /** False while a button click is still within the guard time of the last one. */
+    /** False while a button click is still within the guard time of the last one (a clock set back frees it). */
     public static boolean isButtonEnable() {
-        return System.currentTimeMillis() - sButtonDisabledAt >= BUTTON_GUARD_MS;
+        long since = System.currentTimeMillis() - sButtonDisabledAt;
+        return since < 0 || since >= BUTTON_GUARD_MS;
     }
 
     public static void setButtonDisable() {

@@ -57,4 +57,21 @@ public class EvBaseViewerActivityTest {
         assertEquals(PrintPreviewActivity.class.getName(), preview.getComponent().getClassName());
         word.finish();
     }
+
+    @Test
+    public void deactivateBroadcastClosesTheViewerAfterItWasInTheBackground() throws Exception {
+        OfficeAPI.registerSdkInterface(new SdkInterface());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        File f = new File(host.getFilesDir(), "bg.docx");
+        new FileOutputStream(f).close();
+        Intent in = new Intent(host, WordEditorActivity.class).putExtra("INTCMD", 0).putExtra("key_filename", f.getPath());
+        org.robolectric.android.controller.ActivityController<WordEditorActivity> c =
+                Robolectric.buildActivity(WordEditorActivity.class, in).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        c.pause().stop().restart().start().resume();
+
+        host.sendBroadcast(new Intent("com.privenex.polarisoffice5.entbiz.DEACTIVE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(c.get().isFinishing());
+    }
 }

@@ -20,6 +20,7 @@ import com.privenex.polarisoffice4.api.interfaces.SdkInterface;
 import com.privenex.polarisoffice5.MyApplication;
 import com.privenex.polarisoffice5.entbiz.R;
 import com.privenex.polarisoffice5.ppt.PPTMainActivity;
+import com.privenex.polarisoffice5.ppt.SlideShowActivity;
 import com.privenex.polarisoffice5.sheet.SheetEditorActivity;
 import com.privenex.polarisoffice5.viewer.PDFViewerActivity;
 import com.privenex.polarisoffice5.viewer.ViewerActivity;
@@ -121,6 +122,9 @@ public class OfficeAPITest {
         assertEquals(2, open(SheetEditorActivity.class, launch(doc("c.xlsx").getPath())).getDocType());
         closeAll();
         assertEquals(0, open(ViewerActivity.class, launch(doc("e.xml").getPath())).getDocType());
+        closeAll();
+        SlideShowActivity show = open(SlideShowActivity.class, launch(doc("f.ppsx").getPath()));
+        assertEquals(show, MyApplication.getInstance().getSlideShow());
     }
 
     @Test
@@ -174,7 +178,12 @@ public class OfficeAPITest {
         word.OnActionBarEvent(25);                       // insert a text box: an engine edit
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(OfficeAPI.IsModified());
+        word.OnActionBarEvent(1);                        // the editor's save, in place
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(OfficeAPI.IsModified());
 
+        word.OnActionBarEvent(25);
+        shadowOf(Looper.getMainLooper()).idle();
         File target = new File(mHost.getFilesDir(), "copy.docx");
         OfficeAPI.SaveDocument(target.getPath());
         shadowOf(Looper.getMainLooper()).idle();

@@ -9,6 +9,7 @@ import android.text.TextPaint;
 
 import com.privenex.polarisoffice5.text.control.EditCtrl;
 import com.privenex.polarisoffice5.text.main.TextEditorActivity;
+import com.privenex.polarisprint.print.printer.PrinterManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,8 +17,9 @@ import java.io.IOException;
 
 /**
  * Prints the text editor's document: the whole text is laid out on A4 pages in the editor's font
- * size, each page is drawn into an image file page_N.png of the print folder, and the listener gets
- * the page count (-1 when printing failed or was stopped). The print preview shows those pages.
+ * size, each page is drawn into an image file page_NNNN.png of the print folder, and the listener gets
+ * the page count (-1 when printing failed or was stopped). The print preview shows those pages,
+ * in name order, from the print folder (PrinterManager.getPrintDir).
  */
 public class PrintManager {
 
@@ -44,7 +46,7 @@ public class PrintManager {
 	}
 
 	private static File getPrintFolder(EditCtrl editCtrl) {
-		return new File(editCtrl.getContext().getCacheDir(), "print");
+		return PrinterManager.getPrintDir(editCtrl.getContext());
 	}
 
 	/** The folder the page images are written to. */
@@ -125,7 +127,7 @@ public class PrintManager {
 			layout.draw(canvas);
 			canvas.restore();
 			nPage++;
-			FileOutputStream out = new FileOutputStream(new File(sPrintFolder, "page_" + nPage + ".png"));
+			FileOutputStream out = new FileOutputStream(new File(sPrintFolder, String.format("page_%04d.png", nPage)));
 			try {
 				page.compress(Bitmap.CompressFormat.PNG, 100, out);
 			} finally {

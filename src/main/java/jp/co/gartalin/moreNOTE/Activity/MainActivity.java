@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.view.ViewStub;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
@@ -89,14 +90,7 @@ public class MainActivity extends SecureActivity implements FileListView.IfFileL
 		setContentView(R.layout.activity_main);
 		fileListView = (FileListView) findViewById(R.id.FileListView);
 		fileDetailViewer = (FileDetailViewer) findViewById(R.id.FileDetailViewer);
-		pdfFileViewer = (PDFFileViewer) findViewById(R.id.PDFFileViewer);
-		movieFileViewer = (MovieFileViewer) findViewById(R.id.MovieFileViewer);
-		otherFileViewer = (OtherFileViewer) findViewById(R.id.OtherFileViewer);
-		logoViewer = (LogoViewer) findViewById(R.id.LogoViewer);
-		for (FileViewerBaseView viewer : new FileViewerBaseView[] { pdfFileViewer, movieFileViewer, otherFileViewer, logoViewer }) {
-			viewer.setMainActivity(this);
-			viewer.setCallbacks(this);
-		}
+		logoViewer = (LogoViewer) prepareViewer(findViewById(R.id.LogoViewer));
 		fileListView.setHost(this, this);
 		showViewer(logoViewer);
 		fileListView.openFolder(FileListView.ROOT_FOLDER_ID);
@@ -261,6 +255,9 @@ public class MainActivity extends SecureActivity implements FileListView.IfFileL
 		String ext = getExtension(file.name);
 		String title = file.title != null ? file.title : file.name;
 		if (isType(ext, PDF_TYPES)) {
+			if (pdfFileViewer == null) {
+				pdfFileViewer = (PDFFileViewer) inflateViewer(R.id.PDFFileViewerStub);
+			}
 			showViewer(pdfFileViewer);
 			ProgressDialog dialog = new ProgressDialog(this);
 			dialog.setMessage(getString(R.string.TEXTID_MESSAGE_EXECUTING_RECEIVINGDATA));
@@ -268,6 +265,9 @@ public class MainActivity extends SecureActivity implements FileListView.IfFileL
 			String cacheDir = getCacheDir().getPath() + File.separator;
 			pdfFileViewer.openDocument(title, path, cacheDir + file.id, cacheDir, this, file.fileId, dialog, file);
 		} else if (isType(ext, MOVIE_TYPES)) {
+			if (movieFileViewer == null) {
+				movieFileViewer = (MovieFileViewer) inflateViewer(R.id.MovieFileViewerStub);
+			}
 			showViewer(movieFileViewer);
 			movieFileViewer.playFile(title, path, file.name, this);
 		} else if (isType(ext, DOCUMENT_TYPES)) {
@@ -276,6 +276,9 @@ public class MainActivity extends SecureActivity implements FileListView.IfFileL
 			manager.setSaveEnabled(edit);
 			manager.openDocument(this, path, file);
 		} else {
+			if (otherFileViewer == null) {
+				otherFileViewer = (OtherFileViewer) inflateViewer(R.id.OtherFileViewerStub);
+			}
 			showViewer(otherFileViewer);
 			otherFileViewer.showFile(title, Uri.fromFile(new File(path)).toString(), this);
 		}
@@ -304,9 +307,25 @@ public class MainActivity extends SecureActivity implements FileListView.IfFileL
 		}
 	}
 
+	private final FileViewerBaseView prepareViewer(View view) {
+		FileViewerBaseView viewer = (FileViewerBaseView) view;
+		viewer.setMainActivity(this);
+		viewer.setCallbacks(this);
+		return viewer;
+	}
+
+	/**
+	 * ビューアーを初めて使うときにレイアウトから作る
+	 */
+	private final FileViewerBaseView inflateViewer(int stubId) {
+		return prepareViewer(((ViewStub) findViewById(stubId)).inflate());
+	}
+
 	private final void showViewer(FileViewerBaseView viewer) {
 		for (FileViewerBaseView v : new FileViewerBaseView[] { pdfFileViewer, movieFileViewer, otherFileViewer, logoViewer }) {
-			v.setVisibility(v == viewer ? View.VISIBLE : View.GONE);
+			if (v != null) {
+				v.setVisibility(v == viewer ? View.VISIBLE : View.GONE);
+			}
 		}
 		currentViewer = viewer;
 	}
@@ -336,7 +355,7 @@ public class MainActivity extends SecureActivity implements FileListView.IfFileL
 	public void onViewerClosed() {
 		// ビューアーの拡大・縮小ボタン：一覧を隠して全画面にする、または元に戻す
 		fullScreen = !fullScreen;
-		fileListView.setVisibility(fullScreen ? View.GONE : View.VISIBLE);
+		fileListView.setVisibility(fullScreen || locked ? View.GONE : View.VISIBLE);
 	}
 
 	@Override

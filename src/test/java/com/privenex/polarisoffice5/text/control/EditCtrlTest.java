@@ -59,6 +59,11 @@ public class EditCtrlTest {
 		assertEquals(doc.substring(edit.getBlockOffsetInFile(1), edit.getBlockOffsetInFile(4)), edit.getText().toString());
 		assertEquals(edit.getBlockCharCount(1), edit.getBlockStartOffset());
 		assertEquals(edit.getBlockStartOffset(), edit.getSelectBegin());
+		// the quick-scroll thumb at the bottom shows the last block, at the top the first
+		edit.scrollByThumb(100, 100);
+		assertEquals(n - 1, edit.getCurBlock());
+		edit.scrollByThumb(0, 100);
+		assertEquals(0, edit.getCurBlock());
 		int off = edit.getBlockOffsetInFile(3) + 5;
 		assertEquals(3, edit.getBlockIndexFromOffset(off));
 		assertEquals(5, edit.getBlockOffsetFromOffset(off));

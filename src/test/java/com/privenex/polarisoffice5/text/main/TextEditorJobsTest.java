@@ -158,7 +158,7 @@ public class TextEditorJobsTest {
 		Intent preview = shadowOf(te).getNextStartedActivity();
 		assertEquals(12, preview.getIntExtra("doc_type", 0));
 		assertEquals(1, preview.getIntArrayExtra("key_print_page_range").length);
-		assertTrue(new File(PrintManager.getPrintFolder(), "page_1.png").length() > 0);
+		assertTrue(new File(PrintManager.getPrintFolder(), "page_0001.png").length() > 0);
 	}
 
 	@Test
