@@ -10,6 +10,7 @@ import android.media.ExifInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -181,13 +182,13 @@ public class Utils {
         }
     }
 
-    /** False while a button click is still within the guard time of the last one (a clock set back frees it). */
+    /** False while a button click is still within the guard time of the last one (a clock that went back frees it). */
     public static boolean isButtonEnable() {
-        long since = System.currentTimeMillis() - sButtonDisabledAt;
+        long since = SystemClock.elapsedRealtime() - sButtonDisabledAt;
         return since < 0 || since >= BUTTON_GUARD_MS;
     }
 
     public static void setButtonDisable() {
-        sButtonDisabledAt = System.currentTimeMillis();
+        sButtonDisabledAt = SystemClock.elapsedRealtime();
     }
 }

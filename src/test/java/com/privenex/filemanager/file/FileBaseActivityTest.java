@@ -3,8 +3,10 @@ package com.privenex.filemanager.file;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.ListView;
 
+import com.privenex.common.util.Utils;
 import com.privenex.polarisoffice4.api.OfficeAPI;
 import com.privenex.polarisoffice4.api.interfaces.SdkInterface;
 import com.privenex.polarisoffice5.dialog.FileSelectActivity;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +36,9 @@ public class FileBaseActivityTest {
 	@Test
 	public void foldersOpenAndTheChosenFolderIsReturned() {
 		OfficeAPI.registerSdkInterface(new SdkInterface());
+		// The tap guard is app-wide (static): settle it on this test's clock first.
+		Utils.setButtonDisable();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		File root = new File(Environment.getExternalStorageDirectory(), "docs");
 		new File(root, "b").mkdirs();
 		new File(root, "A").mkdirs();
@@ -57,6 +63,7 @@ public class FileBaseActivityTest {
 		assertEquals(root.getPath(), fs.m_strCurPath);
 
 		shadowOf(list).performItemClick(1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		fs.findViewById(R.id.title_menu_ok).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(fs).getResultCode());
 		assertEquals(new File(root, "A").getPath(), shadowOf(fs).getResultIntent().getStringExtra("key_new_folder"));

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.privenex.common.util.Utils;
 import com.privenex.polarisoffice5.dialog.FileSelectActivity;
 import com.privenex.polarisoffice5.entbiz.R;
 
@@ -30,6 +31,9 @@ public class SaveAsActivityTest {
 	@Test
 	public void savesIntoAFolderMadeInThePicker() throws Exception {
 		File docs = new File(Environment.getExternalStorageDirectory(), "docs");
+		// The tap guard is app-wide (static): settle it on this test's clock first.
+		Utils.setButtonDisable();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(docs.mkdirs());
 		File doc = new File(docs, "report.docx");
 		assertTrue(doc.createNewFile());
@@ -45,7 +49,8 @@ public class SaveAsActivityTest {
 		assertEquals(13, pick.getIntExtra("key_interanl_mode", 0));
 		FileSelectActivity picker = Robolectric.buildActivity(FileSelectActivity.class, pick).setup().get();
 
-		// "New folder", named "out", then into it and OK.
+		// "New folder", named "out", then into it and OK (taps half a second apart, as the guard wants).
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		picker.findViewById(R.id.title_menu_new_folder).performClick();
 		AlertDialog dlg = (AlertDialog) ShadowDialog.getLatestDialog();
 		((EditText) shadowOf(dlg).getView()).setText("out");
