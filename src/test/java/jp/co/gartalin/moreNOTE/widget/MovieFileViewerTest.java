@@ -12,6 +12,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import org.junit.Test;
@@ -36,8 +37,10 @@ public class MovieFileViewerTest {
     @Test
     public void playsPausesSeeksAndItsErrorDialogCanBeDismissed() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MovieFileViewer viewer = (MovieFileViewer) activity.findViewById(R.id.MovieFileViewer);
-        viewer.setVisibility(View.VISIBLE);
+        // The main screen with an empty file list; the viewer built on its own and handed the file.
+        MovieFileViewer viewer = new MovieFileViewer(activity, null);
+        activity.addContentView(viewer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         MyVideoView video = (MyVideoView) viewer.findViewById(R.id.movieFileView);
         File movie = new File(activity.getCacheDir(), "short.mp4");
         FileOutputStream out = new FileOutputStream(movie);

@@ -3,6 +3,7 @@ package jp.co.gartalin.moreNOTE.widget;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import jp.co.gartalin.moreNOTE.Activity.MainActivity;
 import jp.co.gartalin.moreNOTE_4_0.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,8 +24,9 @@ public class OtherFileViewerTest {
 
     @Test
     public void showsALocalHtmlFileWithItsTitle() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        OtherFileViewer viewer = (OtherFileViewer) activity.findViewById(R.id.OtherFileViewer);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OtherFileViewer viewer = new OtherFileViewer(activity, null);
+        activity.setContentView(viewer);
         File html = new File(activity.getCacheDir(), "page.html");
         FileOutputStream out = new FileOutputStream(html);
         out.write("<html><body>hello</body></html>".getBytes("UTF-8"));
