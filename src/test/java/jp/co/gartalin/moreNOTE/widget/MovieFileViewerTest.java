@@ -30,14 +30,17 @@ import java.util.List;
 
 import jp.co.gartalin.moreNOTE.Activity.MainActivity;
 import jp.co.gartalin.moreNOTE_4_0.R;
+import jp.co.gartalin.moreNOTE_4_0.data.BusyFlag;
 
 @RunWith(RobolectricTestRunner.class)
 public class MovieFileViewerTest {
 
     @Test
     public void playsPausesSeeksAndItsErrorDialogCanBeDismissed() throws Exception {
+        // The main screen with an empty file list (a row can't be drawn: its inflater's name is hidden); the viewer
+        // built on its own and handed the file.
+        BusyFlag.getNoteStore().clearAll();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // The main screen with an empty file list; the viewer built on its own and handed the file.
         MovieFileViewer viewer = new MovieFileViewer(activity, null);
         activity.addContentView(viewer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
