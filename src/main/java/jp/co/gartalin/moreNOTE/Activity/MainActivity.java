@@ -75,7 +75,6 @@ public class MainActivity extends SecureActivity implements FileListView.IfFileL
 	private FileViewerBaseView currentViewer;
 	private ProgressDialog progressDialog;
 	private FileUploadDialog shownUploadDialog;
-	private AppSettings2.PairingState pairingState;
 	private String meetingSyncId;
 	private boolean locked = false;
 	private boolean fullScreen = false;
@@ -376,7 +375,7 @@ public class MainActivity extends SecureActivity implements FileListView.IfFileL
 	}
 
 	public void updatePairingState(AppSettings2.PairingState state) {
-		this.pairingState = state;
+		AppSettings2.getInstance().setPairingState(state);
 	}
 
 	@Override

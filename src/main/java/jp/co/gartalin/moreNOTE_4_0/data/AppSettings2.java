@@ -90,6 +90,10 @@ public class AppSettings2 {
         return pairingState;
     }
 
+    public synchronized void setPairingState(PairingState pairingState) {
+        this.pairingState = pairingState;
+    }
+
     /** そのペアリング状態で接続中か（自分の本を見ているだけなら接続していない） */
     public synchronized boolean isActive(PairingState state) {
         return state != PairingState.MY_BOOK && state == pairingState;
