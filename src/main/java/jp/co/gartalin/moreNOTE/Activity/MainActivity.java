@@ -33,6 +33,7 @@ import jp.co.gartalin.moreNOTE_4_0.R;
 import jp.co.gartalin.moreNOTE_4_0.data.AppSettings2;
 import jp.co.gartalin.moreNOTE_4_0.data.BusyFlag;
 import jp.co.gartalin.moreNOTE_4_0.data.ContentListener;
+import jp.co.gartalin.moreNOTE_4_0.data.AppSettings;
 import jp.co.gartalin.moreNOTE_4_0.data.DocumentManager;
 import jp.co.gartalin.moreNOTE_4_0.data.FileEntry;
 import jp.co.gartalin.moreNOTE_4_0.data.FileItem;
@@ -60,6 +61,8 @@ public class MainActivity extends SecureActivity implements FileListView.IfFileL
 	private static final int LOGOUT_RESULT_CODE = 2;
 	/** 文書を開くときの要求コード（DocumentManager が使う値） */
 	private static final int DOCUMENT_REQUEST_CODE = 100;
+	/** 再ログイン画面の要求コード */
+	private static final int RELOGIN_REQUEST_CODE = 1;
 
 	private static final String[] PDF_TYPES = { "pdf" };
 	private static final String[] MOVIE_TYPES = { "mp4", "m4v", "3gp", "mov", "webm", "mkv" };
@@ -292,8 +295,22 @@ public class MainActivity extends SecureActivity implements FileListView.IfFileL
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// 前回のログインから規定時間が過ぎていたら再ログイン画面を出す
+		if (AppSettings.getInstance().isCheckDue()) {
+			startActivityForResult(new Intent(this, ReLoginActivity.class), RELOGIN_REQUEST_CODE);
+		}
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == RELOGIN_REQUEST_CODE && resultCode == LOGOUT_RESULT_CODE) {
+			// 再ログイン画面でログアウト済み：スプラッシュ画面へ結果を返す
+			setResult(LOGOUT_RESULT_CODE);
+			finish();
+		}
 		if (requestCode == DOCUMENT_REQUEST_CODE) {
 			// 文書の編集結果を記録してファイルを元の場所に戻す
 			DocumentManager manager = DocumentManager.getInstance();

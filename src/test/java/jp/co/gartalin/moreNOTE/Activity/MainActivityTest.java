@@ -36,6 +36,7 @@ import jp.co.gartalin.moreNOTE.widget.FileDetailViewer;
 import jp.co.gartalin.moreNOTE.widget.FileListView;
 import jp.co.gartalin.moreNOTE.widget.FileUploadDialog;
 import jp.co.gartalin.moreNOTE_4_0.R;
+import jp.co.gartalin.moreNOTE_4_0.data.AppSettings;
 import jp.co.gartalin.moreNOTE_4_0.data.BusyFlag;
 import jp.co.gartalin.moreNOTE_4_0.data.FileItem;
 import jp.co.gartalin.moreNOTE_4_0.data.Folder;
@@ -71,6 +72,7 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         // What the splash does before it starts the main screen with a saved session
         StorageManager.getInstance().init(RuntimeEnvironment.getApplication());
+        AppSettings.getInstance().markSaveTime();
         ShadowPausedAsyncTask.overrideExecutor(new Executor() {
             @Override
             public void execute(Runnable command) {

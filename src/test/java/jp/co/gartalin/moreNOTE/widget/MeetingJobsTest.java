@@ -117,6 +117,8 @@ public class MeetingJobsTest {
     /** Laser pointer: a local drag is sampled and handed to the pairing settings; remote samples are replayed. */
     @Test
     public void laserPointerSamplesADragAndReplaysRemoteSamples() {
+        // the pointer is sampled while looking at one's own book (not paired)
+        AppSettings2.getInstance().setPairingState(AppSettings2.PairingState.MY_BOOK);
         AppSettings2.getInstance().setPointerEnabled(true);
         FrameLayout page = new FrameLayout(activity);
         PointerDragView pointer = new PointerDragView(activity, null);
