@@ -282,7 +282,7 @@ public class MainActivity extends SecureActivity implements FileListView.IfFileL
 				otherFileViewer = (OtherFileViewer) inflateViewer(R.id.OtherFileViewerStub);
 			}
 			showViewer(otherFileViewer);
-			otherFileViewer.showFile(title, Uri.fromFile(new File(path)).toString(), this);
+			otherFileViewer.showFile(title, path, this);
 		}
 	}
 
