@@ -5,8 +5,11 @@
  * zoom, pages, modified flag, the open-file registry), answers with neutral values, and calls the
  * listeners back on the main thread the way the screens wait for: "document opened"
  * (OnLoadComplete, GetBitmap, OnDrawBitmap, OnPageMove, OnTotalLoadComplete) and "page drawn"
- * (OnDrawBitmap). A save copies the open document to the path it is given. It renders, parses and
- * licenses nothing: ICheckLicense never passes.
+ * (OnDrawBitmap). A save copies the open document to the path it is given. A PDF's page count is
+ * the number of its page objects. PDF annotations made through it are kept in a list (type, page,
+ * place, colour, note text) and reported through the PDF viewer's callbacks: a new or chosen one as
+ * the current annotation, its neighbours as previous/next. It renders, parses and licenses
+ * nothing else: ICheckLicense never passes.
  */
 package com.privenex.office.evengine;
 
@@ -26,11 +29,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class EvInterface {
 
@@ -38,6 +45,20 @@ public class EvInterface {
     private static final int LICENSE_ERROR = 4;
 
     private static EvInterface sInterface;
+
+    /** A PDF page object: "/Type /Page" not followed by "s" (that is the page tree). */
+    private static final Pattern PDF_PAGE = Pattern.compile("/Type\\s*/Page(?!s)");
+
+    /** The sticky note's style, as the PDF viewer tells it from other annotations. */
+    private static final int STICKY_NOTE_STYLE = 26;
+
+    /** One PDF annotation made through the stand-in. */
+    private static final class PdfAnnot {
+        int item, type, style, page;
+        Rect rect;
+        String text = "";
+        int color, thickness, fill;
+    }
 
     public String dataDir;
 
@@ -79,6 +100,12 @@ public class EvInterface {
     private EV.FRAME_DETECTION_AREA mFrameDetectionArea = new EV.FRAME_DETECTION_AREA();
     private final EV.MEMO_CMD_DATA mMemoCmdData = new EV.MEMO_CMD_DATA();
     private final EV.HeaderFooterOption mHeaderFooterOption = new EV.HeaderFooterOption();
+    /** The open PDF's annotations, by page and, within a page, in the order they were made. */
+    private final List<PdfAnnot> mAnnots = new ArrayList<PdfAnnot>();
+    private int mNextAnnotItem = 1;
+    private int mPenColor = Color.YELLOW;
+    private int mPenSize = 2;
+    private int mFillColor = Color.TRANSPARENT;
 
     public static synchronized EvInterface getInterface() {
         if (sInterface == null)
@@ -203,7 +230,8 @@ public class EvInterface {
         mUndoCount = 0;
         mRedoCount = 0;
         mCurPage = 1;
-        mTotalPages = 1;
+        mTotalPages = IGetDocType() == 5 ? countPdfPages(readFile(path)) : 1;
+        mAnnots.clear();
         if (path != null)
             mOpenedFiles.add(path);
         mHandler.post(new Runnable() {
@@ -573,9 +601,9 @@ public class EvInterface {
 
     public void ISetPenMode(int mode, boolean redraw) { }
 
-    public void ISetPenColor(int color) { }
+    public void ISetPenColor(int color) { mPenColor = color; }
 
-    public void ISetPenSize(int size) { }
+    public void ISetPenSize(int size) { mPenSize = size; }
 
     public void ISetPenTransparency(int transparency) { }
 
@@ -583,21 +611,76 @@ public class EvInterface {
 
     public void IInfraPenAllErase() { redraw(); }
 
-    public void ISetFillColor(int color) { }
+    public void ISetFillColor(int color) { mFillColor = color; }
 
     public void IAnnotationShow(boolean show) { redraw(); }
 
-    public void ICreatePDFAnnotation(int type) { edited(); }
+    /**
+     * Marks up the selected text of the current page (type 2 highlight, 3 underline, 12 strikeout)
+     * in the pen colour; without a text layer the selection is the screen. The new annotation
+     * becomes the current one.
+     */
+    public void ICreatePDFAnnotation(int type) {
+        addAnnot(type, type, new Rect(0, 0, mScreenWidth, mScreenHeight));
+    }
 
-    public void ICreatePDFStickyNote(int x, int y) { edited(); }
+    public void ICreatePDFStickyNote(int x, int y) {
+        addAnnot(STICKY_NOTE_STYLE, STICKY_NOTE_STYLE, new Rect(x, y, x + 32, y + 32));
+    }
 
-    public void IGotoAnnotation(int which, int type, int page, int index, float left, float top, float right, float bottom, boolean bSelect) { }
+    /**
+     * which 0: the annotation at page/index is the current one (bSelect: reported as chosen);
+     * 1 previous, 2 next: the viewer moves to the annotation at page/index and shows its note;
+     * 3: none. The annotations before and after page/index (round the document) are reported
+     * as previous and next, page 0 when there are none.
+     */
+    public void IGotoAnnotation(final int which, int type, int page, int index, float left, float top, float right, float bottom, final boolean bSelect) {
+        if (which == 3)
+            return;
+        final PdfAnnot at = findAnnot(page, index);
+        final PdfAnnot prev = neighbourAnnot(page, index, -1);
+        final PdfAnnot next = neighbourAnnot(page, index, 1);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                EvListener.PdfViewerListener l = mPdfListener;
+                if (l == null)
+                    return;
+                reportAnnot(l, 1, prev);
+                if (at != null && (which != 0 || bSelect))
+                    reportAnnot(l, 0, at);
+                reportAnnot(l, 2, next);
+                if (at != null && bSelect)
+                    l.OnReceiveAnnot();
+                else if (at != null && which != 0)
+                    l.printAnnot();
+            }
+        });
+    }
 
-    public boolean IHasPDFAnnots() { return false; }
+    public boolean IHasPDFAnnots() { return !mAnnots.isEmpty(); }
 
-    public void IModifyPDFAnnotation(int item, String text, int color) { edited(); }
+    public void IModifyPDFAnnotation(int item, String text, int color) {
+        for (PdfAnnot a : mAnnots) {
+            if (a.item == item) {
+                a.text = text != null ? text : "";
+                a.color = color;
+                edited();
+                return;
+            }
+        }
+    }
 
-    public void IRemovePDFAnnotation(int item) { edited(); }
+    /** Removes the annotation; item 0 (the area selection) holds none here. */
+    public void IRemovePDFAnnotation(int item) {
+        for (int i = 0; i < mAnnots.size(); i++) {
+            if (mAnnots.get(i).item == item) {
+                mAnnots.remove(i);
+                edited();
+                return;
+            }
+        }
+    }
 
     public void IPDFMapRectToView(int page, int left, int top, int right, int bottom, int type, int[] out) {
         if (out != null && out.length >= 4) {
@@ -737,6 +820,95 @@ public class EvInterface {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    private void addAnnot(int type, int style, Rect rect) {
+        final PdfAnnot a = new PdfAnnot();
+        a.item = mNextAnnotItem++;
+        a.type = type;
+        a.style = style;
+        a.page = mCurPage;
+        a.rect = rect;
+        a.color = mPenColor;
+        a.thickness = mPenSize;
+        a.fill = mFillColor;
+        int at = 0;
+        while (at < mAnnots.size() && mAnnots.get(at).page <= a.page)
+            at++;
+        mAnnots.add(at, a);
+        edited();
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                EvListener.PdfViewerListener l = mPdfListener;
+                if (l == null || !mAnnots.contains(a))
+                    return;
+                reportAnnot(l, 0, a);
+                l.OnReceiveAnnot();
+            }
+        });
+    }
+
+    /** The annotation's index among those of its page. */
+    private int annotIndex(PdfAnnot a) {
+        int index = 0;
+        for (PdfAnnot o : mAnnots) {
+            if (o == a)
+                break;
+            if (o.page == a.page)
+                index++;
+        }
+        return index;
+    }
+
+    private PdfAnnot findAnnot(int page, int index) {
+        for (PdfAnnot a : mAnnots)
+            if (a.page == page && annotIndex(a) == index)
+                return a;
+        return null;
+    }
+
+    /** The first annotation after (dir 1) or the last before (dir -1) page/index, round the document. */
+    private PdfAnnot neighbourAnnot(int page, int index, int dir) {
+        if (mAnnots.isEmpty())
+            return null;
+        int n = mAnnots.size();
+        for (int k = 0; k < n; k++) {
+            PdfAnnot a = mAnnots.get(dir > 0 ? k : n - 1 - k);
+            int cmp = a.page != page ? a.page - page : annotIndex(a) - index;
+            if (cmp * dir > 0)
+                return a;
+        }
+        return mAnnots.get(dir > 0 ? 0 : n - 1);
+    }
+
+    /** which 1 previous, 0 current, 2 next; no annotation is reported as page 0. */
+    private void reportAnnot(EvListener.PdfViewerListener l, int which, PdfAnnot a) {
+        int page = 0, index = 0, type = 0, style = 0, item = 0, color = 0, thickness = 0, fill = 0;
+        float left = 0, top = 0, right = 0, bottom = 0;
+        String text = "";
+        if (a != null) {
+            page = a.page; index = annotIndex(a); type = a.type; style = a.style; item = a.item;
+            color = a.color; thickness = a.thickness; fill = a.fill; text = a.text;
+            left = a.rect.left; top = a.rect.top; right = a.rect.right; bottom = a.rect.bottom;
+        }
+        if (which == 1)
+            l.OnSetPrevAnnot(page, index, type, style, left, top, right, bottom, text, item, color, thickness, fill);
+        else if (which == 2)
+            l.OnSetNextAnnot(page, index, type, style, left, top, right, bottom, text, item, color, thickness, fill);
+        else
+            l.OnSetCurrAnnot(page, index, type, style, left, top, right, bottom, text, item, color, thickness, fill);
+    }
+
+    /** The number of page objects in the PDF's bytes, at least 1. */
+    private static int countPdfPages(byte[] data) {
+        if (data == null)
+            return 1;
+        Matcher m = PDF_PAGE.matcher(new String(data, java.nio.charset.Charset.forName("ISO-8859-1")));
+        int count = 0;
+        while (m.find())
+            count++;
+        return Math.max(1, count);
+    }
 
     private void edited() {
         mModified = true;

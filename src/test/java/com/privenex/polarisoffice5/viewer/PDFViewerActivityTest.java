@@ -2,6 +2,7 @@ package com.privenex.polarisoffice5.viewer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
@@ -43,10 +44,10 @@ public class PDFViewerActivityTest {
 		return f;
 	}
 
-	/** What the engine reports when the highlight (item 7, style 15) on page 2 is touched. */
-	private static void engineSelectsHighlight(PDFViewerActivity pdf, String text) {
-		pdf.OnSetCurrAnnot(2, 0, 2, 15, 10, 10, 90, 30, text, 7, 0xFFFFFF00, 2, 0);
-		pdf.OnReceiveAnnot();
+	/** The highlight (type 2), the first on the current page, chosen as the annotation list chooses one. */
+	private static void chooseHighlight(EvInterface ev) {
+		ev.IGotoAnnotation(0, 2, ev.IGetConfig().nCurPage, 0, 0, 0, 0, 0, true);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void press(PopupMenuWindow popup, int item) {
@@ -73,12 +74,12 @@ public class PDFViewerActivityTest {
 		EditText noteText = (EditText) pdf.findViewById(R.id.pdf_annot_edittext);
 		int edits = ev.IGetTopUndoDataInfo();
 
+		// Made, the highlight is the current annotation: it offers its note and delete.
 		pdf.runCreateHighLight();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(edits + 1, ev.IGetTopUndoDataInfo());
-
-		// Touched, the highlight offers its note, delete and (style 15) its properties.
-		engineSelectsHighlight(pdf, "");
-		assertEquals(Arrays.asList(R.string.popup_pdf_note, R.string.popup_pdf_delete, R.string.popup_pdf_properties), popup.getItems());
+		assertTrue(pdf.hasAnnots());
+		assertEquals(Arrays.asList(R.string.popup_pdf_note, R.string.popup_pdf_delete), popup.getItems());
 		press(popup, R.string.popup_pdf_note);
 		assertEquals(View.VISIBLE, note.getVisibility());
 		noteText.setText("check figures");
@@ -86,16 +87,17 @@ public class PDFViewerActivityTest {
 		assertEquals(View.GONE, note.getVisibility());
 		assertEquals(edits + 2, ev.IGetTopUndoDataInfo());
 
-		// Opened again and closed unchanged, the note is not written again.
-		engineSelectsHighlight(pdf, "check figures");
+		// Opened again, it holds the note; closed unchanged, the note is not written again.
+		chooseHighlight(ev);
 		press(popup, R.string.popup_pdf_note);
 		assertEquals("check figures", noteText.getText().toString());
 		pdf.hideAnnot(true);
 		assertEquals(edits + 2, ev.IGetTopUndoDataInfo());
 
-		engineSelectsHighlight(pdf, "check figures");
+		chooseHighlight(ev);
 		press(popup, R.string.popup_pdf_delete);
 		assertEquals(edits + 3, ev.IGetTopUndoDataInfo());
 		assertFalse(popup.isShowing());
+		assertFalse(pdf.hasAnnots());
 	}
 }
