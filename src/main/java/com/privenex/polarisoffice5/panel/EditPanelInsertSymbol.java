@@ -1,55 +1,15 @@
 package com.privenex.polarisoffice5.panel;
 
-import java.util.ArrayList;
-
 import android.content.Context;
-import android.content.res.Configuration;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.GridView;
-import android.widget.LinearLayout;
 
 /**
- * The symbol panel (panel 16). A grid of numbered choices whose column count follows the orientation (setColumns);
- * the chosen one is kept.
+ * The symbol panel (panel 16): the numbered grid.
  */
-public class EditPanelInsertSymbol extends LinearLayout {
+public class EditPanelInsertSymbol extends EditPanelChoiceGrid {
 
 	static final int COUNT = 60;
 
-	private final ArrayList<GridView> mGrids = new ArrayList<GridView>();
-	private int mSelected = 1;
-
 	public EditPanelInsertSymbol(Context context) {
-		super(context);
-		setOrientation(VERTICAL);
-		ArrayList<String> items = new ArrayList<String>();
-		for (int i = 0; i < COUNT; i++)
-			items.add(String.valueOf(1 + i));
-		GridView grid = new GridView(context);
-		grid.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, items));
-		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				mSelected = 1 + position;
-			}
-		});
-		mGrids.add(grid);
-		addView(grid);
-		setColumns();
-	}
-
-	public ArrayList<GridView> getGridViewArray() {
-		return mGrids;
-	}
-
-	public void setColumns() {
-		boolean land = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-		for (GridView g : mGrids)
-			g.setNumColumns(land ? 10 : 6);
-	}
-
-	public int getSelectedID() {
-		return mSelected;
+		super(context, COUNT);
 	}
 }
