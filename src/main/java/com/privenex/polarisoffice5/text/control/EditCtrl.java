@@ -468,6 +468,8 @@ public class EditCtrl extends ExEditText {
 		} finally {
 			mSuppress = false;
 		}
+		if (mParent != null)
+			mParent.setTitleText();
 		if (bBlockStart)
 			setSelection(Math.min(getBlockStartOffset(), length()));
 	}
@@ -521,7 +523,7 @@ public class EditCtrl extends ExEditText {
 
 	/** The view's text changed: nBefore characters at nStart were replaced by nCount characters of s. */
 	public void changedText(CharSequence s, int nStart, int nBefore, int nCount) {
-		if (mSuppress)
+		if (mSuppress || (nBefore == 0 && nCount == 0))
 			return;
 		String strInsert = s.subSequence(nStart, nStart + nCount).toString();
 		applyEdit(mWinStart + nStart, nBefore, strInsert);

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.privenex.polarisoffice4.api.OfficeAPI;
 import com.privenex.polarisoffice4.api.OfficeLauncher;
@@ -177,6 +179,47 @@ public class TextEditorActivityTest {
 		idleUntil(() -> copy.exists() && copy.length() > 0);
 		assertEquals(">bye wörld, bye\nsecond line bye ✓\nend", new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
 		assertEquals(copy.getPath(), te.getOpenFilePath());
+	}
+
+	private static void key(EditCtrl edit, int code) {
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+	}
+
+	@Test
+	public void typedTextThenDelIsUndoneInOneStep() throws Exception {
+		File file = new File(dir, "del.txt");
+		Files.write(file.toPath(), UTF8_TEXT.getBytes("UTF-8"));
+		final TextEditorActivity te = open(file);
+		EditCtrl edit = te.getEditCtrl();
+		edit.requestFocus();
+		edit.setSelection(0);
+		key(edit, KeyEvent.KEYCODE_A);
+		key(edit, KeyEvent.KEYCODE_B);
+		key(edit, KeyEvent.KEYCODE_C);
+		key(edit, KeyEvent.KEYCODE_DEL);
+		assertEquals("ab" + UTF8_TEXT, text(te));
+		inEdit(te, R.id.btnUndo).performClick();
+		idleUntil(() -> text(te).startsWith("abc"));
+		assertEquals("abc" + UTF8_TEXT, text(te));
+	}
+
+	@Test
+	public void findInLastBlockMovesThePageCounter() throws Exception {
+		StringBuilder sb = new StringBuilder();
+		while (sb.length() < 300000 - 8)
+			sb.append("one more line of the long file\n");
+		File file = new File(dir, "long.txt");
+		Files.write(file.toPath(), sb.append("needle\n").toString().getBytes("UTF-8"));
+		final TextEditorActivity te = open(file);
+		assertEquals(10, te.getEditCtrl().getBlockCount());
+		te.setShowMode(2);
+		((EditText) inEdit(te, R.id.edtFind)).setText("needle");
+		inEdit(te, R.id.btnFindNextFind).performClick();
+		idleUntil(() -> te.getEditCtrl().isTextSelection());
+		assertEquals("needle", te.getEditCtrl().getMarkedString());
+		assertEquals("10/10", ((TextView) te.findViewById(R.id.te_current_page)).getText().toString()
+				+ ((TextView) te.findViewById(R.id.te_total_page)).getText());
 	}
 
 	@Test
