@@ -2,7 +2,8 @@
  * Stand-in for the native document engine (com.privenex.office.evengine.EvInterface, the JNI
  * wrapper over the engine libraries that cannot be had here).
  * Plain: it keeps the state the office code asks back (handles, listeners, the open document,
- * zoom, pages, modified flag, the open-file registry), answers with neutral values, and calls the
+ * zoom, pages, modified flag, undo/redo counts, edit mode, the open-file registry), reports its edit
+ * status from them as the frame reads it, answers with neutral values, and calls the
  * listeners back on the main thread the way the screens wait for: "document opened"
  * (OnLoadComplete, GetBitmap, OnDrawBitmap, OnPageMove, OnTotalLoadComplete) and "page drawn"
  * (OnDrawBitmap). A save copies the open document to the path it is given. A PDF's page count is
@@ -88,6 +89,8 @@ public class EvInterface {
     private boolean mModified;
     private int mUndoCount;
     private int mRedoCount;
+    private boolean mEditing;
+    private boolean mClipData;
     private int mViewMode;
     private int mWebMode;
     private int mScreenWidth = 480;
@@ -229,6 +232,7 @@ public class EvInterface {
         mModified = false;
         mUndoCount = 0;
         mRedoCount = 0;
+        mEditing = false;
         mCurPage = 1;
         mTotalPages = IGetDocType() == 5 ? countPdfPages(readFile(path)) : 1;
         mAnnots.clear();
@@ -362,8 +366,10 @@ public class EvInterface {
         redraw();
     }
 
+    /** 0 edit mode, 1 view mode. */
     public void IChangeViewMode(int mode, int a, int b, int c, int d, int e) {
         mViewMode = mode;
+        mEditing = mode == 0;
         redraw();
     }
 
@@ -459,11 +465,16 @@ public class EvInterface {
 
     // ---------------------------------------------------------------- editing
 
-    public void IEditDocument(int cmd, int option, String text) { edited(); }
+    public void IEditDocument(int cmd, int option, String text) {
+        if (cmd == 0 || cmd == 1)
+            mClipData = true;
+        edited();
+    }
 
-    public void IRedoUndo(int redo) {
-        if (redo == 1 && mRedoCount > 0) { mRedoCount--; mUndoCount++; }
-        else if (redo == 0 && mUndoCount > 0) { mUndoCount--; mRedoCount++; }
+    /** 1 undoes the last edit, 0 redoes the last undone one. */
+    public void IRedoUndo(int undo) {
+        if (undo == 1 && mUndoCount > 0) { mUndoCount--; mRedoCount++; }
+        else if (undo == 0 && mRedoCount > 0) { mRedoCount--; mUndoCount++; }
         redraw();
     }
 
@@ -471,11 +482,21 @@ public class EvInterface {
 
     public int IGetTopRedoDataInfo() { return mRedoCount; }
 
-    public long IGetEditStauts_Editor() { return 0; }
+    /** editStatus's bits, plus bit 31 while the document is open for editing (objects can be inserted). */
+    public long IGetEditStauts_Editor() { return editStatus() | (mEditing ? 0x80000000L : 0L); }
 
-    public EV.BWP_OP_INFO IGetBWPOpInfo_Editor() { return new EV.BWP_OP_INFO(); }
+    public EV.BWP_OP_INFO IGetBWPOpInfo_Editor() {
+        EV.BWP_OP_INFO info = new EV.BWP_OP_INFO();
+        info.nStatusOP = editStatus();
+        return info;
+    }
 
-    public EV.CARET_INFO IGetCaretInfo_Editor() { return new EV.CARET_INFO(); }
+    /** A caret (1) while the document is open for editing, none (0) in view mode. */
+    public EV.CARET_INFO IGetCaretInfo_Editor() {
+        EV.CARET_INFO info = new EV.CARET_INFO();
+        info.bCaret = mEditing ? 1 : 0;
+        return info;
+    }
 
     public void ICaretMark(int mark, int option) { }
 
@@ -908,6 +929,12 @@ public class EvInterface {
         while (m.find())
             count++;
         return Math.max(1, count);
+    }
+
+    /** 1 redo possible, 2 undo possible, 0x10 modified, 0x1000000 a cut or copy is held. */
+    private int editStatus() {
+        return (mRedoCount > 0 ? 1 : 0) | (mUndoCount > 0 ? 2 : 0) | (mModified ? 0x10 : 0)
+                | (mClipData ? 0x1000000 : 0);
     }
 
     private void edited() {

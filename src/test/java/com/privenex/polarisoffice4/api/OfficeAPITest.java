@@ -196,6 +196,57 @@ public class OfficeAPITest {
     }
 
     @Test
+    public void undoRedoSaveAndInsertFollowTheEditorsEdits() throws IOException {
+        WordEditorActivity word = open(WordEditorActivity.class, launch(doc("undo.docx").getPath()));
+        EvInterface ev = EvInterface.getInterface();
+        View bar = word.findViewById(R.id.actionbar_edit_root);
+        popoverItem(word.findViewById(R.id.actionbar_view_root), R.id.actionbar_menu, 280).performClick();
+        shadowOf(Looper.getMainLooper()).idle();                 // the menu's edit mode
+        assertFalse(popoverItem(bar, R.id.actionbar_save, 1).isEnabled());
+        for (int item : new int[] {16, 25, 17, 89})
+            assertTrue("insert item " + item, popoverItem(bar, R.id.actionbar_insert, item).isEnabled());
+
+        word.OnActionBarEvent(25);                       // insert a text box: an engine edit
+        shadowOf(Looper.getMainLooper()).idle();
+        View undo = bar.findViewById(R.id.actionbar_undo);
+        View redo = bar.findViewById(R.id.actionbar_redo);
+        assertTrue(undo.isEnabled());
+        assertFalse(redo.isEnabled());
+        undo.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ev.IGetTopUndoDataInfo());
+        assertEquals(1, ev.IGetTopRedoDataInfo());
+        assertTrue(redo.isEnabled());
+        redo.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ev.IGetTopUndoDataInfo());
+        assertEquals(0, ev.IGetTopRedoDataInfo());
+
+        View save = popoverItem(bar, R.id.actionbar_save, 1);
+        assertTrue(save.isEnabled());
+        save.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(OfficeAPI.IsModified());
+    }
+
+    /** Clicks an action-bar button and returns the item of the popover it opens. */
+    private View popoverItem(View bar, int button, int item) {
+        ((EvBaseViewerActivity) bar.getContext()).getMainActionBar().dismissMenuPopup();
+        bar.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((EvBaseViewerActivity) bar.getContext()).getMainActionBar()
+                .getPopupMenu().getContentView().findViewById(item);
+    }
+
+    @Test
+    public void thumbnailsTellDocumentTypesApart() {
+        int docx = OfficeAPI.getThumbnail(mHost, "t.docx").getPixel(0, 0);
+        int xlsx = OfficeAPI.getThumbnail(mHost, "t.xlsx").getPixel(0, 0);
+        int pptx = OfficeAPI.getThumbnail(mHost, "t.pptx").getPixel(0, 0);
+        assertTrue(docx != xlsx && xlsx != pptx && pptx != docx);
+    }
+
+    @Test
     public void findIsRefusedOnAnEmptyFieldAndSearchesTheDocumentOtherwise() throws IOException {
         WordEditorActivity word = open(WordEditorActivity.class, launch(doc("find.docx").getPath()));
         word.OnActionBarEvent(4);
