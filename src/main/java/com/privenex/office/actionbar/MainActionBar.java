@@ -722,6 +722,8 @@ public class MainActionBar implements LocaleChangeListener, E.EV_VIEWMODE_TYPE, 
 					mActivity.getScreenView().mGestureProc.mPopupMenu.dismiss();
 					return;
 				}
+			} else if (m_TouchCmdID == R.id.actionbar_zoom) {
+				mActivity.onZoomMenu(false);
 			} else if (m_TouchCmdID == R.id.actionbar_menu) {
 				onClickActionBarMenu(v);
 			} else if (PLProject.CONFIG.useUserOptionMenu() && m_TouchCmdID == R.id.actionbar_user_menu) {

@@ -3870,9 +3870,9 @@ public abstract class EvBaseViewerActivity extends BaseActivity
 	 */
 	protected int[] getZoomValueArray(){
 		
-		// Preset levels are kept only within the engine's min/max. With min 50 and max 300 this
-		// gives {50,75,100,125,200,300}. Ascending order is preserved, which the binarySearch in
-		// onZoomMenu relies on.
+		// Preset levels are kept only within the engine's min/max, which are in hundredths of a
+		// percent. With min 5000 and max 30000 this gives {50,75,100,125,200,300}. Ascending
+		// order is preserved, which the binarySearch in onZoomMenu relies on.
 		Vector<Integer> zoomValueVector	= new Vector<Integer>();
 		int[] 		ZoomValue			= new int[]{25, 50, 75, 100, 125, 200, 300, 400};
 		EV.CONFIG_INFO 		config 				= mEvInterface.IGetConfig();
@@ -3880,7 +3880,7 @@ public abstract class EvBaseViewerActivity extends BaseActivity
 
 		// 지원가능한 zoom 값 검사.
 		for(int i=0; i<ZoomValue.length; i++){
-			if(ZoomValue[i] >= config.nMinZoom && ZoomValue[i] <= config.nMaxZoom){
+			if(ZoomValue[i] * 100 >= config.nMinZoom && ZoomValue[i] * 100 <= config.nMaxZoom){
 				zoomValueVector.add(ZoomValue[i]);
 			}
 		}
@@ -3952,7 +3952,7 @@ public abstract class EvBaseViewerActivity extends BaseActivity
 		
 		EV.CONFIG_INFO config = mEvInterface.IGetConfig();
 
-		String zoomTitle = getString(R.string.dm_zoom) + " - " + config.nZoomRatio + "%";
+		String zoomTitle = getString(R.string.dm_zoom) + " - " + config.nZoomRatio / 100 + "%";
 		
 		AlertDialog.Builder builder;
         // The themed Builder constructor exists only from Honeycomb on.
@@ -3987,7 +3987,7 @@ public abstract class EvBaseViewerActivity extends BaseActivity
 							break;
 						default:
 							
-							mEvInterface.ISetZoom(0, zoomLevel, 0 , 0 , 0 , 0 , 0 , 0 , 0 , 0 , 0);
+							mEvInterface.ISetZoom(0, zoomLevel * 100, 0 , 0 , 0 , 0 , 0 , 0 , 0 , 0 , 0);
 							break;
 						}
 					}
@@ -6256,6 +6256,13 @@ public abstract class EvBaseViewerActivity extends BaseActivity
 		if(mbPenDraw) onChangePenDrawMode(mode);
 	}
 	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// A key down reaches the shortcut handling as message 48.
+		ActivityMsgProc(48, 0, 0, 0, 0, event);
+		return super.onKeyDown(keyCode, event);
+	}
+
 	@Override
 	public boolean onGenericMotionEvent(MotionEvent event) {
 		

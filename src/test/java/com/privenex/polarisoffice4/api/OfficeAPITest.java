@@ -195,6 +195,43 @@ public class OfficeAPITest {
         assertTrue(word.isFinishing());
     }
 
+    /** The button of the action bar now shown (view and edit bars hold the same ids). */
+    private static View barButton(Activity a, int id) {
+        return ((android.widget.ViewSwitcher) a.findViewById(R.id.actionbar_switcher)).getCurrentView().findViewById(id);
+    }
+
+    @Test
+    public void zoomButtonShowsTheZoomMenuAndItsLevelReachesTheEngine() throws IOException {
+        WordEditorActivity word = open(WordEditorActivity.class, launch(doc("zoom.docx").getPath()));
+        barButton(word, R.id.actionbar_zoom).performClick();
+        android.app.AlertDialog menu = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(menu.isShowing());
+        shadowOf(menu).clickOnItem(java.util.Arrays.asList(shadowOf(menu).getItems()).indexOf("200%"));
+        assertEquals(20000, EvInterface.getInterface().IGetConfig().nZoomRatio);
+    }
+
+    @Test
+    public void drawButtonInEditModeShowsTheDrawToolbar() throws IOException {
+        WordEditorActivity word = open(WordEditorActivity.class, launch(doc("draw.docx").getPath()));
+        barButton(word, R.id.actionbar_menu).performClick();             // more → edit mode
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(280).performClick();
+        barButton(word, R.id.actionbar_draw2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, word.findViewById(R.id.toolbar).getVisibility());
+        assertTrue(word.findViewById(R.id.toolbar_draw_shape).isSelected());
+    }
+
+    @Test
+    public void ctrlFOnTheDocumentOpensTheFindBar() throws IOException {
+        WordEditorActivity word = open(WordEditorActivity.class, launch(doc("keys.docx").getPath()));
+        word.dispatchKeyEvent(new android.view.KeyEvent(0, 0, android.view.KeyEvent.ACTION_DOWN,
+                android.view.KeyEvent.KEYCODE_F, 0, android.view.KeyEvent.META_CTRL_ON));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, word.findViewById(R.id.find_bar).getVisibility());
+    }
+
     @Test
     public void findIsRefusedOnAnEmptyFieldAndSearchesTheDocumentOtherwise() throws IOException {
         WordEditorActivity word = open(WordEditorActivity.class, launch(doc("find.docx").getPath()));
