@@ -213,10 +213,7 @@ public class OfficeAPITest {
     @Test
     public void drawButtonInEditModeShowsTheDrawToolbar() throws IOException {
         WordEditorActivity word = open(WordEditorActivity.class, launch(doc("draw.docx").getPath()));
-        barButton(word, R.id.actionbar_menu).performClick();             // more → edit mode
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(280).performClick();
+        popoverItem(word.findViewById(R.id.actionbar_view_root), R.id.actionbar_menu, 280).performClick(); // edit mode
         barButton(word, R.id.actionbar_draw2).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertEquals(View.VISIBLE, word.findViewById(R.id.toolbar).getVisibility());
@@ -224,12 +221,15 @@ public class OfficeAPITest {
     }
 
     @Test
-    public void ctrlFOnTheDocumentOpensTheFindBar() throws IOException {
+    public void ctrlSOnTheDocumentSavesIt() throws IOException {
         WordEditorActivity word = open(WordEditorActivity.class, launch(doc("keys.docx").getPath()));
+        word.OnActionBarEvent(25);                       // insert a text box: an engine edit
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(OfficeAPI.IsModified());
         word.dispatchKeyEvent(new android.view.KeyEvent(0, 0, android.view.KeyEvent.ACTION_DOWN,
-                android.view.KeyEvent.KEYCODE_F, 0, android.view.KeyEvent.META_CTRL_ON));
+                android.view.KeyEvent.KEYCODE_S, 0, android.view.KeyEvent.META_CTRL_ON));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
-        assertEquals(View.VISIBLE, word.findViewById(R.id.find_bar).getVisibility());
+        assertFalse(OfficeAPI.IsModified());
     }
 
     @Test
