@@ -100,6 +100,7 @@ public class EvInterface {
     private EV.FRAME_DETECTION_AREA mFrameDetectionArea = new EV.FRAME_DETECTION_AREA();
     private final EV.MEMO_CMD_DATA mMemoCmdData = new EV.MEMO_CMD_DATA();
     private final EV.HeaderFooterOption mHeaderFooterOption = new EV.HeaderFooterOption();
+    private final Map<Integer, EV.SLIDE_TRANSITION_INFO> mSlideEffects = new HashMap<Integer, EV.SLIDE_TRANSITION_INFO>();
     /** The open PDF's annotations, by page and, within a page, in the order they were made. */
     private final List<PdfAnnot> mAnnots = new ArrayList<PdfAnnot>();
     private int mNextAnnotItem = 1;
@@ -229,9 +230,11 @@ public class EvInterface {
         mModified = false;
         mUndoCount = 0;
         mRedoCount = 0;
+        mWebMode = 0;
         mCurPage = 1;
         mTotalPages = IGetDocType() == 5 ? countPdfPages(readFile(path)) : 1;
         mAnnots.clear();
+        mSlideEffects.clear();
         if (path != null)
             mOpenedFiles.add(path);
         mHandler.post(new Runnable() {
@@ -692,9 +695,22 @@ public class EvInterface {
 
     public void IGetMasterSlideImage(int width, int height) { }
 
-    public EV.SLIDE_TRANSITION_INFO IGetSlideShowEffect(int page) { return new EV.SLIDE_TRANSITION_INFO(); }
+    /** A slide's transition as last set for it, else as last set for all slides (page 0). */
+    public EV.SLIDE_TRANSITION_INFO IGetSlideShowEffect(int page) {
+        EV.SLIDE_TRANSITION_INFO info = mSlideEffects.containsKey(page) ? mSlideEffects.get(page) : mSlideEffects.get(0);
+        return info != null ? info : new EV.SLIDE_TRANSITION_INFO();
+    }
 
-    public void ISetSlideShowEffect(int page, int effect, int option, int duration, int advClick, int advTime, int advTimeMs) { edited(); }
+    /** Page 0 sets the transition of every slide. */
+    public void ISetSlideShowEffect(int page, int effect, int option, int duration, int advClick, int advTime, int advTimeMs) {
+        if (page == 0)
+            mSlideEffects.clear();
+        EV.SLIDE_TRANSITION_INFO info = new EV.SLIDE_TRANSITION_INFO();
+        info.nEffectType = effect; info.nOptionType = option; info.nDuration = duration;
+        info.bAdvClick = advClick; info.bAdvTime = advTime; info.nAdvTime = advTimeMs;
+        mSlideEffects.put(page, info);
+        edited();
+    }
 
     public boolean IIsSlideShowing() { return false; }
 
@@ -715,7 +731,7 @@ public class EvInterface {
 
     // ---------------------------------------------------------------- print and thumbnails
 
-    public void ISetPrintMode() { }
+    public void ISetPrintMode() { mWebMode = 0; redraw(); }
 
     /** Draws each page of the range through the listener to path and reports the count. */
     public void ISetPrintEx(int type, final int startPage, final int endPage, String a, int format, String b,

@@ -75,6 +75,7 @@ import com.privenex.polarisoffice5.common.InsertTableActivity;
 import com.privenex.polarisoffice5.common.ResizeImageActivity;
 import com.privenex.polarisoffice5.sheet.SheetEditorActivity;
 import com.privenex.polarisoffice5.word.WordEditorActivity;
+import com.privenex.polarisoffice5.ppt.SlideTransitionActivity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Hashtable;
@@ -554,6 +555,14 @@ public abstract class EvBaseEditorActivity extends EvBaseViewerActivity
 						case 2: mEvInterface.ICellInsertDelete(0, 2); break;
 						case 3: mEvInterface.ICellInsertDelete(0, 3); break;
 					}
+					break;
+				}
+
+				case 9: {
+					ArrayList<Boolean> checks = (ArrayList<Boolean>) msg.obj;
+					((WordEditorActivity) EvBaseEditorActivity.this).OnHeaderFooterOption(281, checks.get(0));
+					((WordEditorActivity) EvBaseEditorActivity.this).OnHeaderFooterOption(288, checks.get(1));
+					((WordEditorActivity) EvBaseEditorActivity.this).OnHeaderFooterOptionApply();
 					break;
 				}
 
@@ -5189,6 +5198,15 @@ public abstract class EvBaseEditorActivity extends EvBaseViewerActivity
 		}
 		else if(eEventType == 258) {
 				onSpellCheck();
+		}
+		else if(eEventType == 9) {
+			// The checks in the order of the dialog's options: different first page, different odd
+			// and even pages. The choice comes back to mEventHandler under this event type.
+			EV.HeaderFooterOption option = mEvInterface.IGetHeaderFooterOption();
+			DlgFactory.getInstance().createLayoutDlg(this, 9, new ArrayList<Boolean>(Arrays.asList(option.a_diffFirstPage, option.a_diffOddEvenPages))).setEventHandler(mEventHandler).show();
+		}
+		else if(eEventType == 114) {
+			startActivity(new Intent(this, SlideTransitionActivity.class).putExtra("INTCMD", getInternalCmdType()));
 		}
 		else if(eEventType == 88) {
 

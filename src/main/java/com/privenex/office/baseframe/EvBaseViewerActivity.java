@@ -53,6 +53,7 @@ import com.privenex.common.define.CMModelDefine;
 import com.privenex.common.util.CMLog;
 import com.privenex.office.evengine.EV;
 import com.privenex.polarisoffice5.common.DlgFactory;
+import com.privenex.polarisoffice5.common.ViewSettEventDlg;
 import com.privenex.polarisoffice5.common.ExternalCallManager;
 import com.privenex.polarisoffice5.common.ImmManager;
 import com.privenex.polarisoffice5.entbiz.R;
@@ -755,6 +756,11 @@ public abstract class EvBaseViewerActivity extends BaseActivity
 					break;
 				case 11:
 					RequestViewerPrint();
+					break;
+				case 119:
+					// The view setting dialog's choices; a row it did not offer is not in the bundle.
+					if (bundle.getBoolean(ViewSettEventDlg.REFLOW_TEXT, mbReflowText) != mbReflowText)
+						onReflowText();
 					break;
 					case 801:
 						// For example, page 3 of 10 shows the printing label followed by "
@@ -5627,6 +5633,17 @@ public abstract class EvBaseViewerActivity extends BaseActivity
                 break;
             case 56:
                 onReflowText();
+                break;
+            case 48:
+                ((PPTMainActivity)this).OnPptSlidenoteStart();
+                break;
+            case 119: {
+                // The choices come back to messageHandler under this event type.
+                ViewSettEventDlg viewSett = DlgFactory.getInstance().createViewSettDlg(this, 119);
+                viewSett.setDefaultChecked(ViewSettEventDlg.REFLOW_TEXT, mbReflowText);
+                viewSett.setDefaultEnable(ViewSettEventDlg.REFLOW_TEXT, true);
+                viewSett.setEventHandler(messageHandler).show();
+            }
                 break;
             default:
                 if (PLProject.CONFIG.useUserOptionMenu()) {

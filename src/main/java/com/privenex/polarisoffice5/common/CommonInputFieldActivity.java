@@ -24,8 +24,8 @@ public class CommonInputFieldActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		final int type = getIntent().getIntExtra("key_filed_type", 0);
-		String title = getIntent().getStringExtra("key_title_text");
-		if (title != null)
+		int title = getIntent().getIntExtra("key_title_text", 0);
+		if (title != 0)
 			setTitle(title);
 		final EditText edit = new EditText(this);
 		edit.setSingleLine(true);

@@ -8,10 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.privenex.office.baseframe.EvBaseViewerActivity;
 import com.privenex.office.evengine.EvInterface;
@@ -19,7 +22,10 @@ import com.privenex.polarisoffice4.api.interfaces.ISecureFile;
 import com.privenex.polarisoffice4.api.interfaces.SdkInterface;
 import com.privenex.polarisoffice5.MyApplication;
 import com.privenex.polarisoffice5.entbiz.R;
+import com.privenex.polarisoffice5.common.CommonInputFieldActivity;
 import com.privenex.polarisoffice5.ppt.PPTMainActivity;
+import com.privenex.polarisoffice5.ppt.SlidePreviewActivity;
+import com.privenex.polarisoffice5.ppt.SlideTransitionActivity;
 import com.privenex.polarisoffice5.ppt.SlideShowActivity;
 import com.privenex.polarisoffice5.sheet.SheetEditorActivity;
 import com.privenex.polarisoffice5.viewer.PDFViewerActivity;
@@ -33,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -209,6 +216,61 @@ public class OfficeAPITest {
         next.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(mHost.getString(R.string.dm_result_search_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pageLayoutDialogSetsTheHeaderFooterPagesInTheEngine() throws IOException {
+        WordEditorActivity word = open(WordEditorActivity.class, launch(doc("layout.docx").getPath()));
+        word.OnActionBarEvent(9);
+        AlertDialog dlg = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView options = (ListView) ((ViewGroup) dlg.findViewById(android.R.id.custom)).getChildAt(0);
+        options.performItemClick(null, 1, 1);                 // different odd and even pages
+        dlg.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(EvInterface.getInterface().IGetHeaderFooterOption().a_diffOddEvenPages);
+        assertTrue(OfficeAPI.IsModified());
+    }
+
+    @Test
+    public void viewSettingDialogTurnsReflowOnInTheEngine() throws IOException {
+        WordEditorActivity word = open(WordEditorActivity.class, launch(doc("view.docx").getPath()));
+        word.OnActionBarEvent(119);
+        AlertDialog dlg = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView rows = (ListView) dlg.findViewById(android.R.id.list);
+        rows.performItemClick(null, rows.getCount() - 1, 0);  // reflow text, the last row
+        dlg.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(word.getReflowText());
+        assertEquals(1, EvInterface.getInterface().IsWebMode());
+    }
+
+    @Test
+    public void slideNoteShowsTheMemoView() throws IOException {
+        PPTMainActivity ppt = open(PPTMainActivity.class, launch(doc("note.pptx").getPath()));
+        ppt.OnActionBarEvent(48);
+        assertEquals(View.VISIBLE, ppt.mMemo_view.getVisibility());
+    }
+
+    @Test
+    public void screenTransitionSetsTheSlideEffectAndOpensThePreview() throws IOException {
+        PPTMainActivity ppt = open(PPTMainActivity.class, launch(doc("effect.pptx").getPath()));
+        ppt.OnActionBarEvent(114);
+        Intent next = shadowOf(ppt).getNextStartedActivity();
+        assertEquals(SlideTransitionActivity.class.getName(), next.getComponent().getClassName());
+        SlideTransitionActivity transition = Robolectric.buildActivity(SlideTransitionActivity.class, next).setup().get();
+        transition.findViewById(R.id.ico_slide_subtle_03).performClick();
+        assertEquals(2, EvInterface.getInterface().IGetSlideShowEffect(1).nEffectType);
+        transition.actionTitleBarButtonClick();
+        assertEquals(SlidePreviewActivity.class.getName(), shadowOf(transition).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void textInputShowsTheTitleItIsGiven() throws IOException {
+        WordEditorActivity word = open(WordEditorActivity.class, launch(doc("input.docx").getPath()));
+        word.OpenCommonTextInput(R.id.slide_text_label, R.string.dm_text_input, "old");
+        Intent input = shadowOf(word).getNextStartedActivity();
+        CommonInputFieldActivity field = Robolectric.buildActivity(CommonInputFieldActivity.class, input).setup().get();
+        assertEquals(word.getString(R.string.dm_text_input), field.getTitle().toString());
     }
 
     @Test
