@@ -106,6 +106,10 @@ public class EvInterface {
     private int mPenColor = Color.YELLOW;
     private int mPenSize = 2;
     private int mFillColor = Color.TRANSPARENT;
+    /** The paragraph and table at the caret (the stand-in keeps one of each). */
+    private final EV.SET_PARAATT_INFO mParaAtt = new EV.SET_PARAATT_INFO();
+    private final EV.TABLE_STYLE_INFO mTableStyle = new EV.TABLE_STYLE_INFO();
+    private static final int INDENT_STEP = 10;
 
     public static synchronized EvInterface getInterface() {
         if (sInterface == null)
@@ -593,9 +597,46 @@ public class EvInterface {
 
     public int IGetBWPProtectStatusInfo() { return 0; }
 
-    public EV.SET_PARAATT_INFO IGetParaAttInfo_Editor() { return new EV.SET_PARAATT_INFO(); }
+    public EV.SET_PARAATT_INFO IGetParaAttInfo_Editor() {
+        EV.SET_PARAATT_INFO info = new EV.SET_PARAATT_INFO();
+        info.nLeftMarginValue = mParaAtt.nLeftMarginValue;
+        info.nRightMarginValue = mParaAtt.nRightMarginValue;
+        info.FirstLineValue = mParaAtt.FirstLineValue;
+        return info;
+    }
 
-    public EV.TABLE_STYLE_INFO IGetTableStyleInfo() { return new EV.TABLE_STYLE_INFO(); }
+    /** The paragraph's indents, as the mask picks them: 32 first line, 64 left, 128 right. */
+    public void ISetParaAttInfo_Editor(int mask, int left, int right, int firstLine) {
+        if ((mask & 32) != 0) mParaAtt.FirstLineValue = firstLine;
+        if ((mask & 64) != 0) mParaAtt.nLeftMarginValue = left;
+        if ((mask & 128) != 0) mParaAtt.nRightMarginValue = right;
+        edited();
+    }
+
+    /** Direction 1 indents the paragraph one step further, 0 one step back (never below 0). */
+    public void ISetParaIndentation(int direction) {
+        mParaAtt.nLeftMarginValue = Math.max(0, mParaAtt.nLeftMarginValue + (direction == 1 ? INDENT_STEP : -INDENT_STEP));
+        edited();
+    }
+
+    public EV.TABLE_STYLE_INFO IGetTableStyleInfo() {
+        EV.TABLE_STYLE_INFO info = new EV.TABLE_STYLE_INFO();
+        info.nID = mTableStyle.nID;
+        info.nOption = mTableStyle.nOption;
+        return info;
+    }
+
+    /** The selected table's style: mask 1 sets the style number, 2 the option bits. */
+    public void ISetTableStyleInfo(int mask, int id, int option) {
+        if ((mask & 1) != 0) mTableStyle.nID = id;
+        if ((mask & 2) != 0) mTableStyle.nOption = option;
+        edited();
+    }
+
+    /** The font size (points) and colour of the selected text. */
+    public void ISetFontSize(int size) { edited(); }
+
+    public void ISetFontColor(int color) { edited(); }
 
     // ---------------------------------------------------------------- pen and annotations
 

@@ -41,6 +41,7 @@ import com.privenex.common.define.CMModelDefine;
 import com.privenex.common.util.CMLog;
 import com.privenex.filemanager.porting.DeviceConfig;
 import com.privenex.office.baseframe.gestureproc.EvBaseGestureProc;
+import com.privenex.polarisoffice5.panel.EditPanelCommand;
 import com.privenex.polarisoffice5.panel.EditPanelInsertShape;
 import com.privenex.polarisoffice5.panel.EditPanelInsertSymbol;
 import com.privenex.polarisoffice5.panel.EditPanelShapeReplace;
@@ -189,7 +190,8 @@ public abstract class EvBaseEditorActivity extends EvBaseViewerActivity
 		E.EV_SELECT_CELL_MODE,
 		E.EV_DOC_TYPE,
 		E.EV_FLICK_MODE,
-		E.EV_SAVE_OPTION
+		E.EV_SAVE_OPTION,
+		EditPanelCommand
    {		
 	private final String LOG_CAT = "EvBaseEditorActivity";
 
@@ -451,6 +453,25 @@ public abstract class EvBaseEditorActivity extends EvBaseViewerActivity
 	public int getCurrentShapeStyleNum(){ 
 		return mStyle_num;
    	}
+
+	public void setCurrentShapeStyleNum(int styleNum) {
+		mStyle_num = styleNum;
+	}
+
+	/* EditPanelCommand: the property panels' changes, handed to the engine. */
+	public void SetTableStyle(int nCmd, int nMask, int nStyle, int nOption) {
+		mEvInterface.ISetTableStyleInfo(nMask, nStyle, nOption);
+	}
+
+	public void SetParaIndentation(int nCmd, int nDirection) {
+		mEvInterface.ISetParaIndentation(nDirection);
+	}
+
+	public void SetParaMask(int nCmd, int nMask, int nHAlign, int nVAlign, int nLeftMargin, int nRightMargin,
+			int nFirstLineType, int nFirstLine, int nLineSpace, int nSpaceBefore, int nSpaceAfter,
+			int nBidi, int nListType, int nListValue) {
+		mEvInterface.ISetParaAttInfo_Editor(nMask, nLeftMargin, nRightMargin, nFirstLine);
+	}
 	
 	private int mTempTimerMax  = 0; 
     final Handler handler = new Handler() {
@@ -2458,7 +2479,7 @@ public abstract class EvBaseEditorActivity extends EvBaseViewerActivity
 		}
 	}
 
-	private void OnResultInsertSymbol(Intent data) {
+	public void OnResultInsertSymbol(Intent data) {
 		
 		// Symbol insertion is skipped when the document type is 2.
 		if( mDocType != 2 )

@@ -11,25 +11,30 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 /**
- * The grid the symbol, shape and shape-replace panels share: numbered choices whose column count follows the
- * orientation (setColumns); the chosen one is kept.
+ * The grid the symbol, shape and shape-replace panels share: numbered choices (first..first+count-1, then any
+ * extra numbers) whose column count follows the orientation (setColumns); the chosen one is kept and handed to
+ * onChoice.
  */
 class EditPanelChoiceGrid extends LinearLayout {
 
 	private final ArrayList<GridView> mGrids = new ArrayList<GridView>();
 	int mSelected = 1;
 
-	EditPanelChoiceGrid(Context context, int count) {
+	EditPanelChoiceGrid(Context context, int first, int count, int... extra) {
 		super(context);
 		setOrientation(VERTICAL);
+		final int[] numbers = new int[count + extra.length];
 		ArrayList<String> items = new ArrayList<String>();
-		for (int i = 0; i < count; i++)
-			items.add(String.valueOf(1 + i));
+		for (int i = 0; i < numbers.length; i++) {
+			numbers[i] = i < count ? first + i : extra[i - count];
+			items.add(label(numbers[i]));
+		}
 		GridView grid = new GridView(context);
 		grid.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, items));
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				mSelected = 1 + position;
+				mSelected = numbers[position];
+				onChoice(mSelected);
 			}
 		});
 		mGrids.add(grid);
@@ -47,7 +52,12 @@ class EditPanelChoiceGrid extends LinearLayout {
 			g.setNumColumns(land ? 10 : 6);
 	}
 
-	public int getSelectedID() {
-		return mSelected;
+	/** What the grid shows for a number. */
+	String label(int number) {
+		return String.valueOf(number);
+	}
+
+	/** A choice made in the grid. */
+	void onChoice(int number) {
 	}
 }

@@ -10,6 +10,6 @@ public interface EditPanelCommand {
 	void SetParaIndentation(int nCmd, int nDirection);
 
 	void SetParaMask(int nCmd, int nMask, int nHAlign, int nVAlign, int nLeftMargin, int nRightMargin,
-			int nFirstLine, int nLineSpace, int nLineSpaceValue, int nSpaceBefore, int nSpaceAfter,
+			int nFirstLineType, int nFirstLine, int nLineSpace, int nSpaceBefore, int nSpaceAfter,
 			int nBidi, int nListType, int nListValue);
 }

@@ -7,11 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.privenex.office.baseframe.EvBaseViewerActivity;
+
 /**
  * The editor's property panel under the action bar. It shows one panel at a time, chosen by
- * panel type, with a head (tab) index: the symbol (16), shape (17) and shape-replace (19) grids it
- * makes itself, others register with addPanel. Colour and
- * wheel results from the picker activities go to the panel on show.
+ * panel type, with a head (tab) index, and makes each the first time it is asked for: text font
+ * (1), table style (11), symbol (16), shape (17) and shape-replace (19); the other types have no
+ * panel. The text font and table style panels read the engine on each show and write through the
+ * editor, which is their EditPanelCommand. Colour and wheel results from the picker activities go
+ * to the panel on show.
  */
 public class EditPanelMain {
 
@@ -21,7 +25,6 @@ public class EditPanelMain {
 	private int mPanelType = -1;
 	private int mHeadIndex = 0;
 	private int mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
-	private boolean mHideComponent = false;
 
 	public EditPanelMain(Activity activity) {
 		mActivity = activity;
@@ -54,8 +57,12 @@ public class EditPanelMain {
 		mContainer.removeAllViews();
 		View panel = mPanels.get(type);
 		if (panel == null) {
-			// The grid panels are made the first time they are asked for.
-			if (type == 16)
+			// Each panel is made the first time it is asked for.
+			if (type == 1)
+				panel = new EditPanelTextFont((EvBaseViewerActivity) mActivity, (EditPanelCommand) mActivity);
+			else if (type == 11)
+				panel = new EditPanelTableStyle((EvBaseViewerActivity) mActivity, (EditPanelCommand) mActivity);
+			else if (type == 16)
 				panel = new EditPanelInsertSymbol(mActivity);
 			else if (type == 17)
 				panel = new EditPanelInsertShape(mActivity);
@@ -68,8 +75,10 @@ public class EditPanelMain {
 			if (panel.getParent() instanceof ViewGroup)
 				((ViewGroup) panel.getParent()).removeView(panel);
 			mContainer.addView(panel);
+			if (panel instanceof EditPanelContentBase)
+				((EditPanelContentBase) panel).cmdUI();
 		}
-		mContainer.setVisibility(mHideComponent ? View.INVISIBLE : View.VISIBLE);
+		mContainer.setVisibility(View.VISIBLE);
 	}
 
 	public void hidePanel() {
@@ -81,11 +90,11 @@ public class EditPanelMain {
 		return mContainer != null && mContainer.getVisibility() != View.GONE;
 	}
 
-	/** Hides the panel's content while the panel keeps its place (bHide), or shows it again. */
+	/**
+	 * The action bar hides a panel's component for every selected object but type 3; none of the
+	 * panels here has a part that depends on the object, so each shows whole.
+	 */
 	public void hideComponent(boolean bHide) {
-		mHideComponent = bHide;
-		if (isShown())
-			mContainer.setVisibility(bHide ? View.INVISIBLE : View.VISIBLE);
 	}
 
 	public void changeHeight(int height) {
@@ -122,8 +131,8 @@ public class EditPanelMain {
 
 	public void onChangeColorPicker(int type, int color) {
 		View panel = mPanels.get(mPanelType);
-		if (panel instanceof com.privenex.polarisoffice5.panel.kit.CommonPanelColor)
-			((com.privenex.polarisoffice5.panel.kit.CommonPanelColor) panel).setColor(color, true);
+		if (panel instanceof EditPanelTextFont)
+			((EditPanelTextFont) panel).onChangeColorPicker(type, color);
 	}
 
 	public void onChangeWheelButton(int type, int value) {

@@ -10,6 +10,6 @@ public class EditPanelShapeReplace extends EditPanelChoiceGrid {
 	static final int COUNT = 40;
 
 	public EditPanelShapeReplace(Context context) {
-		super(context, COUNT);
+		super(context, 1, COUNT);
 	}
 }

@@ -19,6 +19,9 @@ import com.privenex.polarisoffice4.api.interfaces.ISecureFile;
 import com.privenex.polarisoffice4.api.interfaces.SdkInterface;
 import com.privenex.polarisoffice5.MyApplication;
 import com.privenex.polarisoffice5.entbiz.R;
+import com.privenex.polarisoffice5.panel.EditPanelInsertShape;
+import com.privenex.polarisoffice5.panel.EditPanelInsertSymbol;
+import com.privenex.polarisoffice5.panel.kit.CommonPanelColor;
 import com.privenex.polarisoffice5.ppt.PPTMainActivity;
 import com.privenex.polarisoffice5.ppt.SlideShowActivity;
 import com.privenex.polarisoffice5.sheet.SheetEditorActivity;
@@ -237,6 +240,70 @@ public class OfficeAPITest {
             dec.endFileTransfer(ISecureFile.IFT_MODE.READ, f.getPath());
             assertTrue(type.toString(), java.util.Arrays.equals(plain, out.toByteArray()));
         }
+    }
+
+    private void popoverItem(EvBaseViewerActivity editor, int button, int item) {
+        editor.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.getMainActionBar().getPopupMenu().getContentView().findViewById(item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The real button (an item of the insert popover when item > 0), then the panel it shows. */
+    private View panel(EvBaseViewerActivity editor, int item, int type) {
+        if (editor.IsViewerMode())
+            popoverItem(editor, R.id.actionbar_menu, 280);                  // to edit mode
+        if (item > 0)
+            popoverItem(editor, R.id.actionbar_insert, item);
+        else
+            editor.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals(type, editor.getMainActionBar().getPanelMain().getPanelType());
+        View panel = editor.getMainActionBar().getPanelMain().getPanel(type);
+        assertTrue(panel.isShown());
+        return panel;
+    }
+
+    @Test
+    public void aSymbolChosenInItsPanelIsInsertedInTheDocument() throws IOException {
+        WordEditorActivity word = open(WordEditorActivity.class, launch(doc("symbol.docx").getPath()));
+        int undo = EvInterface.getInterface().IGetTopUndoDataInfo();
+        ((EditPanelInsertSymbol) panel(word, 89, 16)).getGridViewArray().get(0).performItemClick(null, 0, 0);
+        assertEquals(undo + 1, EvInterface.getInterface().IGetTopUndoDataInfo());
+    }
+
+    @Test
+    public void aFreeformShapeChosenInItsPanelIsDrawnFromTheNextTouch() throws IOException {
+        WordEditorActivity word = open(WordEditorActivity.class, launch(doc("shape.docx").getPath()));
+        int undo = EvInterface.getInterface().IGetTopUndoDataInfo();
+        android.widget.GridView shapes = ((EditPanelInsertShape) panel(word, 17, 17)).getGridViewArray().get(0);
+        shapes.performItemClick(null, shapes.getCount() - 1, 0);            // shape 112
+        int[] at = new int[2];
+        word.getScreenView().getLocationOnScreen(at);
+        word.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, at[0] + 5, at[1] + 5, 0));
+        assertEquals(undo + 1, EvInterface.getInterface().IGetTopUndoDataInfo());
+    }
+
+    @Test
+    public void theTableStylePanelSendsTheChosenStyle() throws IOException {
+        WordEditorActivity word = open(WordEditorActivity.class, launch(doc("table.docx").getPath()));
+        word.getScreenView().mGestureProc.GetObjectInfo().mObjectType = 4;  // a table selected
+        panel(word, 0, 11).findViewById(R.id.style5).performClick();
+        assertEquals(5, EvInterface.getInterface().IGetTableStyleInfo().nID);
+        assertTrue(word.findViewById(R.id.style5).isSelected());
+    }
+
+    @Test
+    public void aColourChosenInThePickerReachesTheOpenPanel() throws IOException {
+        WordEditorActivity word = open(WordEditorActivity.class, launch(doc("colour.docx").getPath()));
+        word.getScreenView().mGestureProc.GetObjectInfo().mObjectType = 3;  // a text box selected
+        panel(word, 0, 1).findViewById(R.id.fontColorMore).performClick();
+        Intent toPicker = shadowOf(word).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(com.privenex.polarisoffice5.common.ColorPickerActivity.class, toPicker).setup().get();
+        android.view.ViewGroup grid = (android.view.ViewGroup) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        grid.getChildAt(4).performClick();                                   // red
+        shadowOf(word).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals(0xFFE53935, ((CommonPanelColor) word.findViewById(R.id.fontColor)).getColor());
     }
 
     private static byte[] readAll(File f) throws IOException {
