@@ -5,11 +5,12 @@
  * zoom, pages, modified flag, the open-file registry), answers with neutral values, and calls the
  * listeners back on the main thread the way the screens wait for: "document opened"
  * (OnLoadComplete, GetBitmap, OnDrawBitmap, OnPageMove, OnTotalLoadComplete) and "page drawn"
- * (OnDrawBitmap). A save copies the open document to the path it is given. A PDF's page count is
- * the number of its page objects. PDF annotations made through it are kept in a list (type, page,
- * place, colour, note text) and reported through the PDF viewer's callbacks: a new or chosen one as
- * the current annotation, its neighbours as previous/next. It renders, parses and licenses
- * nothing else: ICheckLicense never passes.
+ * (OnDrawBitmap). The open document belongs to the handle it was opened on: a viewer on a new
+ * handle has none until it opens its own. A save copies the open document to the path it is
+ * given. A PDF's page count is the number of its page objects. PDF annotations made through it
+ * are kept in a list (type, page, place, colour, note text) and reported through the PDF viewer's
+ * callbacks: a new or chosen one as the current annotation, its neighbours as previous/next. It
+ * renders, parses and licenses nothing else: ICheckLicense never passes.
  */
 package com.privenex.office.evengine;
 
@@ -85,6 +86,7 @@ public class EvInterface {
 
     private String mOpenPath;
     private boolean mOpened;
+    private int mOpenHandle;
     private boolean mModified;
     private int mUndoCount;
     private int mRedoCount;
@@ -226,6 +228,7 @@ public class EvInterface {
     public void IOpenEx(String path, String password, String tempPath) {
         mOpenPath = path;
         mOpened = true;
+        mOpenHandle = mHandleAddress;
         mModified = false;
         mUndoCount = 0;
         mRedoCount = 0;
@@ -238,7 +241,7 @@ public class EvInterface {
             @Override
             public void run() {
                 EvListener.ViewerListener l = mViewerListener;
-                if (l == null || !mOpened)
+                if (l == null || !isOpen())
                     return;
                 l.OnLoadComplete(0);
                 drawPage(0);
@@ -717,7 +720,10 @@ public class EvInterface {
 
     public void ISetPrintMode() { }
 
-    /** Draws each page of the range through the listener to path and reports the count. */
+    /**
+     * Draws each page of the range through the listener to path (a folder: page NNNN.png in it)
+     * and reports the count.
+     */
     public void ISetPrintEx(int type, final int startPage, final int endPage, String a, int format, String b,
                             final String path, int c, int d, int e, int f) {
         mHandler.post(new Runnable() {
@@ -732,7 +738,7 @@ public class EvInterface {
                     if (bm != null) {
                         bm.eraseColor(Color.WHITE);
                         String file = path != null && new File(path).isDirectory()
-                                ? new File(path, page + ".png").getPath() : path;
+                                ? new File(path, String.format(Locale.US, "%04d.png", page)).getPath() : path;
                         if (!writeBitmap(bm, file)) {
                             l.OnPrintMode(null);
                             return;
@@ -752,7 +758,7 @@ public class EvInterface {
      */
     public void IGetPageThumbnail(int type, int page, int width, int height, String dir, int option) {
         EvListener.ViewerListener l = mViewerListener;
-        if (l == null || !mOpened)
+        if (l == null || !isOpen())
             return;
         Bitmap bm = l.GetPageThumbnailBitmap(page, width, height);
         if (bm != null) {
@@ -917,11 +923,16 @@ public class EvInterface {
         redraw();
     }
 
+    /** A document is open on the current handle. */
+    private boolean isOpen() {
+        return mOpened && mOpenHandle == mHandleAddress;
+    }
+
     private void redraw() {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (mOpened)
+                if (isOpen())
                     drawPage(0);
             }
         });

@@ -4671,25 +4671,17 @@ public abstract class EvBaseViewerActivity extends BaseActivity
                 .setPositiveButton(R.string.cm_btn_ok, new DialogInterface.OnClickListener() {
                     
                     public void onClick(DialogInterface dialog, int whichButton) {
-                    	// hide the keyboard, then open the print preview
+                    	// hide the keyboard, then print the range; the print preview opens once
+                    	// the engine has counted the printed pages (OnPrintedCount)
 	        			ImmManager.hideDisposableIme(EvBaseViewerActivity.this);
 	        			
-	        			// The preview launch waits 300 ms so it runs after the keyboard hide
-	        			// request, not in the same pass as the click.
+	        			// Printing waits 300 ms so it starts after the keyboard hide request, not in
+	        			// the same pass as the click.
 	        			new Handler().postDelayed(new Runnable() {
 		    				
 		            		@Override
 		            		public void run() {
-		            			Intent intent = new Intent(getApplicationContext(), PrintPreviewActivity.class);
-		            			if(null != intent) {
-		            				intent.putExtra("key_print_page_range", getPrintRange());
-		            				intent.putExtra("doc_type", mDocExtensionType);
-		            				intent.putExtra("page_sheet", mbPrintFitToPageSheet);
-		            				intent.putExtra("INTERFACEHANDLE", GetInterfaceHandle());
-		            				// Request code 15; the preview's result comes back through
-		            				// onActivityResult with that code.
-		            				startActivityForResult(intent, 15);
-		            			}
+		            			checkPrintStatus();
 		              		}
 		            	}, 300);
                     }
@@ -4863,10 +4855,10 @@ public abstract class EvBaseViewerActivity extends BaseActivity
 		// 폴더 생성
 		mPrintPath = FileUtils.createCustomPath(CMModelDefine.CUSTOM_PRINT_PATH ,"polarisPrint", CMDefine.OfficeDefaultPath.PRINT_PATH, this);
 		
-		// Each print job gets its own folder named by the current time in milliseconds, so a new
-		// job never writes into the files of an earlier one. If the folder already exists or mkdir
-		// fails, nothing is printed and no state changes.
-		mPrintFilePath = mPrintPath + System.currentTimeMillis();
+		// Each print job gets its own folder in the print folder, named by the current time in
+		// milliseconds, so a new job never writes into the files of an earlier one. If the folder
+		// already exists or mkdir fails, nothing is printed and no state changes.
+		mPrintFilePath = mPrintPath + File.separator + System.currentTimeMillis();
 		File newFolder = new File(mPrintFilePath);
 
 		if (!newFolder.exists() && newFolder.mkdir())

@@ -19,9 +19,10 @@ import com.privenex.polarisprint.print.printer.PrinterManager;
 import com.privenex.polarisprint.print.setting.PrintSettingAdvancedActivityForPad;
 
 /**
- * Shows the pages a document's print run left in the print folder (PrinterManager), those of
- * key_print_page_range (1-based page numbers) in name order, with the print settings reachable
- * from it. doc_type says which kind of document printed them.
+ * Shows the pages a document's print run left in the print folder (PrinterManager), in name order,
+ * a viewer's run in a folder of its own there: one page for each of key_print_page_range (1-based
+ * page numbers), with the print settings reachable from it. doc_type says which kind of document
+ * printed them.
  */
 public class PrintPreviewActivity extends Activity {
 
@@ -62,17 +63,15 @@ public class PrintPreviewActivity extends Activity {
 			return mPages;
 		Arrays.sort(files);
 		int[] range = getIntent().getIntArrayExtra("key_print_page_range");
-		for (int i = 0; i < files.length; i++) {
-			if (range == null || Arrays.binarySearch(sortedCopy(range), i + 1) >= 0)
-				mPages.add(files[i]);
+		for (File f : files) {
+			File[] job = f.listFiles();
+			if (job != null)
+				Arrays.sort(job);
+			for (File page : job != null ? job : new File[] { f })
+				if (range == null || mPages.size() < range.length)
+					mPages.add(page);
 		}
 		return mPages;
-	}
-
-	private static int[] sortedCopy(int[] a) {
-		int[] b = a.clone();
-		Arrays.sort(b);
-		return b;
 	}
 
 	@Override

@@ -140,6 +140,28 @@ public class OfficeAPITest {
         open(PDFViewerActivity.class, launch(doc("d.pdf").getPath()));
     }
 
+    /** A PDF of the given number of empty pages. */
+    private File pdf(String name, int pages) throws IOException {
+        File f = new File(mHost.getFilesDir(), name);
+        FileOutputStream out = new FileOutputStream(f);
+        out.write("%PDF-1.4\n".getBytes("US-ASCII"));
+        for (int i = 0; i < pages; i++)
+            out.write("<< /Type /Page >>\n".getBytes("US-ASCII"));
+        out.close();
+        return f;
+    }
+
+    @Test
+    public void aPdfOpenedAfterAnotherViewerWentShowsItsOwnPages() throws IOException {
+        // The first viewer is destroyed without closing its document, as the system (or the end
+        // of each test here) destroys one.
+        open(PDFViewerActivity.class, launch(pdf("first.pdf", 2).getPath()));
+        tearDown();
+        mOpened.clear();
+        open(PDFViewerActivity.class, launch(pdf("second.pdf", 3).getPath()));
+        assertEquals(3, EvInterface.getInterface().IGetConfig().nTotalPages);
+    }
+
     @Test
     public void launcherRefusesRtfAnAlreadyOpenFileAndAnIntentWithoutDocument() throws IOException {
         assertNull(launch(doc("r.rtf").getPath()));

@@ -69,6 +69,7 @@ public class PDFViewerActivityTest {
 		PDFViewerActivity pdf = Robolectric.buildActivity(PDFViewerActivity.class, open).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		EvInterface ev = EvInterface.getInterface();
+		assertEquals(2, ev.IGetConfig().nTotalPages);
 		PopupMenuWindow popup = ((EvBaseView) pdf.findViewById(R.id.EvBaseView)).mGestureProc.mPopupMenu;
 		View note = pdf.findViewById(R.id.pdf_annot_view);
 		EditText noteText = (EditText) pdf.findViewById(R.id.pdf_annot_edittext);
