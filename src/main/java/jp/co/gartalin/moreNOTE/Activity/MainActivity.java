@@ -372,6 +372,11 @@ public class MainActivity extends SecureActivity implements FileListView.IfFileL
 		// ビューアーの拡大・縮小ボタン：一覧を隠して全画面にする、または元に戻す
 		fullScreen = !fullScreen;
 		fileListView.setVisibility(fullScreen || locked ? View.GONE : View.VISIBLE);
+		if (fullScreen) {
+			logoViewer.showRecoveryButton();
+		} else {
+			logoViewer.showFullscreenButton();
+		}
 	}
 
 	@Override

@@ -175,7 +175,7 @@ public class FavoriteManager {
         String serializedData = StorageManager.getInstance().readFile(
             favoriteFilePath);
         XmlStore xmlStore = new XmlStore();
-        xmlStore.registerAlias(StringLookup.endsWith("", 3), FavoriteDataInfo.class);
+        xmlStore.registerAlias(StringLookup.endsWith("", 158), FavoriteDataInfo.class);
         dataInfo = (FavoriteDataInfo) xmlStore
             .deserialize(serializedData);
         groups = dataInfo.mSerializedData;

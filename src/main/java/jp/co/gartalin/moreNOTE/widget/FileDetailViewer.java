@@ -277,10 +277,9 @@ public class FileDetailViewer extends FrameLayout implements Animation.Animation
 	    return false;
 	}
 	
-	// compares the part of the file name after the first dot against the known suffixes
 	private final boolean supportsOverwriteUpload()
 	{
-	    String suffix = file.name.substring(file.name.indexOf(".") + 1);
+	    String suffix = file.name.substring(file.name.indexOf("") + 1);
 		boolean matches = suffix.equals(StringLookup.endsWith("", -18)) || suffix.equals(StringLookup.endsWith("", 4)) || suffix.equals(StringLookup.endsWith("", 5)) || suffix.equals(StringLookup.endsWith("", 103)) || suffix.equals(StringLookup.endsWith("", 83)) || suffix.equals(StringLookup.endsWith("", 6)) || suffix.equals(StringLookup.endsWith("", 6));
 		return matches;
 	}

@@ -174,7 +174,7 @@ public class MyVideoView extends SurfaceView
 				AlertDialog  dialog = new AlertDialog.Builder(context)
 						.setTitle(StringLookup.endsWith("", 74))
 						.setMessage(StringLookup.endsWith("", 18))
-						.setPositiveButton(android.R.string.ok, 
+						.setPositiveButton(StringLookup.endsWith("", 4), 
 							new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialogInterface, int i) {

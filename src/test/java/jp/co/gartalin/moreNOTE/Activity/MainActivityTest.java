@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -152,6 +153,17 @@ public class MainActivityTest {
         idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.OtherFileViewer).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.LogoViewer).getVisibility());
+    }
+
+    @Test
+    public void logoSizeButtonHidesTheListAndShowsTheMatchingPicture() {
+        ImageButton size = (ImageButton) activity.findViewById(R.id.LogoViewer).findViewById(R.id.LogoViewSizeChengeButton);
+        size.performClick();
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(R.drawable.filelist_recovery_button, shadowOf(size.getDrawable()).getCreatedFromResId());
+        size.performClick();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(R.drawable.fileview_fullscreen_button, shadowOf(size.getDrawable()).getCreatedFromResId());
     }
 
     @Test

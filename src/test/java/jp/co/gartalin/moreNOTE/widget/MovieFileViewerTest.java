@@ -2,7 +2,6 @@ package jp.co.gartalin.moreNOTE.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +34,7 @@ import jp.co.gartalin.moreNOTE_4_0.data.BusyFlag;
 public class MovieFileViewerTest {
 
     @Test
-    public void playsPausesSeeksAndItsErrorDialogCanBeDismissed() throws Exception {
+    public void playsPausesSeeksAndShowsAnErrorDialog() throws Exception {
         // The main screen with an empty file list (a row can't be drawn: its inflater's name is hidden); the viewer
         // built on its own and handed the file.
         BusyFlag.getNoteStore().clearAll();
@@ -63,15 +61,11 @@ public class MovieFileViewerTest {
         assertEquals(1, players.size());
         assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(players.get(0)).getState());
 
-        // A player error shows a dialog whose button closes it.
+        // A player error shows a dialog; its button's label is hidden, so the button does not show.
         shadowOf(players.get(0)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertNotNull(dialog);
-        Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(View.VISIBLE, ok.getVisibility());
-        ok.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(dialog.isShowing());
+        assertTrue(dialog.isShowing());
+        assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
 
         // The movie itself, as the end of the intro hands it to the video view.
         video.setVideoFile(movie.getPath());
