@@ -414,21 +414,15 @@ public class OfficeAPITest {
         }
     }
 
-    private void popoverItem(EvBaseViewerActivity editor, int button, int item) {
-        editor.findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        editor.getMainActionBar().getPopupMenu().getContentView().findViewById(item).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The real button (an item of the insert popover when item > 0), then the panel it shows. */
     private View panel(EvBaseViewerActivity editor, int item, int type) {
         if (editor.IsViewerMode())
-            popoverItem(editor, R.id.actionbar_menu, 280);                  // to edit mode
+            popoverItem(editor.findViewById(R.id.actionbar_view_root), R.id.actionbar_menu, 280).performClick(); // edit mode
+        View bar = editor.findViewById(R.id.actionbar_edit_root);
         if (item > 0)
-            popoverItem(editor, R.id.actionbar_insert, item);
+            popoverItem(bar, R.id.actionbar_insert, item).performClick();
         else
-            editor.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+            bar.findViewById(R.id.actionbar_property).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         assertEquals(type, editor.getMainActionBar().getPanelMain().getPanelType());
         View panel = editor.getMainActionBar().getPanelMain().getPanel(type);
