@@ -2812,6 +2812,8 @@ public abstract class EvBaseViewerActivity extends BaseActivity
 	        MainActionBar mab = getMainActionBar();
 	        if(mab!=null)
 	            {
+                // the mode asked for on open (preference 135: viewer mode), as a recreation replays it
+                mab.changeActionBarMode(!RuntimeConfig.getInstance().getBooleanPreference(this, 135, true), true);
                 naviScreenActionbar(mab.mFirstSet);
                 mab.changeActionBarMode(mab.mFirstSet == 1, false);
 	             }

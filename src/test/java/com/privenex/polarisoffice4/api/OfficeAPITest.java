@@ -245,7 +245,6 @@ public class OfficeAPITest {
     @Test
     public void drawButtonInEditModeShowsTheDrawToolbar() throws IOException {
         WordEditorActivity word = open(WordEditorActivity.class, launch(doc("draw.docx").getPath()));
-        popoverItem(word.findViewById(R.id.actionbar_view_root), R.id.actionbar_menu, 280).performClick(); // edit mode
         barButton(word, R.id.actionbar_draw2).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertEquals(View.VISIBLE, word.findViewById(R.id.toolbar).getVisibility());
@@ -269,8 +268,7 @@ public class OfficeAPITest {
         WordEditorActivity word = open(WordEditorActivity.class, launch(doc("undo.docx").getPath()));
         EvInterface ev = EvInterface.getInterface();
         View bar = word.findViewById(R.id.actionbar_edit_root);
-        popoverItem(word.findViewById(R.id.actionbar_view_root), R.id.actionbar_menu, 280).performClick();
-        shadowOf(Looper.getMainLooper()).idle();                 // the menu's edit mode
+        assertFalse(word.IsViewerMode());                        // opened for editing
         assertFalse(popoverItem(bar, R.id.actionbar_save, 1).isEnabled());
         for (int item : new int[] {16, 25, 17, 89})
             assertTrue("insert item " + item, popoverItem(bar, R.id.actionbar_insert, item).isEnabled());
@@ -416,8 +414,6 @@ public class OfficeAPITest {
 
     /** The real button (an item of the insert popover when item > 0), then the panel it shows. */
     private View panel(EvBaseViewerActivity editor, int item, int type) {
-        if (editor.IsViewerMode())
-            popoverItem(editor.findViewById(R.id.actionbar_view_root), R.id.actionbar_menu, 280).performClick(); // edit mode
         View bar = editor.findViewById(R.id.actionbar_edit_root);
         if (item > 0)
             popoverItem(bar, R.id.actionbar_insert, item).performClick();
