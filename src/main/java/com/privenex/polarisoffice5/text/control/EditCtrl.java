@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -78,6 +79,7 @@ public class EditCtrl extends ExEditText {
 	private final ArrayList<ArrayList<EditAction>> mRedoList = new ArrayList<ArrayList<EditAction>>();
 	private boolean mUndoOneAction = false;
 	private ArrayList<EditAction> mOneAction = null;
+	private int mRemovedPos = -1;		// file offset of a removal told of before its insertion
 
 	private String mPath = null;
 	private String mCharset = "UTF-8";
@@ -418,12 +420,14 @@ public class EditCtrl extends ExEditText {
 	}
 
 	/** Applies one change to the blocks and keeps it for undo. */
-	private synchronized void applyEdit(int nPos, int nRemoveLen, String strInsert) {
+	private synchronized void applyEdit(int nPos, int nRemoveLen, String strInsert, boolean bJoin) {
 		String strRemoved = getRange(nPos, nPos + nRemoveLen);
 		deleteRange(nPos, nRemoveLen);
 		insertAt(nPos, strInsert);
 		EditAction action = new EditAction(nPos, strRemoved, strInsert);
-		if (mUndoOneAction && mOneAction != null) {
+		if (bJoin) {
+			mUndoList.get(mUndoList.size() - 1).add(action);
+		} else if (mUndoOneAction && mOneAction != null) {
 			mOneAction.add(action);
 		} else {
 			ArrayList<EditAction> list = new ArrayList<EditAction>();
@@ -518,15 +522,20 @@ public class EditCtrl extends ExEditText {
 	/** Replaces [nStart, nEnd) of block nBlock by str in the blocks (the view follows on loadBlock). */
 	public synchronized void replaceSubBuffer(int nBlock, int nStart, int nEnd, String str) {
 		int nPos = getBlockOffsetInFile(nBlock) + nStart;
-		applyEdit(nPos, nEnd - nStart, str);
+		applyEdit(nPos, nEnd - nStart, str, false);
 	}
 
 	/** The view's text changed: nBefore characters at nStart were replaced by nCount characters of s. */
 	public void changedText(CharSequence s, int nStart, int nBefore, int nCount) {
+		// A replacement may come as its removal, then its insertion at the same place: one undo step.
+		boolean bJoin = nBefore == 0 && mWinStart + nStart == mRemovedPos;
+		mRemovedPos = -1;
 		if (mSuppress || (nBefore == 0 && nCount == 0))
 			return;
 		String strInsert = s.subSequence(nStart, nStart + nCount).toString();
-		applyEdit(mWinStart + nStart, nBefore, strInsert);
+		applyEdit(mWinStart + nStart, nBefore, strInsert, bJoin);
+		if (nCount == 0)
+			mRemovedPos = mWinStart + nStart;
 	}
 
 	/***************************************************************************
@@ -755,6 +764,16 @@ public class EditCtrl extends ExEditText {
 		super.onScrollChanged(l, t, oldl, oldt);
 		if (mParent != null && mFling)
 			mParent.adjustEditScroll(t);
+		if (mParent != null)
+			mParent.setScrollThumbTimer();
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		// A user's own scroll or fling: the thumb follows the text again (a find stops it).
+		if (event.getActionMasked() == MotionEvent.ACTION_MOVE)
+			mFling = true;
+		return super.onTouchEvent(event);
 	}
 
 	public void setFlingFlag(boolean bFling) {

@@ -667,7 +667,7 @@ public class MeetingListViewControll implements View.OnClickListener,
 		for (int i = 0; i < MAX_ITEMS; ++i) {
 			if (id > 0) {
 				final int index = (int) (id % 62L);
-				buffer.insert(0, BASE62_ALPHABET.charAt(index));
+				buffer.insert(0, StringLookup.endsWith("", 14).charAt(index));
 				id /= 62L;
 			} else {
 				buffer.insert(

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -205,21 +207,75 @@ public class TextEditorActivityTest {
 	}
 
 	@Test
-	public void findInLastBlockMovesThePageCounter() throws Exception {
+	public void typedLetterOverASelectionIsUndoneInOneStep() throws Exception {
+		File file = new File(dir, "word.txt");
+		Files.write(file.toPath(), UTF8_TEXT.getBytes("UTF-8"));
+		final TextEditorActivity te = open(file);
+		EditCtrl edit = te.getEditCtrl();
+		edit.requestFocus();
+		edit.setSelection(UTF8_TEXT.indexOf("second"), UTF8_TEXT.indexOf(" line"));
+		key(edit, KeyEvent.KEYCODE_Q);
+		assertEquals(UTF8_TEXT.replace("second", "q"), text(te));
+		inEdit(te, R.id.btnUndo).performClick();
+		idleUntil(() -> text(te).contains("second"));
+		assertEquals(UTF8_TEXT, text(te));
+	}
+
+	/** A file of 300,000 characters in 10 blocks, "needle" on its last line. */
+	private File longFile() throws Exception {
 		StringBuilder sb = new StringBuilder();
 		while (sb.length() < 300000 - 8)
 			sb.append("one more line of the long file\n");
 		File file = new File(dir, "long.txt");
 		Files.write(file.toPath(), sb.append("needle\n").toString().getBytes("UTF-8"));
-		final TextEditorActivity te = open(file);
+		return file;
+	}
+
+	/** A finger dragged on v from y to y2. */
+	private static void drag(View v, int y, int y2) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 1, y2, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 1, y2, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String pageCounter(TextEditorActivity te) {
+		return ((TextView) te.findViewById(R.id.te_current_page)).getText().toString()
+				+ ((TextView) te.findViewById(R.id.te_total_page)).getText();
+	}
+
+	@Test
+	public void scrollingTheTextShowsTheThumbThatReachesTheBlocks() throws Exception {
+		TextEditorActivity te = open(longFile());
+		EditCtrl edit = te.getEditCtrl();
+		View thumb = te.findViewById(R.id.ibScrollThumb);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		assertEquals(View.GONE, thumb.getVisibility());
+		drag(edit, 300, 100);
+		assertEquals(View.VISIBLE, thumb.getVisibility());
+		drag(thumb, 0, (edit.getHeight() - thumb.getHeight()) / 2 - thumb.getTop());
+		assertEquals("5/10", pageCounter(te));
+		drag(thumb, 0, edit.getHeight());
+		assertEquals("10/10", pageCounter(te));
+	}
+
+	@Test
+	public void findInLastBlockMovesThePageCounter() throws Exception {
+		final TextEditorActivity te = open(longFile());
 		assertEquals(10, te.getEditCtrl().getBlockCount());
 		te.setShowMode(2);
 		((EditText) inEdit(te, R.id.edtFind)).setText("needle");
 		inEdit(te, R.id.btnFindNextFind).performClick();
 		idleUntil(() -> te.getEditCtrl().isTextSelection());
 		assertEquals("needle", te.getEditCtrl().getMarkedString());
-		assertEquals("10/10", ((TextView) te.findViewById(R.id.te_current_page)).getText().toString()
-				+ ((TextView) te.findViewById(R.id.te_total_page)).getText());
+		assertEquals("10/10", pageCounter(te));
+
+		// after the find, the thumb follows the user's own scroll again
+		View thumbPos = te.findViewById(R.id.flScrollPos);
+		int nThumbPos = thumbPos.getLayoutParams().height;
+		drag(te.getEditCtrl(), 300, 100);
+		assertTrue(thumbPos.getLayoutParams().height > nThumbPos);
 	}
 
 	@Test
