@@ -5,6 +5,8 @@
  */
 package com.privenex.office.evengine;
 
+import android.graphics.Point;
+
 public class EV {
 
     private final SHEET_INFO mSheetInfo = new SHEET_INFO();
@@ -145,7 +147,11 @@ public class EV {
         public int nStyleID;
     }
 
+    /** The object selected by a tap: its type (0 none) and the corners of its range. */
     public static class EDITOR_OBJECT_POINTARRAY {
+        public int nObjectType;
+        public Point startRangePoint = new Point();
+        public Point endRangePoint = new Point();
     }
 
     public static class SHEET_INFO {

@@ -10,8 +10,12 @@
  * handle has none until it opens its own. A save copies the open document to the path it is
  * given. A PDF's page count is the number of its page objects. PDF annotations made through it
  * are kept in a list (type, page, place, colour, note text) and reported through the PDF viewer's
- * callbacks: a new or chosen one as the current annotation, its neighbours as previous/next. It
- * renders, parses and licenses nothing else: ICheckLicense never passes.
+ * callbacks: a new or chosen one as the current annotation, its neighbours as previous/next. The
+ * objects inserted through it (text box 3, table 4, image 5, shape 7, chart 8, the object types the
+ * frame tests) are kept with their place, the top left of the screen (half its width, a quarter of
+ * its height); a released press (IHIDAction 2) selects the last one inserted under the point, or
+ * none, and reports it through OnObjectPoints. It renders, parses and licenses nothing else:
+ * ICheckLicense never passes.
  */
 package com.privenex.office.evengine;
 
@@ -53,6 +57,12 @@ public class EvInterface {
 
     /** The sticky note's style, as the PDF viewer tells it from other annotations. */
     private static final int STICKY_NOTE_STYLE = 26;
+
+    /** One object inserted through the stand-in: its type and place. */
+    private static final class EditObject {
+        int type;
+        Rect rect;
+    }
 
     /** One PDF annotation made through the stand-in. */
     private static final class PdfAnnot {
@@ -108,6 +118,8 @@ public class EvInterface {
     private final Map<Integer, EV.SLIDE_TRANSITION_INFO> mSlideEffects = new HashMap<Integer, EV.SLIDE_TRANSITION_INFO>();
     /** The open PDF's annotations, by page and, within a page, in the order they were made. */
     private final List<PdfAnnot> mAnnots = new ArrayList<PdfAnnot>();
+    /** The open document's inserted objects, in the order they were inserted. */
+    private final List<EditObject> mObjects = new ArrayList<EditObject>();
     private int mNextAnnotItem = 1;
     private int mPenColor = Color.YELLOW;
     private int mPenSize = 2;
@@ -245,6 +257,7 @@ public class EvInterface {
         mCurPage = 1;
         mTotalPages = IGetDocType() == 5 ? countPdfPages(readFile(path)) : 1;
         mAnnots.clear();
+        mObjects.clear();
         mSlideEffects.clear();
         if (path != null)
             mOpenedFiles.add(path);
@@ -516,17 +529,42 @@ public class EvInterface {
 
     public void ISelectAll() { }
 
-    public void IHIDAction(int action, int a, int b, int c, int d, int e) { }
+    /** Action 0 presses at (x, y), 2 releases there: the release reports the object under the point. */
+    public void IHIDAction(int action, int x, int y, int c, int d, int e) {
+        if (action != 2)
+            return;
+        final EV.EDITOR_OBJECT_POINTARRAY points = new EV.EDITOR_OBJECT_POINTARRAY();
+        for (EditObject o : mObjects) {
+            if (o.rect.contains(x, y)) {
+                points.nObjectType = o.type;
+                points.startRangePoint.set(o.rect.left, o.rect.top);
+                points.endRangePoint.set(o.rect.right, o.rect.bottom);
+            }
+        }
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mViewerListener != null)
+                    mViewerListener.OnObjectPoints(points);
+            }
+        });
+    }
 
-    public void IInsertTextBox(boolean vertical) { edited(); }
+    public void IInsertTextBox(boolean vertical) { inserted(3); }
 
-    public void IInsertShapeStyle(int shape, int style) { edited(); }
+    public void IInsertShapeStyle(int shape, int style) { inserted(7); }
 
-    public void IImageInsert(String path, Bitmap bitmap, int width, int height, boolean replace) { edited(); }
+    /** replace: the selected image takes the new picture, no object is added. */
+    public void IImageInsert(String path, Bitmap bitmap, int width, int height, boolean replace) {
+        if (replace)
+            edited();
+        else
+            inserted(5);
+    }
 
     public void IVideoInsert(String path, Bitmap bitmap, int width, int height, boolean replace, String videoPath, boolean linked) { edited(); }
 
-    public void ICreateTable(int rows, int cols, int color, int style) { edited(); }
+    public void ICreateTable(int rows, int cols, int color, int style) { inserted(4); }
 
     public void ICellInsertDelete(int mode, int count) { edited(); }
 
@@ -572,7 +610,13 @@ public class EvInterface {
 
     public void ISetBwpChart(int mask, int chartType, String[] serialData, String[] serialName, String[] itemName,
                              int itemCount, int serialCount, int option, String title, String xAxis, String yAxis,
-                             int legend, int dimension, int barType, int styleId) { edited(); }
+                             int legend, int dimension, int barType, int styleId) {
+        // mask 0 inserts a chart; any other mask changes the selected chart's data
+        if (mask == 0)
+            inserted(8);
+        else
+            edited();
+    }
 
     public void ISheetInsertAllChart(int mainType, int subType, int[] range, int seriesIn, String title, String xAxis,
                                      String yAxis, int legend, int chartStyle, int externData, int plotVisOnly) { edited(); }
@@ -998,6 +1042,14 @@ public class EvInterface {
     private int editStatus() {
         return (mRedoCount > 0 ? 1 : 0) | (mUndoCount > 0 ? 2 : 0) | (mModified ? 0x10 : 0)
                 | (mClipData ? 0x1000000 : 0);
+    }
+
+    private void inserted(int type) {
+        EditObject o = new EditObject();
+        o.type = type;
+        o.rect = new Rect(0, 0, mScreenWidth / 2, mScreenHeight / 4);
+        mObjects.add(o);
+        edited();
     }
 
     private void edited() {

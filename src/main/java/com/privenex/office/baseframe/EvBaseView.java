@@ -11,8 +11,12 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
@@ -26,7 +30,8 @@ import com.privenex.office.evengine.EvInterface;
 /**
  * The document surface of the viewers and editors. setInit takes the document; once the view has
  * its size the engine opens it (IOpenEx) and draws into the bitmap this view hands out through
- * getBitmap, which onDraw shows. Touches go to the gesture handling (mGestureProc).
+ * getBitmap, which onDraw shows. Touches go to the gesture handling (mGestureProc). In edit mode
+ * it takes text, from a key or the soft keyboard, and hands each character to the engine.
  */
 public class EvBaseView extends View {
 
@@ -163,7 +168,14 @@ public class EvBaseView extends View {
         requestFocus();
     }
 
+    /** The engine's selection (type 0: none) becomes the gesture handling's object info. */
     public void OnObjectPoints(EV.EDITOR_OBJECT_POINTARRAY points) {
+        EvObjectProc.OBJECT_INFO info = GetObjectInfo();
+        if (info != null && points != null) {
+            info.mObjectType = points.nObjectType;
+            info.startRangePoint.set(points.startRangePoint.x, points.startRangePoint.y);
+            info.endRangePoint.set(points.endRangePoint.x, points.endRangePoint.y);
+        }
         drawAllContents();
     }
 
@@ -310,6 +322,75 @@ public class EvBaseView extends View {
 
     public boolean isEditableClear() {
         return mEditable.length() == 0;
+    }
+
+    /** Text goes to the engine in an editor's edit mode, unless text input is off (table drawing). */
+    private boolean takesText() {
+        return mActivity instanceof EvBaseEditorActivity && !((EvBaseEditorActivity) mActivity).IsViewerMode()
+                && !mDisableTextInput;
+    }
+
+    private void insertText(CharSequence text) {
+        for (int i = 0; i < text.length(); i++)
+            mEvInterface.ICharInsert(0, text.charAt(i), 0);
+    }
+
+    @Override
+    public boolean onCheckIsTextEditor() {
+        return takesText();
+    }
+
+    /** The soft keyboard's text: committed text goes to the engine, a delete as a backspace. */
+    @Override
+    public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
+        if (!takesText())
+            return null;
+        outAttrs.inputType = EditorInfo.TYPE_CLASS_TEXT;
+        return new BaseInputConnection(this, true) {
+            @Override
+            public Editable getEditable() {
+                return mEditable;
+            }
+
+            @Override
+            public boolean commitText(CharSequence text, int newCursorPosition) {
+                insertText(text);
+                return super.commitText(text, newCursorPosition);
+            }
+
+            @Override
+            public boolean finishComposingText() {
+                int start = getComposingSpanStart(mEditable);
+                int end = getComposingSpanEnd(mEditable);
+                if (start >= 0 && end > start)
+                    insertText(mEditable.subSequence(start, end));
+                return super.finishComposingText();
+            }
+
+            @Override
+            public boolean deleteSurroundingText(int beforeLength, int afterLength) {
+                for (int i = 0; i < beforeLength; i++)
+                    mEvInterface.ICharInsert(2, 8, 0);
+                return super.deleteSurroundingText(beforeLength, afterLength);
+            }
+        };
+    }
+
+    /** A key's character goes to the engine, DEL as a backspace; Ctrl shortcuts go on to the activity. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (takesText() && !event.isCtrlPressed()) {
+            if (keyCode == KeyEvent.KEYCODE_DEL) {
+                mEvInterface.ICharInsert(2, 8, 0);
+                return true;
+            }
+            int ch = event.getUnicodeChar();
+            if (ch != 0) {
+                mEvInterface.ICharInsert(0, ch, 0);
+                return true;
+            }
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     // ---------------------------------------------------------------- page info

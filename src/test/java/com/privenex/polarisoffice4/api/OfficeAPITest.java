@@ -446,19 +446,62 @@ public class OfficeAPITest {
         assertEquals(undo + 1, EvInterface.getInterface().IGetTopUndoDataInfo());
     }
 
+    /** A tap on the document view at (x, y) of the view. */
+    private static void tap(EvBaseViewerActivity editor, int x, int y) {
+        int[] at = new int[2];
+        editor.getScreenView().getLocationOnScreen(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        editor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, at[0] + x, at[1] + y, 0));
+        editor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, 1, at[0] + x, at[1] + y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void theTableStylePanelSendsTheChosenStyle() throws IOException {
         WordEditorActivity word = open(WordEditorActivity.class, launch(doc("table.docx").getPath()));
-        word.getScreenView().mGestureProc.GetObjectInfo().mObjectType = 4;  // a table selected
+        popoverItem(word.findViewById(R.id.actionbar_edit_root), R.id.actionbar_insert, 18).performClick();
+        Intent toTable = shadowOf(word).getNextStartedActivityForResult().intent;
+        com.privenex.polarisoffice5.common.InsertTableActivity table = Robolectric.buildActivity(
+                com.privenex.polarisoffice5.common.InsertTableActivity.class, toTable).setup().get();
+        table.actionTitleBarButtonClick();                                   // 2 x 2
+        shadowOf(word).receiveResult(toTable, Activity.RESULT_OK, shadowOf(table).getResultIntent());
+        tap(word, 5, 5);                                                     // on the table
+        assertEquals(4, word.getScreenView().GetObjCtrlType());
         panel(word, 0, 11).findViewById(R.id.style5).performClick();
         assertEquals(5, EvInterface.getInterface().IGetTableStyleInfo().nID);
         assertTrue(word.findViewById(R.id.style5).isSelected());
+        word.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick(); // closes it
+        tap(word, word.getScreenView().getWidth() - 5, word.getScreenView().getHeight() - 5);
+        assertEquals(0, word.getScreenView().GetObjCtrlType());
+        panel(word, 0, 1);
+    }
+
+    @Test
+    public void typedTextAndADeleteReachTheEngine() throws IOException {
+        WordEditorActivity word = open(WordEditorActivity.class, launch(doc("type.docx").getPath()));
+        EvInterface ev = EvInterface.getInterface();
+        int undo = ev.IGetTopUndoDataInfo();
+        word.dispatchKeyEvent(new android.view.KeyEvent(0, 0, android.view.KeyEvent.ACTION_DOWN,
+                android.view.KeyEvent.KEYCODE_H, 0, android.view.KeyEvent.META_SHIFT_ON));
+        word.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_I));
+        word.getScreenView().onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Hi", 1);
+        assertEquals(undo + 4, ev.IGetTopUndoDataInfo());
+        word.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL));
+        assertEquals(undo + 5, ev.IGetTopUndoDataInfo());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(popoverItem(word.findViewById(R.id.actionbar_edit_root), R.id.actionbar_save, 1).isEnabled());
+
+        word.OnActionBarEvent(105);                                          // drawing a table: no text
+        word.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_I));
+        assertEquals(undo + 5, ev.IGetTopUndoDataInfo());
     }
 
     @Test
     public void aColourChosenInThePickerReachesTheOpenPanel() throws IOException {
         WordEditorActivity word = open(WordEditorActivity.class, launch(doc("colour.docx").getPath()));
-        word.getScreenView().mGestureProc.GetObjectInfo().mObjectType = 3;  // a text box selected
+        word.OnActionBarEvent(25);                                           // insert a text box
+        tap(word, 5, 5);                                                     // and select it
+        assertEquals(3, word.getScreenView().GetObjCtrlType());
         panel(word, 0, 1).findViewById(R.id.fontColorMore).performClick();
         Intent toPicker = shadowOf(word).getNextStartedActivityForResult().intent;
         Activity picker = Robolectric.buildActivity(com.privenex.polarisoffice5.common.ColorPickerActivity.class, toPicker).setup().get();
