@@ -189,7 +189,7 @@ public class TextEditorActivityTest {
 	}
 
 	@Test
-	public void typedTextThenDelIsUndoneInOneStep() throws Exception {
+	public void typedTextThenDelAndAReplacementAreUndoneInOneStepEach() throws Exception {
 		File file = new File(dir, "del.txt");
 		Files.write(file.toPath(), UTF8_TEXT.getBytes("UTF-8"));
 		final TextEditorActivity te = open(file);
@@ -204,21 +204,14 @@ public class TextEditorActivityTest {
 		inEdit(te, R.id.btnUndo).performClick();
 		idleUntil(() -> text(te).startsWith("abc"));
 		assertEquals("abc" + UTF8_TEXT, text(te));
-	}
 
-	@Test
-	public void typedLetterOverASelectionIsUndoneInOneStep() throws Exception {
-		File file = new File(dir, "word.txt");
-		Files.write(file.toPath(), UTF8_TEXT.getBytes("UTF-8"));
-		final TextEditorActivity te = open(file);
-		EditCtrl edit = te.getEditCtrl();
-		edit.requestFocus();
-		edit.setSelection(UTF8_TEXT.indexOf("second"), UTF8_TEXT.indexOf(" line"));
+		// a letter typed over a selection: its removal and insertion are one step
+		edit.setSelection(edit.getText().toString().indexOf("second"), edit.getText().toString().indexOf(" line"));
 		key(edit, KeyEvent.KEYCODE_Q);
-		assertEquals(UTF8_TEXT.replace("second", "q"), text(te));
+		assertEquals("abc" + UTF8_TEXT.replace("second", "q"), text(te));
 		inEdit(te, R.id.btnUndo).performClick();
 		idleUntil(() -> text(te).contains("second"));
-		assertEquals(UTF8_TEXT, text(te));
+		assertEquals("abc" + UTF8_TEXT, text(te));
 	}
 
 	/** A file of 300,000 characters in 10 blocks, "needle" on its last line. */
