@@ -440,9 +440,7 @@ public class OfficeAPITest {
         int undo = EvInterface.getInterface().IGetTopUndoDataInfo();
         android.widget.GridView shapes = ((EditPanelInsertShape) panel(word, 17, 17)).getGridViewArray().get(0);
         shapes.performItemClick(null, shapes.getCount() - 1, 0);            // shape 112
-        int[] at = new int[2];
-        word.getScreenView().getLocationOnScreen(at);
-        word.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, at[0] + 5, at[1] + 5, 0));
+        tap(word, 5, 5);
         assertEquals(undo + 1, EvInterface.getInterface().IGetTopUndoDataInfo());
     }
 
