@@ -5,17 +5,17 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
-import android.text.Editable;
 import android.text.Layout;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputMethodManager;
 
 import com.privenex.polarisoffice4.api.interfaces.ISecureFile;
@@ -80,6 +80,8 @@ public class EditCtrl extends ExEditText {
 	private boolean mUndoOneAction = false;
 	private ArrayList<EditAction> mOneAction = null;
 	private int mRemovedPos = -1;		// file offset of a removal told of before its insertion
+	private boolean mComposing = false;	// the input method composes (from setComposingText to its finish)
+	private boolean mComposeJoin = false;	// the edit changes the word being composed: same undo step
 
 	private String mPath = null;
 	private String mCharset = "UTF-8";
@@ -528,7 +530,7 @@ public class EditCtrl extends ExEditText {
 	/** The view's text changed: nBefore characters at nStart were replaced by nCount characters of s. */
 	public void changedText(CharSequence s, int nStart, int nBefore, int nCount) {
 		// A replacement may come as its removal, then its insertion at the same place: one undo step.
-		boolean bJoin = nBefore == 0 && mWinStart + nStart == mRemovedPos;
+		boolean bJoin = (nBefore == 0 && mWinStart + nStart == mRemovedPos) || mComposeJoin;
 		mRemovedPos = -1;
 		if (mSuppress || (nBefore == 0 && nCount == 0))
 			return;
@@ -752,6 +754,8 @@ public class EditCtrl extends ExEditText {
 			return;
 		int nLine = layout.getLineForOffset(Math.max(0, Math.min(length(), nOffset - mWinStart)));
 		int nMax = Math.max(0, getContentHeight() - getHeight());
+		// the caret follows, or the view's next frame scrolls back to it
+		setSelection(layout.getLineStart(nLine));
 		scrollTo(0, Math.min(nMax, layout.getLineTop(nLine)));
 	}
 
@@ -788,10 +792,9 @@ public class EditCtrl extends ExEditText {
 		return mLoadingProgress;
 	}
 
-	/** True while the input method composes text. */
+	/** True while the input method composes text; one value through the whole of one edit. */
 	public boolean getComposingFlag() {
-		Editable text = getText();
-		return text != null && BaseInputConnection.getComposingSpanStart(text) != -1;
+		return mComposing;
 	}
 
 	/** Typing is allowed in edit mode (view mode 0) only. */
@@ -803,7 +806,40 @@ public class EditCtrl extends ExEditText {
 	public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
 		if (!getEnableInsert())
 			return null;
-		return super.onCreateInputConnection(outAttrs);
+		InputConnection ic = super.onCreateInputConnection(outAttrs);
+		return ic == null ? null : new InputConnectionWrapper(ic, true) {
+			@Override
+			public boolean setComposingText(CharSequence text, int newCursorPosition) {
+				mComposeJoin = mComposing;
+				mComposing = true;
+				try {
+					return super.setComposingText(text, newCursorPosition);
+				} finally {
+					mComposeJoin = false;
+				}
+			}
+
+			@Override
+			public boolean commitText(CharSequence text, int newCursorPosition) {
+				mComposing = false;
+				return super.commitText(text, newCursorPosition);
+			}
+
+			@Override
+			public boolean finishComposingText() {
+				mComposing = false;
+				return super.finishComposingText();
+			}
+		};
+	}
+
+	@Override
+	protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+		// with no layout yet, taking the focus puts the caret at the end: a file opens at its start
+		boolean bNoLayout = getLayout() == null;
+		super.onFocusChanged(focused, direction, previouslyFocusedRect);
+		if (focused && bNoLayout)
+			setSelection(0);
 	}
 
 	private boolean isBlockedInViewMode(int keyCode, KeyEvent event) {

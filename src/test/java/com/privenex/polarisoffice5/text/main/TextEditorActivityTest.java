@@ -8,6 +8,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -212,6 +214,26 @@ public class TextEditorActivityTest {
 		inEdit(te, R.id.btnUndo).performClick();
 		idleUntil(() -> text(te).contains("second"));
 		assertEquals("abc" + UTF8_TEXT, text(te));
+
+		// a composing keyboard types over a selection; Ctrl+S writes what the view shows
+		InputConnection ic = edit.onCreateInputConnection(new EditorInfo());
+		edit.setSelection(text(te).indexOf("wörld"), text(te).indexOf(","));
+		ic.setComposingText("Y", 1);
+		ic.finishComposingText();
+		edit.setSelection(text(te).indexOf("second"), text(te).indexOf(" line"));
+		ic.setComposingText("w", 1);
+		ic.setComposingText("wo", 1);
+		ic.finishComposingText();
+		String shown = "abcHello Y, hello\nwo line Hello ✓\n";
+		assertEquals(shown, text(te));
+		long t = SystemClock.uptimeMillis();
+		edit.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_S, 0, KeyEvent.META_CTRL_ON));
+		edit.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_S, 0, KeyEvent.META_CTRL_ON));
+		idleUntil(() -> new String(Files.readAllBytes(file.toPath()), "UTF-8").equals(shown));
+		assertEquals(shown, new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+		inEdit(te, R.id.btnUndo).performClick();
+		idleUntil(() -> text(te).contains("second"));
+		assertEquals("abcHello Y, hello\nsecond line Hello ✓\n", text(te));
 	}
 
 	/** A file of 300,000 characters in 10 blocks, "needle" on its last line. */
@@ -238,19 +260,33 @@ public class TextEditorActivityTest {
 				+ ((TextView) te.findViewById(R.id.te_total_page)).getText();
 	}
 
+	/** The share of the file before the first line on screen. */
+	private static double shownShare(EditCtrl edit) {
+		int nLine = edit.getLayout().getLineForVertical(edit.getScrollY());
+		int nWinStart = edit.getBlockOffsetInFile(Math.max(0, edit.getCurBlock() - 1));
+		return (nWinStart + edit.getLayout().getLineStart(nLine)) / 300000.0;
+	}
+
 	@Test
 	public void scrollingTheTextShowsTheThumbThatReachesTheBlocks() throws Exception {
 		TextEditorActivity te = open(longFile());
 		EditCtrl edit = te.getEditCtrl();
 		View thumb = te.findViewById(R.id.ibScrollThumb);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		assertEquals(0, edit.getSelectEnd());
+		assertEquals(0.0, shownShare(edit), 0);
+		assertEquals("1/10", pageCounter(te));
 		assertEquals(View.GONE, thumb.getVisibility());
 		drag(edit, 300, 100);
 		assertEquals(View.VISIBLE, thumb.getVisibility());
 		drag(thumb, 0, (edit.getHeight() - thumb.getHeight()) / 2 - thumb.getTop());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals("5/10", pageCounter(te));
+		assertEquals(0.5, shownShare(edit), 0.05);
 		drag(thumb, 0, edit.getHeight());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals("10/10", pageCounter(te));
+		assertEquals(1.0, shownShare(edit), 0.05);
 	}
 
 	@Test
