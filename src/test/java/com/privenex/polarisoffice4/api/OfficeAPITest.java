@@ -321,9 +321,11 @@ public class OfficeAPITest {
         View next = word.findViewById(R.id.find_next_button);
         assertEquals(View.VISIBLE, word.findViewById(R.id.find_bar).getVisibility());
         assertFalse(next.isEnabled());
+        android.graphics.drawable.Drawable disabled = ((android.widget.ImageButton) next).getDrawable().getCurrent();
 
         ((android.widget.EditText) word.findViewById(R.id.find_edit)).setText("missing words");
         assertTrue(next.isEnabled());
+        assertTrue(disabled != ((android.widget.ImageButton) next).getDrawable().getCurrent());
         next.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(mHost.getString(R.string.dm_result_search_fail), ShadowToast.getTextOfLatestToast());
