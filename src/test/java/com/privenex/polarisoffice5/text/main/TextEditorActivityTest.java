@@ -208,7 +208,7 @@ public class TextEditorActivityTest {
 		assertEquals("abc" + UTF8_TEXT, text(te));
 
 		// a letter typed over a selection: its removal and insertion are one step
-		edit.setSelection(edit.getText().toString().indexOf("second"), edit.getText().toString().indexOf(" line"));
+		edit.setSelection(text(te).indexOf("second"), text(te).indexOf(" line"));
 		key(edit, KeyEvent.KEYCODE_Q);
 		assertEquals("abc" + UTF8_TEXT.replace("second", "q"), text(te));
 		inEdit(te, R.id.btnUndo).performClick();
