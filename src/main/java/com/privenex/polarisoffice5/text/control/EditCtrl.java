@@ -81,7 +81,7 @@ public class EditCtrl extends ExEditText {
 	private ArrayList<EditAction> mOneAction = null;
 	private int mRemovedPos = -1;		// file offset of a removal told of before its insertion
 	private boolean mComposing = false;	// the input method composes (from setComposingText to its finish)
-	private boolean mComposeJoin = false;	// the edit changes the word being composed: same undo step
+	private boolean mComposeJoin = false;	// the edit changes or commits the word being composed: same undo step
 
 	private String mPath = null;
 	private String mCharset = "UTF-8";
@@ -821,8 +821,13 @@ public class EditCtrl extends ExEditText {
 
 			@Override
 			public boolean commitText(CharSequence text, int newCursorPosition) {
+				mComposeJoin = mComposing;
 				mComposing = false;
-				return super.commitText(text, newCursorPosition);
+				try {
+					return super.commitText(text, newCursorPosition);
+				} finally {
+					mComposeJoin = false;
+				}
 			}
 
 			@Override

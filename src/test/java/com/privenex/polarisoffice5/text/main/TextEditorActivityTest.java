@@ -215,25 +215,33 @@ public class TextEditorActivityTest {
 		idleUntil(() -> text(te).contains("second"));
 		assertEquals("abc" + UTF8_TEXT, text(te));
 
-		// a composing keyboard types over a selection; Ctrl+S writes what the view shows
+		// a composing keyboard types over a selection, ending the word by finishComposingText or by
+		// commitText with or without a space: one step each; Ctrl+S writes what the view shows
 		InputConnection ic = edit.onCreateInputConnection(new EditorInfo());
 		edit.setSelection(text(te).indexOf("wörld"), text(te).indexOf(","));
 		ic.setComposingText("Y", 1);
 		ic.finishComposingText();
-		edit.setSelection(text(te).indexOf("second"), text(te).indexOf(" line"));
-		ic.setComposingText("w", 1);
-		ic.setComposingText("wo", 1);
-		ic.finishComposingText();
-		String shown = "abcHello Y, hello\nwo line Hello ✓\n";
-		assertEquals(shown, text(te));
-		long t = SystemClock.uptimeMillis();
-		edit.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_S, 0, KeyEvent.META_CTRL_ON));
-		edit.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_S, 0, KeyEvent.META_CTRL_ON));
-		idleUntil(() -> new String(Files.readAllBytes(file.toPath()), "UTF-8").equals(shown));
-		assertEquals(shown, new String(Files.readAllBytes(file.toPath()), "UTF-8"));
-		inEdit(te, R.id.btnUndo).performClick();
-		idleUntil(() -> text(te).contains("second"));
-		assertEquals("abcHello Y, hello\nsecond line Hello ✓\n", text(te));
+		String before = text(te);
+		assertEquals("abcHello Y, hello\nsecond line Hello ✓\n", before);
+		for (String end : new String[] { null, "wo ", "wo" }) {
+			edit.setSelection(text(te).indexOf("second"), text(te).indexOf(" line"));
+			ic.setComposingText("w", 1);
+			ic.setComposingText("wo", 1);
+			if (end == null)
+				ic.finishComposingText();
+			else
+				ic.commitText(end, 1);
+			String shown = before.replace("second", end == null ? "wo" : end);
+			assertEquals(shown, text(te));
+			long t = SystemClock.uptimeMillis();
+			edit.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_S, 0, KeyEvent.META_CTRL_ON));
+			edit.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_S, 0, KeyEvent.META_CTRL_ON));
+			idleUntil(() -> new String(Files.readAllBytes(file.toPath()), "UTF-8").equals(shown));
+			assertEquals(shown, new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+			inEdit(te, R.id.btnUndo).performClick();
+			idleUntil(() -> text(te).contains("second"));
+			assertEquals(before, text(te));
+		}
 	}
 
 	/** A file of 300,000 characters in 10 blocks, "needle" on its last line. */
