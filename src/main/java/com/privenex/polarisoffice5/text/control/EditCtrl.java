@@ -469,6 +469,7 @@ public class EditCtrl extends ExEditText {
 			text = getRange(mWinStart, getBlockOffsetInFile(nLast) + mBlocks.get(nLast).length());
 		}
 		mSuppress = true;
+		mComposing = false;	// the new text ends any composition
 		try {
 			setText(text);
 		} finally {

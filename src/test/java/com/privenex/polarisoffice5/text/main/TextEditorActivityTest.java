@@ -242,6 +242,19 @@ public class TextEditorActivityTest {
 			idleUntil(() -> text(te).contains("second"));
 			assertEquals(before, text(te));
 		}
+
+		// an Undo while composing ends the composition: the next composed letter is a step of its own
+		edit.setSelection(text(te).indexOf("second"), text(te).indexOf(" line"));
+		ic.setComposingText("w", 1);
+		inEdit(te, R.id.btnUndo).performClick();
+		idleUntil(() -> text(te).contains("second"));
+		edit.setSelection(0);
+		ic.setComposingText("x", 1);
+		ic.finishComposingText();
+		assertEquals("x" + before, text(te));
+		inEdit(te, R.id.btnUndo).performClick();
+		idleUntil(() -> text(te).equals(before));
+		assertEquals(before, text(te));
 	}
 
 	/** A file of 300,000 characters in 10 blocks, "needle" on its last line. */
