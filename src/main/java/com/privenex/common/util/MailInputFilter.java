@@ -39,10 +39,10 @@ public class MailInputFilter {
 				{
 					for(int nIdx=0; nIdx < (end - start); nIdx++)
 					{
-						if( isValidChar(source.charAt(nIdx)) )
+						if( isValidChar(source.charAt(start + nIdx)) )
 						{
 							if( errDetectChar.length() < nRest )
-								errDetectChar += source.charAt(nIdx);
+								errDetectChar += source.charAt(start + nIdx);
 							else
 							{
 								// Past the limit, only the valid chars gathered so far are
@@ -54,7 +54,7 @@ public class MailInputFilter {
 					}
 					
 					// When nothing was dropped, null keeps the original source as typed.
-					if( !errDetectChar.equals(source.toString()) )
+					if( !errDetectChar.equals(source.subSequence(start, end).toString()) )
 						onToastMessage(R.string.cm_err_regist_email_value);
 					else
 						errDetectChar = null;
@@ -78,11 +78,11 @@ public class MailInputFilter {
 				if( nRest < 0 )
 					return null;
 				
-				if (source.length() > nRest) {
+				if ((end - start) > nRest) {
 					onToastMessage(R.string.cm_err_regist_email_over);
 					// Cuts the paste to the space left, e.g. 20 chars with 13 free keeps the first
 					// 13.
-					result = source.subSequence(0, nRest);
+					result = source.subSequence(start, start + nRest);
 				}	
 				
 				return result;
