@@ -52,6 +52,7 @@ public class TemplateListActivity extends PLActivity {
     private String				m_strFilePath		= "";
     
     private TimerTask mForeTimer = null;
+    private Timer mTimer = null;
     private boolean mBackground =false;
     
     public Handler mHandler = null;
@@ -234,6 +235,7 @@ public class TemplateListActivity extends PLActivity {
 	    		if(!oItem.name.endsWith("Blank"))
 	    		{
 		    		InputStream iStream = assetManager.open(oItem.path+"/"+oItem.name);
+		    		try {
 		    		File defaultDir = getCacheDir();
 		    		if( !defaultDir.exists() )
 		    		{
@@ -248,6 +250,7 @@ public class TemplateListActivity extends PLActivity {
 		    		File tempFile = File.createTempFile("template", ext, defaultDir);
 		    		
 		    		FileOutputStream oStream = new FileOutputStream(tempFile);
+		    		try {
 		    		byte[] buf = new byte[1024];
 		    		int numread;
 		    		// read returns -1 at end of stream, which ends the loop.
@@ -255,9 +258,13 @@ public class TemplateListActivity extends PLActivity {
 		    		{
 		    			oStream.write(buf, 0, numread );
 		    		}
-		    		iStream.close();
-		    		oStream.close();
+		    		} finally {
+		    			oStream.close();
+		    		}
 		    		i.putExtra("key_template_file", tempFile.getAbsolutePath());
+		    		} finally {
+		    			iStream.close();
+		    		}
 	    		}
 	    		i.putExtra("key_current_folder", m_strFilePath);
 	    		i.putExtra("key_content_type", m_nContentType);
@@ -282,6 +289,7 @@ public class TemplateListActivity extends PLActivity {
         super.onDestroy();
         // The task is cancelled under the same useOfficeResume condition that created it.
         if(InterfaceManager.getInstance().useOfficeResume() && mForeTimer != null) mForeTimer.cancel();
+        if(mTimer != null) mTimer.cancel();
         if(m_oTemplateAdapter != null){
         	 // After this the adapter is null, which the null checks in onConfigurationChanged
         	 // guard against.
@@ -503,10 +511,10 @@ public class TemplateListActivity extends PLActivity {
 								}
 							}
 			};
-			Timer timer = new Timer();
+			mTimer = new Timer();
 			// The first check runs after 500 ms, then every 1000 ms until onDestroy cancels the
 			// task.
-			timer.schedule(mForeTimer, 500, 1000);
+			mTimer.schedule(mForeTimer, 500, 1000);
 		}
 		
 	}
