@@ -28,7 +28,7 @@ public interface DeviceConfig
 		private static final String[] EXTERNAL_FOLDER_PATH_JB = { "/storage/external_sd",	"/Removable/MicroSD", "/storage/extSdCard", "/storage/sdcard1",	"/storage/sdcard2",
 			"/storage/extstorage", "/storage/private", "/storage/ext_sd", "/storage/usb", "/storage/usb_storage",};		
 		private static final int[] EXTERNAL_FOLDER_ICON = { R.drawable.ico_sdcard, R.drawable.ico_sdcard, R.drawable.ico_sdcard, R.drawable.ico_sdcard,
-																R.drawable.ico_sdcard, R.drawable.ico_sdcard, R.drawable.ico_sdcard, R.drawable.ico_sdcard, R.drawable.ico_sdcard, };
+																R.drawable.ico_sdcard, R.drawable.ico_sdcard, R.drawable.ico_sdcard, R.drawable.ico_sdcard, R.drawable.ico_sdcard, R.drawable.ico_sdcard, };
 		private static final int[] EXTERNAL_FOLDER_NAME = { 0, 0, 0, 0, 0,
 															0, 0, 0, 0 };
 		
@@ -37,8 +37,8 @@ public interface DeviceConfig
 		}
 		
 		/**
-		 * Capped by the icon table: 10 paths but 9 icons gives 9, so the last path is never
-		 * reached through an index.
+		 * Capped by the icon table, which holds one icon for each of the 10 paths, so every
+		 * path is reached through an index.
 		 */
 		public static int getCount(){
 			
