@@ -208,6 +208,7 @@ public class ActionBarPopupMenu extends PopupWindow implements LocaleChangeListe
 				mChecks[i]		=	mChecks[i+1];
 				mEnables[i]		=	mEnables[i+1];
 				mResIDs[i]		=	mResIDs[i+1];
+				mAccountStrs[i]	=	mAccountStrs[i+1];
 			}
 			mCount--;
 		}
@@ -431,7 +432,7 @@ public class ActionBarPopupMenu extends PopupWindow implements LocaleChangeListe
 	@Override
 	public void onLocaleChanged() {
 		if(isShowing()){
-			dismiss();
+			super.dismiss();
 		}
 		this.show();
 	}
@@ -857,7 +858,7 @@ public class ActionBarPopupMenu extends PopupWindow implements LocaleChangeListe
 		boolean isChecked = false;	
 		if( position <  mCount )
 		{ 
-			PopoverMenuItem popoverItem = ((PopoverMenuItem)mLinearLayout.getChildAt(position));
+			PopoverMenuItem popoverItem = ((PopoverMenuItem)mLinearLayout.getChildAt(position * 2));
 			isChecked = popoverItem.mCheckBox.isChecked();
 		}
 		
