@@ -1182,11 +1182,11 @@ public MainActionBar(EvBaseViewerActivity activity, int docType, String openFile
 	}
 	mPanelEditMain = new EditPanelMain(activity);	
 	
-	updateSaveMenuCount();
-	updateActionBarIcon();
 	// The print flag is read once here; later changes to the user config are not seen by this bar.
 	mbPolarisPrint = InterfaceManager.getInstance().getSdkInterface().mIUserConfig.bPrint; 
 	CMLog.e("", "mbPolarisPrint : " + mbPolarisPrint);
+	updateSaveMenuCount();
+	updateActionBarIcon();
 	
 	mPopoverCheckListener = new CompoundButton.OnCheckedChangeListener() {
 		
@@ -2659,7 +2659,8 @@ public MainActionBar(EvBaseViewerActivity activity, int docType, String openFile
 				final String EXT_STR_POT = ".pot";
 				final String EXT_STR_POTX = ".potx";
 				// The extension keeps its dot and is lowercased, so "A.POTX" matches ".potx".
-				String strExt = mDocOpenPath.substring(mDocOpenPath.lastIndexOf('.')).toLowerCase();
+				String strExt = (mDocOpenPath != null && mDocOpenPath.lastIndexOf('.') >= 0)
+						? mDocOpenPath.substring(mDocOpenPath.lastIndexOf('.')).toLowerCase() : "";
 
 				//	템플릿 문서는 저장 불가
 				if( (strExt.compareTo(EXT_STR_POT) == 0) ||
@@ -4864,7 +4865,7 @@ public MainActionBar(EvBaseViewerActivity activity, int docType, String openFile
 			mEditSave.setVisibility(View.GONE);
 			mEditTitle.setText(R.string.dm_page_header_edit);
 			mEditTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
-			mEditTitle.setPadding(Utils.dipToPixel(mActivity, 13.0f), mEditTitle.getPaddingRight(), mEditTitle.getPaddingTop(), mEditTitle.getPaddingBottom());
+			mEditTitle.setPadding(Utils.dipToPixel(mActivity, 13.0f), mEditTitle.getPaddingTop(), mEditTitle.getPaddingRight(), mEditTitle.getPaddingBottom());
 			if (customizingAPI.getIconTheme() == IUserCustomizingAPI.ICON_THEME.WHITE) {
 				// 화이트테마 적용
 				mEditDraw.setImageResource(R.drawable.title_ico_setting_normal_whitetheme);
@@ -4886,7 +4887,7 @@ public MainActionBar(EvBaseViewerActivity activity, int docType, String openFile
 			mEditSave.setVisibility(View.GONE);
 			mEditTitle.setText(R.string.dm_page_footer_edit);
 			mEditTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
-			mEditTitle.setPadding(Utils.dipToPixel(mActivity, 13.0f), mEditTitle.getPaddingRight(), mEditTitle.getPaddingTop(), mEditTitle.getPaddingBottom());
+			mEditTitle.setPadding(Utils.dipToPixel(mActivity, 13.0f), mEditTitle.getPaddingTop(), mEditTitle.getPaddingRight(), mEditTitle.getPaddingBottom());
 			if (customizingAPI.getIconTheme() == IUserCustomizingAPI.ICON_THEME.WHITE) {
 				// 화이트테마 적용
 				mEditDraw.setImageResource(R.drawable.title_ico_setting_normal_whitetheme);
@@ -4903,7 +4904,7 @@ public MainActionBar(EvBaseViewerActivity activity, int docType, String openFile
 			mEditTitle.setText(mTitle);
 
 			mEditTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
-			mEditTitle.setPadding(0, mEditTitle.getPaddingRight(), mEditTitle.getPaddingTop(), mEditTitle.getPaddingBottom());
+			mEditTitle.setPadding(0, mEditTitle.getPaddingTop(), mEditTitle.getPaddingRight(), mEditTitle.getPaddingBottom());
 			if (customizingAPI.getIconTheme() == IUserCustomizingAPI.ICON_THEME.WHITE) {
 				// 화이트테마 적용
 				mEditDraw.setImageResource(R.drawable.title_ico_write_whitetheme);
