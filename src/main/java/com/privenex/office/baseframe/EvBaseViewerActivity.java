@@ -516,6 +516,7 @@ public abstract class EvBaseViewerActivity extends BaseActivity
 	 */
 	private Handler mHandler = new Handler();
 	private TimerTask mForeTimer;
+	private Timer mForeTimerThread = null;
 	private boolean mBackground = false;
 
 
@@ -735,9 +736,10 @@ public abstract class EvBaseViewerActivity extends BaseActivity
 								FindReplaceEnabled(true);
 							}
 						} catch (Resources.NotFoundException e) {
-							// When the resource id is unknown, no toast is shown and
-							// FindReplaceEnabled is not called, so the buttons stay as they were.
+							// When the resource id is unknown, no toast is shown, but the
+							// buttons are still re-enabled.
 							CMLog.d(LOG_CAT, "Hey, check string resources");
+							FindReplaceEnabled(true);
 						}
 					}
 
@@ -1830,6 +1832,7 @@ public abstract class EvBaseViewerActivity extends BaseActivity
 				}
 			};
 			Timer timer = new Timer();
+			mForeTimerThread = timer;
 			timer.schedule(mForeTimer, 500, 1000);
 		}
 	}
@@ -3366,6 +3369,7 @@ public abstract class EvBaseViewerActivity extends BaseActivity
 							m_nPrintStartPage = 0;
 							m_nPrintEndPage = 0;
 						}
+						startActivity(intent);
 					} else {
 						Intent intent = new Intent(getApplicationContext(), PrintPreviewActivity.class);
 						if (intent != null) {
@@ -3554,6 +3558,8 @@ public abstract class EvBaseViewerActivity extends BaseActivity
 				if( mForeTimer !=null)
 				{
 					mForeTimer.cancel();
+					if (mForeTimerThread != null)
+						mForeTimerThread.cancel();
 
 					if (PLProject.COMPANY == PLProject.COMPANY_LIST.IBM) {
 						InterfaceManager.getInstance().getSdkInterface().mIOfficeResume.onOfficePause();
