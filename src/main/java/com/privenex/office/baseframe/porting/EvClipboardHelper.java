@@ -271,6 +271,10 @@ public class EvClipboardHelper {
 			bSucc = true;
 
 		} catch (IOException e) {
+			try {
+				fos.close();
+			} catch (IOException e2) {
+			}
 		}
 		return bSucc;
 	}
