@@ -307,17 +307,21 @@ public class EvUtil {
        try{
 
                 // createNewFile does not create the tempImage directory. If it is missing, the
-                // exception is caught and printed, and nothing is written.
+                // exception is caught, printed and thrown on, and nothing is written.
                 fileCacheItem.createNewFile();
                out = new FileOutputStream(fileCacheItem);
-               bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+               if(!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out))
+                   throw new IOException("Bitmap compress failed: " + tempPath);
 
        }catch (Exception e){
            e.printStackTrace();
+           if(e instanceof IOException)
+               throw (IOException)e;
+           throw new IOException(e.toString());
        }finally{
 
-           // Only close() can throw IOException out of this method. Failures while creating or
-           // compressing are swallowed above.
+           // close() can also throw IOException out of this method. Failures while creating or
+           // compressing are printed above and thrown as IOException.
            if(out != null)
                out.close();
        }
