@@ -35,12 +35,12 @@ public class InputValueFilter implements EvBaseE.PopupDialogEventType {
 				if (end-start > 0) {
 
 					for (int nIdx=0; nIdx<end-start; ++nIdx) {
-						if (isValidChar(source.charAt(nIdx))) {
-							checked += source.charAt(nIdx);
+						if (isValidChar(source.charAt(start + nIdx))) {
+							checked += source.charAt(start + nIdx);
 						}
 					}
 
-					if (!checked.equals(source.toString())) {
+					if (!checked.equals(source.subSequence(start, end).toString())) {
 						onToastMessage();
 						return checked;
 					}
@@ -58,9 +58,9 @@ public class InputValueFilter implements EvBaseE.PopupDialogEventType {
 				// insertion of "45", this gives 1 and keeps "4".
 				int nRest = m_nMaxLength - (dest.length() - (dend - dstart));
 
-				if (nRest >= 0 && source.length() > nRest) {
+				if (nRest >= 0 && end - start > nRest) {
 					onToastMessage();
-					return source.subSequence(0, nRest);
+					return source.subSequence(start, start + nRest);
 				}
 
 				return null;
