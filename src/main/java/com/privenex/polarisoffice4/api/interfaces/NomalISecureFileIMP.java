@@ -96,7 +96,7 @@ public class NomalISecureFileIMP implements ISecureFile
 		}
 		catch (Exception e) 
 		{
-			;
+			throw new RuntimeException(e);
 		}
 		return buffer;
 	}
@@ -110,7 +110,7 @@ public class NomalISecureFileIMP implements ISecureFile
 		} 
 		catch (Exception e) 
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}		
 	}
 
