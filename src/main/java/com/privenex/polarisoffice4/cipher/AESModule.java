@@ -38,6 +38,7 @@ public class AESModule extends CipherModule {
 				
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 	
@@ -57,6 +58,7 @@ public class AESModule extends CipherModule {
 			}
 		} catch (Exception  e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		
 		return ret;
