@@ -200,6 +200,14 @@ public class ARIA
 			else {
 				int count = (data.length + mRemainData.length) / BLOCK_SIZE;
 				dividedData = new byte[count * BLOCK_SIZE];
+				if( count == 0 ) {
+					// not enough for a block yet, keep all as remain byte
+					byte[] remain = new byte[remainSize];
+					System.arraycopy( mRemainData, 0, remain, 0, mRemainData.length );
+					System.arraycopy( data, 0, remain, mRemainData.length, data.length );
+					mRemainData = remain;
+					return dividedData;
+				}
 					
 				// remain byte and decrypt byte, set as BLOCK SIZE.
 				System.arraycopy( mRemainData, 0, dividedData, 0, mRemainData.length );

@@ -412,6 +412,20 @@ public class OfficeAPITest {
             dec.endFileTransfer(ISecureFile.IFT_MODE.READ, f.getPath());
             assertTrue(type.toString(), java.util.Arrays.equals(plain, out.toByteArray()));
         }
+
+        // ARIA keeps pieces shorter than a block until the block fills
+        File f = new File(mHost.getFilesDir(), "secure-pieces");
+        ISecureFile enc = OfficeAPI.getCipherModule(OfficeAPI.CIPHER_TYPE.ARIA, key, mHost);
+        enc.prepareFileTransfer(ISecureFile.IFT_MODE.SAVE, f.getPath());
+        enc.saveFileData(f.getPath(), java.util.Arrays.copyOfRange(plain, 0, 10), false);
+        enc.saveFileData(f.getPath(), java.util.Arrays.copyOfRange(plain, 10, 13), false);
+        enc.saveFileData(f.getPath(), java.util.Arrays.copyOfRange(plain, 13, 40), true);
+        enc.endFileTransfer(ISecureFile.IFT_MODE.SAVE, f.getPath());
+        ISecureFile dec = OfficeAPI.getCipherModule(OfficeAPI.CIPHER_TYPE.ARIA, key, mHost);
+        dec.prepareFileTransfer(ISecureFile.IFT_MODE.READ, f.getPath());
+        byte[] read = dec.readFileData(f.getPath());
+        dec.endFileTransfer(ISecureFile.IFT_MODE.READ, f.getPath());
+        assertTrue(java.util.Arrays.equals(java.util.Arrays.copyOf(plain, 40), read));
     }
 
     /** The real button (an item of the insert popover when item > 0), then the panel it shows. */
