@@ -37,6 +37,9 @@ public class ARIAModule extends CipherModule {
 			
 		} catch (Exception  e) {
 			e.printStackTrace();
+			InvalidParameterException ipe = new InvalidParameterException(e.getMessage());
+			ipe.initCause(e);
+			throw ipe;
 		}
 		return ret;		
 	}
