@@ -151,7 +151,7 @@ public abstract class CipherModule implements ISecureFile {
 			}
 		}
 		catch (Exception e) {
-			;
+			e.printStackTrace();
 		}
 
 		return buffer;
@@ -207,11 +207,13 @@ public abstract class CipherModule implements ISecureFile {
 	public void cryptFile( CIPHER_MODE mode, String srcPath, String destPath ) {
 		init( mode );
 		
+		FileInputStream fi = null;
+		FileOutputStream fo = null;
 		try {
-			FileInputStream fi = new FileInputStream( srcPath );
+			fi = new FileInputStream( srcPath );
 			File desFile = new File( destPath );
 			if( desFile.exists() ) desFile.delete();
-			FileOutputStream fo = new FileOutputStream( desFile );
+			fo = new FileOutputStream( desFile );
 			
 			byte[] temp;
 			byte[] buffer = new byte[4096];
@@ -220,6 +222,7 @@ public abstract class CipherModule implements ISecureFile {
 			int readCount;
 			do{
 				readCount = fi.read( buffer );
+				if( readCount < 0 ) readCount = 0;
 				
 				if( readCount != buffer.length ) {
 					temp = buffer;
@@ -240,6 +243,9 @@ public abstract class CipherModule implements ISecureFile {
 		} catch (Exception e) {
 			Log.e("","!!!!!!!!!! Exception");
 			e.printStackTrace();
+		} finally {
+			try { if( fi != null ) fi.close(); } catch (Exception e) { e.printStackTrace(); }
+			try { if( fo != null ) fo.close(); } catch (Exception e) { e.printStackTrace(); }
 		}
 	}
 }
