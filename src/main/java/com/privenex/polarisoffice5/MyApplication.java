@@ -168,6 +168,7 @@ public class MyApplication extends Application
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				if (file != null) file.delete();
 			}
 			finally
 			{
@@ -182,7 +183,7 @@ public class MyApplication extends Application
 				}
 			}
 			
-			// If the file was never created, the package list is dropped. Later calls then do
+			// If the file was never created or the copy failed, the package list is dropped. Later calls then do
 			// nothing until initPackageList runs again.
 			if( file != null && file.exists() == true )
 			{
