@@ -21,6 +21,13 @@ public class CommonNumberInputPopupWindow extends PopupWindow {
 		sShowing = this;
 	}
 
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		if (sShowing == this)
+			sShowing = null;
+	}
+
 	public static void configurationChanged() {
 		if (sShowing != null && sShowing.isShowing())
 			sShowing.dismiss();
