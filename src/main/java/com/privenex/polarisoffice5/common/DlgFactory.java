@@ -461,7 +461,7 @@ public class DlgFactory implements EvBaseE.PopupDialogEventType{
 		
 		public void setMax( int a_nmax ) {
 			if( m_bHorizontal) {
-				m_oProgressbar.setProgress(a_nmax);
+				m_oProgressbar.setMax(a_nmax);
 			}
 		}
 		
