@@ -29,13 +29,13 @@ public class EditInputFilter
 				// Room left once the replaced range is removed. For example, with a max of 10, 8
 				// characters present and 2 being replaced, nRest is 10 - 6 = 4. Pasting 6
 				// characters then keeps the first 4 and shows the toast.
-				int nRest =  (m_nMaxLength - (dest.length() - (dend - dstart))); 
+				int nRest =  Math.max(0, (m_nMaxLength - (dest.length() - (dend - dstart)))); 
 				if( nRest >= 0  )
 				{
-					if( source.length() > nRest)// 길이가 초과 되는 부분만 삭제 한다.
+					if( (end - start) > nRest)// 길이가 초과 되는 부분만 삭제 한다.
 					{
 						onToastMessage();
-						return source.subSequence(0, nRest);
+						return source.subSequence(start, start + nRest);
 					}
 				}
 				// Returning null accepts the input unchanged.
