@@ -12,7 +12,7 @@ import com.privenex.common.util.CMLog;
 public class EvClipboardManager extends ClipboardManager
 {
 	/**
-	 * Holds the clipboard service of the first activity passed to getInstance(). Later activities
+	 * Holds the application clipboard service, reached through the first activity passed to getInstance(). Later activities
 	 * get the same object.
 	 */
 	private static EvClipboardManager inst = null;
@@ -20,7 +20,7 @@ public class EvClipboardManager extends ClipboardManager
 	ClipboardManager mCBMgr;
 	
 	private EvClipboardManager(Activity act) {
-		mCBMgr = (ClipboardManager)act.getSystemService(Context.CLIPBOARD_SERVICE);
+		mCBMgr = (ClipboardManager)act.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
 	}
 	
 	public static EvClipboardManager getInstance(Activity act)
