@@ -99,17 +99,20 @@ public class ExEditText extends EditText {
 	        selectAll();
 	        break;
 	      case ID_CUT:
+	    	  if (clipboardMgr == null) break;
 	    	  // The listener is told about the copied text before the clipboard is written.
 	    	  B2BUtil.notifyUserChange( INotification.NOTI_TYPE.CLIPBOARD, true, getTransformedText(min,max));
 	    	  clipboardMgr.setText(getTransformedText(min,max));
 	    	  deleteText_internal(min, max);
 	    	  break;
 	      case ID_COPY:
+	    	  if (clipboardMgr == null) break;
 	    	  B2BUtil.notifyUserChange( INotification.NOTI_TYPE.CLIPBOARD, true, getTransformedText(min,max));
 	    	  clipboardMgr.setText(getTransformedText(min,max));
 	    	  break;
 	      case ID_PASTE:
 	      {
+	    	  if (clipboardMgr == null) break;
 	    	  // The paste is reported whenever the clipboard returns text, before hasText() is
 	    	  // checked.
 	    	  CharSequence clipText = clipboardMgr.getText();
