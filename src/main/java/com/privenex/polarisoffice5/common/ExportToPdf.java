@@ -149,10 +149,6 @@ public class ExportToPdf extends BaseActivity implements EvBaseE.EV_ACTIONBAR_EV
 		{
 			m_oItem.path = curFile.substring(0,index);
 			curFile = curFile.substring(index + 1);
-			// The cut to MAX_FILENAME_LENGTH happens before the extension is stripped, so a long
-			// name can lose its extension here.
-			if(curFile.length() > FMDefine.MAX_FILENAME_LENGTH)
-				curFile=curFile.substring(0,FMDefine.MAX_FILENAME_LENGTH);
 
 		}
 		else
@@ -179,6 +175,9 @@ public class ExportToPdf extends BaseActivity implements EvBaseE.EV_ACTIONBAR_EV
 			m_oItem.name = curFile.substring(0,index);
 		else
 			m_oItem.name = curFile;
+		// The cut to MAX_FILENAME_LENGTH happens after the extension is stripped.
+		if(m_oItem.name.length() > FMDefine.MAX_FILENAME_LENGTH)
+			m_oItem.name = m_oItem.name.substring(0,FMDefine.MAX_FILENAME_LENGTH);
 		
 
 		m_oItem.ext = FileUtils.getFileExtension(m_nType, false);
