@@ -79,7 +79,13 @@ public class ExternalCallManager implements 	E.EV_DOCTYPE
     public static void runCall(EvBaseViewerActivity activity, String data)
     {
 		// 전화걸기.
-    	activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(data)));
+    	try {
+    		activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(data)));
+    	} catch (ActivityNotFoundException e) {
+    		e.printStackTrace();
+    	} catch (SecurityException e) {
+    		e.printStackTrace();
+    	}
     }
 
     // 메세지전송
@@ -177,7 +183,7 @@ public class ExternalCallManager implements 	E.EV_DOCTYPE
 		try {
 			String phoneEmail 	= null;
 			phoneEmail 			= data.split(":")[1];
-			Intent intent 		= new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto://" + phoneEmail));
+			Intent intent 		= new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + phoneEmail));
 			activity.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
