@@ -206,6 +206,7 @@ public class InsertHyperlinkActivity extends BaseActivity implements View.OnClic
 				mUrlString = mEdit_Url.getText().toString();
 			}
 			mEdit_Url.addTextChangedListener(hyperUrlWatcher);
+			mActionTitleBar.setButtonEnabled( getActionTitleBarCheck() );
 		}
 				
 		if ( mEdit_Url != null )
@@ -251,7 +252,7 @@ public class InsertHyperlinkActivity extends BaseActivity implements View.OnClic
 									   	"(mailto://)|(www.))(" +
 										   	"[a-zA-Z0-9]+\\-?\\.?" +
 									   		"[a-zA-Z0-9]+@?" +
-									   	")[a-zA-Z0-9\\-\\./&=\\?]+)$"
+									   	")[a-zA-Z0-9\\-\\./&=\\?_%:#~]+)$"
 									  ); 
 		
 		if(UrlAddr.matches(Url_REGEX1))
@@ -313,7 +314,10 @@ public class InsertHyperlinkActivity extends BaseActivity implements View.OnClic
 	protected void onPause() {
 		
 		if ( mEdit_Text != null )
+		{
+			mTextString = mEdit_Text.getText().toString();
 			EvUtil.hideIme( this, mEdit_Text.getWindowToken() );
+		}
 		
 		if ( mEdit_Url != null )
 			EvUtil.hideIme( this, mEdit_Url.getWindowToken() );

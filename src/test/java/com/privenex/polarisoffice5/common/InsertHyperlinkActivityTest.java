@@ -1,10 +1,12 @@
 package com.privenex.polarisoffice5.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.privenex.polarisoffice5.entbiz.R;
@@ -34,5 +36,15 @@ public class InsertHyperlinkActivityTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(b).getResultCode());
 		assertEquals("Home", shadowOf(b).getResultIntent().getStringExtra("hyper_text"));
 		assertEquals("", shadowOf(b).getResultIntent().getStringExtra("hyper_url"));
+	}
+
+	@Test
+	public void linkWithAnUnderscoreAndAnAnchorCanBeConfirmed() {
+		Intent insert = new Intent().putExtra("hyper_type", 0).putExtra("hyper_text", "Home");
+		InsertHyperlinkActivity a = Robolectric.buildActivity(InsertHyperlinkActivity.class, insert).setup().get();
+		((EditText) a.findViewById(R.id.insert_hyperlink_layer02_edittext)).setText("http://example.com/my_page#top");
+		// the title bar's row: its title, then the confirm button
+		ViewGroup bar = (ViewGroup) a.findViewById(R.id.actiontitlebar_layout);
+		assertTrue(((ViewGroup) bar.getChildAt(bar.getChildCount() - 1)).getChildAt(1).isEnabled());
 	}
 }
