@@ -34,6 +34,7 @@ public class InsertImageActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) return;
 		Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
 		pick.setType("image/*");
 		try {
