@@ -53,7 +53,6 @@ public class PopupMenuWindow extends PopupWindow {
 	public void recievePdfSelectAnnots(int left, int top, int right, int bottom) {
 		mItems.clear();
 		mItems.add(R.string.popup_pdf_delete);
-		mItems.add(R.string.popup_pdf_properties);
 		showAt(left, top);
 	}
 
