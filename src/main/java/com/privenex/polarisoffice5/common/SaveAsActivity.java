@@ -392,7 +392,7 @@ public class SaveAsActivity extends BaseActivity implements
 		
 		if (newName != null && !newName.equals("") && newName.trim().length() != 0)
 		{
-			if (this.checkFile(newName))
+			if (this.checkFile(newName) && newName.charAt(0) != '.')
 			{
 				this.mActionTitleBar.setButtonEnabled(true);
 				mFilePathErrorLayout.setVisibility(View.GONE);

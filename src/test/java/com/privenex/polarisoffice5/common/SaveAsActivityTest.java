@@ -1,6 +1,7 @@
 package com.privenex.polarisoffice5.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +76,19 @@ public class SaveAsActivityTest {
 		saveAs.actionTitleBarButtonClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(saveAs).getResultCode());
 		assertEquals(new File(out, "report.docx").getPath(), shadowOf(saveAs).getResultIntent().getStringExtra("key_new_file"));
+	}
+
+	@Test
+	public void nameStartingWithADotStaysRefusedAfterResume() throws Exception {
+		File doc = new File(Environment.getExternalStorageDirectory(), "memo.docx");
+		assertTrue(doc.createNewFile());
+		Intent intent = new Intent().putExtra("key_filename", 18).putExtra("key_current_file", doc.getPath())
+				.putExtra("key_content_mode", 65536 + 4).putExtra("key_save_menu", 0);
+		ActivityController<SaveAsActivity> c = Robolectric.buildActivity(SaveAsActivity.class, intent).setup();
+		((EditText) c.get().findViewById(R.id.saveas_editname)).setText(".memo");
+		c.pause().resume();
+		// the title bar's row: its title, then the save button
+		ViewGroup bar = (ViewGroup) c.get().findViewById(R.id.actiontitlebar_layout);
+		assertFalse(((ViewGroup) bar.getChildAt(bar.getChildCount() - 1)).getChildAt(1).isEnabled());
 	}
 }
