@@ -43,6 +43,8 @@ public class UiPropertyEditFragment extends DialogFragment {
             mHeadIndex = getArguments().getInt(ARG_HEAD);
         }
         FrameLayout content = new FrameLayout(getActivity());
+        if (mPanelMain == null)
+            mPanelMain = new EditPanelMain(getActivity());
         View panel = mPanelMain != null ? mPanelMain.getPanel(mPanelType) : null;
         if (panel != null && panel.getParent() == null)
             content.addView(panel);
