@@ -206,6 +206,12 @@ public class ViewSettEventDlg extends AlertDialog implements ConfigurationChange
 		// cancelled showing are dropped. setDefaultChecked and setDefaultEnable must be called
 		// before show to take effect.
 		init();
+		// Register again, since dismiss removes the observer and the same instance may be shown again.
+		if( mActivity != null && mActivity.mConfigurationChangeNotifier != null )
+		{
+			mActivity.mConfigurationChangeNotifier.removeObserver( this );
+			mActivity.mConfigurationChangeNotifier.registerObserver( this );
+		}
 		super.show();
 		// getButton is only filled in once super.show() has created the dialog, so this must
 		// follow it. Done starts disabled because nothing has changed yet.
