@@ -69,6 +69,7 @@ public class FileSelectActivity extends FileBaseActivity implements SdCardListen
 	private String m_strOriginPath = null;
 	private String m_strOriginFile = null;
 	private int m_nOriginServiceType = -1;
+	private final Handler m_oSdHandler = new Handler();
 
 	public FileSelectedList m_oTmpSelectedList = null;
 	public FileManagerDialog m_oFileDialog = null;
@@ -243,6 +244,7 @@ public class FileSelectActivity extends FileBaseActivity implements SdCardListen
 		{
 			m_oHandler.removeCallbacksAndMessages(null);
 		}
+		m_oSdHandler.removeCallbacksAndMessages(null);
 
 		super.onDestroy();
 	}
@@ -741,13 +743,14 @@ public class FileSelectActivity extends FileBaseActivity implements SdCardListen
 				if(!file.mkdir())
 				{
 					// The free blocks in the parent folder pick the message: none gives -29, some
-					// give -1. A parent that StatFs rejects leaves nFree at 0.
+					// give -1. A parent that StatFs rejects gives -29 once.
 					int nFree = 0;
 					try{
 						StatFs stats = new StatFs(file.getParent()); // 상위 폴더.
 						nFree = stats.getAvailableBlocks(); // 여유 공간 크기(block 단위)을 확인한다.
 					}catch(IllegalArgumentException e){
 						onErrorMessage(-29, false);			
+						return;
 					}
 					if(nFree == 0) {						
 						onErrorMessage(-29, false);
@@ -890,9 +893,9 @@ public class FileSelectActivity extends FileBaseActivity implements SdCardListen
 					 initState();
 
 				onUpdateList();
-				// The card list is rebuilt 2000 ms later. This Handler is not m_oHandler, so
-				// onDestroy does not remove this callback.
-				new Handler().postDelayed(new Runnable(){
+				// The card list is rebuilt 2000 ms later. This Handler is not m_oHandler;
+				// onDestroy removes its callbacks separately.
+				m_oSdHandler.postDelayed(new Runnable(){
 
 					@Override
 					public void run() {
