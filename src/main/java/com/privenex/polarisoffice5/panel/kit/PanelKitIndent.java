@@ -136,6 +136,9 @@ public class PanelKitIndent extends LinearLayout implements LocaleChangeListener
 		if( mRight != null )
 			mRight.setData(mParaAtt_info.nRightMarginValue, false );
 	
+		if( mTap == null )
+			return;
+		
 		// 최소값을 때릴 경우 Left Indent 버튼을 disable
 		if( mLeft.getIntData() == MIN_LEFTINDENT )
 			mTap.setButtonEnable(0, false);
