@@ -289,6 +289,7 @@ public class PanelList extends LinearLayout implements LocaleChangeListener, Vie
         m_nButtonCount = nCount;
         m_nImageArray = nArrayId;
         mTitleResId = title_resid;
+        setTitle();
         addEventImage();
         initializeImageRes(m_nImageArray);
     }
@@ -872,7 +873,7 @@ public class PanelList extends LinearLayout implements LocaleChangeListener, Vie
             for (int i = 0; i < m_nButtonCount; i++) {
                 mImageBtnList.get(i).setEnabled(flag);
             }
-        } else if (mLayerType == PanelList.LAYER_LEFT || mLayerType == PanelList.LAYER_LEFT_RIGHT || mLayerType == PanelList.LAYER_FONT_FACE) {
+        } else if (mLayerType == PanelList.LAYER_LEFT || mLayerType == PanelList.LAYER_LEFT_RIGHT || mLayerType == PanelList.LAYER_FONT_FACE || mLayerType == PanelList.TEXT_STYLE) {
             for (int i = 0; i < m_nButtonCount; i++) {
                 mLayerBtnList.get(i).setEnabled(flag);
             }
