@@ -51,6 +51,7 @@ public class SlideLayoutActivity extends BaseActivity implements EvListener.PptE
      * Background check: notifies the SDK when the office activities go to or return from the background
      */
     private TimerTask mForeTimer = null;
+    private Timer mTimer = null;
     private boolean mBackground = false;
 
 
@@ -177,8 +178,8 @@ public class SlideLayoutActivity extends BaseActivity implements EvListener.PptE
                 }
             };
 
-            Timer timer = new Timer();
-            timer.schedule( mForeTimer, 500, 1000 );
+            mTimer = new Timer();
+            mTimer.schedule( mForeTimer, 500, 1000 );
         }
     }
 
@@ -194,6 +195,8 @@ public class SlideLayoutActivity extends BaseActivity implements EvListener.PptE
         // Same condition as in onCreate, since the task exists only when office resume is in use.
         if ( InterfaceManager.getInstance().useOfficeResume() && mForeTimer != null )
             mForeTimer.cancel();
+        if ( mTimer != null )
+            mTimer.cancel();
 
         super.onDestroy();
     }
