@@ -81,6 +81,7 @@ public class SlideTransitionActivity extends BaseSwitchableActivity implements E
 			R.id.ico_ani_option_flip_layout,
 			R.id.ico_ani_option_gallery_layout,
 			R.id.ico_ani_option_cut_layout,
+			R.id.ico_ani_option_cube_layout,
 			R.id.ico_ani_option_doors_layout,
 			R.id.ico_ani_option_box_layout,
 			R.id.ico_ani_option_zoom_layout,
@@ -1770,7 +1771,7 @@ public class SlideTransitionActivity extends BaseSwitchableActivity implements E
 			case 7:
 				switch (nOptionType)
 				{
-				case 15:
+				case 27:
 					buttonnum =R.id.ico_ani_option_randombar_02 ;
 					break;
 				case 26:

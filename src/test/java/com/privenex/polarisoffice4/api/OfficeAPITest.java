@@ -378,6 +378,19 @@ public class OfficeAPITest {
     }
 
     @Test
+    public void transitionOptionIsShownAgainWhenTheScreenReopens() throws IOException {
+        PPTMainActivity ppt = open(PPTMainActivity.class, launch(doc("bars.pptx").getPath()));
+        ppt.OnActionBarEvent(114);
+        Intent next = shadowOf(ppt).getNextStartedActivity();
+        SlideTransitionActivity transition = Robolectric.buildActivity(SlideTransitionActivity.class, next).setup().get();
+        // random bars, then its second option
+        transition.findViewById(R.id.ico_slide_subtle_08).performClick();
+        transition.findViewById(R.id.ico_ani_option_randombar_02).performClick();
+        SlideTransitionActivity again = Robolectric.buildActivity(SlideTransitionActivity.class, next).setup().get();
+        assertTrue(again.findViewById(R.id.ico_ani_option_randombar_02).isSelected());
+    }
+
+    @Test
     public void textInputShowsTheTitleItIsGiven() throws IOException {
         WordEditorActivity word = open(WordEditorActivity.class, launch(doc("input.docx").getPath()));
         word.OpenCommonTextInput(R.id.slide_text_label, R.string.dm_text_input, "old");
