@@ -163,6 +163,7 @@ public class SheetEditorActivity extends EvBaseEditorActivity implements EvListe
     public void makeTextboxEdit(boolean show) {
         LinearLayout layout = (LinearLayout) findViewById(R.id.sheetTextboxEdit);
         if (show) {
+            layout.setVisibility(View.VISIBLE);
             if (mTextboxEdit == null) {
                 mTextboxEdit = new EditText(this);
                 layout.addView(mTextboxEdit, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
