@@ -234,6 +234,8 @@ public class EditCtrl extends ExEditText {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				// the document stays changed and its work files are kept
+				return;
 			}
 		}
 		if (bClose) {
