@@ -129,6 +129,8 @@ public class EditOptionMenu implements TEConstant.Flag, TEConstant.StringReferen
 			
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
+				if( event.getAction() != KeyEvent.ACTION_DOWN )
+					return false;
 				switch( keyCode ) {
 				case KeyEvent.KEYCODE_DPAD_UP :
 					
