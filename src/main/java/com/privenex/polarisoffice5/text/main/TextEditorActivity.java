@@ -357,6 +357,7 @@ public class TextEditorActivity extends PLActivity implements
 	private boolean 		m_bFindAtLeastOneWord 	= false;
 	
 	private TimerTask 		mForeTimer;
+	private Timer			mForeTimerScheduler;
 	private boolean			mBackground	= false;
 	
 	private int m_nSWdp = 0;
@@ -424,10 +425,10 @@ public class TextEditorActivity extends PLActivity implements
 				}
 			};
 
-			Timer timer = new Timer();
-			// First check after 500 ms, then every 1000 ms. The Timer itself is not kept in a
-			// field.
-			timer.schedule(mForeTimer, 500, 1000);
+			mForeTimerScheduler = new Timer();
+			// First check after 500 ms, then every 1000 ms. The Timer is kept in a field so it
+			// can be cancelled at destroy.
+			mForeTimerScheduler.schedule(mForeTimer, 500, 1000);
 		}
 	}
 
@@ -1080,6 +1081,8 @@ public class TextEditorActivity extends PLActivity implements
             if( InterfaceManager.getInstance().useOfficeResume() && null != mForeTimer )
             {
                 mForeTimer.cancel();
+                if(mForeTimerScheduler != null)
+                    mForeTimerScheduler.cancel();
 
                 if(PLProject.COMPANY == PLProject.COMPANY_LIST.IBM)
                 {
@@ -1506,10 +1509,10 @@ public class TextEditorActivity extends PLActivity implements
     private void checkASCFile(String strPath) {
 
         // The extension is taken from the last dot on and matched with contains, not equals.
-        // "a.asc" and "a.ascii" both match, while "a.asc.bak" does not. The path must be non-null
-        // and contain a dot for substring to work. This only ever sets the flag to true and never
+        // "a.asc" and "a.ascii" both match, while "a.asc.bak" does not. The path must be non-null;
+        // a path without a dot does not match. This only ever sets the flag to true and never
         // clears it.
-        boolean bCheck = strPath.substring(strPath.lastIndexOf('.')).toLowerCase().contains("asc") ? true : false;
+        boolean bCheck = strPath.lastIndexOf('.') >= 0 && strPath.substring(strPath.lastIndexOf('.')).toLowerCase().contains("asc") ? true : false;
         if (bCheck) {
             this.setIsASCFile(true);
         }
@@ -1817,10 +1820,11 @@ public class TextEditorActivity extends PLActivity implements
                     if (m_EditText.hasAnyUndoRedo()) {
                         // mark the text unchanged for a short while, then restore it on the UI thread
                         m_EditText.setChanged(false);
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         TimerTask task = new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
 
                                 m_Handler.post(new Runnable() {
                                     @Override
@@ -4380,6 +4384,7 @@ public class TextEditorActivity extends PLActivity implements
 				if(m_printmanager == null)
 				{
 					m_printmanager = new PrintManager(m_EditText, 1);
+					m_printmanager.setPrintManagerListener(m_printlistener);
 				}
 				m_bPrintstop = false;
                 cdt.start();
@@ -5845,6 +5850,10 @@ public class TextEditorActivity extends PLActivity implements
 					if(type != 3)
 					{
 						setShowMode(1);
+					}
+					else
+					{
+						setAfterSave(0);
 					}
 
 					m_EditText.setLoadingProgress(false);

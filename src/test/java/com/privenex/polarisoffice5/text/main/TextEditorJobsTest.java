@@ -191,6 +191,21 @@ public class TextEditorJobsTest {
 	}
 
 	@Test
+	public void ctrlSAfterSharingChangedTextSavesTheFile() throws Exception {
+		TextEditorActivity te = start(file);
+		te.getEditCtrl().getText().insert(0, "A ");
+		// sharing changed text first writes a temp copy to send
+		te.optionPopupItemEvent(4, null);
+		idleUntil(() -> !te.getEditCtrl().getLoadingProgress());
+		te.getEditCtrl().getText().insert(0, "B ");
+		te.getEditCtrl().requestFocus();
+		te.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_S, 0, KeyEvent.META_CTRL_ON));
+		te.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_S, 0, KeyEvent.META_CTRL_ON));
+		idleUntil(() -> new String(Files.readAllBytes(file.toPath()), "UTF-8").startsWith("B "));
+		assertEquals("B A " + TEXT, new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+	}
+
+	@Test
 	public void keyboardShortcutsAndRememberedPosition() throws Exception {
 		TextEditorActivity te = start(file);
 		te.getEditCtrl().getText().insert(0, "x");
