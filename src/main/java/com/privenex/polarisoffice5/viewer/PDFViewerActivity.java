@@ -1202,6 +1202,8 @@ public class PDFViewerActivity extends EvBaseViewerActivity implements EvListene
             // result code shows exactly one message.
             if( m_nErrMsgId > 0 )
             {
+                mbIsSavedAs = false;
+                mFileSaveAs = null;
                 onToastMessage( m_nErrMsgId );
             }
 
@@ -2396,6 +2398,10 @@ public class PDFViewerActivity extends EvBaseViewerActivity implements EvListene
 
             case 4100 : // 기타 에러
                 m_nErrMsgId = com.privenex.polarisoffice5.entbiz.R.string.fm_err_unknown;
+                break;
+
+            default:
+                m_nErrMsgId = 0;
                 break;
         }
 

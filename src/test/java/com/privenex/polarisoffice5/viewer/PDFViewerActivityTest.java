@@ -101,4 +101,18 @@ public class PDFViewerActivityTest {
 		assertFalse(popup.isShowing());
 		assertFalse(pdf.hasAnnots());
 	}
+
+	@Test
+	public void saveAfterAFailedSaveAsKeepsTheOpenFile() throws Exception {
+		String path = twoPagePdf().getPath();
+		Intent open = new Intent().putExtra("key_filename", path).putExtra("INTCMD", 0);
+		PDFViewerActivity pdf = Robolectric.buildActivity(PDFViewerActivity.class, open).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the target lies under a file, so it cannot be written
+		pdf.OnSaveAsDocument(new File(path, "copy.pdf").getPath(), false);
+		shadowOf(Looper.getMainLooper()).idle();
+		pdf.OnSave();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(path, pdf.getOpenFilePath());
+	}
 }
