@@ -40,7 +40,8 @@ public class CommonTextButton extends LinearLayout implements View.OnClickListen
 				b.setTextSize(12);
 			b.setOnClickListener(this);
 			mButtons.add(b);
-			addView(b, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+			addView(b, bHorizontal ? new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1)
+					: new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		}
 	}
 
