@@ -3,12 +3,14 @@ package jp.co.gartalin.fsbyod.sdk;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.net.ParseException;
 import android.os.IBinder;
 import android.os.RemoteException;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import jp.co.gartalin.fsbyod.aidl.ISmartByodService;
 
@@ -102,6 +104,11 @@ class SmartByodSdkHelper {
 		
 		// AIDLなbind実行を行う
 		Intent aidl = new Intent(ISmartByodService.class.getName());
+		List<ResolveInfo> services = context.getPackageManager().queryIntentServices(aidl, 0);
+		if( services != null && !services.isEmpty() ) {
+			ResolveInfo info = services.get(0);
+			aidl.setClassName(info.serviceInfo.packageName, info.serviceInfo.name);
+		}
 		// Binding is asynchronous, so a start call made right after this finds mService null and
 		// returns without logging.
 		context.bindService(aidl, mConnection, Context.BIND_AUTO_CREATE);
