@@ -213,6 +213,9 @@ public class FileListView extends LinearLayout implements View.OnClickListener {
 					if (entry != null) {
 						if (!FileListView.getModeState(fileListView).isSelectionMode() && entry.isFolder()) {
 							// フォルダを開く
+							if (!entry.isMultiPairing() && fileListView.isFolderLocked(entry.getFolderId())) {
+								return;
+							}
 							BusyFlag.setBusy(true);
 							fileListView.new FileListViewAsyncTask(entry.getFolderId(), FileListView.getAccessLevel(fileListView),
 									FileListView.getOpenMode(fileListView), FileListView.getRootDirLabelCategory(fileListView), false, false).execute();
@@ -312,6 +315,9 @@ public class FileListView extends LinearLayout implements View.OnClickListener {
 					int mPosition = manager.getPosition();
 					if (!FileListView.getModeState(fileListView).isSelectionMode() && entry.isFolder()) {
 						if (action != 1) {
+							if (!entry.isMultiPairing() && fileListView.isFolderLocked(entry.getFolderId())) {
+								return false;
+							}
 							BusyFlag.setBusy(true);
 							fileListView.new FileListViewAsyncTask(entry.getFolderId(), FileListView.getAccessLevel(fileListView),
 									FileListView.getOpenMode(fileListView), FileListView.getRootDirLabelCategory(fileListView), false, false).execute();
