@@ -2,6 +2,7 @@ package jp.co.gartalin.moreNOTE.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -69,12 +70,14 @@ public class GroupListDialog extends Dialog {
 						adapter.setGroups(groups);
 						adapter.notifyDataSetChanged();
 					} catch (CipherException ex) {
+						Log.e(TAG, "failed to show group list", ex);
 					}
 					return false;
 				}
 			});
 
 		} catch (CipherException ex) {
+			Log.e(TAG, "failed to load group list", ex);
 		}
 	}
 
@@ -122,6 +125,7 @@ public class GroupListDialog extends Dialog {
 			searchCancelButton.setOnClickListener(clearListener);
 
 		} catch (CipherException ex) {
+			Log.e(TAG, "failed to initialize views", ex);
 		}
 	}
 
@@ -172,6 +176,7 @@ public class GroupListDialog extends Dialog {
 				dismiss();
 
 			} catch (CipherException ex) {
+				Log.e(TAG, "failed to save checked groups", ex);
 			}
 		}
 	};
@@ -188,6 +193,7 @@ public class GroupListDialog extends Dialog {
 			adapter.checkAll(selectedGroups);
 
 		} catch (CipherException ex) {
+			Log.e(TAG, "failed to check selected groups", ex);
 		}
 	}
 	
