@@ -57,8 +57,10 @@ public class SocketWorker extends Thread implements FrameSink {
             Socket s = new Socket();
             s.connect(new InetSocketAddress(ip, port), CONNECT_TIMEOUT_MS);
             socket = s;
-            out = s.getOutputStream();
-            flushPending();
+            synchronized (writeLock) {
+                out = s.getOutputStream();
+                flushPending();
+            }
             readLoop(s.getInputStream());
         } catch (IOException e) {
             e.printStackTrace();
@@ -92,9 +94,13 @@ public class SocketWorker extends Thread implements FrameSink {
 
     private void write(byte[] frame) {
         synchronized (writeLock) {
+            OutputStream o = out;
+            if (o == null) {
+                return;
+            }
             try {
-                out.write(frame);
-                out.flush();
+                o.write(frame);
+                o.flush();
             } catch (IOException e) {
                 e.printStackTrace();
                 close();
@@ -107,10 +113,12 @@ public class SocketWorker extends Thread implements FrameSink {
         if (!sending || frame == null) {
             return;
         }
-        if (out == null) {
-            pending.add(frame);
-        } else {
-            write(frame);
+        synchronized (writeLock) {
+            if (out == null) {
+                pending.add(frame);
+            } else {
+                write(frame);
+            }
         }
     }
 
