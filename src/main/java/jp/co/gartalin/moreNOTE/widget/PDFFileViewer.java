@@ -295,9 +295,9 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         return synchLock.pauseLock;
     }
 
-    static boolean setOverlayHidden(PDFFileViewer wr2, boolean flag) {
+    static boolean setOverlayHidden(PDFFileViewer viewer, boolean flag) {
         try {
-            wr2.overlayHidden = flag;
+            viewer.overlayHidden = flag;
             return flag;
         } catch (StorageException2 unused) {
             return false;
@@ -360,17 +360,17 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         }
     }
 
-    static boolean setSeekTracking(PDFFileViewer wr2, boolean flag) {
+    static boolean setSeekTracking(PDFFileViewer viewer, boolean flag) {
         try {
-            wr2.seeking = flag;
+            viewer.seeking = flag;
             return flag;
         } catch (StorageException2 unused) {
             return false;
         }
     }
 
-    static boolean isPaused(PDFFileViewer wr2) {
-        return wr2.paused;
+    static boolean isPaused(PDFFileViewer viewer) {
+        return viewer.paused;
     }
 
     private final void hideDrawViews() {
@@ -397,12 +397,12 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         return fileInfo;
     }
 
-    static boolean isSeeking(PDFFileViewer wr2) {
-        return wr2.seeking;
+    static boolean isSeeking(PDFFileViewer viewer) {
+        return viewer.seeking;
     }
 
-    static SeekBar getSeekBar(PDFFileViewer wr2) {
-        return wr2.pageSeekBar;
+    static SeekBar getSeekBar(PDFFileViewer viewer) {
+        return viewer.pageSeekBar;
     }
 
     private final void moveToNextPageInternal() {
@@ -480,7 +480,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         }
     }
 
-    private final void autoHideMenu(boolean arg4) {
+    private final void autoHideMenu(boolean evenInPenMode) {
         try {
             boolean isMenuVisible;
             isMenuVisible = this.isMenuVisible();
@@ -495,7 +495,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
                 return;
             }
 
-            if (true == this.penMode && false == arg4) {
+            if (true == this.penMode && false == evenInPenMode) {
                 return;
             }
 
@@ -509,8 +509,8 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         }
     }
 
-    static boolean isNavigating(PDFFileViewer wr2) {
-        return wr2.navigating;
+    static boolean isNavigating(PDFFileViewer viewer) {
+        return viewer.navigating;
     }
 
     private final void hideMenu() {
@@ -520,27 +520,27 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         }
     }
 
-    private final Note2 buildNewFileInfo(Note2 arg7, String arg8) {
-        Note2 vw;
-        vw = arg7.clone();
-        if (0 < arg7.id) {
-            vw.id = arg7.id * -1;
+    private final Note2 buildNewFileInfo(Note2 source, String filePath) {
+        Note2 note;
+        note = source.clone();
+        if (0 < source.id) {
+            note.id = source.id * -1;
         }
-        vw.filePath = AppSettings.getInstance().getSubscription().getAccountId() + "" + vw.id + StringLookup.endsWith(EMPTY, 158);
-        vw.edited = true;
-        vw.updatedAt = new SimpleDateFormat(StringLookup.endsWith(EMPTY, 689)).format(new Date());
-        vw.reference = EMPTY;
-        vw.extra = EMPTY;
-        long size = StorageManager.getInstance().getFileSize(arg8);
+        note.filePath = AppSettings.getInstance().getSubscription().getAccountId() + "" + note.id + StringLookup.endsWith(EMPTY, 158);
+        note.edited = true;
+        note.updatedAt = new SimpleDateFormat(StringLookup.endsWith(EMPTY, 689)).format(new Date());
+        note.reference = EMPTY;
+        note.extra = EMPTY;
+        long size = StorageManager.getInstance().getFileSize(filePath);
         if (0L < size) {
-            vw.fileSize = (int) size;
+            note.fileSize = (int) size;
         }
 
-        int v3 = this.findSelectedPenPage();
-        if (-1 != v3) {
-            vw.bookmarkPage = v3;
+        int penPage = this.findSelectedPenPage();
+        if (-1 != penPage) {
+            note.bookmarkPage = penPage;
         }
-        return vw;
+        return note;
     }
 
     static void hideMenuOnMessage(PDFFileViewer arg1) {
@@ -775,8 +775,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
             pageSeekBar = (SeekBar) view.findViewById(R.id.pageSeekBar);
             pageViewPager = (CustomViewPager) view.findViewById(R.id.pdfViewPager);
 
-            int v1 = getResources().getDimensionPixelSize(PAGE_MARGIN_RES);
-            pageViewPager.setPageMargin(v1);
+            pageViewPager.setPageMargin(getResources().getDimensionPixelSize(PAGE_MARGIN_RES));
             offscreenLimit = pageViewPager.getOffscreenPageLimit();
 
             ImageButton prevButton = (ImageButton) view.findViewById(R.id.prevImageButton);
@@ -784,7 +783,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
 
             fullscreenButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg3) {
+                public void onClick(View v) {
                     try {
                         notifyCallbacksRefresh();
                     } catch (StorageException2 unused) {
@@ -828,7 +827,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
 
             prevButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg5) {
+                public void onClick(View v) {
                     try {
                         if (true == isNavigating(PDFFileViewer.this)) {
                             return;
@@ -836,8 +835,8 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
 
                         getHandler(PDFFileViewer.this).removeMessages(MSG_HIDE_MENU);
                         PDFFileViewer.moveToPreviousPage(PDFFileViewer.this);
-                        Handler v0_3 = getHandler(PDFFileViewer.this);
-                        v0_3.sendMessageDelayed(v0_3.obtainMessage(MSG_HIDE_MENU), MESSAGE_DELAY_MS);
+                        Handler handler = getHandler(PDFFileViewer.this);
+                        handler.sendMessageDelayed(handler.obtainMessage(MSG_HIDE_MENU), MESSAGE_DELAY_MS);
                     } catch (StorageException2 unused) {
                     }
                 }
@@ -845,7 +844,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
 
             nextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg3) {
+                public void onClick(View v) {
                     try {
                         if (true == isNavigating(PDFFileViewer.this)) {
                             return;
@@ -853,8 +852,8 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
 
                         getHandler(PDFFileViewer.this).removeMessages(MSG_HIDE_MENU);
                         PDFFileViewer.moveNext(PDFFileViewer.this);
-                        Handler v0_1 = getHandler(PDFFileViewer.this);
-                        v0_1.sendMessageDelayed(v0_1.obtainMessage(MSG_HIDE_MENU), MESSAGE_DELAY_MS);
+                        Handler handler = getHandler(PDFFileViewer.this);
+                        handler.sendMessageDelayed(handler.obtainMessage(MSG_HIDE_MENU), MESSAGE_DELAY_MS);
                     } catch (StorageException2 unused) {
                     }
                 }
@@ -928,7 +927,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int arg1, float arg2, int arg3) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
@@ -1215,13 +1214,13 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
     }
 
     @Override
-    public void onZoom(float arg3) {
+    public void onZoom(float zoom) {
     }
 
-    public void toggleMenu(boolean arg6) {
+    public void toggleMenu(boolean evenInPenMode) {
         try {
             if (this.menuView.getVisibility() == View.VISIBLE) {
-                autoHideMenu(arg6);
+                autoHideMenu(evenInPenMode);
                 this.handler.removeMessages(MSG_HIDE_MENU);
             } else {
                 setMenuAnimated(true);
@@ -1237,18 +1236,15 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         return this.menuView;
     }
 
-    public void setPenVisibility(boolean arg3) {
-        boolean eventFlag;
-        eventFlag = true;
-
-        if((View.VISIBLE == pointerView.getVisibility())&&(false == arg3)){
+    public void setPenVisibility(boolean visible) {
+        if((View.VISIBLE == pointerView.getVisibility())&&(false == visible)){
             pointerView.setVisibility(View.GONE);
         }else{
             AppSettings2.Mode defMode = AppSettings2.getInstance().getMode();
             boolean dragFlag = pointerView.getDragEnabled();
             if( (defMode == AppSettings2.Mode.OBSERVER) || (defMode == AppSettings2.Mode.PARTICIPANT) ){
-                if( dragFlag == (boolean)eventFlag ){
-                    if( true == arg3 ){
+                if( dragFlag ){
+                    if( true == visible ){
                         pointerView.setVisibility(View.VISIBLE);
                     }
                 }
@@ -1283,34 +1279,30 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         }
     }
 
-    public void loadPenBitmap(int arg, int arg2, int arg3) {
+    public void loadPenBitmap(int page, int width, int height) {
         try {
             Bitmap penBitmap;
-            int pageNumberForFile = arg + 1;
+            int pageNumberForFile = page + 1;
             int resourceID = R.string.MNP_SAVE_PEN_DATANAME;
             String filePath = this.penDataDir + this.getActivity().getString(resourceID, Integer.valueOf(pageNumberForFile));
             File f = new File(filePath);
 
             if (f.isFile()) {
-                Bitmap penFileBitmap, scaledBitmap;
-                int targetWidth, targetHeight;
+                Bitmap penFileBitmap;
 
                 penFileBitmap = BitmapFactory.decodeFile(filePath);
-                targetWidth = arg2;
-                targetHeight = arg3;
-                scaledBitmap = Bitmap.createScaledBitmap(penFileBitmap, targetWidth, targetHeight, true);
-                penBitmap = scaledBitmap;
+                penBitmap = Bitmap.createScaledBitmap(penFileBitmap, width, height, true);
 
                 if (null != penBitmap) {
-                    penView.setPageBitmap(penBitmap, arg);
+                    penView.setPageBitmap(penBitmap, page);
                     this.setTapMenuVisible(true);
                     return;
                 }
 
-                penView.setPageBitmap(null, arg);
+                penView.setPageBitmap(null, page);
                 setTapMenuVisible(false);
             } else {
-                penView.setPageBitmap(null, arg);
+                penView.setPageBitmap(null, page);
                 setTapMenuVisible(false);
             }
         } catch (StorageException2 unused) {
@@ -1381,21 +1373,21 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         this.currentPageIndex = pg;
     }
 
-    public void setPenWidth(PenDrawView.PenWidth arg2) {
+    public void setPenWidth(PenDrawView.PenWidth width) {
         try {
-            this.penView.setPenWidth(arg2);
+            this.penView.setPenWidth(width);
         } catch (StorageException2 unused) {
         }
     }
 
-    public void setPenActive(boolean arg5) {
-        boolean bind = this.penActive;
-        this.penActive = arg5;
+    public void setPenActive(boolean active) {
+        boolean wasActive = this.penActive;
+        this.penActive = active;
 
-        if (bind != this.penActive) {
+        if (wasActive != this.penActive) {
             pointerView.resetFraction();
 
-            if (true == arg5) {
+            if (true == active) {
                 PDFImageInfo imgInfo1 = new PDFImageInfo();
                 this.pointerView.setParentBounds(pageViewPager.getWidth(), pageViewPager.getHeight(), imgInfo1.pageSize[0], imgInfo1.pageSize[1]);
                 if (false != this.penMode) {
@@ -1412,7 +1404,7 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
             this.restartHideTimer();
         }
 
-        if ((bind != this.penActive)
+        if ((wasActive != this.penActive)
                 ||
                 true == AppSettings2.getInstance().isInitialLoad()
         ) {
@@ -1816,20 +1808,20 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         }
     }
 
-    public void deletePenData(int arg2) {
+    public void deletePenData(int page) {
         if (penLoaded) {
-            int v2 = arg2 + 1;
-            String v2_1 = this.penDataDir + this.getActivity().getString(R.string.MNP_SAVE_PEN_DATANAME, Integer.valueOf(v2));
-            File v1_1 = new File(v2_1);
-            if (v1_1.exists()) {
-                v1_1.delete();
+            int pageNumberForFile = page + 1;
+            String filePath = this.penDataDir + this.getActivity().getString(R.string.MNP_SAVE_PEN_DATANAME, Integer.valueOf(pageNumberForFile));
+            File penFile = new File(filePath);
+            if (penFile.exists()) {
+                penFile.delete();
             }
 
-            penView.setPageBitmap(null, arg2);
+            penView.setPageBitmap(null, page);
 
         }
 
-        penView.deletePage(arg2);
+        penView.deletePage(page);
     }
 
     public void setFullscreenIcon() {
@@ -1925,9 +1917,9 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         }
     }
 
-    public void setMenuSuppressed(boolean arg2) {
+    public void setMenuSuppressed(boolean suppressed) {
         try {
-            this.menuSuppressed = arg2;
+            this.menuSuppressed = suppressed;
         } catch (StorageException2 unused) {
         }
     }
