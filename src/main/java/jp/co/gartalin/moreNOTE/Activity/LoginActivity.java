@@ -131,7 +131,7 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
             dialog = builder.create();
 
             CustomAlertDialog.styleButtons(dialog);
-        } catch (SafeException var14) {
+        } catch (SafeException ignore) {
             dialog = null;
         }
 
@@ -228,7 +228,7 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
 
                 requestState = STATE_NONE;
             }
-        } catch (SafeException var6) {
+        } catch (SafeException ignore) {
         }
     }
 
@@ -256,7 +256,7 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
                                 updateServerSetting(url, tenant);
                                 break;
                         }
-                    } catch (SafeException var3) {
+                    } catch (SafeException ignore) {
                     }
                 }
             };
@@ -269,7 +269,7 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
             builder.setNegativeButton(R.string.TEXTID_WORD_LATER, listener);
             this.updateDialog = builder.create();
             updateDialog.show();
-        }catch (SafeException var4){
+        }catch (SafeException ignore){
         }
     }
 
@@ -305,14 +305,14 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
                 public void onClick(DialogInterface dialog, int which) {
                     try {
                         dialog.dismiss();
-                    } catch (SafeException var3) {
+                    } catch (SafeException ignore) {
                     }
 
                 }
             });
             this.infoDialog = builder.create();
             this.infoDialog.show();
-        } catch (SafeException var5) {
+        } catch (SafeException ignore) {
         }
 
     }
@@ -616,7 +616,7 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
 
             this.saveTenantSettings(token, serverName, link, tenant);
             this.updateServerSetting(serverName, tenant);
-        } catch (SafeException var6) {
+        } catch (SafeException ignore) {
 
 
         }
@@ -763,7 +763,7 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
                         onClickLoginButton(v);
 
                         handled = true;
-                    } catch (SafeException var5) {
+                    } catch (SafeException ignore) {
                     }
 
                 }
@@ -795,7 +795,7 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
 
                     LoginActivity.this.webViewState = STATE_LOADED;
                     updateOnlineState();
-                } catch (SafeException var3) {
+                } catch (SafeException ignore) {
                 }
 
             }
@@ -806,7 +806,7 @@ public class LoginActivity extends SecureActivity implements RequestCallback {
                             StringLookup.endsWith(EMPTY_TEXT_A, 2193));
                     LoginActivity.this.webViewState = -1;
                     updateOnlineState();
-                } catch (SafeException var6) {
+                } catch (SafeException ignore) {
                 }
 
             }
