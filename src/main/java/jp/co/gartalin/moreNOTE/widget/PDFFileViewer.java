@@ -291,8 +291,8 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         }
     }
 
-    static Object getSyncLock(PDFFileViewer synchLock) {
-        return synchLock.pauseLock;
+    static Object getSyncLock(PDFFileViewer viewer) {
+        return viewer.pauseLock;
     }
 
     static boolean setOverlayHidden(PDFFileViewer viewer, boolean flag) {
@@ -439,8 +439,8 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         }
     }
 
-    static void refreshVisibility(PDFFileViewer arg) {
-        arg.showPageView();
+    static void refreshVisibility(PDFFileViewer viewer) {
+        viewer.showPageView();
     }
 
     static int nextThreadId() {
@@ -543,8 +543,8 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         return note;
     }
 
-    static void hideMenuOnMessage(PDFFileViewer arg1) {
-        arg1.hideMenu();
+    static void hideMenuOnMessage(PDFFileViewer viewer) {
+        viewer.hideMenu();
     }
 
     private final void moveToPreviousPageInternal() {
@@ -564,8 +564,8 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         }
     }
 
-    static void showViewsFromUi(PDFFileViewer arg1) {
-        arg1.showViews();
+    static void showViewsFromUi(PDFFileViewer viewer) {
+        viewer.showViews();
     }
 
     public void closeAndReset() {
@@ -730,8 +730,8 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         }
     }
 
-    static boolean isThreadWaiting(PDFFileViewer arg1) {
-        return arg1.threadWaiting;
+    static boolean isThreadWaiting(PDFFileViewer viewer) {
+        return viewer.threadWaiting;
     }
 
     static int releaseThreadSlot() {
