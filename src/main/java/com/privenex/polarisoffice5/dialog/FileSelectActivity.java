@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.os.StatFs;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -69,7 +68,6 @@ public class FileSelectActivity extends FileBaseActivity implements SdCardListen
 	private String m_strOriginPath = null;
 	private String m_strOriginFile = null;
 	private int m_nOriginServiceType = -1;
-	private final Handler m_oSdHandler = new Handler();
 
 	public FileSelectedList m_oTmpSelectedList = null;
 	public FileManagerDialog m_oFileDialog = null;
@@ -244,7 +242,6 @@ public class FileSelectActivity extends FileBaseActivity implements SdCardListen
 		{
 			m_oHandler.removeCallbacksAndMessages(null);
 		}
-		m_oSdHandler.removeCallbacksAndMessages(null);
 
 		super.onDestroy();
 	}
@@ -893,9 +890,9 @@ public class FileSelectActivity extends FileBaseActivity implements SdCardListen
 					 initState();
 
 				onUpdateList();
-				// The card list is rebuilt 2000 ms later. This Handler is not m_oHandler;
-				// onDestroy removes its callbacks separately.
-				m_oSdHandler.postDelayed(new Runnable(){
+				// The card list is rebuilt 2000 ms later on m_oHandler, whose callbacks onDestroy
+				// removes.
+				m_oHandler.postDelayed(new Runnable(){
 
 					@Override
 					public void run() {
