@@ -1831,9 +1831,8 @@ public abstract class EvBaseViewerActivity extends BaseActivity
 					}
 				}
 			};
-			Timer timer = new Timer();
-			mForeTimerThread = timer;
-			timer.schedule(mForeTimer, 500, 1000);
+			mForeTimerThread = new Timer();
+			mForeTimerThread.schedule(mForeTimer, 500, 1000);
 		}
 	}
 	
