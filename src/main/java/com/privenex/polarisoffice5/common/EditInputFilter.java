@@ -30,13 +30,10 @@ public class EditInputFilter
 				// characters present and 2 being replaced, nRest is 10 - 6 = 4. Pasting 6
 				// characters then keeps the first 4 and shows the toast.
 				int nRest =  Math.max(0, (m_nMaxLength - (dest.length() - (dend - dstart)))); 
-				if( nRest >= 0  )
+				if( (end - start) > nRest)// 길이가 초과 되는 부분만 삭제 한다.
 				{
-					if( (end - start) > nRest)// 길이가 초과 되는 부분만 삭제 한다.
-					{
-						onToastMessage();
-						return source.subSequence(start, start + nRest);
-					}
+					onToastMessage();
+					return source.subSequence(start, start + nRest);
 				}
 				// Returning null accepts the input unchanged.
 				return nullChar;
