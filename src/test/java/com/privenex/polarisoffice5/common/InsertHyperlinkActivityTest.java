@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.privenex.polarisoffice5.entbiz.R;
@@ -43,8 +42,6 @@ public class InsertHyperlinkActivityTest {
 		Intent insert = new Intent().putExtra("hyper_type", 0).putExtra("hyper_text", "Home");
 		InsertHyperlinkActivity a = Robolectric.buildActivity(InsertHyperlinkActivity.class, insert).setup().get();
 		((EditText) a.findViewById(R.id.insert_hyperlink_layer02_edittext)).setText("http://example.com/my_page#top");
-		// the title bar's row: its title, then the confirm button
-		ViewGroup bar = (ViewGroup) a.findViewById(R.id.actiontitlebar_layout);
-		assertTrue(((ViewGroup) bar.getChildAt(bar.getChildCount() - 1)).getChildAt(1).isEnabled());
+		assertTrue(a.mActionTitleBar.getButton().isEnabled());
 	}
 }

@@ -13,7 +13,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -87,8 +86,6 @@ public class SaveAsActivityTest {
 		ActivityController<SaveAsActivity> c = Robolectric.buildActivity(SaveAsActivity.class, intent).setup();
 		((EditText) c.get().findViewById(R.id.saveas_editname)).setText(".memo");
 		c.pause().resume();
-		// the title bar's row: its title, then the save button
-		ViewGroup bar = (ViewGroup) c.get().findViewById(R.id.actiontitlebar_layout);
-		assertFalse(((ViewGroup) bar.getChildAt(bar.getChildCount() - 1)).getChildAt(1).isEnabled());
+		assertFalse(c.get().mActionTitleBar.getButton().isEnabled());
 	}
 }
