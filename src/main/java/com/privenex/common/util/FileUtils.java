@@ -190,6 +190,11 @@ public class FileUtils {
         if (file == null)
             return;
         boolean others = !ownerOnly;
+        if (ownerOnly) {
+            file.setReadable(false, false);
+            file.setWritable(false, false);
+            file.setExecutable(false, false);
+        }
         file.setReadable((mode & 0444) != 0, ownerOnly || (mode & 0044) == 0);
         file.setWritable((mode & 0222) != 0, ownerOnly || (mode & 0022) == 0);
         file.setExecutable((mode & 0111) != 0, ownerOnly || (mode & 0011) == 0);

@@ -3364,7 +3364,12 @@ public abstract class EvBaseEditorActivity extends EvBaseViewerActivity
 			}else if(strnamePattern.endsWith("avi")){
 
 			}else{
-				Toast.makeText(EvBaseEditorActivity.this, getString(R.string.dm_file_open_err_unsupport_file), Toast.LENGTH_SHORT).show();
+				// The video result is checked on a worker thread too; the toast goes to the UI thread.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(EvBaseEditorActivity.this, getString(R.string.dm_file_open_err_unsupport_file), Toast.LENGTH_SHORT).show();
+					}
+				});
 				return ret;
 			}
 			ret = true;

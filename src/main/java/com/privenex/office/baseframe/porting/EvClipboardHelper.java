@@ -341,7 +341,7 @@ public class EvClipboardHelper {
 		if (clipboardDir.exists() == true) {
 			if (clipboardDir.isDirectory() == true) {
 				try {
-					FileUtils.changePermissons(clipboardDir, 0777, false);
+					FileUtils.changePermissons(clipboardDir, 0700, true);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -350,7 +350,7 @@ public class EvClipboardHelper {
 				if (clipboardDir.delete() == true) {
 					if (clipboardDir.mkdir() == true) {
 						try {
-							FileUtils.changePermissons(clipboardDir, 0777, false);
+							FileUtils.changePermissons(clipboardDir, 0700, true);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -364,7 +364,7 @@ public class EvClipboardHelper {
 		} else {
 			if (clipboardDir.mkdir() == true) {
 				try {
-					FileUtils.changePermissons(clipboardDir, 0777, false);
+					FileUtils.changePermissons(clipboardDir, 0700, true);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

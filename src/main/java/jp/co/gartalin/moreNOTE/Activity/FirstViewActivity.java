@@ -295,6 +295,7 @@ public class FirstViewActivity extends SecureActivity {
 	protected void onResume() {
 		super.onResume();
 		if (resumePending) {
+			resumePending = false;
 			launchRunnable.run();
 		}
 	}

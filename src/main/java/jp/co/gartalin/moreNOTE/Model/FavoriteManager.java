@@ -397,7 +397,7 @@ public class FavoriteManager {
   public synchronized boolean reload() {
     boolean bWriteSuccessful = false;
     if (FileUtils2.fileExists(favoriteFilePath)
-        && !FileUtils2.deleteFile(favoriteFilePath)) {
+        && !FileUtils2.canReadFile(favoriteFilePath)) {
       Logger.logDebug(StringLookup.endsWith("", -70),
           StringLookup.endsWith("", 3));
     } else {

@@ -1911,7 +1911,7 @@ public final class MOServer {
             updateTime = json.getString(StringLookup.endsWith(EMPTY, 42));
             interval = json.getString(StringLookup.endsWith(EMPTY, 5));
             limit = !json.isNull(StringLookup.endsWith(EMPTY, 2379))
-                    ? json.getString(StringLookup.endsWith(EMPTY, 1457)) : "";
+                    ? json.getString(StringLookup.endsWith(EMPTY, 1457)) : "0";
         } catch (JSONException e) {
             item.setHandler(new LocalizedMessage(MessageKey.INTERNAL_ERROR, new Object[]{Integer.valueOf(2012)}));
             e.printStackTrace();

@@ -67,6 +67,8 @@ public class BookmarkListAdapter extends ArrayAdapter<BookmarkInfo> {
 			if (!thumbnail.isDirectory() && thumbnail.isFile() && thumbnail.exists()) {
 				holder.thumbnailView.setImageURI(Uri.parse(thumbnail
 						.toString()));
+			} else {
+				holder.thumbnailView.setImageDrawable(null);
 			}
 			// ページ番号をセットする
 			holder.pageNumberView.setText(String.valueOf(item.getPageNo()));

@@ -468,7 +468,7 @@ public class FavoriteEditViewControll implements View.OnClickListener, AdapterVi
 			// ダイアログ内のレイアウトを設定
 			final EditText editText = new EditText(context);
 			editText.setLines(1);
-			editText.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+			editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 			editText.setHint(context.getString(R.string.TEXTID_WORD_LIST_TITLE));
 			editText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_FLAG_NO_FULLSCREEN);
 
@@ -630,7 +630,7 @@ public class FavoriteEditViewControll implements View.OnClickListener, AdapterVi
 			// ダイアログのレイアウトを設定
 			final EditText input = new EditText(context);
 			input.setLines(1);
-			input.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+			input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 			input.addTextChangedListener(new TextWatcher() {
 				@Override
 				public void afterTextChanged(Editable s) {

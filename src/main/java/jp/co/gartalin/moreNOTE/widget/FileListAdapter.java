@@ -173,6 +173,7 @@ public class FileListAdapter extends ArrayAdapter<FileItem>  {
 				}
 
 				holder.icon.setImageResource(folderIcon);
+				holder.icon.setVisibility(View.VISIBLE);
 				if((viewMode != VIEW_MODE_GRID) && (viewMode != VIEW_MODE_GRID_SMALL) && (viewMode != VIEW_MODE_HISTORY)) {
 					if(entry.isSelected()) {
 						holder.itemRow.setBackgroundColor(Color.BLUE);

@@ -267,8 +267,10 @@ public class HeaderFooterGridView extends GridView {
         res = (adapterisvalidity) ? wrappedAdapter.getViewTypeCount() : 1;
       } else if ((!adapterisvalidity) || (position < columnListHeader)
         || (position >= (columnListHeader + wrappedAdapter.getCount()))) {
-        final int columnListFooter = getFooterCount() * numColumns;
-        if ((!adapterisvalidity) || (position >= (columnListHeader + wrappedAdapter.getCount() + columnListFooter))) {
+        // header and footer containers and the padding cells after the last item are not recycled;
+        // only the placeholders beside a footer share the placeholder type
+        if ((!adapterisvalidity) || (position < columnListHeader) || ((position % numColumns) == 0)
+          || (position < (columnListHeader + wrappedAdapter.getCount() + ((numColumns - wrappedAdapter.getCount() % numColumns) % numColumns)))) {
           res = ListView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER;
         } else {
           res = (adapterisvalidity) ? wrappedAdapter.getViewTypeCount() : 1;

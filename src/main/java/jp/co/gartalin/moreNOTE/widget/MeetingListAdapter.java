@@ -114,6 +114,7 @@ public class MeetingListAdapter extends BaseAdapter {
             CheckBox checkBox = (CheckBox) view.findViewById(R.id.meetingSelection);
             checkBox.setVisibility(View.VISIBLE);
             checkBox.setTag(position);
+            checkBox.setChecked(isChecked(position));
             checkBox.setOnClickListener(this.checkListener);
         }
         view.setTag(position);

@@ -444,7 +444,7 @@ public class MeetingListViewControll implements View.OnClickListener,
 									final ArrayList<ItemListLoader> groups,
 									final ArrayList<NoteSummary> newMembers,
 									final NoteItem meeting) {
-								if (!isMembersLoaded()) {
+								if (!isMembersLoaded() || isRefreshing()) {
 								if (!isRefreshing()) {
 									for (int index = 0; index < newMembers.size(); ++index) {
 										members.add(newMembers.get(index));
@@ -556,6 +556,11 @@ public class MeetingListViewControll implements View.OnClickListener,
 
 			public void onItemsLoaded(final ArrayList<Note> items) {
 				try{
+				if (null == items) {
+					// the load failed: the list keeps what it shows
+					setDataLoaded(true);
+					return;
+				}
 				if (null == getContentsAdapter()) {
 					setContentsAdapter(new MeetingContentsListAdapter(
 							getContext()));

@@ -874,7 +874,7 @@ public class MyVideoView extends SurfaceView
 						mediaPlayer.seekTo(seekWhenPrepared);
 					}
 
-					if (isPlaying()== true) {
+					if (startWhenPrepared) {
 						mediaPlayer.start();
 					}
 				}

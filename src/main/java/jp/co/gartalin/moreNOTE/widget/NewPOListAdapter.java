@@ -151,6 +151,7 @@ public class NewPOListAdapter extends ArrayAdapter<FileEntry> implements Compoun
         }else {
         	
             holder = (ViewHolder) convertView.getTag();
+            ThumbnailLoader.loadThumbnail(getContext(), items.get(position), holder.thumbnail);
             
         }
         

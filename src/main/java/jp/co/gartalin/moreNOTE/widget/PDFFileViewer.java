@@ -1349,7 +1349,8 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
             pageSendHandler.removeCallbacks(pageSendCommand);
             pageSendHandler.postDelayed(pageSendCommand, pageSwitchDelay);
         }
-        Thread thread = new Thread(new Runnable() {
+        // the page's views (image, pen, pointer) are updated on the UI thread
+        Runnable pageUpdate = new Runnable() {
             @Override
             public void run() {
                 logMessageFor(PDFFileViewer.this, StringLookup.endsWith(EMPTY, 931));
@@ -1367,9 +1368,9 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
                 releaseRenderCount();
                 logMessageFor(PDFFileViewer.this, StringLookup.endsWith(EMPTY, -42));
             }
-        });
-        thread.setName(StringLookup.endsWith(EMPTY, 645) + sRenderCount++);
-        thread.start();
+        };
+        sRenderCount++;
+        getMainActivity().runOnUiThread(pageUpdate);
         this.currentPageIndex = pg;
     }
 

@@ -156,6 +156,15 @@ public class ArticleLoader {
 				// Do nothing!
 			}
 		}
+
+		/**
+		 * The task cancels itself when the request fails or the response is refused or can't be
+		 * read; the callback then gets null.
+		 */
+		@Override
+		protected void onCancelled(ArrayList<ItemListLoader> result) {
+			onPostExecute(result);
+		}
 		
 		/**
 		 * Fires the callback handler with the parsed results.

@@ -29,7 +29,16 @@ public class CookieStore2 {
         @Override
         public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
             try {
-                responseCookies.put(url.host(), new ArrayList<>(cookies));
+                // a cookie replaces the one with its name and path; the host's others stay
+                List<Cookie> hostCookies = new ArrayList<>();
+                List<Cookie> earlier = responseCookies.get(url.host());
+                if (earlier != null) {
+                    hostCookies.addAll(earlier);
+                }
+                for (Cookie cookie : cookies) {
+                    replaceCookie(hostCookies, cookie);
+                }
+                responseCookies.put(url.host(), hostCookies);
             } catch (CookieException ignored) {
             }
         }

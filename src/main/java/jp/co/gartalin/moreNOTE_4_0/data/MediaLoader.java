@@ -150,6 +150,15 @@ public class MediaLoader {
 				// Do nothing!
 			}
 		}
+
+		/**
+		 * The task cancels itself when the response is refused or can't be read; the callback
+		 * then gets null.
+		 */
+		@Override
+		protected void onCancelled(ArrayList<Note> result) {
+			onPostExecute(result);
+		}
 		
 		/**
 		 * Notifies the callback with the loaded items.

@@ -108,7 +108,7 @@ public class MemoSyncManager implements RequestCallback {
             List<MemoInfo> memos = new ArrayList<MemoInfo>();
             for (MemoInfo info : deleteInfoMap.keySet()) {
                 MemoInfo memo = mergeUpdate(info, JsonParser.parseMemoResponse(deleteInfoMap.get(info)));
-                memos.add(memo);
+                memos.add(memo != null ? memo : info);
             }
             saveMemoList(memos);
         }

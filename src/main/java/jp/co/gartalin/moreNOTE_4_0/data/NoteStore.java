@@ -360,6 +360,7 @@ public class NoteStore implements Cloneable {
       folder.itemCount = 0;
 
       folder.noteCount = 0;
+      folder.markedNoteCount = 0;
       folder.childCount = 0; // サブフォルダー数
 
       tmp.put(folder.id, folder);

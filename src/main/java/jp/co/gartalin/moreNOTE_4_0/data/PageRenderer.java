@@ -98,6 +98,9 @@ public class PageRenderer extends Thread {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (bitmap == null) {
+                return;
+            }
             scaledBitmap = Bitmap.createScaledBitmap(
                     bitmap, // 元画像
                     scaledWidth, // 出力

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import jp.co.gartalin.moreNOTE_4_0.R;
 
@@ -46,5 +47,22 @@ public class FirstViewActivityTest {
         // leaving the app from the login screen closes the splash too
         shadowOf(activity).receiveResult(login, android.app.Activity.RESULT_CANCELED, null);
         assertTrue(activity.isFinishing());
+    }
+
+    /** Stopped during the splash and resumed, the splash starts the next screen once; later resumes start none. */
+    @Test
+    public void resumeAfterAStopDuringTheSplashStartsTheNextScreenOnce() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityController<FirstViewActivity> controller = Robolectric.buildActivity(FirstViewActivity.class, launch).setup();
+        FirstViewActivity activity = controller.get();
+        controller.pause().stop().restart().start().resume();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        // the started screen comes back: the splash resumes again
+        controller.pause().stop().restart().start().resume();
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -181,6 +182,7 @@ public class MainActivityTest {
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             assertFalse(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
             EditText edit = findEditText(dialog.getWindow().getDecorView());
+            assertEquals(InputType.TYPE_CLASS_TEXT, edit.getInputType() & InputType.TYPE_MASK_CLASS);
             edit.setText(name);
             assertTrue(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

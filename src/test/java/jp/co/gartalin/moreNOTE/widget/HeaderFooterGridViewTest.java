@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,5 +30,30 @@ public class HeaderFooterGridViewTest {
         assertEquals(9, grid.getAdapter().getCount());
         assertNull(grid.getAdapter().getItem(5));
         assertEquals("footer", grid.getAdapter().getItem(6));
+    }
+
+    /**
+     * A header, 4 items and a footer in 3 columns: header row 0-2, items 3-6, fillers 7-8, footer row 9-11.
+     * Header and footer rows and the fillers are never handed back as a recycled view; placeholders share one type.
+     */
+    @Test
+    public void onlyItemsAndPlaceholdersAreRecycled() {
+        HeaderFooterGridView grid = new HeaderFooterGridView(RuntimeEnvironment.getApplication());
+        grid.setNumColumns(3);
+        grid.addHeaderView(new View(RuntimeEnvironment.getApplication()));
+        grid.addFooterView(new View(RuntimeEnvironment.getApplication()), "footer", false);
+        grid.setAdapter(new ArrayAdapter<String>(RuntimeEnvironment.getApplication(), android.R.layout.simple_list_item_1,
+                new String[] { "a", "b", "c", "d" }));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+
+        ListAdapter adapter = grid.getAdapter();
+        int placeholder = adapter.getViewTypeCount() - 1;
+        assertEquals(ListView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER, adapter.getItemViewType(0));
+        assertEquals(placeholder, adapter.getItemViewType(1));
+        assertEquals(0, adapter.getItemViewType(3));
+        assertEquals(ListView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER, adapter.getItemViewType(7));
+        assertEquals(ListView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER, adapter.getItemViewType(9));
+        assertEquals(placeholder, adapter.getItemViewType(11));
     }
 }

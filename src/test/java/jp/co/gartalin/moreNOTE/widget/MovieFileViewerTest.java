@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,23 +34,37 @@ import jp.co.gartalin.moreNOTE_4_0.data.BusyFlag;
 @RunWith(RobolectricTestRunner.class)
 public class MovieFileViewerTest {
 
-    @Test
-    public void playsPausesSeeksAndShowsAnErrorDialog() throws Exception {
-        // The main screen with an empty file list (a row can't be drawn: its inflater's name is hidden); the viewer
-        // built on its own and handed the file.
+    /**
+     * The main screen with an empty file list (a row can't be drawn: its inflater's name is hidden); the viewer
+     * built on its own beside it.
+     */
+    private static MovieFileViewer openViewer() {
         BusyFlag.getNoteStore().clearAll();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MovieFileViewer viewer = new MovieFileViewer(activity, null);
         activity.addContentView(viewer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        MyVideoView video = (MyVideoView) viewer.findViewById(R.id.movieFileView);
-        File movie = new File(activity.getCacheDir(), "short.mp4");
+        return viewer;
+    }
+
+    /** A movie file that the media engine knows as 3 s long. */
+    private static File shortMovie(MainActivity activity, String name) throws Exception {
+        File movie = new File(activity.getCacheDir(), name);
         FileOutputStream out = new FileOutputStream(movie);
         out.write(new byte[64]);
         out.close();
-        // The media engine knows the short movie (3 s); the intro clip's URI is a hidden string.
-        DataSource.setFileDescriptorTransform((fd, offset) -> "short.mp4");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("short.mp4"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        DataSource.setFileDescriptorTransform((fd, offset) -> name);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(name), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        return movie;
+    }
+
+    @Test
+    public void playsPausesSeeksAndShowsAnErrorDialog() throws Exception {
+        // The viewer is handed the file; the intro clip's URI is a hidden string.
+        MovieFileViewer viewer = openViewer();
+        MainActivity activity = (MainActivity) viewer.getContext();
+        MyVideoView video = (MyVideoView) viewer.findViewById(R.id.movieFileView);
+        File movie = shortMovie(activity, "short.mp4");
         final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 
@@ -79,5 +94,30 @@ public class MovieFileViewerTest {
         assertEquals(1500, viewer.getCurrentPosition());
         viewer.seekTo(5000);
         assertEquals(1500, viewer.getCurrentPosition());
+    }
+
+    /** A start asked for before the movie is ready waits for the surface to take the movie's size, then plays. */
+    @Test
+    public void startAskedEarlyPlaysOnceTheSurfaceFitsTheMovie() throws Exception {
+        MovieFileViewer viewer = openViewer();
+        MyVideoView video = (MyVideoView) viewer.findViewById(R.id.movieFileView);
+        File movie = shortMovie((MainActivity) viewer.getContext(), "wide.mp4");
+        // the media engine reports the movie's size (the shadow keeps it in fields of its own)
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", 320);
+            ReflectionHelpers.setField(shadow, "videoHeight", 240);
+        });
+        for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(video.getHolder());
+        }
+
+        video.setVideoFile(movie.getPath());
+        video.start2();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(video.isPlaying());
+        for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceChanged(video.getHolder(), 0, 320, 240);
+        }
+        assertTrue(video.isPlaying());
     }
 }

@@ -49,6 +49,10 @@ public class NoteStoreTest {
         assertEquals(1, store.getFolder(1).childCount);
         assertEquals(Arrays.asList("Top", "Minutes"), minutes.path);
         assertEquals("/Top/Minutes", minutes.pathText);
+
+        // counted again, a marked note still counts once
+        store.recalculate();
+        assertEquals(1, minutes.markedNoteCount);
     }
 
     /** With 200 notes or more the counting is split over threads; every note is still counted once. */
