@@ -269,11 +269,11 @@ public class HeaderFooterGridView extends GridView {
         || (position >= (columnListHeader + wrappedAdapter.getCount()))) {
         // header and footer containers and the padding cells after the last item are not recycled;
         // only the placeholders beside a footer share the placeholder type
-        if ((!adapterisvalidity) || (position < columnListHeader) || ((position % numColumns) == 0)
+        if ((!adapterisvalidity) || ((position % numColumns) == 0)
           || (position < (columnListHeader + wrappedAdapter.getCount() + ((numColumns - wrappedAdapter.getCount() % numColumns) % numColumns)))) {
           res = ListView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER;
         } else {
-          res = (adapterisvalidity) ? wrappedAdapter.getViewTypeCount() : 1;
+          res = wrappedAdapter.getViewTypeCount();
         }
       } else {
         return wrappedAdapter.getItemViewType(position - columnListHeader);

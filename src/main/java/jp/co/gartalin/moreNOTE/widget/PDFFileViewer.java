@@ -84,8 +84,6 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
     // Counters used to number worker threads
     private static int sLoadCount = 0;
 
-    private static int sRenderCount = 0;
-
     private static int sThreadCount = 0;
 
     private PdfManager pdfManager;
@@ -448,18 +446,6 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
         try {
             v = sLoadCount;
             sLoadCount = v + 1;
-            return v;
-        } catch (StorageException2 unused) {
-            return 0;
-        }
-    }
-
-    static int releaseRenderCount() {
-        int v;
-
-        try {
-            v = sRenderCount;
-            sRenderCount = v - 1;
             return v;
         } catch (StorageException2 unused) {
             return 0;
@@ -1365,11 +1351,9 @@ public class PDFFileViewer extends FileViewerBaseView implements PDFImageView.Ge
                 if (renderHelper != null) {
                     renderHelper.cancelPending();
                 }
-                releaseRenderCount();
                 logMessageFor(PDFFileViewer.this, StringLookup.endsWith(EMPTY, -42));
             }
         };
-        sRenderCount++;
         getMainActivity().runOnUiThread(pageUpdate);
         this.currentPageIndex = pg;
     }
