@@ -636,9 +636,14 @@ public abstract class EvBaseEditorActivity extends EvBaseViewerActivity
 		@Override
 		public void onClick(DialogInterface arg0, int arg1) {
 
-			// Button 0 opens the gallery using the current mIsReplace. Button 1 opens the camera.
+			// Button 0 opens the gallery using the current mIsReplace, or the camera when the list
+			// holds the camera item alone. Button 1 opens the camera.
 			switch (arg1) {
 			case 0:
+				if( PLProject.CONFIG.useCameraMenu() && !PLProject.CONFIG.useInsertImageMenu() ) {
+					insertCamera();
+					break;
+				}
 				triggerInsertGallery(mIsReplace);
 				break;
 			case 1:
@@ -863,6 +868,11 @@ public abstract class EvBaseEditorActivity extends EvBaseViewerActivity
 					m_nErrMsgId =R.string.fm_err_unknown;
 					break;
 				}
+				// A failed save leaves no Save As, PDF export or temp save behind for the next one.
+				mbIsSavedAs = false;
+				mFileSaveAs = null;
+				mbPdfExport = false;
+				mTempSaveMode = false;
 				// Zero means no toast; success and case 48 both leave it at 0.
 				if (m_nErrMsgId > 0) {
 					onToastMessage(m_nErrMsgId);

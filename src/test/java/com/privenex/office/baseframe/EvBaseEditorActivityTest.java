@@ -29,7 +29,7 @@ import java.nio.file.attribute.PosixFilePermission;
 import java.util.Set;
 
 /**
- * The editor frame's clipboard folder and its gallery video insert.
+ * The editor frame's clipboard folder, its gallery video insert and its saves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EvBaseEditorActivityTest {
@@ -75,6 +75,19 @@ public class EvBaseEditorActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(editor.getString(R.string.dm_file_open_err_unsupport_file), ShadowToast.getTextOfLatestToast());
+        editor.finish();
+    }
+
+    /** A Save As that fails (its folder is a file) leaves the document where it was for the next save. */
+    @Test
+    public void aFailedSaveAsLeavesTheNextSaveInPlace() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WordEditorActivity editor = openEditor(host);
+        String path = editor.getOpenFilePath();
+        editor.OnSaveAsDocument(new File(path, "copy.docx").getPath(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.OnSaveDoc(1);
+        assertEquals(path, editor.getOpenFilePath());
         editor.finish();
     }
 }

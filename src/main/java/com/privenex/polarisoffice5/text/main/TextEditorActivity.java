@@ -4733,7 +4733,17 @@ public class TextEditorActivity extends PLActivity implements
             // Example: m_strFile "a.txt" gives TEMP_PATH/tempsave/a.txt.
             m_strFilePath = CMDefine.OfficeDefaultPath.TEMP_PATH + "/tempsave/" + m_strFile;
             setAfterSave( 3 );
-            new SaveProgress(3).start();
+            SaveProgress save = new SaveProgress(3);
+            save.start();
+            // The copy is shared or sent below, so it has to be written in full first.
+            try
+            {
+                save.join();
+            }
+            catch( InterruptedException e )
+            {
+                e.printStackTrace();
+            }
         }
 
         File f = new File(m_strFilePath);

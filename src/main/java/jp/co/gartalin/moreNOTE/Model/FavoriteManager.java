@@ -697,7 +697,7 @@ public class FavoriteManager {
   public synchronized boolean containsContent(int contentId, int groupId) {
     boolean cr = false;
     FavoriteGroup group = findGroup(groupId);
-    if (!group.mFavoriteContentList.isEmpty()) {
+    if (group != null && !group.mFavoriteContentList.isEmpty()) {
       for (FavoriteContent content : group.mFavoriteContentList) {
         if (contentId == content.getId()) {
           cr = true;

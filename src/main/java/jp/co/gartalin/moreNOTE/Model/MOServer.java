@@ -1090,8 +1090,10 @@ public final class MOServer {
                 item.setResultCode(-1);
             }
         }
-        Logger.logDebug(StringLookup.endsWith(EMPTY, 5),
-                StringLookup.endsWith(EMPTY, 75) + request.url().toString());
+        if (request != null) {
+            Logger.logDebug(StringLookup.endsWith(EMPTY, 5),
+                    StringLookup.endsWith(EMPTY, 75) + request.url().toString());
+        }
     }
 
     private final void s_(MOServerReqItem item) {
@@ -1175,7 +1177,7 @@ public final class MOServer {
                     for (int len = in.read(buffer); len != -1; len = in.read(buffer)) {
                         out.write(buffer, 0, len);
                         totalRead += len;
-                        if (contentLength < totalRead) {
+                        if (0 < contentLength && contentLength < totalRead) {
                             totalRead = contentLength;
                         }
 
@@ -1184,9 +1186,9 @@ public final class MOServer {
                             task.handleProgress(item);
                         }
                         if (callback != null && callback.shouldIgnoreError(item)) {
-                            // 中断時、途中までのファイルは削除する
+                            // 中断時、途中までのファイルは削除する（長さの分からないものも）
                             boolean incomplete;
-                            if (totalRead == contentLength) {
+                            if (0 < contentLength && totalRead == contentLength) {
                                 incomplete = false;
                             } else {
                                 item.setResultCode(-2);
@@ -1214,8 +1216,10 @@ public final class MOServer {
                     StringLookup.endsWith(EMPTY, 66) + e.toString());
             item.setResultCode(-1);
         }
-        Logger.logDebug(StringLookup.endsWith(EMPTY, 2989),
-                StringLookup.endsWith(EMPTY, 61) + request.url().toString());
+        if (request != null) {
+            Logger.logDebug(StringLookup.endsWith(EMPTY, 2989),
+                    StringLookup.endsWith(EMPTY, 61) + request.url().toString());
+        }
     }
 
     private static String baseFileName(String name) throws IOException {

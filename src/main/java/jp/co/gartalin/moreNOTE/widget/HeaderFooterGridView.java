@@ -219,16 +219,18 @@ public class HeaderFooterGridView extends GridView {
     public Object getItem(int position) {
       Object res = null;
       final int offsetposition = getHeaderCount() * numColumns;
+      // a null adapter has no items, as in getCount()
+      final int count = (wrappedAdapter != null) ? wrappedAdapter.getCount() : 0;
       if (position < offsetposition) {
         if (position % numColumns == 0) res = headerInfos.get(position / numColumns).data;
-      } else if (position < offsetposition + wrappedAdapter.getCount()) {
+      } else if (position < offsetposition + count) {
         position -= offsetposition;
         if (position < wrappedAdapter.getCount()) res = wrappedAdapter.getItem(position);
-      } else if (position < offsetposition + wrappedAdapter.getCount() + ((numColumns - wrappedAdapter.getCount() % numColumns) % numColumns)) {
+      } else if (position < offsetposition + count + ((numColumns - count % numColumns) % numColumns)) {
         // nop
-      } else if ((position < offsetposition + wrappedAdapter.getCount() + ((numColumns - wrappedAdapter.getCount() % numColumns) % numColumns)
+      } else if ((position < offsetposition + count + ((numColumns - count % numColumns) % numColumns)
         + (getFooterCount() * numColumns)) && (position % numColumns == 0)) {
-        position -= offsetposition + wrappedAdapter.getCount() + ((numColumns - wrappedAdapter.getCount() % numColumns) % numColumns);
+        position -= offsetposition + count + ((numColumns - count % numColumns) % numColumns);
         res = footerInfos.get(position / numColumns).data;
       } else {
         throw new ArrayIndexOutOfBoundsException(position);
@@ -286,6 +288,7 @@ public class HeaderFooterGridView extends GridView {
       View res = null;
       try {
         final int columnListHeader = getHeaderCount() * numColumns;
+        final int count = (wrappedAdapter != null) ? wrappedAdapter.getCount() : 0;
         if (position < columnListHeader) {
           res = headerInfos.get(position / numColumns).container;
           if ((position % numColumns) != 0) {
@@ -294,18 +297,18 @@ public class HeaderFooterGridView extends GridView {
             invisibleview.setMinimumHeight(res.getHeight());
             res = invisibleview;
           }
-        } else if (position < columnListHeader + wrappedAdapter.getCount()) {
+        } else if (position < columnListHeader + count) {
           position -= columnListHeader;
           if (position < wrappedAdapter.getCount()) return wrappedAdapter.getView(position, view, parent);
-        } else if (position < columnListHeader + wrappedAdapter.getCount()
-          + ((numColumns - (wrappedAdapter.getCount() % numColumns)) % numColumns)) {
+        } else if (position < columnListHeader + count
+          + ((numColumns - (count % numColumns)) % numColumns)) {
           final int adopterposition = wrappedAdapter.getCount() - 1;
           res = wrappedAdapter.getView(adopterposition, view, parent);
           res.setVisibility(View.INVISIBLE);
-        } else if (position < columnListHeader + wrappedAdapter.getCount() + ((numColumns - wrappedAdapter.getCount() % numColumns) % numColumns)
+        } else if (position < columnListHeader + count + ((numColumns - count % numColumns) % numColumns)
           + (getFooterCount() * numColumns)) {
           final int footerposition = position
-            - (columnListHeader + wrappedAdapter.getCount() + ((numColumns - wrappedAdapter.getCount() % numColumns) % numColumns));
+            - (columnListHeader + count + ((numColumns - count % numColumns) % numColumns));
           res = footerInfos.get(footerposition / numColumns).container;
           if ((position % numColumns) != 0) {
             final View invisibleview = new View(parent.getContext());
@@ -361,17 +364,18 @@ public class HeaderFooterGridView extends GridView {
       boolean res = false;
       try {
         final int columnListHeader = getHeaderCount() * numColumns;
+        final int count = (wrappedAdapter != null) ? wrappedAdapter.getCount() : 0;
         if (position < columnListHeader) {
           res = ((position % numColumns) == 0) ? headerInfos.get(position / numColumns).selectable : false;
-        } else if (position < columnListHeader + wrappedAdapter.getCount()) {
+        } else if (position < columnListHeader + count) {
           position -= columnListHeader;
           if (position < wrappedAdapter.getCount()) return wrappedAdapter.isEnabled(position);
-        } else if (position < columnListHeader + wrappedAdapter.getCount() + ((numColumns - wrappedAdapter.getCount() % numColumns) % numColumns)) {
+        } else if (position < columnListHeader + count + ((numColumns - count % numColumns) % numColumns)) {
           // nop
-        } else if (position < columnListHeader + wrappedAdapter.getCount() + ((numColumns - wrappedAdapter.getCount() % numColumns) % numColumns)
+        } else if (position < columnListHeader + count + ((numColumns - count % numColumns) % numColumns)
           + (getFooterCount() * numColumns)) {
           final int footerposition = position
-            - (columnListHeader + wrappedAdapter.getCount() + ((numColumns - wrappedAdapter.getCount() % numColumns) % numColumns));
+            - (columnListHeader + count + ((numColumns - count % numColumns) % numColumns));
           res = ((position % numColumns) == 0) ? footerInfos.get(footerposition / numColumns).selectable : false;
         } else {
           throw new ArrayIndexOutOfBoundsException(position);

@@ -178,6 +178,7 @@ public class MyMediaController extends FrameLayout {
         this.context = context;
         this.showControls = true;
         this.fixedButtons = true;
+        initWindowParams();
     }
 
     public MyMediaController(Context context) {

@@ -179,9 +179,10 @@ public class MyVideoView extends SurfaceView
 						@Override
 						public void onClick(DialogInterface dialogInterface, int i) {
 							try {
-								// If there is set OnCompletionListener, the calling.
-								if (completionListener != null && mediaPlayer != null) {
-									completionListener.onCompletion(mediaPlayer);
+								// If there is set OnCompletionListener, the calling, with the player
+								// that failed: release2() below has already dropped mediaPlayer.
+								if (completionListener != null) {
+									completionListener.onCompletion(player);
 								} // end_if
 							} catch (BookmarkFailure e) {
 								// Take no action.

@@ -181,6 +181,7 @@ public class DocumentManager {
         destination = strMgr.getRootPath() + document.fileName;
         if (!filePath.equals(destination)) {
             strMgr.moveFile(filePath, destination);
+            filePath = destination;
             isChanged = true;
         }
         } catch(DocumentException e) {}
@@ -401,8 +402,10 @@ public class DocumentManager {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         filePath = destinationPath;

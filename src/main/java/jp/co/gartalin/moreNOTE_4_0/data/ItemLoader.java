@@ -160,6 +160,15 @@ public class ItemLoader {
 			return notes;
 		}
 
+		/**
+		 * The task cancels itself when the request fails or the answer is refused or can't be
+		 * read; the listener then gets null.
+		 */
+		@Override
+		protected void onCancelled(ArrayList<Note> notes) {
+			onPostExecute(notes);
+		}
+
 		@Override
 		protected void onPostExecute(ArrayList<Note> notes) {
 			try {

@@ -32,6 +32,8 @@ public class MemoSyncManager implements RequestCallback {
 
 // メモブックデータファイルパス
     private String memoFilePath;
+// 最後に払い出したテンポラリID
+    private long lastTempId;
 
     public MemoSyncManager() {
         memoFilePath = buildFilePath();
@@ -123,7 +125,7 @@ public class MemoSyncManager implements RequestCallback {
         }
         SyncPlan plan = new SyncPlan();
         List<MemoInfo> deletedList = new ArrayList<MemoInfo>();
-        for (MemoInfo info : MemoDataInfo.getInstance().memoList.mMemoInfoList.values()) {
+        for (MemoInfo info : new ArrayList<MemoInfo>(MemoDataInfo.getInstance().memoList.mMemoInfoList.values())) {
             if (0 > info.getId()) {
                 plan.toCreate.add(info);
                 continue;
@@ -131,7 +133,10 @@ public class MemoSyncManager implements RequestCallback {
             MemoInfo cloud = MemoDataInfo.getInstance().memoMap.get(Long.valueOf(info.getId()));
             if (cloud == null) {
                 if (info.isEdited()) {
+                    // kept under its new id, which the create and its result look it up by
+                    MemoDataInfo.getInstance().memoList.mMemoInfoList.remove(Long.valueOf(info.getId()));
                     info.setId(generateTempId());
+                    MemoDataInfo.getInstance().memoList.mMemoInfoList.put(Long.valueOf(info.getId()), info);
                     info.setVersion(StringLookup.endsWith("", 5));
                     plan.toCreate.add(info);
                 } else {
@@ -376,8 +381,10 @@ public class MemoSyncManager implements RequestCallback {
             FileUtils2.deleteFile(filePath);
         } catch (FileNotFoundException e) {
             System.out.println(e);
+            return;
         } catch (IOException e) {
             System.out.println(e);
+            return;
         }
         info.setText(contents);
         List<MemoInfo> localAddedList = new ArrayList<MemoInfo>();
@@ -436,6 +443,11 @@ public class MemoSyncManager implements RequestCallback {
         if (0 < date.getTime()) {
             result *= -1L;
         }
+        // ids handed out within the same millisecond stay apart
+        if (result >= lastTempId) {
+            result = lastTempId - 1;
+        }
+        lastTempId = result;
         return result;
     }
 

@@ -42,7 +42,9 @@ public class PdfPageRenderer
     public SizeF getPageSize(final int pageIndex) {
         SizeF size = null;
         try {
-            size = this.document.k(pageIndex).h();
+            final PDFPage page = this.document.k(pageIndex);
+            size = page.h();
+            this.document.d(page);
         }
         catch (StatusException exception) {
             exception.printStackTrace();

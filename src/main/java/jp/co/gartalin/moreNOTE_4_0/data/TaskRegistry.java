@@ -41,7 +41,8 @@ class TaskRegistry
                 final EventMessage message = fileEvent.getMessage();
                 TaskRegistry.tasks.remove(n);
                 ++TaskRegistry.finishedCount;
-                if (TaskRegistry.finishedCount >= BusyFlag.threshold.intValue()) {
+                // a task that ends after its session was handed over has no session to fill
+                if (TaskRegistry.finishedCount >= BusyFlag.threshold.intValue() && TaskRegistry.session != null) {
                     TaskRegistry.session.refresh();
                     fileEvent.setEventType(FileEventType.CANCELLED);
                     BusyFlag.release(TaskRegistry.session);

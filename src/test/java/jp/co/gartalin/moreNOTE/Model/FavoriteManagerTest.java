@@ -27,6 +27,7 @@ public class FavoriteManagerTest {
                 fm.getGroupName(defaultId));
         assertFalse(fm.isGroupEditable(defaultId));
         assertFalse(fm.renameGroup(defaultId, "Other").succeeded);
+        assertFalse(fm.containsContent(1, defaultId + 1000));
 
         assertTrue(fm.createGroup("Trip").succeeded);
         assertEquals(FavoriteManager.OperationResult.ERROR_DUPLICATE_NAME, fm.createGroup("Trip").errorCode);

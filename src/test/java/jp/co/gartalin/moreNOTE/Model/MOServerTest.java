@@ -1,11 +1,14 @@
 package jp.co.gartalin.moreNOTE.Model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +25,7 @@ import jp.co.gartalin.moreNOTE_4_0.data.SessionInfo;
 import jp.co.gartalin.moreNOTE_4_0.data.SettingsCache;
 import jp.co.gartalin.moreNOTE_4_0.data.SettingsStore;
 import jp.co.gartalin.moreNOTE_4_0.data.LocalizedMessage;
+import jp.co.gartalin.moreNOTE_4_0.data.RequestCallback;
 import jp.co.gartalin.moreNOTE_4_0.data.StorageManager;
 import stubserver.MeetingServerStub;
 
@@ -99,5 +103,35 @@ public class MOServerTest {
         }
         // the session-check path is a hidden string: the request reaches the server URL itself
         assertTrue(stub.getRequests().toString(), stub.getRequests().contains("GET /"));
+    }
+
+    /**
+     * A download that its caller stops leaves no file when its length is unknown (the length header's name is
+     * hidden, so none is read here); a download URL that can't be parsed fails the request.
+     */
+    @Test
+    public void stoppedOrUnparsableDownloadsLeaveNoFile() throws Exception {
+        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notice.json");
+        MOServerReqItem stopped = new MOServerReqItem();
+        stopped.setContentRequest(new RequestCallback() {
+            public void onRequestComplete(MOServerReqItem item) {
+            }
+
+            public void onRequestProgress(MOServerReqItem item, LocalizedMessage message) {
+            }
+
+            public boolean shouldIgnoreError(MOServerReqItem item) {
+                return true;
+            }
+        }, "Notice", serverUrl + "/notice", target.getPath(), 0);
+        MOServer.getInstance().send(stopped);
+        assertEquals(-2, stopped.getResultCode());
+        assertFalse(target.exists());
+
+        MOServerReqItem unparsable = new MOServerReqItem();
+        unparsable.setContentRequest(null, "Notice", "no url", target.getPath(), 0);
+        MOServer.getInstance().send(unparsable);
+        assertEquals(-1, unparsable.getResultCode());
+        assertFalse(target.exists());
     }
 }

@@ -1,7 +1,9 @@
 package jp.co.gartalin.moreNOTE.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -55,5 +57,23 @@ public class HeaderFooterGridViewTest {
         assertEquals(ListView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER, adapter.getItemViewType(7));
         assertEquals(ListView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER, adapter.getItemViewType(9));
         assertEquals(placeholder, adapter.getItemViewType(11));
+    }
+
+    /** A header and a footer with no adapter in 3 columns: header row 0-2, footer row 3-5. */
+    @Test
+    public void aNullAdapterLeavesTheHeaderAndFooterRows() {
+        HeaderFooterGridView grid = new HeaderFooterGridView(RuntimeEnvironment.getApplication());
+        grid.setNumColumns(3);
+        grid.addHeaderView(new View(RuntimeEnvironment.getApplication()));
+        grid.addFooterView(new View(RuntimeEnvironment.getApplication()), "footer", true);
+        grid.setAdapter(null);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+
+        ListAdapter adapter = grid.getAdapter();
+        assertEquals(6, adapter.getCount());
+        assertEquals("footer", adapter.getItem(3));
+        assertTrue(adapter.isEnabled(3));
+        assertNotNull(adapter.getView(3, null, grid));
     }
 }

@@ -82,6 +82,14 @@ public class MovieFileViewerTest {
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
 
+        // Its button ends the playback as a completion does (here with a listener of the test's own: the
+        // viewer's one goes on to a controller whose inflater's name is hidden).
+        final boolean[] completed = { false };
+        video.setCompletionListener(player -> completed[0] = true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(completed[0]);
+
         // The movie itself, as the end of the intro hands it to the video view.
         video.setVideoFile(movie.getPath());
         shadowOf(Looper.getMainLooper()).idle();
