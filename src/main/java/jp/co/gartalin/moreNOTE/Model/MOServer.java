@@ -2241,7 +2241,8 @@ public final class MOServer {
                             MemoSyncManager mem = new MemoSyncManager();
                             if (!mem.applyListResponse(JsonParser.parseMemoListResponse(items[0].getSubject()))) {
                                 Logger.logDebug(StringLookup.endsWith(EMPTY, -41), StringLookup.endsWith(EMPTY, 3));
-                                return null;
+                                MOServer.this.___2(items[0]);
+                                break;
                             }
                             mem.synchronize();
                         } else {

@@ -17,6 +17,7 @@ import jp.co.gartalin.moreNOTE.Data.BookmarkInfo;
 import jp.co.gartalin.moreNOTE_4_0.R;
 import jp.co.gartalin.moreNOTE_4_0.data.Bookmark;
 import jp.co.gartalin.moreNOTE_4_0.data.BusyFlag;
+import jp.co.gartalin.moreNOTE_4_0.data.NoteStore2;
 
 /**
  * Side menu of the PDF viewer with the document's bookmarks: a row per bookmarked page (tap goes
@@ -28,6 +29,7 @@ public class FileViewerBookmarkMenuView extends FileviewerMenuItemBaseView {
 	private final List<BookmarkInfo> bookmarks = new ArrayList<BookmarkInfo>();
 	private BookmarkListAdapter adapter = null;
 	private ListView bookmarkList;
+	private String filePath = null;
 
 	public FileViewerBookmarkMenuView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -64,6 +66,7 @@ public class FileViewerBookmarkMenuView extends FileviewerMenuItemBaseView {
 	 * @param pdfDirectory folder of the document's page thumbnails
 	 */
 	public void addBookmark(String filePath, String pdfDirectory) {
+		this.filePath = filePath;
 		bookmarks.clear();
 		SparseArray<Bookmark> stored = BusyFlag.getBookmarks();
 		if (stored != null) {
@@ -92,6 +95,11 @@ public class FileViewerBookmarkMenuView extends FileviewerMenuItemBaseView {
 				}
 			}
 			bookmarks.add(bookmarks.size() - 1, new BookmarkInfo(page));
+			Bookmark bookmark = new Bookmark();
+			bookmark.pageNumber = page;
+			bookmark.path = filePath;
+			BusyFlag.getNoteStore().addBookmark(bookmark);
+			new NoteStore2(getContext()).saveTag(bookmark);
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
 			}
